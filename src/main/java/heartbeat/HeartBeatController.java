@@ -2,7 +2,7 @@ package heartbeat;
 
 import android.content.Context;
 
-import com.google.firebase.heartbeatinfo.HeartBeatInfo$HeartBeat;
+import com.google.firebase.heartbeatinfo.HeartBeatInfo;
 
 import components.LazyValue;
 
@@ -24,7 +24,7 @@ public final class HeartBeatController {
     executor = threadPoolExecutor;
   }
 
-  public final HeartBeatInfo$HeartBeat getHeartBeat(String str) {
+  public final HeartBeatInfo.HeartBeat getHeartBeat(String str) {
     // One timestamp for both stores keeps the SDK and global records in step.
     long globalHeartBeatMillis = System.currentTimeMillis();
     boolean isSdkHeartBeatStored = ((HeartBeatStorage) heartBeatStore.get()).storeHeartBeat(globalHeartBeatMillis, str);
@@ -36,14 +36,14 @@ public final class HeartBeatController {
     }
     // COMBINED when both were stored; otherwise global outranks SDK.
     if (isSdkHeartBeatStored && globalHeartBeatStored) {
-      return HeartBeatInfo$HeartBeat.COMBINED;
+      return HeartBeatInfo.HeartBeat.COMBINED;
     }
     if (globalHeartBeatStored) {
-      return HeartBeatInfo$HeartBeat.GLOBAL;
+      return HeartBeatInfo.HeartBeat.GLOBAL;
     }
     if (isSdkHeartBeatStored) {
-      return HeartBeatInfo$HeartBeat.SDK;
+      return HeartBeatInfo.HeartBeat.SDK;
     }
-    return HeartBeatInfo$HeartBeat.NONE;
+    return HeartBeatInfo.HeartBeat.NONE;
   }
 }

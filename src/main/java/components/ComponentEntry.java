@@ -1,0 +1,4 @@
+package components;
+
+/** A component registrar that is already instantiated. */
+public interface ComponentEntry {}

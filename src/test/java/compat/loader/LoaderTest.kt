@@ -1,0 +1,51 @@
+package compat.loader
+
+import com.google.android.gms.dynamite.ModuleLoaderBinder
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import wrapper.RemoteObjectStub
+import java.text.SimpleDateFormat
+import java.util.ArrayList
+import java.util.Random
+
+@RunWith(RobolectricTestRunner::class)
+class LoaderTest {
+    private val context = RemoteObjectStub()
+    private val callback = RemoteObjectStub()
+
+    private fun loader(descriptor: String) =
+        ModuleLoaderBinder(descriptor).apply { addModule("maps", 3) }
+
+    @Test
+    fun remoteProxyLoadsModuleByCode() {
+        val proxy = RemoteServiceProxy(loader("loader"), "loader", 0)
+        assertSame(context, proxy.getNamedService(context, "maps", 3))
+        assertNull(proxy.getNamedService(context, "maps", 4))
+        assertNull(proxy.getNamedServiceLocal(context, "other", 1))
+        assertSame(context, proxy.getNamedServiceWithCallback(context, "maps", 1, callback))
+        assertSame(context, proxy.initWithFlag(context, "maps", true, 5L))
+    }
+
+    @Test
+    fun legacyProxySendsCallback() {
+        val proxy = LegacyRemoteServiceProxy(loader("loaderV2"), "loaderV2", 0)
+        assertSame(context, proxy.getServiceWithCallback(context, "maps", 2, callback))
+        assertNull(proxy.initWithCallback(context, "maps", 9, callback))
+    }
+
+    @Test
+    fun threadLocalDefaultsPerKind() {
+        assertEquals(0L, ThreadLocalDefaults(0).get())
+        assertTrue(ThreadLocalDefaults(1).get() is ArrayList<*>)
+        assertEquals("Picasso-", ThreadLocalDefaults(2).get().toString())
+        assertTrue(ThreadLocalDefaults(3).get() is Random)
+        assertEquals(false, ThreadLocalDefaults(4).get())
+        val format = ThreadLocalDefaults(5).get() as SimpleDateFormat
+        assertEquals(784111777000L, format.parse("Sun, 06 Nov 1994 08:49:37 GMT")!!.time)
+    }
+}

@@ -2,7 +2,6 @@ package flow.shared
 
 import flows.ValueFlow
 import kotlinx.coroutines.channels.BufferOverflow
-import kotlinx.coroutines.flow.SharedFlowImpl
 
 class SubscriptionCountFlow(
     replay: Int,

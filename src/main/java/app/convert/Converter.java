@@ -1,6 +1,6 @@
 package app.convert;
 
-import result.Result2;
+import descriptors.Result2;
 
 import request.Request;
 

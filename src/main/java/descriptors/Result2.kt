@@ -1,0 +1,4 @@
+package descriptors
+
+/** A type parameter's descriptor. */
+interface Result2

@@ -1,0 +1,4 @@
+package request
+
+/** A type parameter as declared in Java code. */
+interface Request

@@ -199,13 +199,13 @@ class PlatformConfig(@JvmField val mode: Int) : TimeSource, s_2, ResourceProvide
         context: Context, moduleId: String, versions: ModuleVersionProvider
     ): ResolveResult {
         val result = ResolveResult()
-        result.localVersion = versions.localVersion(context, moduleId)
+        result.localVersion = versions.getLocalVersion(context, moduleId)
         // A nonzero local version ends the probe without asking for the remote version.
         if (result.localVersion != 0) {
             result.selection = -1
             return result
         }
-        result.remoteVersion = versions.remoteVersion(context, moduleId, true)
+        result.remoteVersion = versions.getRemoteVersion(context, moduleId, true)
         // When both versions are 0, `selection` keeps whatever `ResolveResult` starts with.
         if (result.remoteVersion != 0) {
             result.selection = 1

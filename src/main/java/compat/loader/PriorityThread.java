@@ -2,8 +2,8 @@ package compat.loader;
 
 import java.util.concurrent.locks.ReentrantLock;
 
-import timeouts.TimeoutScheduler;
-import watchdog.TimeoutNode;
+import app.platform.PlatformConfig;
+import timeout.AsyncTimeout;
 
 /**
  * The constructor fixes the behaviour: (group, name) parks at lowest priority, (name) runs the
@@ -36,15 +36,15 @@ public final class PriorityThread extends Thread {
         // Watchdog loop: hands each expired timeout to its handler.
         while (true) {
           try {
-            ReentrantLock lock = TimeoutNode.lock;
+            ReentrantLock lock = AsyncTimeout.lock;
             lock.lock();
-            TimeoutNode expired;
+            AsyncTimeout expired;
             try {
-              expired = TimeoutScheduler.awaitTimeout();
+              expired = PlatformConfig.awaitTimeout();
               // Getting the head node back ends the watchdog; head is cleared while still holding
               // the lock.
-              if (expired == TimeoutNode.head) {
-                TimeoutNode.head = null;
+              if (expired == AsyncTimeout.head) {
+                AsyncTimeout.head = null;
                 return;
               }
             } finally {

@@ -1,0 +1,4 @@
+package extractor
+
+/** The input that a media extractor reads. */
+interface MediaInput

@@ -5,9 +5,12 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import retrofit2.Retrofit
 import java.net.InetSocketAddress
 
+@RunWith(RobolectricTestRunner::class)
 class FileDownloadApiTest {
     @Test
     fun downloadsFromAnyUrlWithoutAuth() {

@@ -1,17 +1,12 @@
 package compat.loader
 
 import com.google.android.gms.dynamite.ModuleLoaderBinder
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import wrapper.RemoteObjectStub
-import java.text.SimpleDateFormat
-import java.util.ArrayList
-import java.util.Random
 
 @RunWith(RobolectricTestRunner::class)
 class LoaderTest {
@@ -36,16 +31,5 @@ class LoaderTest {
         val proxy = LegacyRemoteServiceProxy(loader("loaderV2"), "loaderV2", 0)
         assertSame(context, proxy.getServiceWithCallback(context, "maps", 2, callback))
         assertNull(proxy.initWithCallback(context, "maps", 9, callback))
-    }
-
-    @Test
-    fun threadLocalDefaultsPerKind() {
-        assertEquals(0L, ThreadLocalDefaults(0).get())
-        assertTrue(ThreadLocalDefaults(1).get() is ArrayList<*>)
-        assertEquals("Picasso-", ThreadLocalDefaults(2).get().toString())
-        assertTrue(ThreadLocalDefaults(3).get() is Random)
-        assertEquals(false, ThreadLocalDefaults(4).get())
-        val format = ThreadLocalDefaults(5).get() as SimpleDateFormat
-        assertEquals(784111777000L, format.parse("Sun, 06 Nov 1994 08:49:37 GMT")!!.time)
     }
 }

@@ -11,9 +11,12 @@ import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
 
+@RunWith(RobolectricTestRunner::class)
 class SharedFlowTest {
     private fun flow() = SharedFlowImpl<String>(1, Int.MAX_VALUE, BufferOverflow.DROP_OLDEST)
 

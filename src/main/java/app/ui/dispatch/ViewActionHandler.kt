@@ -12,7 +12,9 @@ import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
 import androidx.room.AmbiguousColumnResolver
 import androidx.room.CoroutinesRoom
-import androidx.room.util.SQLiteStatementUtil
+import androidx.room.a
+import androidx.room.c
+import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
@@ -523,15 +525,15 @@ public class ViewActionHandler(
                     // Column indices are resolved once, before the row loop. A missing column
                     // throws at once, before any row is read. The "icon" column feeds the value
                     // held in _tmpUrl.
-                    val _cursorIndexOfUuid = SQLiteStatementUtil.getColumnIndexOrThrow(_stmtObject, "uuid")
-                    val _cursorIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmtObject, "name")
-                    val _cursorIndexOfUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmtObject, "icon")
-                    val _cursorIndexOfSummary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmtObject, "summary")
-                    val _cursorIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmtObject, "status")
-                    val _cursorIndexOfActivateUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmtObject, "activate_page_url")
-                    val _cursorIndexOfActivateDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmtObject, "activate_description")
-                    val _cursorIndexOfIsRedirected = SQLiteStatementUtil.getColumnIndexOrThrow(_stmtObject, "is_redirected")
-                    val _cursorIndexOfPermissions = SQLiteStatementUtil.getColumnIndexOrThrow(_stmtObject, "permissions")
+                    val _cursorIndexOfUuid = getColumnIndexOrThrow(_stmtObject, "uuid")
+                    val _cursorIndexOfName = getColumnIndexOrThrow(_stmtObject, "name")
+                    val _cursorIndexOfUrl = getColumnIndexOrThrow(_stmtObject, "icon")
+                    val _cursorIndexOfSummary = getColumnIndexOrThrow(_stmtObject, "summary")
+                    val _cursorIndexOfStatus = getColumnIndexOrThrow(_stmtObject, "status")
+                    val _cursorIndexOfActivateUrl = getColumnIndexOrThrow(_stmtObject, "activate_page_url")
+                    val _cursorIndexOfActivateDescription = getColumnIndexOrThrow(_stmtObject, "activate_description")
+                    val _cursorIndexOfIsRedirected = getColumnIndexOrThrow(_stmtObject, "is_redirected")
+                    val _cursorIndexOfPermissions = getColumnIndexOrThrow(_stmtObject, "permissions")
                     val list = mutableListOf<ServiceEntity>()
                     // step() returns false once the rows run out, so an empty table yields an
                     // empty list, not an error.

@@ -1,0 +1,4 @@
+package chart
+
+// One chart entry spanning startTime..endTime (epoch milliseconds).
+data class ChartData(val startTime: Long, val endTime: Long)

@@ -1,0 +1,3 @@
+package io.mirilin.dalretia.architecture.util
+
+enum class Status { LOADING, SUCCESS, ERROR }

@@ -1,0 +1,3 @@
+package io.mirilin.dalretia.data.user
+
+data class AccountData(val email: String, val password: String)

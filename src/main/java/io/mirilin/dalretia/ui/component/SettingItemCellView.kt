@@ -1,0 +1,12 @@
+package io.mirilin.dalretia.ui.component
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+
+// A settings row that shows the setting's current value.
+class SettingItemCellView(context: Context, attrs: AttributeSet? = null) : AppCompatTextView(context, attrs) {
+    fun setValue(value: String) {
+        text = value
+    }
+}

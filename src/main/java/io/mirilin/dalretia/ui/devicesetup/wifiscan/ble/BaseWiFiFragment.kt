@@ -1,0 +1,25 @@
+package io.mirilin.dalretia.ui.devicesetup.wifiscan.ble
+
+import android.os.Bundle
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.ui.dispatch.ViewActionHandler
+import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
+import resource.Event
+import resource.Resource
+
+class BaseWiFiViewModel : ViewModel() {
+    // The state of the Wi-Fi setting sent to the device over BLE.
+    val wifiSettingResult = MutableLiveData<Event<Resource<Any?>>>()
+}
+
+open class BaseWiFiFragment : NDBaseFragment() {
+    val viewModel: BaseWiFiViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val onResult = ViewActionHandler(this, 16)
+        viewModel.wifiSettingResult.observe(this) { onResult(it) }
+    }
+}

@@ -1,0 +1,56 @@
+package io.mirilin.dalretia.ui.devicesetup.wifiscan.cloud
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.dispatch.ViewActionHandler
+import io.mirilin.dalretia.R
+import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
+import io.mirilin.dalretia.architecture.util.Status
+import io.mirilin.dalretia.databinding.WiFiSettingCloudBinding
+import io.mirilin.product.dalretia.socket.model.gdp.WiFiAccessPoint
+import resource.Event
+import resource.Resource
+import wifiscan.WiFiListItem
+
+class WiFiSettingCloudViewModel : ViewModel() {
+    // The access points the device found, as the cloud reports them.
+    val scanResult = MutableLiveData<Event<Resource<List<WiFiAccessPoint>>>>()
+
+    fun scan() {
+        scanResult.value = Event(Resource(Status.LOADING))
+    }
+}
+
+class WiFiListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    var items: List<WiFiListItem> = emptyList()
+
+    override fun getItemCount() = items.size
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(TextView(parent.context)) {}
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        (holder.itemView as TextView).text = items[position].accessPoint.ssid
+    }
+}
+
+class WiFiSettingCloudFragment : NDBaseFragment(R.layout.fragment_wifi_cloud) {
+    val viewModel: WiFiSettingCloudViewModel by viewModels()
+    val adapter = WiFiListAdapter()
+    lateinit var binding: WiFiSettingCloudBinding
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding = WiFiSettingCloudBinding(view)
+        view.findViewById<RecyclerView>(R.id.wifiList)!!.also {
+            it.layoutManager = LinearLayoutManager(requireContext())
+            it.adapter = adapter
+        }
+        binding.refreshLayout.setOnRefreshListener { viewModel.scan() }
+        val onScan = ViewActionHandler(this, 19)
+        viewModel.scanResult.observe(viewLifecycleOwner) { onScan(it) }
+    }
+}

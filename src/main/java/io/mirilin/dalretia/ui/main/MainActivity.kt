@@ -1,0 +1,5 @@
+package io.mirilin.dalretia.ui.main
+
+import androidx.appcompat.app.AppCompatActivity
+
+class MainActivity : AppCompatActivity()

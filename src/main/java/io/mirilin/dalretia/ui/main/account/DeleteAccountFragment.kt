@@ -1,0 +1,28 @@
+package io.mirilin.dalretia.ui.main.account
+
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.ui.dispatch.ViewActionHandler
+import io.mirilin.dalretia.R
+
+class DeleteAccountViewModel : ViewModel() {
+    val confirmed = MutableLiveData(false)
+}
+
+class DeleteAccountFragment : Fragment(R.layout.fragment_delete_account) {
+    val viewModel: DeleteAccountViewModel by viewModels()
+    lateinit var button: Button
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        button = view.findViewById(R.id.button)!!
+        view.findViewById<CheckBox>(R.id.confirmCheck)!!.setOnCheckedChangeListener { _, checked -> viewModel.confirmed.value = checked }
+        val onConfirmed = ViewActionHandler(this, 25)
+        viewModel.confirmed.observe(viewLifecycleOwner) { onConfirmed(it) }
+    }
+}

@@ -1,0 +1,34 @@
+package io.mirilin.dalretia.ui.main.device.detail.darfonpoc.battery
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import app.ui.dispatch.ViewActionHandler
+import io.mirilin.dalretia.R
+
+class DarfonBatteryFragment : Fragment(R.layout.fragment_darfon_battery) {
+    lateinit var footerBackground: View
+    lateinit var footerText: View
+    lateinit var footerIcon: View
+    lateinit var vDivider: View
+    lateinit var chartSelectedTimeTextView: TextView
+    lateinit var batteryUsageSelectedValueTextView: TextView
+    lateinit var batteryUsageSelectedValueUnit: TextView
+    lateinit var batteryPercentSelectedValueTextView: TextView
+    lateinit var batteryPercentSelectedValueUnit: TextView
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        footerBackground = view.findViewById(R.id.footerBackground)!!
+        footerText = view.findViewById(R.id.footerText)!!
+        footerIcon = view.findViewById(R.id.footerIcon)!!
+        vDivider = view.findViewById(R.id.vDivider)!!
+        chartSelectedTimeTextView = view.findViewById(R.id.chartSelectedTimeTextView)!!
+        batteryUsageSelectedValueTextView = view.findViewById(R.id.batteryUsageSelectedValueTextView)!!
+        batteryUsageSelectedValueUnit = view.findViewById(R.id.batteryUsageSelectedValueUnit)!!
+        batteryPercentSelectedValueTextView = view.findViewById(R.id.batteryPercentSelectedValueTextView)!!
+        batteryPercentSelectedValueUnit = view.findViewById(R.id.batteryPercentSelectedValueUnit)!!
+        // No chart data has come yet: the chart starts empty.
+        ViewActionHandler(this, 1)(true)
+    }
+}

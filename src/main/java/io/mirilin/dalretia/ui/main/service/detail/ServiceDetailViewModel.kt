@@ -1,0 +1,18 @@
+package io.mirilin.dalretia.ui.main.service.detail
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModel
+import app.ui.dispatch.ViewActionHandler
+import io.mirilin.dalretia.data.services.ServiceDetailUseCase
+import io.mirilin.dalretia.data.services.ServiceRepository
+
+class ServiceDetailViewModel(val useCase: ServiceDetailUseCase = ServiceDetailUseCase(ServiceRepository())) : ViewModel() {
+    val serviceUuid = MutableLiveData<String>()
+
+    @Suppress("UNCHECKED_CAST")
+    val serviceDetail: LiveData<Any?> = ViewActionHandler(this, 3).let { load ->
+        Transformations.switchMap(serviceUuid) { load(it) as LiveData<Any?> }
+    }
+}

@@ -1,0 +1,22 @@
+package io.mirilin.dalretia.ui.signin.signup
+
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import androidx.core.widget.doAfterTextChanged
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import app.ui.dispatch.ViewActionHandler
+import io.mirilin.dalretia.R
+
+class SignUpFragment : Fragment(R.layout.fragment_text_input) {
+    val viewModel: SignUpViewModel by activityViewModels()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val onText = ViewActionHandler(this, 14)
+        view.findViewById<EditText>(R.id.textInput)!!.apply {
+            setHint(R.string.hint_email)
+            doAfterTextChanged { onText(it.toString()) }
+        }
+    }
+}

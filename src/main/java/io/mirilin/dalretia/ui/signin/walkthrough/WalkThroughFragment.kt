@@ -1,0 +1,31 @@
+package io.mirilin.dalretia.ui.signin.walkthrough
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.activity.addCallback
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.dispatch.ViewActionHandler
+import io.mirilin.dalretia.R
+import io.mirilin.dalretia.databinding.WalkThroughBinding
+
+// The walk-through pages; back goes to the previous page.
+class WalkThroughFragment : Fragment(R.layout.fragment_walk_through) {
+    lateinit var binding: WalkThroughBinding
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding = WalkThroughBinding(view)
+        binding.firstView.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun getItemCount() = 3
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
+                TextView(parent.context).apply { layoutParams = ViewGroup.LayoutParams(-1, -1) }) {}
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+                (holder.itemView as TextView).text = "${position + 1} / 3"
+            }
+        }
+        val onBack = ViewActionHandler(this, 17)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { onBack(null) }
+    }
+}

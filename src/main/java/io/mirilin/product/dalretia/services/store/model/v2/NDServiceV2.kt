@@ -1,0 +1,8 @@
+package io.mirilin.product.dalretia.services.store.model.v2
+
+data class NDServiceV2(val uuid: String, val name: String) {
+    enum class EnabledState { ENABLED, DISABLED }
+}
+
+// What a service is allowed to read.
+data class NDServicePermissions(val permissions: List<String>? = null)

@@ -1,0 +1,3 @@
+package io.mirilin.product.dalretia.socket.model.gdp
+
+data class WiFiAccessPoint(val ssid: String)

@@ -1,0 +1,6 @@
+package wifiscan
+
+import io.mirilin.product.dalretia.socket.model.gdp.WiFiAccessPoint
+
+// A row of a Wi-Fi list: the access point and the row's kind.
+data class WiFiListItem(val accessPoint: WiFiAccessPoint, val type: Int)

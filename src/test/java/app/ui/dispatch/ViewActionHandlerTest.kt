@@ -1,0 +1,316 @@
+package app.ui.dispatch
+
+import android.app.AlertDialog
+import android.app.NotificationManager
+import android.content.DialogInterface
+import android.view.View
+import android.widget.CheckBox
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
+import androidx.navigation.fragment.NavHostFragment
+import androidx.room.InvalidationTracker
+import androidx.room.RoomDatabase
+import androidx.sqlite.driver.AndroidSQLiteDriver
+import chart.ChartData
+import chartview.TimeRangeChartView
+import dao.ServiceDaoImpl
+import deviceevent.DeviceEvent
+import deviceevent.WarningEvent
+import io.mirilin.dalretia.R
+import io.mirilin.dalretia.architecture.util.Status
+import io.mirilin.dalretia.data.repository.CredentialRepository
+import io.mirilin.dalretia.data.user.AccountData
+import io.mirilin.dalretia.storage.preference.Preference
+import io.mirilin.dalretia.ui.devicesettings.general.omronenv.GeneralBleSettingFragment
+import io.mirilin.dalretia.ui.devicesettings.general.taipowermeter.TPMeterSettingsFragment
+import io.mirilin.dalretia.ui.devicesettings.notification.motion.MotionNtSettingFragment
+import io.mirilin.dalretia.ui.devicesettings.notification.motion.Sensitivity
+import io.mirilin.dalretia.ui.devicesettings.pwdchannels.presentation.PwdChannelListFragment
+import io.mirilin.dalretia.ui.devicesetup.pwdwhitelist.PwdWhiteListFragment
+import io.mirilin.dalretia.ui.devicesetup.ratoc_smalia.login.LogInCallbackFragment
+import io.mirilin.dalretia.ui.devicesetup.wifiscan.ble.BaseWiFiFragment
+import io.mirilin.dalretia.ui.devicesetup.wifiscan.cloud.WiFiSettingCloudFragment
+import io.mirilin.dalretia.ui.main.MainActivity
+import io.mirilin.dalretia.ui.main.account.DeleteAccountFragment
+import io.mirilin.dalretia.ui.main.device.detail.darfonpoc.battery.DarfonBatteryFragment
+import io.mirilin.dalretia.ui.main.device.detail.darfonpoc.pv.DarfonPvFragment
+import io.mirilin.dalretia.ui.main.device.detail.darfonpoc.t2ms.DarfonT2msFragment
+import io.mirilin.dalretia.ui.main.device.detail.fuelcell.fragment.FuelCellTodayDetailFragment
+import io.mirilin.dalretia.ui.main.device.detail.motion.fragment.MotionDetailFragment
+import io.mirilin.dalretia.ui.main.device.detail.pv.fragment.SolarPowerFragment
+import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailViewModel
+import io.mirilin.dalretia.ui.signin.SignInActivity
+import io.mirilin.dalretia.ui.signin.signin.SignInViewModel
+import io.mirilin.dalretia.ui.signin.signup.SignUpFragment
+import io.mirilin.dalretia.ui.signin.signup.SignUpPwdFragment
+import io.mirilin.dalretia.ui.signin.walkthrough.WalkThroughFragment
+import io.mirilin.dalretia.ui.splash.AppUpdateStatus
+import io.mirilin.dalretia.ui.splash.SplashActivity
+import io.mirilin.dalretia.storage.cache.data.ServiceEntity
+import io.mirilin.product.dalretia.services.store.model.v2.NDServicePermissions
+import io.mirilin.product.dalretia.services.store.model.v2.NDServiceV2
+import io.mirilin.product.dalretia.socket.model.gdp.WiFiAccessPoint
+import links.ExternalLinkFragment
+import notifier.DeviceEventNotifier
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLooper
+import playupdate.PlayAppUpdate
+import resource.Event
+import resource.Resource
+import wifiscan.WiFiListItem
+import whitelist.PwdWhiteListEntry
+
+@RunWith(RobolectricTestRunner::class)
+class ViewActionHandlerTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val dim = 0xFF9E9E9E.toInt()
+
+    @After
+    fun reset() {
+        PlayAppUpdate.status = AppUpdateStatus.UP_TO_DATE
+        // The view model factory keeps the first test's Application in a static.
+        AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    private fun <F : Fragment> host(f: F): F {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, f).commitNow()
+        return f
+    }
+
+    private fun <V : View> Fragment.v(id: Int): V = requireView().findViewById<V>(id)!!
+
+    private fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+
+    private fun signIn() = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+
+    private fun <F : Fragment> shown(activity: AppCompatActivity) = ShadowLooper.idleMainLooper().let {}.let { _ ->
+        (activity.supportFragmentManager.findFragmentById(R.id.signin_container) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment }
+
+    @Test
+    fun splashGoesOnToSignInWhenUpToDate() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertEquals(SignInActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun splashGoesOnToMainWithStoredCredentials() {
+        CredentialRepository.saveCredentials(app, "a@b", "pw")
+        PlayAppUpdate.status = AppUpdateStatus.FLEXIBLE
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun immediateUpdateStaysAndAsksForTheUpdate() {
+        PlayAppUpdate.status = AppUpdateStatus.IMMEDIATE
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertEquals("Update required", shadowOf(dialog()).title)
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("market://details?id=io.mirilin.dalretia", shadowOf(splash).nextStartedActivity.dataString)
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun deviceEventBecomesNotificationThatOpensSplash() {
+        val events = MutableLiveData<Event<DeviceEvent>>()
+        DeviceEventNotifier(app, events)
+        events.value = Event(WarningEvent("T", "M", "g1"))
+        val n = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals(0x7f08020a, n.smallIcon.resId)
+        val tap = shadowOf(n.contentIntent).savedIntents.single()
+        assertEquals(SplashActivity::class.java.name, tap.component!!.className)
+        assertEquals("dalretia://app.example/device?gatewayUuid=g1", tap.dataString)
+    }
+
+    @Test
+    fun settingSwitchesFollowTheirState() {
+        val ble = host(GeneralBleSettingFragment())
+        ble.viewModel.settingState.value = true
+        assertTrue(ble.v<CompoundButton>(R.id.settingSwitch).isChecked)
+        val meter = host(TPMeterSettingsFragment())
+        meter.viewModel.settingState.value = true
+        meter.viewModel.settingState.value = false
+        assertEquals(false, meter.v<CompoundButton>(R.id.settingSwitch).isChecked)
+    }
+
+    @Test
+    fun emptyChartsHideFooterAndDimSummary() {
+        val battery = host(DarfonBatteryFragment())
+        assertEquals(View.GONE, battery.footerText.visibility)
+        assertEquals(dim, battery.chartSelectedTimeTextView.currentTextColor)
+        for (f in listOf(DarfonPvFragment(), FuelCellTodayDetailFragment(), SolarPowerFragment())) {
+            val v = host(f).requireView()
+            assertEquals(View.GONE, v.findViewById<View>(R.id.thirdView)!!.visibility)
+            assertEquals(dim, v.findViewById<TextView>(R.id.valueText)!!.currentTextColor)
+        }
+        val t2ms = host(DarfonT2msFragment())
+        ViewActionHandler(t2ms, 6)(false)
+        assertEquals(View.VISIBLE, t2ms.footerBinding.firstView.visibility)
+        assertEquals(0xFFE65100.toInt(), t2ms.binding.secondValueText.currentTextColor)
+    }
+
+    @Test
+    fun serviceUuidLoadsItsDetail() {
+        val model = ServiceDetailViewModel()
+        val entity = ServiceEntity("svc-1", "n", "i", "s", NDServiceV2.EnabledState.ENABLED, null, null, null, NDServicePermissions())
+        model.useCase.repository.services["svc-1"] = entity
+        model.serviceDetail.observeForever {}
+        model.serviceUuid.value = "svc-1"
+        assertEquals(Resource(Status.SUCCESS, entity), model.serviceDetail.value)
+    }
+
+    @Test
+    fun tappedWhiteListEntryIsSelected() {
+        val f = host(PwdWhiteListFragment())
+        f.viewModel.whiteList.value = listOf(PwdWhiteListEntry("a"), PwdWhiteListEntry("b"))
+        f.v<ListView>(R.id.whiteList).performItemClick(null, 1, 1)
+        assertEquals("b", f.viewModel.selectedWhiteListItem.value)
+    }
+
+    @Test
+    fun tappedLinkOpensInBrowser() {
+        val f = ExternalLinkFragment().apply { arguments = android.os.Bundle().apply { putString("url", "https://x.example") } }
+        host(f).v<View>(R.id.linkText).performClick()
+        assertEquals("https://x.example", shadowOf(app).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun chartKeepsOnlyDataInsideItsWindow() {
+        val chart = TimeRangeChartView(app)
+        chart.data = listOf(ChartData(1_000, 2_000), ChartData(0, 90_000_000))
+        assertEquals(listOf(ChartData(1_000, 2_000)), chart.data)
+    }
+
+    @Test
+    fun loginCallbackForbiddenShowsItsDialog() {
+        val f = host(LogInCallbackFragment())
+        f.viewModel.loginResult.value = Event(403)
+        assertEquals("No permission", shadowOf(dialog()).title)
+        f.viewModel.loginResult.value = Event(500)
+        assertTrue(shadowOf(dialog()).message.contains("(500)"))
+    }
+
+    @Test
+    fun bioAuthSkipGoesToMainAndClosesSignIn() {
+        val activity = signIn()
+        (activity.supportFragmentManager.findFragmentById(R.id.signin_container) as NavHostFragment)
+            .navController.navigate(R.id.bioAuthPromptFragment)
+        shown<Fragment>(activity)!!.v<View>(R.id.skipButton).performClick()
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun signInSuccessRemembersCredentials() {
+        val model = SignInViewModel(app).apply { email = "a@b"; password = "pw" }
+        model.signInState.observeForever {}
+        model.signInResult.value = Resource(Status.SUCCESS)
+        assertEquals(AccountData("a@b", "pw"), CredentialRepository.load(app))
+        assertTrue(Preference.read(app).showSigInWithBiometrics)
+    }
+
+    @Test
+    fun signUpKeepsTypedEmailAndPassword() {
+        val email = host(SignUpFragment())
+        email.v<EditText>(R.id.textInput).setText("a@b")
+        assertEquals("a@b", email.viewModel.email)
+        val pwd = host(SignUpPwdFragment())
+        pwd.v<EditText>(R.id.textInput).setText("pw1")
+        assertEquals("pw1", pwd.viewModel.password)
+    }
+
+    @Test
+    fun wifiSettingDoneLeavesTheScreen() {
+        val f = host(BaseWiFiFragment())
+        f.viewModel.wifiSettingResult.value = Event(Resource(Status.SUCCESS))
+        assertTrue(f.requireActivity().isFinishing)
+    }
+
+    @Test
+    fun walkThroughBackGoesToPreviousPage() {
+        val activity = signIn()
+        val f = shown<WalkThroughFragment>(activity) as WalkThroughFragment
+        f.binding.firstView.setCurrentItem(2, false)
+        activity.onBackPressed()
+        assertEquals(1, f.binding.firstView.currentItem)
+    }
+
+    @Test
+    fun pickedSensitivityIsStoredAndShown() {
+        val f = host(MotionNtSettingFragment())
+        f.motionSensitivitySwitch.performClick()
+        shadowOf(dialog()).clickOnItem(2)
+        assertEquals(Sensitivity.HIGH, f.viewModel.sensitivity)
+        assertEquals("High", f.motionSensitivitySwitch.text.toString())
+    }
+
+    @Test
+    fun cloudScanShowsAccessPointsAndRetriesOnError() {
+        val f = host(WiFiSettingCloudFragment())
+        f.viewModel.scanResult.value = Event(Resource(Status.SUCCESS, listOf(WiFiAccessPoint("ap1"))))
+        assertEquals(listOf(WiFiListItem(WiFiAccessPoint("ap1"), 1)), f.adapter.items)
+        f.viewModel.scanResult.value = Event(Resource(Status.ERROR, code = 403))
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(f.binding.refreshLayout.isRefreshing)
+        assertEquals(emptyList<WiFiListItem>(), f.adapter.items)
+    }
+
+    @Test
+    fun chartTapSelectsTime() {
+        val f = host(MotionDetailFragment())
+        ViewActionHandler(f, 23)(0L)
+        f.v<TimeRangeChartView>(R.id.motionChart).timeSelectedCallback!!(3_600_000L)
+        val expected = java.text.SimpleDateFormat("HH:mm").format(java.util.Date(3_600_000L))
+        assertEquals(expected, f.v<TextView>(R.id.selectedTimeText).text.toString())
+    }
+
+    @Test
+    fun cachedServicesAreRead() {
+        val db = object : RoomDatabase() {
+            override fun createInvalidationTracker(): InvalidationTracker = throw UnsupportedOperationException()
+            override fun clearAllTables() {}
+        }
+        val connection = AndroidSQLiteDriver().open(":memory:")
+        connection.prepare("CREATE TABLE service (uuid TEXT, name TEXT, icon TEXT, summary TEXT, status TEXT, activate_page_url TEXT, activate_description TEXT, is_redirected INTEGER, permissions TEXT)").use { it.step() }
+        connection.prepare("INSERT INTO service VALUES ('u', 'n', 'i', 's', 'ENABLED', NULL, 'd', 2, '{}')").use { it.step() }
+        val rows = ViewActionHandler(ServiceDaoImpl(db), 24)(connection)
+        assertEquals(listOf(ServiceEntity("u", "n", "i", "s", NDServiceV2.EnabledState.ENABLED, null, "d", true, NDServicePermissions())), rows)
+    }
+
+    @Test
+    fun deleteButtonFollowsConfirmation() {
+        val f = host(DeleteAccountFragment())
+        assertEquals(false, f.button.isEnabled)
+        f.v<CheckBox>(R.id.confirmCheck).performClick()
+        assertTrue(f.button.isEnabled)
+    }
+
+    @Test
+    fun channelRequestErrorShowsGeneralError() {
+        val f = host(PwdChannelListFragment())
+        f.viewModel.channelRequest.value = Event(Resource(Status.LOADING))
+        f.viewModel.channelRequest.value = Event(Resource(Status.ERROR, code = 500))
+        assertTrue(shadowOf(dialog()).message.contains("(500)"))
+    }
+}

@@ -57,7 +57,7 @@ import io.mirilin.product.dalretia.socket.model.webrtc.model.RTCError
 import io.mirilin.product.dalretia.socket.model.webrtc.model.RTCGatewayOfflineException
 import io.mirilin.product.dalretia.socket.model.webrtc.model.RTCRoomFullException
 import io.mirilin.product.dalretia.socket.model.webrtc.model.RTCUnavailableException
-import mappers.ViewModelMapper
+import app.ui.dispatch.ViewActionHandler
 import passwordactions.FragmentClickListener
 import resource.ApiResult
 import resource.EmptyLiveData
@@ -278,7 +278,7 @@ class FragmentActionHandler(val funType: Int, val data: Any?, val host: Any?) : 
                 val loginResult: LiveData<*> = if (model.isEmailValid && model.isPasswordValid) {
                     Transformations.map(
                         LoginRequest(model.email!!, model.password!!).asLiveData(),
-                        ViewModelMapper(model, 13)
+                        ViewActionHandler(model, 13)
                     )
                 } else {
                     EmptyLiveData()

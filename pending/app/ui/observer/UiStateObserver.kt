@@ -17,7 +17,7 @@ import app.deleteaccount.DeleteAccountAction
 import app.dispatch.ChartCallbackListener
 import app.dispatch.FragmentActionHandler
 import app.dispatch.RetryRunnable
-import app.emptydata.EmptyDataAction
+import app.ui.dispatch.ViewActionHandler
 import app.format.formatValue
 import app.fuelchart.FuelChartView
 import app.navigation.navigateSafely
@@ -187,7 +187,7 @@ class UiStateObserver(
                 ((f.binding.chartWrapper as SolarPowerBarChartWrapper).getChartView() as SolarChartView?)
                     ?.setTwoWaySelectionCallback(ChartCallbackListener(f, 2))
 
-                (f.binding.chartWrapper as SolarPowerBarChartWrapper).setEmptyDataCallback(EmptyDataAction(f, 4))
+                (f.binding.chartWrapper as SolarPowerBarChartWrapper).setEmptyDataCallback(ViewActionHandler(f, 4))
 
                 ((f.binding.chartWrapper as SolarPowerBarChartWrapper).getChartView() as SolarChartView?)?.also { chart ->
                     val cal = Calendar.getInstance()
@@ -236,7 +236,7 @@ class UiStateObserver(
                 ((f.binding.chartWrapper as PowerConsumptionChartWrapper).getChartView() as TwoWayChart?)
                     ?.setTwoWaySelectionCallback(ChartCallbackListener(f, 3))
 
-                (f.binding.chartWrapper as PowerConsumptionChartWrapper).setEmptyDataCallback(EmptyDataAction(f, 6))
+                (f.binding.chartWrapper as PowerConsumptionChartWrapper).setEmptyDataCallback(ViewActionHandler(f, 6))
 
                 ((f.binding.chartWrapper as PowerConsumptionChartWrapper).getChartView() as TwoWayChart?)
                     ?.setMovingCallback(f.viewModel().movingCallback)
@@ -396,7 +396,7 @@ class UiStateObserver(
                 ((f.binding.chartWrapper as FuelCellBarChartWrapper).getChartView() as FuelChartView?)
                     ?.setTwoWaySelectionCallback(ChartCallbackListener(f, 8))
 
-                (f.binding.chartWrapper as FuelCellBarChartWrapper).setEmptyDataCallback(EmptyDataAction(f, 10))
+                (f.binding.chartWrapper as FuelCellBarChartWrapper).setEmptyDataCallback(ViewActionHandler(f, 10))
 
                 ((f.binding.chartWrapper as FuelCellBarChartWrapper).getChartView() as FuelChartView?)?.also {
                     val cal = Calendar.getInstance()
@@ -498,7 +498,7 @@ class UiStateObserver(
                 ((f.binding.chartWrapper as SolarPowerBarChartWrapper).getChartView() as SolarChartView?)
                     ?.setTwoWaySelectionCallback(ChartCallbackListener(f, 12))
 
-                (f.binding.chartWrapper as SolarPowerBarChartWrapper).setEmptyDataCallback(EmptyDataAction(f, 27))
+                (f.binding.chartWrapper as SolarPowerBarChartWrapper).setEmptyDataCallback(ViewActionHandler(f, 27))
 
                 ((f.binding.chartWrapper as SolarPowerBarChartWrapper).getChartView() as SolarChartView?)?.also {
                     val cal = Calendar.getInstance()

@@ -279,8 +279,9 @@ class ViewActionHandlerTest {
     @Test
     fun chartTapSelectsTime() {
         val f = host(MotionDetailFragment())
-        ViewActionHandler(f, 23)(0L)
-        f.v<TimeRangeChartView>(R.id.motionChart).timeSelectedCallback!!(3_600_000L)
+        val chart = f.v<TimeRangeChartView>(R.id.motionChart)
+        chart.layout(0, 0, 240, 100)
+        chart.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10f, 50f, 0))
         val expected = java.text.SimpleDateFormat("HH:mm").format(java.util.Date(3_600_000L))
         assertEquals(expected, f.v<TextView>(R.id.selectedTimeText).text.toString())
     }

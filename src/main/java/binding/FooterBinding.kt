@@ -1,0 +1,4 @@
+package binding
+
+/** The context that Java declarations are resolved in. */
+class FooterBinding

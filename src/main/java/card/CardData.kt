@@ -1,0 +1,4 @@
+package card
+
+/** What a card of a list shows. */
+interface CardData

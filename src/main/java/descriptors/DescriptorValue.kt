@@ -1,0 +1,4 @@
+package descriptors
+
+/** A resolved declaration that a lazy property holds. */
+open class DescriptorValue

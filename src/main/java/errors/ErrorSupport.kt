@@ -1,0 +1,7 @@
+package errors
+
+object ErrorSupport {
+    @JvmStatic fun addSuppressed(error: Throwable, suppressed: Throwable) {
+        if (error !== suppressed) error.addSuppressed(suppressed)
+    }
+}

@@ -1,0 +1,18 @@
+package io.mirilin.dalretia.ui.main
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import app.dalretia.holder.DalretiaAccess
+import io.mirilin.dalretia.R
+import io.mirilin.product.dalretia.NDDalretiaConfig
+
+// The main screen: starts the SDK once, then hosts the home tab (HomeEntryFragment) in its
+// navigation graph.
+class MainActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        DalretiaAccess().getOrCreate(NDDalretiaConfig(getString(R.string.dalretia_cloud_url)))
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main_home)
+    }
+}

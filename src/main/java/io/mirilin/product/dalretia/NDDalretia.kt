@@ -1,0 +1,23 @@
+package io.mirilin.product.dalretia
+
+import io.mirilin.product.dalretia.services.device.DeviceService
+
+/** The SDK's entry: one per process, kept by app.dalretia.holder.DalretiaAccess. */
+class NDDalretia(val config: NDDalretiaConfig) {
+
+    val handler = Handler(config)
+
+    class Handler(config: NDDalretiaConfig) {
+        val deviceService = DeviceService(config)
+    }
+
+    companion object {
+        @JvmStatic
+        var mInstance: NDDalretia? = null
+    }
+}
+
+/** baseUrl: the cloud's REST root, ending in "/". */
+class NDDalretiaConfig(val baseUrl: String)
+
+class NDDalretiaNotInitException : IllegalStateException("NDDalretia is not initialized")

@@ -1,0 +1,32 @@
+package io.mirilin.product.dalretia.services.device
+
+import com.google.gson.Gson
+import io.mirilin.product.dalretia.NDDalretiaConfig
+import io.mirilin.product.dalretia.services.device.model.v1.NDDevice
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+
+/**
+ * The cloud's device REST service: the devices of the signed-in home. Calls block; run them off the
+ * main thread.
+ */
+class DeviceService(private val config: NDDalretiaConfig) {
+
+    private val client = OkHttpClient()
+    private val gson = Gson()
+
+    fun getDevices(): List<NDDevice> =
+        client.newCall(Request.Builder().url(config.baseUrl + "v1/devices").build()).execute().use {
+            check(it.isSuccessful) { "GET devices: ${it.code}" }
+            gson.fromJson(it.body!!.string(), Array<NDDevice>::class.java).toList()
+        }
+
+    fun addDevice(device: NDDevice) {
+        val body = gson.toJson(device).toRequestBody("application/json".toMediaType())
+        client.newCall(Request.Builder().url(config.baseUrl + "v1/devices").post(body).build()).execute().use {
+            check(it.isSuccessful) { "POST device: ${it.code}" }
+        }
+    }
+}

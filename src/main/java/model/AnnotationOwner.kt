@@ -1,0 +1,4 @@
+package model
+
+/** A Java element that carries annotations. */
+interface AnnotationOwner

@@ -3,23 +3,25 @@ package sequences
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
-/** The iterator of a sequence builder: it runs [nextStep] up to each value that it yields. */
+/** The iterator of a sequence builder: it runs [nextStep] up to each value that the block yields. */
 class GeneratorIterator : Iterator<Any?>, Continuation<Unit> {
     var nextStep: Continuation<Unit>? = null
     private var next: Any? = null
     private var ready = false
-    private var done = false
 
-    fun yield(value: Any?, step: Continuation<Unit>) {
+    suspend fun yield(value: Any?) = suspendCoroutineUninterceptedOrReturn<Unit> {
         next = value
         ready = true
-        nextStep = step
+        nextStep = it
+        COROUTINE_SUSPENDED
     }
 
     override fun hasNext(): Boolean {
-        while (!ready && !done) nextStep!!.also { nextStep = null }.resumeWith(Result.success(Unit))
-        return ready
+        while (!ready) (nextStep ?: return false).also { nextStep = null }.resumeWith(Result.success(Unit))
+        return true
     }
 
     override fun next(): Any? {
@@ -32,6 +34,5 @@ class GeneratorIterator : Iterator<Any?>, Continuation<Unit> {
 
     override fun resumeWith(result: Result<Unit>) {
         result.getOrThrow()
-        done = true
     }
 }

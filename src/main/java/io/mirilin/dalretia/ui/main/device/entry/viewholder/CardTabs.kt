@@ -27,8 +27,8 @@ class PWDBoardClickListener(val holder: PWDBoardViewHolder, val info: AccessoryI
 fun CoroutineScope.refreshDashboardInfo(info: AccessoryInfo, card: CoroutineScope) {
     val status = info.getLatestDashboardInfo<NDEnerezzaDashboardInfo>()?.getInfo()?.workingOperationStatus
     when (card) {
-        is BatteryEnerezzaViewHolder -> card.updateStatusText(card.statusText, status)
-        is BatteryEnerezzaPlusViewHolder -> card.updateStatusText(card.statusText, status)
+        is BatteryEnerezzaViewHolder -> card.updateStatusText(card.statusText, status).also { card.updateBatteryImage(info) }
+        is BatteryEnerezzaPlusViewHolder -> card.updateStatusText(card.statusText, status).also { card.updateBatteryImage(info) }
     }
 }
 

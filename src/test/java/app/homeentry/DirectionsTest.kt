@@ -26,4 +26,14 @@ class DirectionsTest {
         assertEquals(R.id.action_Home_Entry_to_Nested_Web_View_Activity, d.actionId)
         assertEquals("https://news", d.arguments.getString("url"))
     }
+
+    @Test
+    fun galleryAndPowerReportArguments() {
+        val packet = io.mirilin.dalretia.ui.gallery.GalleryPacket()
+        assertEquals(packet, ToImageGalleryDirections(packet).arguments.getSerializable("galleryPacket"))
+        assertEquals(true, ToImageGalleryDirections(null).arguments.containsKey("galleryPacket"))
+        val report = io.mirilin.product.dalretia.services.post.model.v2.UsageReport()
+        assertEquals(R.id.action_Home_Entry_to_Power_Report_Activity, ToPowerReportDirections(report).actionId)
+        assertEquals(report, ToPowerReportDirections(report).arguments.getSerializable("reportData"))
+    }
 }

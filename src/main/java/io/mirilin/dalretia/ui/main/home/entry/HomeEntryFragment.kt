@@ -2,29 +2,61 @@ package io.mirilin.dalretia.ui.main.home.entry
 
 import android.os.Bundle
 import android.util.SizeF
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.homeentry.HomeEntryCallback
+import bindings.HomeEntryBinding
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.ui.main.device.entry.component.DeviceListAdapter
 
-// The home tab: a grid of device cards, two a row, each a square of half the screen's width.
+// The home tab: the newest event, the latest events, and a grid of device cards, two a row, each a
+// square of half the screen's width. Pulling down reads them again; the menu scrolls back to the top.
 class HomeEntryFragment : Fragment(R.layout.fragment_home_entry) {
 
     val viewModel: HomeEntryViewModel by viewModels()
+
+    lateinit var binding: HomeEntryBinding
+
+    val adapter = lazy { LatestEventAdapter() }
 
     lateinit var deviceAdapter: DeviceListAdapter
 
     fun recycler(): RecyclerView = requireView().findViewById(R.id.home_device_grid)
 
+    fun setLoading(loading: Boolean) {
+        binding.h.swipeRefresh.isRefreshing = loading
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) = inflater.inflate(R.menu.menu_home_entry, menu)
+
+    override fun onOptionsItemSelected(item: MenuItem) = true.also { HomeEntryCallback(this, 0)(item) }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding = HomeEntryBinding(view)
         val cell = resources.displayMetrics.widthPixels / 2f
         deviceAdapter = DeviceListAdapter(SizeF(cell, cell))
         recycler().layoutManager = GridLayoutManager(requireContext(), 2)
         recycler().adapter = deviceAdapter
+        view.findViewById<RecyclerView>(R.id.home_event_list).let {
+            it.layoutManager = LinearLayoutManager(requireContext())
+            it.adapter = adapter.value
+        }
+        binding.h.swipeRefresh.setOnRefreshListener { viewModel.refresh() }
         viewModel.devices.observe(viewLifecycleOwner) { deviceAdapter.submitList(it) }
-        viewModel.loadDevices()
+        viewModel.loadStates.observe(viewLifecycleOwner, HomeEntryCallback(this, 1)::invoke)
+        viewModel.latestEvents.observe(viewLifecycleOwner, HomeEntryCallback(this, 2)::invoke)
+        viewModel.refresh()
     }
 }

@@ -3,23 +3,43 @@ package io.mirilin.dalretia.ui.main.home.entry
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadState
+import androidx.paging.LoadStates
+import apiresult.ApiResult
 import app.dalretia.holder.DalretiaAccess
+import io.mirilin.dalretia.architecture.util.Status
 import io.mirilin.dalretia.storage.db.data.AccessoryInfo
 import io.mirilin.dalretia.storage.db.data.DeviceInfo
 import io.mirilin.dalretia.storage.db.data.GatewayInfo
+import io.mirilin.dalretia.storage.db.data.collection.LatestEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-// The home tab's devices, read from the cloud through the SDK's device service. A device with no
-// host is a gateway, any other an accessory on its host.
+// The home tab's devices and latest events, read from the cloud through the SDK. A device with no
+// host is a gateway, any other an accessory on its host. loadStates tells while a refresh runs.
 class HomeEntryViewModel : ViewModel() {
 
     val devices = MutableLiveData<List<DeviceInfo>>()
+    val latestEvents = MutableLiveData<ApiResult<List<LatestEvent>>>()
+    val loadStates = MutableLiveData<CombinedLoadStates>()
 
-    fun loadDevices() = viewModelScope.launch(Dispatchers.IO) {
-        devices.postValue(DalretiaAccess.requireInstance().handler.deviceService.getDevices().map {
-            if (it.hostUuid == null) GatewayInfo(it.model, it.uuid, it.name, it.onlineStatus, it.generateAt)
-            else AccessoryInfo(it.model, it.uuid, it.name, it.onlineStatus, it.generateAt, hostUuid = it.hostUuid)
-        })
+    fun refresh() = viewModelScope.launch(Dispatchers.IO) {
+        loadStates.postValue(states(LoadState.Loading))
+        val handler = DalretiaAccess.requireInstance().handler
+        runCatching {
+            handler.deviceService.getDevices().map {
+                if (it.hostUuid == null) GatewayInfo(it.model, it.uuid, it.name, it.onlineStatus, it.generateAt)
+                else AccessoryInfo(it.model, it.uuid, it.name, it.onlineStatus, it.generateAt, hostUuid = it.hostUuid)
+            }
+        }.onSuccess(devices::postValue)
+        val events = runCatching { handler.eventService.getLatestEvents().map(::LatestEvent) }
+        val status = if (events.isSuccess) Status.SUCCESS else Status.ERROR
+        latestEvents.postValue(ApiResult(status, events.getOrNull(), exception = events.exceptionOrNull()))
+        loadStates.postValue(states(LoadState.NotLoading(true)))
+    }
+
+    private fun states(refresh: LoadState) = LoadState.NotLoading(false).let {
+        CombinedLoadStates(refresh, it, it, LoadStates(refresh, it, it))
     }
 }

@@ -1,0 +1,13 @@
+package bindings
+
+import android.view.View
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import io.mirilin.dalretia.R
+
+/** The pull-to-refresh part of a screen. */
+class SwipeRefreshBinding(val swipeRefresh: SwipeRefreshLayout)
+
+/** The views of HomeEntryFragment; h is its pull-to-refresh part. */
+class HomeEntryBinding(val root: View) {
+    val h = SwipeRefreshBinding(root.findViewById(R.id.swipeRefresh))
+}

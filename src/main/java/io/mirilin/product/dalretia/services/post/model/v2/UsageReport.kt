@@ -1,0 +1,6 @@
+package io.mirilin.product.dalretia.services.post.model.v2
+
+import java.io.Serializable
+
+/** A post that reports the home's power usage. */
+class UsageReport : Serializable

@@ -1,3 +1,4 @@
 package io.mirilin.dalretia.architecture.util
 
-enum class Status { LOADING, SUCCESS, ERROR }
+/** The state of a result: INTERMEDIATE carries data while more is on its way. */
+enum class Status { SUCCESS, ERROR, LOADING, INTERMEDIATE }

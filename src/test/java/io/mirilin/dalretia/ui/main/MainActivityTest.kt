@@ -1,0 +1,49 @@
+package io.mirilin.dalretia.ui.main
+
+import android.widget.TextView
+import cloud.DalretiaCloudStandIn
+import io.mirilin.dalretia.R
+import io.mirilin.dalretia.ui.main.device.entry.component.DeviceCardView
+import io.mirilin.dalretia.ui.main.device.entry.viewholder.MotionViewHolder
+import io.mirilin.dalretia.ui.main.device.entry.viewholder.ThermoHygroViewHolder
+import io.mirilin.product.dalretia.NDDalretia
+import io.mirilin.product.dalretia.services.device.model.v1.NDDevice
+import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+// The home tab shows a card for each device that the cloud holds; a tap opens its detail.
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    private val cloud = DalretiaCloudStandIn(18086)
+
+    @After
+    fun tearDown() {
+        cloud.close()
+        NDDalretia.mInstance = null
+    }
+
+    @Test
+    fun homeShowsCloudDevicesAndOpensDetail() {
+        device(NDDevice("m1", NDDeviceModel.MOTION, "Hall", hostUuid = "g1"))
+        device(NDDevice("t1", NDDeviceModel.RATOC_BTTHM, "Bedroom", NDDevice.OnlineStatus.OFFLINE, "g1"))
+        val (activity, home) = startHome()
+        val grid = home.recycler()
+        waitFor { grid.childCount == 2 }
+        val cards = (0 until grid.childCount).map { grid.getChildViewHolder(grid.getChildAt(it)) }
+        assertTrue(cards[0] is MotionViewHolder && cards[1] is ThermoHygroViewHolder)
+        assertEquals("Hall", (cards[0].itemView as DeviceCardView).nameView.text)
+        assertEquals(DeviceCardView.State.Offline, (cards[1].itemView as DeviceCardView).currentState)
+        assertEquals("--", cards[0].itemView.findViewById<TextView>(R.id.motionText).text)
+        cards[0].itemView.performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals("io.mirilin.dalretia.ui.main.device.detail.DeviceDetailActivity", started.component!!.className)
+        assertEquals("m1", started.getStringExtra("deviceUuid"))
+    }
+}

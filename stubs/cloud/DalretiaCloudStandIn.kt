@@ -1,0 +1,35 @@
+package cloud
+
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+
+/**
+ * Stand-in for the product cloud's REST services (a server that commands devices, not rebuilt here).
+ * It keeps what is posted to each path under v1/ (devices, events), in order, and answers a GET of
+ * that path with them as a JSON array. It listens on this machine; NDDalretiaConfig.baseUrl points
+ * the SDK at it.
+ */
+class DalretiaCloudStandIn(port: Int) : AutoCloseable {
+
+    private val posted = mutableMapOf<String, MutableList<String>>()
+    private val server = HttpServer.create(InetSocketAddress("localhost", port), 0)
+
+    init {
+        server.createContext("/v1/") { exchange ->
+            val answer = synchronized(posted) {
+                val kept = posted.getOrPut(exchange.requestURI.path) { mutableListOf() }
+                if (exchange.requestMethod == "POST") {
+                    kept += exchange.requestBody.readBytes().decodeToString()
+                    "{}"
+                } else {
+                    kept.joinToString(",", "[", "]")
+                }
+            }.toByteArray()
+            exchange.sendResponseHeaders(200, answer.size.toLong())
+            exchange.responseBody.use { it.write(answer) }
+        }
+        server.start()
+    }
+
+    override fun close() = server.stop(0)
+}

@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 // Resumes the camera online status collector's emit after suspension.
-class CameraOnlineStatusContinuation(
+internal class CameraOnlineStatusContinuation(
     @JvmField val collector: CameraOnlineStatusCollector,
     resultContinuation: Continuation<Any?>
 ) : ContinuationImpl(resultContinuation) {
@@ -16,7 +16,7 @@ class CameraOnlineStatusContinuation(
     @JvmField
     var label: Int = 0
 
-    override fun invokeSuspend(`$result`: Any?): Any? {
+    override fun invokeSuspend(`$result`: Result<Any?>): Any? {
         this.result = `$result`
         // The sign bit tells emit it is resuming with this continuation, so it reuses this object
         // rather than starting afresh.

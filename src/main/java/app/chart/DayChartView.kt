@@ -1,9 +1,10 @@
 package app.chart
 
-import C9.setCalendarTime
+import app.calendar.applyTime as setCalendarTime
 
-import F0.dp
-import F0.sp
+import display.dpToPx as dp
+import display.spToPx as sp
+import io.mirilin.dalretia.R
 
 import android.content.Context
 import android.graphics.Bitmap

@@ -1,0 +1,9 @@
+package app.chart
+
+import i3.ChartEntry
+
+/** The highest and lowest entries of a chart's data. */
+class ExtremePoints {
+    var minEntry: ChartEntry? = null
+    var maxEntry: ChartEntry? = null
+}

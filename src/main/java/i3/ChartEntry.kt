@@ -1,0 +1,4 @@
+package i3
+
+/** One chart point: a value at a time in milliseconds. */
+data class ChartEntry(val time: Long, val value: Double)

@@ -332,7 +332,7 @@ abstract class AppUtils {
             var shift = 0
 
             for (byte in bytes) {
-                value = value or (byte.toInt() shl shift)  // Combine bits sequentially
+                value = value or ((byte.toInt() and 0xFF) shl shift)  // Combine bits sequentially
                 shift += 8
             }
 

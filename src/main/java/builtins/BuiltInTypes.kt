@@ -1,0 +1,8 @@
+package builtins
+
+import declarations.ClassDeclaration
+import kotlin.reflect.jvm.internal.impl.types.x_2
+
+object BuiltInTypes {
+    fun isAny(type: x_2): Boolean = (type.u().i() as? ClassDeclaration)?.name == "kotlin.Any"
+}

@@ -1,0 +1,7 @@
+package listeners
+
+import api.ConnectionCallbacks
+import api.ConnectionFailedListener
+
+/** Both connection callbacks in one listener. */
+interface ConnectionListener : ConnectionCallbacks, ConnectionFailedListener

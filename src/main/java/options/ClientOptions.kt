@@ -1,0 +1,4 @@
+package options
+
+/** The options an API is added to a client with. */
+interface ClientOptions

@@ -1,3 +1,5 @@
+// Stand-in for the cloud's Smalia API, on this machine: keeps the controls the app sends for each device, and
+// answers each device's buttons from those its controller has learned.
 package cloud
 
 import com.sun.net.httpserver.HttpServer
@@ -5,10 +7,6 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.net.InetSocketAddress
 
-/**
- * Stand-in for the cloud's Smalia API, on this machine: keeps the controls the app sends for each
- * device, and answers each device's buttons from those its controller has learned.
- */
 class SmaliaCloud {
     private val server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
     val controls = mutableMapOf<String, MutableList<String>>()

@@ -1,8 +1,8 @@
+// Stand-in for an R8-named kotlin.text predicate: X(s) is true when s is not a whole number.
 package g9;
 
 import kotlin.text.StringsKt;
 
-/** Stand-in for an R8-named kotlin.text predicate: X(s) is true when s is not a whole number. */
 public final class m {
     public static boolean X(String s) {
         return StringsKt.toIntOrNull(s) == null;

@@ -1,6 +1,7 @@
+// Stand-in for kotlin-reflect's TypeProjectionImpl (R8 name): a type with its variance, or a star for a type
+// parameter.
 package kotlin.reflect.jvm.internal.impl.types;
 
-/** Stand-in for kotlin-reflect's TypeProjectionImpl (R8 name): a type with its variance, or a star for a type parameter. */
 public class G_2 {
     public final x_2 type;
     public final Variance variance;

@@ -1,9 +1,9 @@
+// Stand-in for kotlin-reflect's TypeConstructor (R8 name): its declaration, type parameters and supertypes.
 package kotlin.reflect.jvm.internal.impl.types;
 
 import java.util.Collection;
 import java.util.List;
 
-/** Stand-in for kotlin-reflect's TypeConstructor (R8 name): its declaration, type parameters and supertypes. */
 public class L_2 {
     private final Object declaration;
     private final List<?> parameters;

@@ -1,8 +1,8 @@
+// Stand-in for kotlin-reflect's KotlinTypeFactory (R8 name).
 package kotlin.reflect.jvm.internal.impl.types;
 
 import java.util.List;
 
-/** Stand-in for kotlin-reflect's KotlinTypeFactory (R8 name). */
 public final class c {
     /** simpleType(arguments, attributes, constructor, nullable). */
     @SuppressWarnings("unchecked")

@@ -1,8 +1,8 @@
+// Stand-in for kotlin-reflect's KotlinType (R8 name): a constructor with its arguments.
 package kotlin.reflect.jvm.internal.impl.types;
 
 import java.util.List;
 
-/** Stand-in for kotlin-reflect's KotlinType (R8 name): a constructor with its arguments. */
 public class x_2 {
     private final L_2 constructor;
     private final List<G_2> arguments;

@@ -1,8 +1,8 @@
+// Stand-in for kotlin-reflect's descriptor utilities (R8 name): j(d).h() is the built-ins of d's module.
 package kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil;
 
 import kotlin.reflect.jvm.internal.impl.types.x_2;
 
-/** Stand-in for kotlin-reflect's descriptor utilities (R8 name): j(d).h() is the built-ins of d's module. */
 public final class a_2 {
     private static final a_2 BUILT_INS = new a_2();
 

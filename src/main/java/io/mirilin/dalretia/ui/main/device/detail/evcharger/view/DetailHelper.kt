@@ -51,8 +51,8 @@ import java.util.Locale
 import java.util.NoSuchElementException
 import java.util.Stack
 import java.util.concurrent.locks.ReentrantLock
-import kotlin.reflect.jvm.internal.impl.protobuf.ByteString
-import kotlin.reflect.jvm.internal.impl.protobuf.RopeByteString
+import protobuf.ByteString
+import protobuf.RopeByteString
 import kotlin.reflect.jvm.internal.impl.storage.SimpleLock
 import l0.B_2
 import l0.n_2
@@ -152,7 +152,7 @@ open class DetailHelper : J_2, SimpleLock, m1.d_2<Any?>, q.a_2<Any?>, p.f_2<Any?
      * otherwise it is dropped.
      */
     override fun a(result: ConnectionResult) {
-        val isSuccess = result.g == 0
+        val isSuccess = result.errorCode == 0
         val client = state as y0.e
         if (isSuccess) {
             client.j(null, client.s())

@@ -1,0 +1,4 @@
+package adapter
+
+/** An item an item adapter shows. */
+interface AdapterItem

@@ -1,0 +1,14 @@
+package menu
+
+import io.mirilin.product.dalretia.services.appsetting.model.v1.NDAvailableDevice
+
+/** A row of the device setup entry list. */
+open class SetupMenuItem
+
+/** A device type the user can set up. */
+class DeviceMenuItem(val device: NDAvailableDevice) : SetupMenuItem()
+
+/** An app the user can select, keyed by [key]. */
+data class AppMenuItem(val key: String, var isSelected: Boolean = false) : SetupMenuItem() {
+    fun copyItem() = copy()
+}

@@ -1,0 +1,12 @@
+// Stand-in for GMS BaseGmsClient (R8 name): j = getRemoteService, s = getScopes, u = the failure listener.
+package y0;
+
+import java.util.Set;
+
+public abstract class e {
+    public c u;
+
+    public abstract void j(Object accountAccessor, Set<?> scopes);
+
+    public abstract Set<?> s();
+}

@@ -20,7 +20,12 @@ import io.mirilin.dalretia.ui.main.device.entry.component.DeviceListAdapter
 // square of half the screen's width. Pulling down reads them again; the menu scrolls back to the top.
 class HomeEntryFragment : Fragment(R.layout.fragment_home_entry) {
 
-    val viewModel: HomeEntryViewModel by viewModels()
+    val viewModelLazy = viewModels<HomeEntryViewModel>()
+
+    val viewModel by viewModelLazy
+
+    /** The latest-event overlay. */
+    var overlay: View? = null
 
     lateinit var binding: HomeEntryBinding
 
@@ -45,6 +50,7 @@ class HomeEntryFragment : Fragment(R.layout.fragment_home_entry) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding = HomeEntryBinding(view)
+        overlay = view.findViewById(R.id.home_latest_event)
         val cell = resources.displayMetrics.widthPixels / 2f
         deviceAdapter = DeviceListAdapter(SizeF(cell, cell))
         recycler().layoutManager = GridLayoutManager(requireContext(), 2)
@@ -58,5 +64,9 @@ class HomeEntryFragment : Fragment(R.layout.fragment_home_entry) {
         viewModel.loadStates.observe(viewLifecycleOwner, HomeEntryCallback(this, 1)::invoke)
         viewModel.latestEvents.observe(viewLifecycleOwner, HomeEntryCallback(this, 2)::invoke)
         viewModel.refresh()
+    }
+
+    fun hideOverlay(animated: Boolean) {
+        overlay?.run { if (animated) animate().alpha(0f).withEndAction { visibility = View.GONE } else visibility = View.GONE }
     }
 }

@@ -13,6 +13,7 @@ import io.mirilin.dalretia.storage.db.data.AccessoryInfo
 import io.mirilin.dalretia.storage.db.data.DeviceInfo
 import io.mirilin.dalretia.storage.db.data.GatewayInfo
 import io.mirilin.dalretia.storage.db.data.collection.LatestEvent
+import io.mirilin.product.dalretia.services.event.model.v1.NDEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -20,6 +21,7 @@ import kotlinx.coroutines.launch
 // host is a gateway, any other an accessory on its host. loadStates tells while a refresh runs.
 class HomeEntryViewModel : ViewModel() {
 
+    val eventRepository = EventRepository()
     val devices = MutableLiveData<List<DeviceInfo>>()
     val latestEvents = MutableLiveData<ApiResult<List<LatestEvent>>>()
     val loadStates = MutableLiveData<CombinedLoadStates>()
@@ -41,5 +43,14 @@ class HomeEntryViewModel : ViewModel() {
 
     private fun states(refresh: LoadState) = LoadState.NotLoading(false).let {
         CombinedLoadStates(refresh, it, it, LoadStates(refresh, it, it))
+    }
+}
+
+/** The events the user has not dismissed. */
+class EventRepository {
+    val dismissed = MutableLiveData<Set<String>>(emptySet())
+
+    fun dismiss(event: NDEvent) {
+        dismissed.value = dismissed.value!! + event.id
     }
 }

@@ -314,4 +314,22 @@ class ViewActionHandlerTest {
         f.viewModel.channelRequest.value = Event(Resource(Status.ERROR, code = 500))
         assertTrue(shadowOf(dialog()).message.contains("(500)"))
     }
+
+    @Test
+    fun libraryCopiesRunAsTheirCallersUseThem() {
+        val list = object : AbstractList<Any?>() {
+            override val size = 0
+
+            override fun get(index: Int): Any? = null
+        }
+        assertEquals("(this Collection)", ViewActionHandler(list, 12)(list))
+        assertEquals("null", ViewActionHandler(list, 12)(null))
+        val best = kotlin.jvm.internal.Ref.ObjectRef<List<Int>>()
+        ViewActionHandler(best, 28)(listOf(1))
+        ViewActionHandler(best, 28)(listOf(2))
+        assertEquals(listOf(1), best.element)
+        val connection = AndroidSQLiteDriver().open(":memory:")
+        assertEquals(7, ViewActionHandler(java.util.concurrent.Callable { 7 }, 29)(connection))
+        connection.close()
+    }
 }

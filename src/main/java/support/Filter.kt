@@ -1,0 +1,6 @@
+package support
+
+/** A monotonic clock. */
+interface Filter {
+    fun elapsedRealtime(): Long
+}

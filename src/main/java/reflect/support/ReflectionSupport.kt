@@ -251,16 +251,15 @@ abstract class ReflectionSupport : e {
                 is KotlinPropertySignature -> {
                     val proto: JvmPropertySignature = descriptor.proto
                     val accessorSignature: JvmMethodSignature? = if (isGetter) {
-                        // Bit 4 of proto.g marks a getter signature in j, and bit 8 marks a setter
-                        // signature in k. A clear bit means no accessor method is looked up.
-                        if ((proto.g and 4) == 4) proto.j else null
+                        // Without a getter (setter) signature no accessor method is looked up.
+                        if (proto.hasGetter()) proto.getter else null
                     } else {
-                        if ((proto.g and 8) == 8) proto.k else null
+                        if (proto.hasSetter()) proto.setter else null
                     }
                     val method2 = if (accessorSignature != null) {
                         property.ownerProperty.container.findMethodBySignature(
-                            descriptor.nameResolver.getString(accessorSignature.h),
-                            descriptor.nameResolver.getString(accessorSignature.i)
+                            descriptor.nameResolver.getString(accessorSignature.name),
+                            descriptor.nameResolver.getString(accessorSignature.desc)
                         )
                     } else {
                         null

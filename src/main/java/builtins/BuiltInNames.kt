@@ -1,0 +1,5 @@
+package builtins
+
+object BuiltInNames {
+    const val unit = "kotlin.Unit"
+}

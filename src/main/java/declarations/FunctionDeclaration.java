@@ -1,0 +1,6 @@
+package declarations;
+
+import descriptors.CallableMember;
+
+/** A function. */
+public interface FunctionDeclaration extends CallableMember, NamedDeclaration {}

@@ -1,0 +1,4 @@
+package declarations;
+
+/** The getter of a property. */
+public interface GetterDeclaration extends FunctionDeclaration {}

@@ -1,0 +1,6 @@
+package declarations;
+
+/** A declaration with a name. */
+public interface NamedDeclaration {
+  DeclarationName getName();
+}

@@ -1,0 +1,4 @@
+package declarations;
+
+/** A value parameter of a callable. */
+public interface ValueParameter extends ValueDeclaration {}

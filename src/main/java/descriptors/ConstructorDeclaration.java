@@ -1,0 +1,4 @@
+package descriptors;
+
+/** A constructor. */
+public interface ConstructorDeclaration extends CallableDeclaration {}

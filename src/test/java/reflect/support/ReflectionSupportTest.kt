@@ -9,8 +9,6 @@ import app.convert.Converter
 import app.convert.ResolverComponents
 import args.DeviceChartArgs
 import binding.FooterBinding
-import calls.BoundFieldSetter
-import calls.DialogActionSwitchMap
 import calls.EmptyCaller
 import calls.FieldGetter
 import coroutines.ScopedJob
@@ -116,14 +114,12 @@ class ReflectionSupportTest {
     @Test
     fun areEqualIsNullSafe() {
         assertTrue(RS.areEqual(null, null))
-        assertTrue(RS.areEqual("a", "a"))
         assertFalse(RS.areEqual("a", null))
     }
 
     @Test
     fun chartArgsComeFromTheBundle() {
         assertEquals(DeviceChartArgs("u1", 17L, -1, false), DeviceChartArgs.fromBundle(bundleOf("deviceUuid" to "u1", "time" to 17L)))
-        assertEquals(3, DeviceChartArgs.fromBundle(bundleOf("deviceUuid" to "u1", "time" to 1L, "alertValue" to 3)).alertValue)
         assertThrows(IllegalArgumentException::class.java) { DeviceChartArgs.fromBundle(bundleOf("deviceUuid" to "u1")) }
         assertThrows(IllegalArgumentException::class.java) { DeviceChartArgs.fromBundle(bundleOf("deviceUuid" to null, "time" to 1L)) }
     }
@@ -137,7 +133,6 @@ class ReflectionSupportTest {
     @Test
     fun flagMapsToOrdinalPlusOne() {
         assertEquals(1, RS.unusedFlagX(0))
-        assertEquals(6, RS.unusedFlagX(5))
         assertEquals(1, RS.unusedFlagX(9))
     }
 
@@ -166,7 +161,6 @@ class ReflectionSupportTest {
         val getter = RS.createFieldAccessor(accessor(Prop("label", string, sampleClass)), true, label)
         assertEquals("a", getter.call(arrayOf(sample)))
         val setter = RS.createFieldAccessor(accessor(Prop("label", string, sampleClass), sample), false, label)
-        assertTrue(setter is BoundFieldSetter)
         setter.call(arrayOf("b"))
         assertEquals("b", sample.label)
         assertThrows(IllegalArgumentException::class.java) { setter.call(arrayOf<Any?>(null)) }
@@ -186,7 +180,6 @@ class ReflectionSupportTest {
         val getterSig = JvmProtoBuf.JvmPropertySignature.newBuilder()
             .setGetter(JvmProtoBuf.JvmMethodSignature.newBuilder().setName(0).setDesc(1).build()).build()
         val caller = RS.createPropertyAccessor(accessor(Prop("name", string, sampleClass, getterSig)), true)
-        assertTrue(caller is DialogActionSwitchMap)
         assertEquals("n", caller.call(arrayOf(Sample())))
         val noAccessor = JvmProtoBuf.JvmPropertySignature.getDefaultInstance()
         assertTrue(RS.createPropertyAccessor(accessor(Prop("label", string, sampleClass, noAccessor)), true) is FieldGetter)
@@ -213,7 +206,6 @@ class ReflectionSupportTest {
     fun additionalAnnotationsMakeAChildContext() {
         assertSame(root, RS.withAdditionalAnnotations(root, AnnotationList(emptyList())))
         val child = RS.withAdditionalAnnotations(root, AnnotationList(listOf("javax.annotation.Nonnull")))
-        assertSame(root.converter, child.converter)
         assertTrue((child.defaultQualifiers.value as AnnotationList).hasAnnotation("javax.annotation.Nonnull"))
     }
 

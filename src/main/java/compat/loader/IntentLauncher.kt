@@ -7,6 +7,7 @@ import descriptors.DeclarationOwner
 import descriptors.PropertyDescriptor
 import java.lang.reflect.Method
 import kotlin.reflect.jvm.internal.KotlinReflectionInternalError
+import kotlin.reflect.jvm.internal.impl.types.x_2
 import resolve.InlineClasses
 
 object IntentLauncher {
@@ -29,9 +30,41 @@ object IntentLauncher {
         throw KotlinReflectionInternalError("No unbox method found in inline class: $cls (calling ${descriptor.name.asString()})")
     }
 
-    /** Callers here take and give values as they are (no inline-class boxing is mapped), so the caller is returned. */
+    /**
+     * A caller whose Java member takes or gives inline-class values as their underlying values: the
+     * wrapper unboxes such arguments (the last ones, after any receivers) and boxes such a result.
+     * Other callers are returned as they are.
+     */
     @JvmStatic
-    fun wrap(caller: Caller, descriptor: CallableMember, isDefault: Boolean): Caller = caller
+    fun wrap(caller: Caller, descriptor: CallableMember, isDefault: Boolean): Caller {
+        val params = descriptor.valueParameters.map { inlineClassOf(it.type) }
+        val result = inlineClassOf(descriptor.returnType)
+        if (result == null && params.all { it == null }) return caller
+        return object : Caller {
+            override fun call(args: Array<*>): Any? {
+                val offset = args.size - params.size
+                val unboxed = Array(args.size) { i ->
+                    val cls = params.getOrNull(i - offset)
+                    if (cls == null || args[i] == null) args[i] else cls.getDeclaredMethod("unbox-impl").invoke(args[i])
+                }
+                val value = caller.call(unboxed)
+                if (result == null || value == null) return value
+                return result.getDeclaredMethod("box-impl", result.getDeclaredMethod("unbox-impl").returnType).invoke(null, value)
+            }
+        }
+    }
+
+    /** The inline class of a non-null type, or null. */
+    private fun inlineClassOf(type: x_2?): Class<*>? {
+        val name = type?.className ?: return null
+        if (type.isMarkedNullable) return null
+        val cls = try {
+            Class.forName(name, false, IntentLauncher::class.java.classLoader)
+        } catch (e: ClassNotFoundException) {
+            return null
+        }
+        return if (cls.isAnnotationPresent(JvmInline::class.java)) cls else null
+    }
 
     /** A receiver bound to a property of an inline class is passed unboxed, except to its underlying property. */
     @JvmStatic

@@ -56,6 +56,7 @@ import resolution.DeclarationTypeParameters
 class Sample {
     @JvmField var label: String = "a"
     var name: String = "n"
+    var length = Meters(2)
 }
 
 @JvmInline
@@ -88,7 +89,10 @@ class ReflectionSupportTest {
         override fun getOriginal() = this
     }
 
-    private class Prop(private val name: String, private val type: x_2, parent: DeclarationOwner, private val sig: JvmProtoBuf.JvmPropertySignature? = null) :
+    private class Prop(
+        private val name: String, private val type: x_2, parent: DeclarationOwner, private val sig: JvmProtoBuf.JvmPropertySignature? = null,
+        private val strings: List<String> = listOf("getName", "()Ljava/lang/String;")
+    ) :
         Decl(parent), DeserializedProperty {
         override fun getName() = DeclarationName(name)
         override fun getType() = type
@@ -96,7 +100,6 @@ class ReflectionSupportTest {
         override fun getProto(): ProtoBuf.Property = ProtoBuf.Property.newBuilder().setName(0)
             .apply { if (sig != null) setExtension(JvmProtoBuf.propertySignature, sig) }.build()
         override fun getNameResolver() = object : NameResolver {
-            val strings = listOf("getName", "()Ljava/lang/String;")
             override fun getString(index: Int) = strings[index]
             override fun getQualifiedClassName(index: Int) = strings[index]
             override fun isLocalClassName(index: Int) = false
@@ -106,9 +109,9 @@ class ReflectionSupportTest {
     private val string = type("kotlin.String")
     private val sampleClass = Cls(Sample::class.java)
 
-    private fun accessor(prop: Prop, receiver: Any? = CallableReference.NO_RECEIVER, signature: String = prop.name.asString()) = PropertyAccessor(
+    private fun accessor(prop: Prop, receiver: Any? = CallableReference.NO_RECEIVER, signature: String = prop.name.asString(), get: x_2? = null) = PropertyAccessor(
         PropertyImpl(DeclarationContainer(Class.forName((prop.containingDeclaration as Cls).className)), signature, prop, receiver),
-        Fn("get", emptyList(), prop.type, prop)
+        Fn("get", emptyList(), get, prop)
     )
 
     @Test
@@ -183,6 +186,10 @@ class ReflectionSupportTest {
         assertEquals("n", caller.call(arrayOf(Sample())))
         val noAccessor = JvmProtoBuf.JvmPropertySignature.getDefaultInstance()
         assertTrue(RS.createPropertyAccessor(accessor(Prop("label", string, sampleClass, noAccessor)), true) is FieldGetter)
+        val getLength = Sample::class.java.declaredMethods.first { it.name.startsWith("getLength") }.name
+        val meters = type(Meters::class.java.name)
+        val length = RS.createPropertyAccessor(accessor(Prop("length", meters, sampleClass, getterSig, listOf(getLength, "()I")), get = meters), true)
+        assertEquals(Meters(2), length.call(arrayOf(Sample())))
         assertSame(EmptyCaller.instance, RS.createPropertyAccessor(accessor(Prop("x", string, sampleClass), signature = "<v#0>"), true))
     }
 

@@ -19,6 +19,7 @@ import declarations.ValueParameter
 import descriptors.ClassDeclaration
 import descriptors.ConstructorDeclaration
 import descriptors.DeclarationOwner
+import descriptors.PropertyDescriptor
 import descriptors.Result2
 import deserialized.DeserializedProperty
 import io.mirilin.product.dalretia.services.appsetting.model.v1.AppAttributes
@@ -167,8 +168,6 @@ class ReflectionSupportTest {
         setter.call(arrayOf("b"))
         assertEquals("b", sample.label)
         assertThrows(IllegalArgumentException::class.java) { setter.call(arrayOf<Any?>(null)) }
-        val static = RS.createFieldAccessor(accessor(Prop("label", string, sampleClass)), true, Integer::class.java.getField("MAX_VALUE"))
-        assertEquals(Int.MAX_VALUE, static.call(emptyArray<Any>()))
     }
 
     @Test
@@ -186,6 +185,13 @@ class ReflectionSupportTest {
         assertEquals("n", caller.call(arrayOf(Sample())))
         val noAccessor = JvmProtoBuf.JvmPropertySignature.getDefaultInstance()
         assertTrue(RS.createPropertyAccessor(accessor(Prop("label", string, sampleClass, noAccessor)), true) is FieldGetter)
+        val javaField = object : Decl(Cls(Integer::class.java)), PropertyDescriptor {
+            override fun getName() = DeclarationName("MAX_VALUE")
+            override fun getType() = type("kotlin.Int")
+            override fun getVisibility() = KVisibility.PUBLIC
+        }
+        val impl = PropertyImpl(DeclarationContainer(Integer::class.java), "MAX_VALUE", javaField, CallableReference.NO_RECEIVER)
+        assertEquals(Int.MAX_VALUE, RS.createPropertyAccessor(PropertyAccessor(impl, Fn("get", emptyList(), null, javaField)), true).call(emptyArray<Any>()))
         val getLength = Sample::class.java.declaredMethods.first { it.name.startsWith("getLength") }.name
         val meters = type(Meters::class.java.name)
         val length = RS.createPropertyAccessor(accessor(Prop("length", meters, sampleClass, getterSig, listOf(getLength, "()I")), get = meters), true)

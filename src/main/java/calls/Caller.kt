@@ -2,7 +2,9 @@ package calls
 
 import java.lang.reflect.Type
 
-/** Calls a function or constructor reflectively with arguments of these types. */
+/** Calls a Java member for a Kotlin callable with the callable's arguments, which have these types. */
 interface Caller {
     val parameterTypes: List<Type>
+
+    fun call(args: Array<*>): Any?
 }

@@ -45,6 +45,8 @@ object IntentLauncher {
         val result = inlineClassOf(descriptor.returnType)
         if (result == null && params.all { it == null }) return caller
         return object : Caller {
+            override val parameterTypes = caller.parameterTypes
+
             override fun call(args: Array<*>): Any? {
                 val offset = args.size - params.size
                 val unboxed = Array(args.size) { i ->

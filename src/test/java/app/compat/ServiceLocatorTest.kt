@@ -5,6 +5,7 @@ import android.os.Parcel
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.widget.TextViewCompat
 import androidx.sqlite.SQLiteStatement
+import app.convert.ResolverComponents
 import binding.FooterBinding
 import com.google.firebase.inject.Provider
 import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
@@ -88,7 +89,7 @@ class ServiceLocatorTest {
     @Test
     fun annotations() {
         val owner = object : AnnotationOwner {}
-        assertSame(owner, ServiceLocator.createAnnotationsWrapper(FooterBinding(), owner).owner)
+        assertSame(owner, ServiceLocator.createAnnotationsWrapper(FooterBinding(ResolverComponents(), { null }, lazy { null }), owner).owner)
         val annotations = Test::class.java.getMethod("toString").annotations + javaClass.getMethod("annotations").annotations
         assertEquals(1, ServiceLocator.wrapAnnotations(annotations).size)
         assertEquals(annotations[0], ServiceLocator.findAnnotation(annotations, c("org.junit.Test"))!!.annotation)

@@ -97,7 +97,11 @@ class AppUtilsTest {
 
     @Test
     fun checkArgumentCountRejectsAWrongCount() {
-        val caller = object : Caller { override val parameterTypes = listOf(String::class.java, Int::class.java) }
+        val caller = object : Caller {
+            override val parameterTypes = listOf(String::class.java, Int::class.java)
+
+            override fun call(args: Array<*>): Any? = null
+        }
         AppUtils.checkArgumentCount(caller, arrayOf("a", 1))
         val e = assertThrows(IllegalArgumentException::class.java) { AppUtils.checkArgumentCount(caller, arrayOf("a")) }
         assertEquals("Callable expects 2 arguments, but 1 were provided.", e.message)

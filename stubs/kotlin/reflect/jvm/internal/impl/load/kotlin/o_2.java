@@ -2,7 +2,7 @@
 // this name: a JVM type, written as its descriptor ("I", "Ljava/lang/String;").
 package kotlin.reflect.jvm.internal.impl.load.kotlin;
 
-public final class o_2 {
+public class o_2 {
   public final String descriptor;
 
   public o_2(String descriptor) {

@@ -1,0 +1,44 @@
+package io.mirilin.dalretia.architecture.ui.dialog
+
+import android.app.Dialog
+import android.content.DialogInterface
+
+/** What a fragment's dialog queue takes: a dialog to show ([DialogParams]) or a cancel to run ([DialogArgs]). */
+sealed class DialogBuilder
+
+abstract class DialogParams : DialogBuilder()
+
+class DialogArgs(val onCancel: (() -> Any?)?) : DialogBuilder()
+
+/** A center dialog: positive, secondary and negative buttons; [onDismissListener] runs when it is cancelled. */
+class DialogConfig(
+    val id: Int,
+    val type: NDDialog.Type,
+    val title: String?,
+    val message: DialogMessage?,
+    val primaryButton: DialogButton?,
+    val secondaryButton: DialogButton? = null,
+    val negativeButton: DialogButton? = null,
+    val onDismissListener: ((Int, DialogActionType, String?) -> Unit)? = null,
+) : DialogParams()
+
+/** Runs the function once the dialog is dismissed. */
+class DismissListener(val function: () -> Any?, val kind: Int) : DialogInterface.OnDismissListener {
+    override fun onDismiss(dialog: DialogInterface?) {
+        function()
+    }
+}
+
+/** A shown center dialog; [dismiss] runs the callback once it is gone. */
+class DialogHolder(val dialog: Dialog) {
+    fun dismiss(callback: () -> Any?) {
+        dialog.setOnDismissListener(DismissListener(callback, 0))
+        dialog.dismiss()
+    }
+}
+
+/** Closes or hides whichever dialog [dialog] gives at the time of the call. */
+class DialogHandler(private val dialog: () -> Dialog?) {
+    fun dismiss() = dialog()?.dismiss()
+    fun hide() = dialog()?.hide()
+}

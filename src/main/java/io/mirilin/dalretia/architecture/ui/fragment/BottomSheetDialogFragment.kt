@@ -1,0 +1,22 @@
+package io.mirilin.dalretia.architecture.ui.fragment
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.MutableLiveData
+import app.ui.support.BottomSheetDismissAction
+import io.mirilin.dalretia.architecture.ui.dialog.BottomSheetArgs
+import io.mirilin.dalretia.architecture.ui.dialog.DialogHandler
+
+/** An NDBaseFragment that also shows bottom sheets one at a time through its sheet queue. */
+abstract class BottomSheetDialogFragment : NDBaseFragment() {
+
+    val sheetQueue = MutableLiveData<BottomSheetArgs>()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val route = BottomSheetDismissAction(this, 0)
+        sheetQueue.observe(viewLifecycleOwner) { route(it) }
+    }
+
+    fun bottomSheetDialogHandler() = DialogHandler { bottomSheet?.dialog }
+}

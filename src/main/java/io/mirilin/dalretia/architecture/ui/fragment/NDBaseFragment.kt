@@ -1,0 +1,68 @@
+package io.mirilin.dalretia.architecture.ui.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
+import app.ui.support.NDBaseDismissAction
+import io.mirilin.dalretia.architecture.ui.dialog.DialogBuilder
+import io.mirilin.dalretia.architecture.ui.dialog.DialogButton
+import io.mirilin.dalretia.architecture.ui.dialog.DialogConfig
+import io.mirilin.dalretia.architecture.ui.dialog.DialogHandler
+import io.mirilin.dalretia.architecture.ui.dialog.DialogHolder
+import io.mirilin.dalretia.architecture.ui.dialog.DialogMessage
+import io.mirilin.dalretia.architecture.ui.dialog.NDDialog
+import sheets.BottomSheetHolder
+
+/**
+ * The app's base screen: inflates [getLayoutResId], and shows center dialogs one at a time through
+ * its dialog queue, which holds a dialog back while a bottom sheet is showing.
+ */
+abstract class NDBaseFragment : Fragment() {
+
+    var dialogHolder: DialogHolder? = null
+    var bottomSheet: BottomSheetHolder? = null
+    val dialogQueue = MutableLiveData<DialogBuilder>()
+
+    open fun getLayoutResId(): Int = 0
+    open fun getMenuResId(): Int? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        setHasOptionsMenu(getMenuResId() != null)
+        return if (getLayoutResId() != 0) inflater.inflate(getLayoutResId(), container, false) else View(inflater.context)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        getMenuResId()?.let { inflater.inflate(it, menu) }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val route = NDBaseDismissAction(this, 0)
+        dialogQueue.observe(viewLifecycleOwner) { route(it) }
+    }
+
+    fun dialogHandler() = DialogHandler { dialogHolder?.dialog }
+
+    fun showDialog(builder: DialogBuilder) {
+        dialogQueue.value = builder
+    }
+
+    /** The first button is the positive one, the second the negative one. */
+    fun showDialog(id: Int, type: NDDialog.Type, title: String, message: String, vararg buttons: DialogButton) =
+        showDialog(DialogConfig(id, type, title, DialogMessage(message), buttons.getOrNull(0), negativeButton = buttons.getOrNull(1)))
+
+    fun showErrorDialog(errorCode: Int, message: String, title: String, primaryButton: DialogButton) =
+        showDialog(DialogConfig(errorCode, NDDialog.Type.VERTICAL_ACTION, title, DialogMessage(message), primaryButton))
+
+    /** Shows the config, or with null closes the dialog. */
+    fun setDialog(config: DialogConfig?) = if (config == null) dismissDialog() else showDialog(config)
+
+    fun dismissDialog() {
+        dialogHandler().dismiss()
+    }
+}

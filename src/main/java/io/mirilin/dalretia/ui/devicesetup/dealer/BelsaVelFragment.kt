@@ -1,0 +1,5 @@
+package io.mirilin.dalretia.ui.devicesetup.dealer
+
+import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
+
+class BelsaVelFragment : NDBaseFragment()

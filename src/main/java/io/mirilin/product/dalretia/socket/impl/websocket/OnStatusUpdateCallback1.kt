@@ -1,0 +1,14 @@
+package io.mirilin.product.dalretia.socket.impl.websocket
+
+import handler.ListenerHolder
+
+/**
+ * Forwards the OTA status code as given, with no range check.
+ */
+internal suspend fun onStatusUpdateCallback1(
+    listenerHolder: ListenerHolder,
+    uuid: String,
+    otaStatus: Int,
+) {
+    listenerHolder.listener?.onGatewayOTAStatusUpdated(uuid, otaStatus)
+}

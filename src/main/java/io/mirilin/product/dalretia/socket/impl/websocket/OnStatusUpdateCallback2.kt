@@ -1,0 +1,13 @@
+package io.mirilin.product.dalretia.socket.impl.websocket
+
+import handler.ListenerHolder
+
+/**
+ * Only the uuid is passed on. No recording data goes with it.
+ */
+internal suspend fun onStatusUpdateCallback2(
+    listenerHolder: ListenerHolder,
+    uuid: String,
+) {
+    listenerHolder.listener?.onNewVideoRecorded(uuid)
+}

@@ -1,0 +1,70 @@
+package app.ui.support
+
+import android.view.View
+import handler.ListenerHolder
+import handler.SocketListener
+import io.mirilin.dalretia.TestSheetFragment
+import io.mirilin.dalretia.architecture.ui.dialog.BottomSheetCallbackArgs
+import io.mirilin.dalretia.architecture.ui.dialog.BottomSheetConfig
+import io.mirilin.dalretia.architecture.ui.dialog.DialogArgs
+import io.mirilin.dalretia.architecture.ui.dialog.DialogConfig
+import io.mirilin.dalretia.architecture.ui.dialog.NDDialog
+import io.mirilin.dalretia.host
+import io.mirilin.dalretia.shownDialog
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class SupportTest {
+
+    @Test
+    fun cancelsCloseTheShownSheetFirst() {
+        val f = host(TestSheetFragment())
+        val runs = mutableListOf<String>()
+        f.sheetQueue.value = BottomSheetConfig(View(f.context), null)
+        f.showDialog(DialogArgs { runs += "dialog" })
+        assertFalse(f.bottomSheet!!.dialog.isShowing)
+        f.sheetQueue.value = BottomSheetCallbackArgs { runs += "sheet" }
+        shownDialog()
+        assertEquals(listOf("sheet", "dialog"), runs)
+    }
+
+    @Test
+    fun dismissActionClosesDialog() {
+        val f = host(TestSheetFragment())
+        f.showDialog(DialogConfig(1, NDDialog.Type.VERTICAL_ACTION, "a", null, null))
+        shownDialog()!!
+        WebSocketConnectAction(f, 1)()
+        assertNull(shownDialog())
+    }
+
+    @Test
+    fun socketSendsCredentialsAndHandsMessagesOn() {
+        val server = MockWebServer()
+        server.enqueue(MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
+            override fun onOpen(webSocket: WebSocket, response: Response) {
+                webSocket.send("""{"event":"ota","uuid":"gw1","status":3}""")
+            }
+        }))
+        val got = mutableListOf<String>()
+        val config = ListenerHolder.Config(server.url("/ws").toString(), ListenerHolder.User("t", "a"))
+        WebSocketConnectAction(ListenerHolder(config, object : SocketListener {
+            override fun onGatewayOTAStatusUpdated(uuid: String, otaStatus: Int) { got += "$uuid $otaStatus" }
+        }), 6)()
+        val request = server.takeRequest()
+        assertEquals(listOf("app", "t", "a"), listOf("type", "cert", "uuid").map { request.getHeader(it) })
+        repeat(50) { if (got.isEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        assertEquals(listOf("gw1 3"), got)
+        server.shutdown()
+    }
+}

@@ -1,6 +1,15 @@
 package io.mirilin.dalretia
 
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity
+import org.robolectric.RuntimeEnvironment
 import androidx.fragment.app.Fragment
 import io.mirilin.dalretia.architecture.ui.dialog.NDDialog
 import io.mirilin.dalretia.architecture.ui.fragment.BottomSheetDialogFragment
@@ -20,3 +29,35 @@ fun shownDialog(): NDDialog? {
 }
 
 class TestSheetFragment : BottomSheetDialogFragment()
+
+fun setupActivity(vararg extras: Pair<String, String>): DeviceSetupActivity {
+    val intent = Intent(RuntimeEnvironment.getApplication(), DeviceSetupActivity::class.java)
+    extras.forEach { (k, v) -> intent.putExtra(k, v) }
+    return Robolectric.buildActivity(DeviceSetupActivity::class.java, intent).setup().get()
+}
+
+val DeviceSetupActivity.nav: NavController
+    get() = (supportFragmentManager.findFragmentById(R.id.devicesetup_nav_host) as NavHostFragment).navController
+
+/** The screen showing after the main looper has run. */
+fun DeviceSetupActivity.screen(): Fragment {
+    ShadowLooper.idleMainLooper()
+    return supportFragmentManager.findFragmentById(R.id.devicesetup_nav_host)!!.childFragmentManager.primaryNavigationFragment!!
+}
+
+fun DeviceSetupActivity.open(destination: Int, vararg args: Pair<String, Any?>): Fragment {
+    nav.navigate(destination, bundleOf(*args))
+    return screen()
+}
+
+/** Taps the dialog's button with this text. */
+fun NDDialog.tap(text: String) {
+    fun find(v: View): View? = if (v is Button && v.text == text) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+    find(window!!.decorView)!!.performClick()
+    ShadowLooper.idleMainLooper()
+}
+
+/** Waits for the background call's answer to reach the main thread. */
+fun waitMain(done: () -> Boolean) {
+    repeat(50) { if (!done()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+}

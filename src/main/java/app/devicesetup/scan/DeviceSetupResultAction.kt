@@ -64,7 +64,7 @@ class DeviceSetupResultAction private constructor(
                         // detached. The error is then only printed and no error is shown.
                         try {
                             val config = fragment.requireContext().createGeneralErrorConfig(result.code)
-                            fragment.showError(config)
+                            fragment.showDialog(config)
                         } catch (e: IllegalStateException) {
                             e.printStackTrace()
                         }

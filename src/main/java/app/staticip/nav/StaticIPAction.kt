@@ -8,7 +8,7 @@ import io.mirilin.product.dalretia.services.device.model.v1.gateway.Ethernet
 import io.mirilin.product.dalretia.services.device.model.v1.gateway.EthernetConfig
 import io.mirilin.product.dalretia.services.device.model.v1.gateway.NDGateway
 import io.mirilin.product.dalretia.services.device.model.v1.gateway.NDGatewayEthModeConfig
-import navutil.navigateTo
+import navutil.navigateSafely
 import observers.ApModeObserver
 
 /**
@@ -22,7 +22,7 @@ internal class StaticIPAction(
 	override fun invoke() {
 		when (handledBy) {
 			0 -> {
-				fragment.findNavController().navigateTo(ActionOnlyNavDirections(2131362041))
+				fragment.findNavController().navigateSafely(ActionOnlyNavDirections(2131362041))
 			}
 			else -> {
 				val (

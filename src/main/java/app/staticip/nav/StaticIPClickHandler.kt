@@ -29,7 +29,7 @@ internal class StaticIPClickHandler(
 					).apply {
 						// Confirm hands control back to the fragment through FragmentClickListener
 						// code 12. The OK button has no action, so it only dismisses.
-						onClickAction = FragmentClickListener(fragment, 12)
+						onClick = FragmentClickListener(fragment, 12)
 					},
 					DialogButton(fragment.getString(R.string.button_ok)),
 				)

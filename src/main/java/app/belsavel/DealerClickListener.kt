@@ -4,7 +4,7 @@ import android.view.View
 import androidx.navigation.fragment.findNavController
 import io.mirilin.dalretia.architecture.ui.inputtext.TextInput
 import io.mirilin.dalretia.ui.devicesetup.dealer.BelsaVelFragment
-import navigation.navigateSafely
+import navutil.navigateSafely
 import textinput.textValue
 
 /**

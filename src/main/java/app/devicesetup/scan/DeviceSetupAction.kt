@@ -43,7 +43,7 @@ class DeviceSetupAction(private val fragment: DeviceSetupCheckFragment, private 
                 // only printed.
                 try {
                     LinkPageURL.CANT_SEE_CUBE_BLUE_LIGHT.logFAQEvent()
-                    UrlLauncher.open(fragment.requireContext(), LinkPageURL.CANT_SEE_CUBE_BLUE_LIGHT.url)
+                    UrlLauncher.openUrl(fragment.requireContext(), LinkPageURL.CANT_SEE_CUBE_BLUE_LIGHT.URL)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -1,0 +1,4 @@
+package io.mirilin.dalretia.storage.db.data
+
+/** A gateway of the account. */
+data class GatewayInfo(val uuid: String)

@@ -1,0 +1,22 @@
+package io.mirilin.dalretia.ui.devicesetup.dealer
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MediatorLiveData
+import app.common.ApiResult
+import io.mirilin.dalretia.R
+import io.mirilin.dalretia.network.CloudClient
+
+/** Saves the dealer's password for a device in the cloud; saveResult gives each answer. */
+class DealerSettingViewModel(app: Application) : AndroidViewModel(app) {
+    var cloud = CloudClient(app.getString(R.string.cloud_base_url))
+    val saveResult = MediatorLiveData<ApiResult>()
+
+    fun save(uuid: String, password: String) {
+        val result = cloud.put("/v1/devices/$uuid/dealer", mapOf("password" to password))
+        saveResult.addSource(result) {
+            saveResult.removeSource(result)
+            saveResult.value = it
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package io.mirilin.dalretia.ui.devicesetup.general
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import io.mirilin.dalretia.R
+import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
+
+/** The setup's last step: names the device that was set up. */
+class DeviceSetupFinishFragment : NDBaseFragment() {
+    override fun getLayoutResId() = R.layout.fragment_device_setup_finish
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.requireViewById<TextView>(R.id.setup_finish_message).text =
+            getString(R.string.setup_finish_message, requireArguments().getString("deviceName"))
+    }
+}

@@ -1,0 +1,58 @@
+package app.belsavel
+
+import android.view.View
+import android.widget.TextView
+import io.mirilin.dalretia.R
+import io.mirilin.dalretia.architecture.ui.inputtext.TextInput
+import io.mirilin.dalretia.network.CloudClient
+import io.mirilin.dalretia.open
+import io.mirilin.dalretia.screen
+import io.mirilin.dalretia.setupActivity
+import io.mirilin.dalretia.shownDialog
+import io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity.Companion.EXTRA_NAME
+import io.mirilin.dalretia.ui.devicesetup.dealer.BelsaVelFragment
+import io.mirilin.dalretia.waitMain
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class DealerTest {
+    private val server = MockWebServer()
+    private val activity = setupActivity(EXTRA_NAME to "Cube A")
+    private val dealer = activity.open(R.id.belsaVelFragment, "uuid" to "g1") as BelsaVelFragment
+
+    private fun confirm(password: String) {
+        dealer.dealerSettingViewModel.value.cloud = CloudClient(server.url("").toString().trimEnd('/'))
+        dealer.requireView().requireViewById<TextInput>(R.id.dealer_password).setText(password)
+        dealer.binding!!.confirmButton.performClick()
+    }
+
+    private fun finishText() = activity.screen().view?.findViewById<TextView>(R.id.setup_finish_message)?.text?.toString()
+
+    @Test
+    fun savedPasswordGoesToFinish() {
+        server.enqueue(MockResponse())
+        confirm("1234")
+        assertEquals("""{"password":"1234"}""", server.takeRequest().body.readUtf8())
+        waitMain { finishText() != null }
+        assertEquals("Cube A is ready.", finishText())
+    }
+
+    @Test
+    fun unknownDealerShowsItsDialog() {
+        server.enqueue(MockResponse().setResponseCode(404).setBody("""{"code":40400}"""))
+        confirm("0000")
+        waitMain { shownDialog() != null }
+        assertEquals("Dealer not found", shownDialog()!!.config.title)
+    }
+
+    @Test
+    fun skipGoesToFinish() {
+        dealer.requireView().requireViewById<View>(R.id.dealer_skip).performClick()
+        assertEquals("Cube A is ready.", finishText())
+    }
+}

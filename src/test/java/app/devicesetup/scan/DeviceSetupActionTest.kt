@@ -1,0 +1,42 @@
+package app.devicesetup.scan
+
+import android.Manifest.permission.BLUETOOTH_CONNECT
+import android.Manifest.permission.BLUETOOTH_SCAN
+import android.content.Intent
+import io.mirilin.dalretia.screen
+import io.mirilin.dalretia.setupActivity
+import io.mirilin.dalretia.shownDialog
+import io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity.Companion.EXTRA_DEVICE
+import io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity.Companion.EXTRA_MODEL
+import io.mirilin.dalretia.ui.devicesetup.general.DeviceSetupCheckFragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class DeviceSetupActionTest {
+
+    @Test
+    fun cubeOfSupportedModelAsksForBluetooth() {
+        val activity = setupActivity(EXTRA_DEVICE to "CUBE", EXTRA_MODEL to "THERMO")
+        activity.screen().requireView().requireViewById<android.view.View>(io.mirilin.dalretia.R.id.setup_check_start).performClick()
+        assertEquals(listOf(BLUETOOTH_SCAN, BLUETOOTH_CONNECT), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+    }
+
+    @Test
+    fun cubeOfOtherModelIsUnsupported() {
+        val check = setupActivity(EXTRA_DEVICE to "CUBE", EXTRA_MODEL to "ATTO").screen() as DeviceSetupCheckFragment
+        DeviceSetupAction(check, 0)()
+        assertEquals(1006, shownDialog()!!.config.id)
+    }
+
+    @Test
+    fun faqOpensBlueLightPage() {
+        val activity = setupActivity()
+        DeviceSetupAction(activity.screen() as DeviceSetupCheckFragment, 2)()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "https://faq.mirilin.example/dalretia/faq_for_ecn#cant_see_cube_blue_light", intent.action to intent.dataString)
+    }
+}

@@ -10,6 +10,14 @@ import android.net.Uri
 import android.provider.Settings
 
 object d_2 {
+    /** The text of a string resource. */
+    @JvmStatic
+    fun m(context: Context, res: Int): String = context.getString(res)
+
+    /** The text of a string resource, or null without one. */
+    @JvmStatic
+    fun n(context: Context, res: Int?): String? = res?.let(context::getString)
+
     /** Opens this app's page in the system settings, where the user grants permissions. */
     @JvmStatic
     fun r(context: Context) = context.startActivity(

@@ -11,7 +11,7 @@ import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
 
 /**
  * Hosts the device setup screens through its navigation graph. The extras name the device to set
- * up (EXTRA_DEVICE, EXTRA_MODEL: enum names) and its name (EXTRA_NAME).
+ * up (EXTRA_DEVICE, EXTRA_MODEL: enum names), its name (EXTRA_NAME) and the gateway or device uuid (EXTRA_UUID).
  */
 class DeviceSetupActivity : AppCompatActivity() {
 
@@ -22,14 +22,21 @@ class DeviceSetupActivity : AppCompatActivity() {
         intent.getStringExtra(EXTRA_DEVICE)?.let { viewModel.availableDevice = NDAvailableDevice.valueOf(it) }
         intent.getStringExtra(EXTRA_MODEL)?.let { viewModel.deviceModel = NDDeviceModel.valueOf(it) }
         viewModel.deviceName = intent.getStringExtra(EXTRA_NAME)
+        viewModel.deviceId = intent.getStringExtra(EXTRA_UUID)
         setContentView(R.layout.activity_device_setup)
         val host = supportFragmentManager.findFragmentById(R.id.devicesetup_nav_host) as NavHostFragment
-        if (savedInstanceState == null) host.navController.setGraph(R.xml.devicesetup_graph, intent.extras)
+        if (savedInstanceState == null) {
+            // An ECHONET Lite device is found by a scan through its gateway; other devices start at the check.
+            val graph = host.navController.navInflater.inflate(R.xml.devicesetup_graph)
+            if (viewModel.availableDevice == NDAvailableDevice.ECHONET_LITE) graph.startDestination = R.id.scanECNFragment
+            host.navController.setGraph(graph, intent.extras)
+        }
     }
 
     companion object {
         const val EXTRA_DEVICE = "device"
         const val EXTRA_MODEL = "model"
         const val EXTRA_NAME = "deviceName"
+        const val EXTRA_UUID = "uuid"
     }
 }

@@ -3,15 +3,36 @@ package io.mirilin.dalretia.ui.devicesetup.general
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.common.ResultWrapper
+import io.mirilin.dalretia.R
 import io.mirilin.dalretia.storage.db.data.GatewayInfo
 import io.mirilin.product.dalretia.services.appsetting.model.v1.NDAvailableDevice
 import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
 
-/** The device setup flow's state, shared by its screens. */
+/** The device setup flow's state, shared by its screens. deviceId is the gateway or device being set up. */
 class DeviceSetupViewModel : ViewModel() {
     var availableDevice: NDAvailableDevice? = null
     var deviceModel: NDDeviceModel? = null
     var deviceName: String? = null
+    var deviceId: String? = null
     val gatewayList = MutableLiveData<List<GatewayInfo>>()
     val gatewayInfo = MutableLiveData<ResultWrapper>()
+
+    /** The setup guide of the device being set up: its steps' texts, headline and subtitle. */
+    val l: SetupGuide? get() = guides[availableDevice]
+
+    companion object {
+        private val guides = mapOf(
+            NDAvailableDevice.ECHONET_LITE to SetupGuide(
+                mapOf(R.id.SetupSmartDeviceStep3Description to R.string.ecn_step3_description),
+                R.string.ecn_headline, R.string.ecn_subtitle,
+            ),
+        )
+    }
+}
+
+/** A device's setup guide: the text of each step (by step id), the headline and the subtitle. */
+class SetupGuide(private val steps: Map<Int, Int>, private val headline: Int?, private val subtitle: Int?) {
+    fun n(step: Int) = steps.getValue(step)
+    fun y() = headline
+    fun f() = subtitle
 }

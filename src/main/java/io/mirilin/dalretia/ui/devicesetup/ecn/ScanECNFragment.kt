@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 
 import bindings.ScanECNBinding
 
-import v4.BaseFragment
+import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment as BaseFragment
 import v4.ScanECNAdapter
 import v4.ScanECNCallback
 import v4.ScanECNClickListener
@@ -84,13 +84,13 @@ class ScanECNFragment : BaseFragment() {
         dialogMap[9403] = DialogConfig(
             id = 9403,
             type = NDDialog.Type.VERTICAL_ACTION,
-            title = getString(R.string.ECNPage1Title).format(deviceSetupViewModel.n),
-            message = DialogMessage(getString(R.string.ECNPageDescription).format(deviceSetupViewModel.n)),
+            title = getString(R.string.ECNPage1Title).format(deviceSetupViewModel.deviceName),
+            message = DialogMessage(getString(R.string.ECNPageDescription).format(deviceSetupViewModel.deviceName)),
             primaryButton = DialogButton(getString(R.string.Succeed)).apply{
-                action = ScanECNCallback(this@ScanECNFragment, 16)
+                onClick = ScanECNCallback(this@ScanECNFragment, 16)
             },
             secondaryButton = DialogButton(getString(R.string.ECNHelperTitle)).apply{
-                action = ScanECNCallback(this@ScanECNFragment, 17)
+                onClick = ScanECNCallback(this@ScanECNFragment, 17)
             },
             onDismissListener = ScanECNCallback(this@ScanECNFragment, 18),
         )
@@ -143,7 +143,7 @@ class ScanECNFragment : BaseFragment() {
             j.postValue(false)
         }
         // With m null, no scan starts, though the reset above still applies.
-        deviceSetupViewModel.m?.let{
+        deviceSetupViewModel.deviceId?.let{
             scanViewModel.scanECNDevice(it).observe(viewLifecycleOwner, resultObserver)
         }
     }

@@ -15,6 +15,8 @@ import io.mirilin.dalretia.waitMain
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -51,8 +53,13 @@ class DealerTest {
     }
 
     @Test
-    fun skipGoesToFinish() {
+    fun confirmWaitsForPasswordAndSkipGoesToFinishWhichCloses() {
+        assertFalse(dealer.binding!!.confirmButton.isEnabled)
+        dealer.binding!!.passwordInput.setText("1")
+        assertTrue(dealer.binding!!.confirmButton.isEnabled)
         dealer.requireView().requireViewById<View>(R.id.dealer_skip).performClick()
         assertEquals("Cube A is ready.", finishText())
+        activity.screen().requireView().requireViewById<View>(R.id.setup_finish_done).performClick()
+        assertTrue(activity.isFinishing)
     }
 }

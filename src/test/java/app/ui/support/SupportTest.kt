@@ -1,6 +1,11 @@
 package app.ui.support
 
 import android.view.View
+import androidx.appcompat.widget.Toolbar
+import io.mirilin.dalretia.R
+import io.mirilin.dalretia.open
+import io.mirilin.dalretia.screen
+import io.mirilin.dalretia.setupActivity
 import handler.ListenerHolder
 import handler.SocketListener
 import io.mirilin.dalretia.TestSheetFragment
@@ -18,6 +23,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +43,15 @@ class SupportTest {
         f.sheetQueue.value = BottomSheetCallbackArgs { runs += "sheet" }
         shownDialog()
         assertEquals(listOf("sheet", "dialog"), runs)
+    }
+
+    @Test
+    fun setupScreensGetToolbarWithUp() {
+        val activity = setupActivity()
+        activity.screen()
+        assertNotNull(activity.supportActionBar!!.customView)
+        activity.open(R.id.belsaVelFragment, "uuid" to "g1")
+        assertNotNull(activity.requireViewById<Toolbar>(R.id.setup_toolbar).navigationIcon)
     }
 
     @Test

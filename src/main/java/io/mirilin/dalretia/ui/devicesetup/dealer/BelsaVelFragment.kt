@@ -1,5 +1,6 @@
 package io.mirilin.dalretia.ui.devicesetup.dealer
 
+import app.ui.support.setupToolbar
 import android.os.Bundle
 import android.view.View
 import androidx.core.widget.doAfterTextChanged
@@ -7,6 +8,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import app.belsavel.BelsaVelArgs
 import app.belsavel.DealerClickListener
+import app.belsavel.DealerUiCallback
 import app.common.ApiResult
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.button.FilledButton
@@ -29,10 +31,12 @@ class BelsaVelFragment : NDBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        setupToolbar(view, R.id.setup_toolbar, null)
         val b = Binding(view.requireViewById(R.id.dealer_password), view.requireViewById(R.id.dealer_confirm), view.requireViewById(R.id.dealer_skip))
         binding = b
-        b.confirmButton.isEnabled = false
-        b.passwordInput.doAfterTextChanged { b.confirmButton.isEnabled = !it.isNullOrBlank() }
+        val inputValid = DealerUiCallback(this, 0)
+        dealerSettingViewModel.value.inputValid.observe(viewLifecycleOwner) { inputValid(it) }
+        b.passwordInput.doAfterTextChanged { dealerSettingViewModel.value.inputValid.value = !it.isNullOrBlank() }
         b.confirmButton.setOnClickListener(DealerClickListener(this, 1))
         b.skipButton.setOnClickListener(DealerClickListener(this, 0))
         dealerSettingViewModel.value.saveResult.observe(viewLifecycleOwner) {

@@ -3,6 +3,7 @@ package io.mirilin.dalretia.ui.devicesetup.dealer
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import app.common.ApiResult
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.network.CloudClient
@@ -11,6 +12,7 @@ import io.mirilin.dalretia.network.CloudClient
 class DealerSettingViewModel(app: Application) : AndroidViewModel(app) {
     var cloud = CloudClient(app.getString(R.string.cloud_base_url))
     val saveResult = MediatorLiveData<ApiResult>()
+    val inputValid = MutableLiveData(false)
 
     fun save(uuid: String, password: String) {
         val result = cloud.put("/v1/devices/$uuid/dealer", mapOf("password" to password))

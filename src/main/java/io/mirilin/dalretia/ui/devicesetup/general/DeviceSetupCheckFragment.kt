@@ -1,5 +1,6 @@
 package io.mirilin.dalretia.ui.devicesetup.general
 
+import app.ui.support.setupToolbar
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
@@ -38,6 +39,7 @@ class DeviceSetupCheckFragment : BluetoothPermissionFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        setupToolbar(view, R.id.setup_toolbar, R.string.app_name)
         view.requireViewById<View>(R.id.setup_check_start).setOnClickListener { DeviceSetupAction(this, 0)() }
         view.requireViewById<View>(R.id.setup_check_faq).setOnClickListener { DeviceSetupAction(this, 2)() }
         val gatewayInfo = GatewayListObserver(this, 0)

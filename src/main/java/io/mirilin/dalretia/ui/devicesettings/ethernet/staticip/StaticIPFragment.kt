@@ -1,5 +1,6 @@
 package io.mirilin.dalretia.ui.devicesettings.ethernet.staticip
 
+import app.ui.support.setupToolbar
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
@@ -24,6 +25,7 @@ class StaticIPFragment : NDBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        setupToolbar(view, R.id.setup_toolbar, null)
         mapOf(
             R.id.static_ip to viewModel.ip, R.id.static_net_mask to viewModel.netMask,
             R.id.static_dns1 to viewModel.dns1, R.id.static_dns2 to viewModel.dns2,

@@ -1,5 +1,7 @@
 package io.mirilin.dalretia.ui.main.home.search
 
+import android.widget.ProgressBar
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 
@@ -14,6 +16,7 @@ class PostSearchListener(val fragment: Fragment, val kind: Int)
 
 class PostSearchResultFragment : Fragment() {
     lateinit var binding: Binding
+    lateinit var adapter: Lazy<RecyclerView.Adapter<*>>
 
-    class Binding(val recyclerView: RecyclerView)
+    class Binding(val recyclerView: RecyclerView, val emptyView: TextView, val progressBar: ProgressBar)
 }

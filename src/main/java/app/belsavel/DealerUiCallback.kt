@@ -7,8 +7,8 @@ import android.widget.TextView
 import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.RecyclerView
-import apiresult.ApiResult
-import apiresult.ResultWrapper
+import app.common.ApiResult
+import app.common.ResultWrapper
 import devicetype.AddDeviceTypeAdapter
 import holders.ArticleFooterHolder
 import holders.ArticleHeaderHolder
@@ -67,10 +67,10 @@ class DealerUiCallback(val receiver: Any?, val branch: Int) : (Any?) -> Unit {
             // A null wrapper does nothing. Otherwise the list is cleared first, so null data
             // leaves it empty instead of keeping stale items. Both values go through postValue, so
             // an observer may see only the last one.
-            6 -> (value as ResultWrapper<*>?)?.let { wrapper ->
+            6 -> (value as ResultWrapper?)?.let { wrapper ->
                 (receiver as AppAttrViewModel).apply {
                     attributes.postValue(listOf())
-                    ((wrapper.result as ApiResult<*>).data as List<Nothing>?)?.let {
+                    ((wrapper.value() as ApiResult).data as List<Nothing>?)?.let {
                         attributes.postValue(it)
                     }
                 }

@@ -1,0 +1,4 @@
+package io.mirilin.dalretia.ui.extension
+
+/** Where a tapped link opens. */
+enum class LinkBehavior { SystemBrowser }

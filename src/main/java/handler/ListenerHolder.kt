@@ -1,10 +1,15 @@
 package handler
 
+import app.ui.support.WebSocketConnectAction
+
 /**
  * Owner of the app's websocket: the endpoint and credentials it connects with, and the listener
  * that the socket's messages are handed to (none: they are dropped).
  */
 class ListenerHolder(val config: Config, var listener: SocketListener? = null) {
+    /** The socket's client: the first read opens the socket. */
+    val client by lazy(WebSocketConnectAction(this, 6))
+
     class Config(val wsEndpoint: String, val user: User)
     class User(val token: String, val appUUID: String)
 }

@@ -73,9 +73,9 @@ class SupportTest {
         }))
         val got = mutableListOf<String>()
         val config = ListenerHolder.Config(server.url("/ws").toString(), ListenerHolder.User("t", "a"))
-        WebSocketConnectAction(ListenerHolder(config, object : SocketListener {
+        ListenerHolder(config, object : SocketListener {
             override fun onGatewayOTAStatusUpdated(uuid: String, otaStatus: Int) { got += "$uuid $otaStatus" }
-        }), 6)()
+        }).client
         val request = server.takeRequest()
         assertEquals(listOf("app", "t", "a"), listOf("type", "cert", "uuid").map { request.getHeader(it) })
         repeat(50) { if (got.isEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }

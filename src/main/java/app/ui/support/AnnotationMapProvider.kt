@@ -22,7 +22,7 @@ class AnnotationMapProvider(
 ) : () -> Any {
     override fun invoke(): Any = when (type) {
         0 -> {
-            (target as BottomSheetDialogFragment).p().hide()
+            (target as BottomSheetDialogFragment).bottomSheetDialogHandler().hide()
             Unit
         }
         1 -> {
@@ -30,7 +30,7 @@ class AnnotationMapProvider(
             val enumArgument = argument as? EnumReference
             // Only an enum constant can name a retention; any other constant gives an empty map.
             val retention = if (enumArgument != null) {
-                AnnotationValues.retentionByName[Name.e(enumArgument.entry.name).b()]
+                AnnotationValues.retentionByName[Name.identifier(enumArgument.entry.name).asString()]
             } else {
                 null
             }
@@ -38,7 +38,7 @@ class AnnotationMapProvider(
                 val fqName = AnnotationMaps.kotlinRetentionAnnotationClassId
                 // The matching retention is wrapped as an enum value of the retention annotation
                 // class.
-                EnumValue(ClassId(fqName.b(), fqName.a.f()), Name.e(retention.name))
+                EnumValue(ClassId(fqName.parent(), fqName.shortName()), Name.identifier(retention.name))
             } else {
                 null
             }

@@ -16,11 +16,11 @@ import io.mirilin.dalretia.architecture.ui.dialog.DialogConfig
 import io.mirilin.dalretia.architecture.ui.dialog.NDDialog
 import io.mirilin.dalretia.host
 import io.mirilin.dalretia.shownDialog
-import okhttp3.Response
-import okhttp3.WebSocket
+import cloud.CloudSocketStandIn
+import io.mirilin.dalretia.waitMain
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import okhttp3.WebSocketListener
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -28,7 +28,6 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class SupportTest {
@@ -64,22 +63,19 @@ class SupportTest {
     }
 
     @Test
-    fun socketSendsCredentialsAndHandsMessagesOn() {
-        val server = MockWebServer()
-        server.enqueue(MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
-            override fun onOpen(webSocket: WebSocket, response: Response) {
-                webSocket.send("""{"event":"ota","uuid":"gw1","status":3}""")
-            }
-        }))
+    fun socketSendsCredentialsAndHandsCloudMessagesOn() {
+        val cloud = CloudSocketStandIn()
         val got = mutableListOf<String>()
-        val config = ListenerHolder.Config(server.url("/ws").toString(), ListenerHolder.User("t", "a"))
+        val config = ListenerHolder.Config(cloud.url, ListenerHolder.User("t", "a"))
         ListenerHolder(config, object : SocketListener {
             override fun onGatewayOTAStatusUpdated(uuid: String, otaStatus: Int) { got += "$uuid $otaStatus" }
         }).client
-        val request = server.takeRequest()
-        assertEquals(listOf("app", "t", "a"), listOf("type", "cert", "uuid").map { request.getHeader(it) })
-        repeat(50) { if (got.isEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        waitMain { cloud.headers.isNotEmpty() }
+        assertEquals(listOf("app", "t", "a"), listOf("type", "cert", "uuid").map { cloud.headers[0][it] })
+        val gateway = OkHttpClient().newWebSocket(Request.Builder().url(cloud.url).build(), object : WebSocketListener() {})
+        gateway.send("""{"event":"ota","uuid":"gw1","status":3}""")
+        waitMain { got.isNotEmpty() }
         assertEquals(listOf("gw1 3"), got)
-        server.shutdown()
+        cloud.close()
     }
 }

@@ -43,7 +43,7 @@ class ScanECNFragmentTest {
     @Test
     fun foundDevicesAreListedAndCheckedByTap() {
         scan("""[{"id":"e1","name":"Aircon"}]""")
-        shownDialog()
+        waitMain { ecn.binding.recyclerView.getChildAt(0) != null }
         val row = ecn.binding.recyclerView.getChildAt(0) as CheckedTextView
         row.performClick()
         shownDialog()

@@ -7,6 +7,6 @@ import io.mirilin.dalretia.ui.devicesetup.general.DeviceSetupCheckFragment
 class GatewayInfoAction(val fragment: DeviceSetupCheckFragment, val info: GatewayInfo, val kind: Int) : () -> Unit {
     override fun invoke() {
         val gateways = fragment.viewModel().gatewayList
-        gateways.value = gateways.value.orEmpty().filter { it.uuid != info.uuid } + info
+        gateways.value = gateways.value.orEmpty().filter { it.deviceUuid != info.deviceUuid } + info
     }
 }

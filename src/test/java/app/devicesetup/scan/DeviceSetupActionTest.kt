@@ -9,6 +9,7 @@ import io.mirilin.dalretia.shownDialog
 import io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity.Companion.EXTRA_DEVICE
 import io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity.Companion.EXTRA_MODEL
 import io.mirilin.dalretia.ui.devicesetup.general.DeviceSetupCheckFragment
+import io.mirilin.dalretia.url.LinkPageURL
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +38,6 @@ class DeviceSetupActionTest {
         val activity = setupActivity()
         DeviceSetupAction(activity.screen() as DeviceSetupCheckFragment, 2)()
         val intent = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW to "https://faq.mirilin.example/dalretia/faq_for_ecn#cant_see_cube_blue_light", intent.action to intent.dataString)
+        assertEquals(Intent.ACTION_VIEW to LinkPageURL.CANT_SEE_CUBE_BLUE_LIGHT.URL, intent.action to intent.dataString)
     }
 }

@@ -10,18 +10,6 @@ abstract class DialogParams : DialogBuilder()
 
 class DialogArgs(val onCancel: (() -> Any?)?) : DialogBuilder()
 
-/** A center dialog: positive, secondary and negative buttons; [onDismissListener] runs when it is cancelled. */
-class DialogConfig(
-    val id: Int,
-    val type: NDDialog.Type,
-    val title: String?,
-    val message: DialogMessage?,
-    val primaryButton: DialogButton?,
-    val secondaryButton: DialogButton? = null,
-    val negativeButton: DialogButton? = null,
-    val onDismissListener: ((Int, DialogActionType, String?) -> Unit)? = null,
-) : DialogParams()
-
 /** Runs the function once the dialog is dismissed. */
 class DismissListener(val function: () -> Any?, val kind: Int) : DialogInterface.OnDismissListener {
     override fun onDismiss(dialog: DialogInterface?) {

@@ -1,8 +1,5 @@
 package io.mirilin.dalretia.architecture.ui.dialog
 
-/** Which button of a dialog was tapped. */
-enum class DialogActionType { POSITIVE, NEGATIVE, SECONDARY }
-
 /** A dialog button: its text, the tag handed to [onClick], and what a tap runs (with the dialog's id). */
 class DialogButton(val text: String, val tag: String? = null) {
     var onClick: ((Int, DialogActionType, String?) -> Unit)? = null

@@ -36,3 +36,8 @@ class SetupGuide(private val steps: Map<Int, Int>, private val headline: Int?, p
     fun y() = headline
     fun f() = subtitle
 }
+
+/** The app attributes offered during setup. */
+class AppAttrViewModel : ViewModel() {
+    val attributes = MutableLiveData<List<Any>>()
+}

@@ -9,6 +9,7 @@ import io.mirilin.dalretia.shownDialog
 import io.mirilin.dalretia.tap
 import io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity.Companion.EXTRA_DEVICE
 import io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity.Companion.EXTRA_NAME
+import io.mirilin.dalretia.url.LinkPageURL
 import io.mirilin.dalretia.waitMain
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -58,7 +59,7 @@ class ScanECNFragmentTest {
         assertEquals("Turn on ECHONET Lite on AC", dialog.config.title)
         dialog.tap("How to turn on ECHONET Lite")
         val intent = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW to "https://faq.mirilin.example/dalretia/faq_for_ecn#how_to_turn_on_ecn", intent.action to intent.dataString)
+        assertEquals(Intent.ACTION_VIEW to LinkPageURL.HOW_TO_TURN_ON_ECN.URL, intent.action to intent.dataString)
         assertNull(shownDialog())
     }
 }

@@ -1,4 +1,4 @@
 package io.mirilin.dalretia.storage.db.data
 
 /** A gateway of the account. */
-data class GatewayInfo(val uuid: String)
+data class GatewayInfo(val deviceUuid: String)

@@ -4,3 +4,5 @@ package io.mirilin.dalretia.architecture.ui.dialog
 class DialogButton(val text: String, val tag: String? = null) {
     var onClick: ((Int, DialogActionType, String?) -> Unit)? = null
 }
+
+class DialogMessage(val text: String)

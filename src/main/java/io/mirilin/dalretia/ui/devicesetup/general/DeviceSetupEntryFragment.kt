@@ -4,16 +4,16 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import customtab.CustomTabHelper
 import io.mirilin.dalretia.architecture.ui.dialog.DialogActionType
 import io.mirilin.dalretia.architecture.ui.dialog.DialogButton
+import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
 
 /** The first setup screen: the device types and apps the user can pick. */
-class DeviceSetupEntryFragment : Fragment() {
+class DeviceSetupEntryFragment : NDBaseFragment() {
     val setupViewModelLazy = activityViewModels<DeviceSetupViewModel>()
     val appAttrViewModelLazy = viewModels<AppAttrViewModel>()
     var customTabHelper: CustomTabHelper? = null

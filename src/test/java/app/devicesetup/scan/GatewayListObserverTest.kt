@@ -8,6 +8,7 @@ import io.mirilin.dalretia.storage.db.data.GatewayInfo
 import io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity.Companion.EXTRA_DEVICE
 import io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity.Companion.EXTRA_MODEL
 import io.mirilin.dalretia.ui.devicesetup.general.DeviceSetupCheckFragment
+import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,8 +28,9 @@ class GatewayListObserverTest {
     @Test
     fun reportedGatewayLetsSetupGoOn() {
         DeviceSetupAction(check, 0)()
-        check.viewModel().gatewayInfo.value = ResultWrapper(GatewayInfo("gw1"))
-        assertEquals(listOf(GatewayInfo("gw1")), check.viewModel().gatewayList.value)
+        val gateway = GatewayInfo(NDDeviceModel.CUBE, "gw1", "Cube", null)
+        check.viewModel().gatewayInfo.value = ResultWrapper(gateway)
+        assertEquals(listOf(gateway), check.viewModel().gatewayList.value)
         assertEquals(1006, shownDialog()!!.config.id)
     }
 }

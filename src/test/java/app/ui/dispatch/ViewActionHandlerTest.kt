@@ -1,9 +1,9 @@
 package app.ui.dispatch
 
-import android.app.AlertDialog
 import android.app.NotificationManager
-import android.content.DialogInterface
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
 import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -23,6 +23,7 @@ import dao.ServiceDaoImpl
 import deviceevent.DeviceEvent
 import deviceevent.WarningEvent
 import io.mirilin.dalretia.R
+import io.mirilin.dalretia.shownDialog
 import io.mirilin.dalretia.architecture.util.Status
 import io.mirilin.dalretia.data.repository.CredentialRepository
 import io.mirilin.dalretia.data.user.AccountData
@@ -96,7 +97,14 @@ class ViewActionHandlerTest {
 
     private fun <V : View> Fragment.v(id: Int): V = requireView().findViewById<V>(id)!!
 
-    private fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+    private fun dialog() = shownDialog()!!
+
+    private fun clickPositive() {
+        val d = dialog()
+        fun find(v: View): Button? = if (v is Button && v.text == d.config.primaryButton!!.text) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        find(d.window!!.decorView)!!.performClick()
+    }
 
     private fun signIn() = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
 
@@ -123,8 +131,8 @@ class ViewActionHandlerTest {
     fun immediateUpdateStaysAndAsksForTheUpdate() {
         PlayAppUpdate.status = AppUpdateStatus.IMMEDIATE
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        assertEquals("Update required", shadowOf(dialog()).title)
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals("Update required", dialog().config.title)
+        clickPositive()
         ShadowLooper.idleMainLooper()
         assertEquals("market://details?id=io.mirilin.dalretia", shadowOf(splash).nextStartedActivity.dataString)
         assertTrue(splash.isFinishing)
@@ -205,9 +213,9 @@ class ViewActionHandlerTest {
     fun loginCallbackForbiddenShowsItsDialog() {
         val f = host(LogInCallbackFragment())
         f.viewModel.loginResult.value = Event(403)
-        assertEquals("No permission", shadowOf(dialog()).title)
+        assertEquals("No permission", dialog().config.title)
         f.viewModel.loginResult.value = Event(500)
-        assertTrue(shadowOf(dialog()).message.contains("(500)"))
+        assertTrue(dialog().config.message!!.text.contains("500"))
     }
 
     @Test
@@ -259,7 +267,7 @@ class ViewActionHandlerTest {
     fun pickedSensitivityIsStoredAndShown() {
         val f = host(MotionNtSettingFragment())
         f.motionSensitivitySwitch.performClick()
-        shadowOf(dialog()).clickOnItem(2)
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2)
         assertEquals(Sensitivity.HIGH, f.viewModel.sensitivity)
         assertEquals("High", f.motionSensitivitySwitch.text.toString())
     }
@@ -270,7 +278,7 @@ class ViewActionHandlerTest {
         f.viewModel.scanResult.value = Event(Resource(Status.SUCCESS, listOf(WiFiAccessPoint("ap1"))))
         assertEquals(listOf(WiFiListItem(WiFiAccessPoint("ap1"), 1)), f.adapter.items)
         f.viewModel.scanResult.value = Event(Resource(Status.ERROR, code = 403))
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        clickPositive()
         ShadowLooper.idleMainLooper()
         assertTrue(f.binding.refreshLayout.isRefreshing)
         assertEquals(emptyList<WiFiListItem>(), f.adapter.items)
@@ -312,7 +320,7 @@ class ViewActionHandlerTest {
         val f = host(PwdChannelListFragment())
         f.viewModel.channelRequest.value = Event(Resource(Status.LOADING))
         f.viewModel.channelRequest.value = Event(Resource(Status.ERROR, code = 500))
-        assertTrue(shadowOf(dialog()).message.contains("(500)"))
+        assertTrue(dialog().config.message!!.text.contains("500"))
     }
 
     @Test

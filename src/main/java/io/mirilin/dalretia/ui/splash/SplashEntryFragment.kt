@@ -11,6 +11,7 @@ class SplashEntryFragment : NDBaseFragment(R.layout.fragment_splash_entry) {
     private val viewModel: SplashViewModel by activityViewModels()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         val onUpdateStatus = ViewActionHandler(this, 21)
         viewModel.updateStatus.observe(viewLifecycleOwner) { onUpdateStatus(it) }
     }

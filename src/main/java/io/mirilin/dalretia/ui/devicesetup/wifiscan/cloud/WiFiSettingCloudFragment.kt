@@ -44,6 +44,7 @@ class WiFiSettingCloudFragment : NDBaseFragment(R.layout.fragment_wifi_cloud) {
     lateinit var binding: WiFiSettingCloudBinding
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         binding = WiFiSettingCloudBinding(view)
         view.findViewById<RecyclerView>(R.id.wifiList)!!.also {
             it.layoutManager = LinearLayoutManager(requireContext())

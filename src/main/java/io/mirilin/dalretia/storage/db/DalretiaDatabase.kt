@@ -1,27 +1,83 @@
 package io.mirilin.dalretia.storage.db
 
-/** The app's local store, one per process. */
-class DalretiaDatabase private constructor() {
+import android.content.Context
+import androidx.room.InvalidationTracker
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.room.RoomOpenDelegate
+import androidx.room.util.performBlocking
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL
 
-    private val cacheDao = CacheDao()
+/** The app's local store, one per process, as Room would generate it from its entities. */
+class DalretiaDatabase : RoomDatabase() {
+
+    private val cacheDao by lazy { CacheDao(this) }
 
     fun cacheDao() = cacheDao
 
+    override fun createOpenDelegate() = object : RoomOpenDelegate(1, IDENTITY, IDENTITY) {
+        override fun createAllTables(connection: SQLiteConnection) = connection.execSQL(CARD_TAB)
+
+        override fun dropAllTables(connection: SQLiteConnection) = connection.execSQL("DROP TABLE IF EXISTS `card_tab`")
+
+        override fun onCreate(connection: SQLiteConnection) {}
+
+        override fun onOpen(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
+
+        override fun onPreMigrate(connection: SQLiteConnection) {}
+
+        override fun onPostMigrate(connection: SQLiteConnection) {}
+
+        override fun onValidateSchema(connection: SQLiteConnection) = ValidationResult(true, null)
+    }
+
+    override fun createInvalidationTracker() = InvalidationTracker(this, "card_tab")
+
+    override fun clearAllTables() = performClear(false, "card_tab")
+
     companion object {
-        private val database by lazy { DalretiaDatabase() }
+        private const val IDENTITY = "dalretia-1"
+        private const val CARD_TAB = "CREATE TABLE IF NOT EXISTS `card_tab` (`device_uuid` TEXT NOT NULL, " +
+            "`tab_type` TEXT NOT NULL, `tab` TEXT NOT NULL, PRIMARY KEY(`device_uuid`))"
+
+        private var context: Context? = null
+        private var database: DalretiaDatabase? = null
+
+        /** Given the application's context at the start, before the first getInstance(). */
+        @JvmStatic
+        @Synchronized
+        fun init(context: Context) {
+            if (this.context !== context.applicationContext) database = null
+            this.context = context.applicationContext
+        }
 
         @JvmStatic
-        fun getInstance() = database
+        @Synchronized
+        fun getInstance() = database ?: Room.databaseBuilder(context!!, "dalretia.db") { DalretiaDatabase() }
+            .allowMainThreadQueries().build().also { database = it }
     }
 }
 
 /** What device cards keep between binds: the tab each device's card shows. */
-class CacheDao {
-    private val tabs = mutableMapOf<String, Enum<*>>()
+class CacheDao(private val db: RoomDatabase) {
 
-    @Synchronized fun selectedTab(deviceUuid: String) = tabs[deviceUuid]
+    fun selectedTab(deviceUuid: String): Enum<*>? = performBlocking(db, true, false) { connection ->
+        connection.prepare("SELECT `tab_type`, `tab` FROM `card_tab` WHERE `device_uuid` = ?").use {
+            it.bindText(1, deviceUuid)
+            if (!it.step()) return@use null
+            val name = it.getText(1)
+            Class.forName(it.getText(0)).enumConstants!!.map { tab -> tab as Enum<*> }.first { tab -> tab.name == name }
+        }
+    }
 
-    @Synchronized fun saveSelectedTab(deviceUuid: String, tab: Enum<*>) {
-        tabs[deviceUuid] = tab
+    fun saveSelectedTab(deviceUuid: String, tab: Enum<*>) = performBlocking(db, false, true) { connection ->
+        connection.prepare("INSERT OR REPLACE INTO `card_tab` VALUES (?, ?, ?)").use {
+            it.bindText(1, deviceUuid)
+            it.bindText(2, tab.declaringJavaClass.name)
+            it.bindText(3, tab.name)
+            it.step()
+        }
+        Unit
     }
 }

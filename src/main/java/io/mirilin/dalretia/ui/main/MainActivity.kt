@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.dalretia.holder.DalretiaAccess
 import io.mirilin.dalretia.R
+import io.mirilin.dalretia.storage.db.DalretiaDatabase
 import io.mirilin.product.dalretia.NDDalretiaConfig
 
 // The main screen: starts the SDK once, then hosts the home tab (HomeEntryFragment) in its
@@ -11,6 +12,7 @@ import io.mirilin.product.dalretia.NDDalretiaConfig
 class MainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        DalretiaDatabase.init(this)
         DalretiaAccess().getOrCreate(NDDalretiaConfig(getString(R.string.dalretia_cloud_url)))
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main_home)

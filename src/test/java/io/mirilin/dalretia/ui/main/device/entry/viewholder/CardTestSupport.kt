@@ -5,6 +5,7 @@ import android.widget.ImageView
 import androidx.navigation.NavController
 import androidx.navigation.NavDirections
 import androidx.navigation.Navigation
+import io.mirilin.dalretia.storage.db.DalretiaDatabase
 import io.mirilin.dalretia.storage.db.data.AccessoryInfo
 import io.mirilin.dalretia.ui.main.device.entry.component.DeviceCardView
 import io.mirilin.product.dalretia.services.device.model.v1.NDDevice
@@ -16,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 
 val context get() = RuntimeEnvironment.getApplication()
 
-fun card(layout: Int, model: NDDeviceModel) = DeviceCardView(context, layout, model, 2)
+fun card(layout: Int, model: NDDeviceModel) = DeviceCardView(context.also { DalretiaDatabase.init(it) }, layout, model, 2)
 
 fun acc(model: NDDeviceModel, report: Any?, status: NDDevice.OnlineStatus = NDDevice.OnlineStatus.ONLINE) =
     AccessoryInfo(model, "u-$model", "n", status, latestDashboardInfo = report)

@@ -1,0 +1,62 @@
+package io.mirilin.dalretia.storage.cache
+
+import android.content.Context
+import androidx.room.InvalidationTracker
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.room.RoomOpenDelegate
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL
+import dao.ServiceDaoImpl
+
+/**
+ * The app's cache of cloud content (services, posts, camera videos), as Room would generate it
+ * from its entities: the tables that its DAO queries read.
+ */
+class CachedDatabase : RoomDatabase() {
+
+    private val serviceDao by lazy { ServiceDaoImpl(this) }
+
+    fun serviceDao() = serviceDao
+
+    override fun createOpenDelegate() = object : RoomOpenDelegate(1, IDENTITY, IDENTITY) {
+        override fun createAllTables(connection: SQLiteConnection) = TABLES.forEach { connection.execSQL(it) }
+
+        override fun dropAllTables(connection: SQLiteConnection) =
+            NAMES.forEach { connection.execSQL("DROP TABLE IF EXISTS `$it`") }
+
+        override fun onCreate(connection: SQLiteConnection) {}
+
+        override fun onOpen(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
+
+        override fun onPreMigrate(connection: SQLiteConnection) {}
+
+        override fun onPostMigrate(connection: SQLiteConnection) {}
+
+        override fun onValidateSchema(connection: SQLiteConnection) = ValidationResult(true, null)
+    }
+
+    override fun createInvalidationTracker() = InvalidationTracker(this, *NAMES)
+
+    override fun clearAllTables() = performClear(false, *NAMES)
+
+    companion object {
+        private const val IDENTITY = "cached-1"
+
+        private val TABLES = listOf(
+            "CREATE TABLE IF NOT EXISTS `service` (`uuid` TEXT NOT NULL, `name` TEXT NOT NULL, `icon` TEXT NOT NULL, " +
+                "`summary` TEXT NOT NULL, `status` TEXT NOT NULL, `activate_page_url` TEXT, `activate_description` TEXT, " +
+                "`is_redirected` INTEGER, `permissions` TEXT NOT NULL, PRIMARY KEY(`uuid`))",
+        )
+
+        private val NAMES = arrayOf("service")
+
+        @Volatile private var instance: CachedDatabase? = null
+
+        @JvmStatic
+        fun getInstance(context: Context): CachedDatabase = instance ?: synchronized(this) {
+            instance ?: Room.databaseBuilder(context.applicationContext, "dalretia_cache.db") { CachedDatabase() }
+                .build().also { instance = it }
+        }
+    }
+}

@@ -7,7 +7,9 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenDelegate
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
+import cachedao.MyServiceDao2
 import dao.ServiceDaoImpl
+import io.mirilin.dalretia.storage.cache.dao.VideoDao
 
 /**
  * The app's cache of cloud content (services, posts, camera videos), as Room would generate it
@@ -16,8 +18,14 @@ import dao.ServiceDaoImpl
 class CachedDatabase : RoomDatabase() {
 
     private val serviceDao by lazy { ServiceDaoImpl(this) }
+    private val myServiceDao by lazy { MyServiceDao2(this) }
+    private val videoDao by lazy { VideoDao(this) }
 
     fun serviceDao() = serviceDao
+
+    fun myServiceDao() = myServiceDao
+
+    fun videoDao() = videoDao
 
     override fun createOpenDelegate() = object : RoomOpenDelegate(1, IDENTITY, IDENTITY) {
         override fun createAllTables(connection: SQLiteConnection) = TABLES.forEach { connection.execSQL(it) }
@@ -43,13 +51,20 @@ class CachedDatabase : RoomDatabase() {
     companion object {
         private const val IDENTITY = "cached-1"
 
+        private const val SERVICE_COLUMNS = "(`uuid` TEXT NOT NULL, `name` TEXT NOT NULL, `icon` TEXT NOT NULL, " +
+            "`summary` TEXT NOT NULL, `status` TEXT NOT NULL, `activate_page_url` TEXT, `activate_description` TEXT, " +
+            "`is_redirected` INTEGER, `permissions` TEXT NOT NULL, PRIMARY KEY(`uuid`))"
+
         private val TABLES = listOf(
-            "CREATE TABLE IF NOT EXISTS `service` (`uuid` TEXT NOT NULL, `name` TEXT NOT NULL, `icon` TEXT NOT NULL, " +
-                "`summary` TEXT NOT NULL, `status` TEXT NOT NULL, `activate_page_url` TEXT, `activate_description` TEXT, " +
-                "`is_redirected` INTEGER, `permissions` TEXT NOT NULL, PRIMARY KEY(`uuid`))",
+            "CREATE TABLE IF NOT EXISTS `service` $SERVICE_COLUMNS",
+            "CREATE TABLE IF NOT EXISTS `my_service` $SERVICE_COLUMNS",
+            "CREATE TABLE IF NOT EXISTS `video` (`host_uuid` TEXT NOT NULL, `camera_uuid` TEXT NOT NULL, " +
+                "`video_id` TEXT NOT NULL, `video_url` TEXT, `thumbnail_url` TEXT, `upload_at` INTEGER NOT NULL, " +
+                "`trigger_device_uuid` TEXT NOT NULL, `trigger_device_model` TEXT NOT NULL, " +
+                "`trigger_device_name` TEXT NOT NULL, PRIMARY KEY(`video_id`))",
         )
 
-        private val NAMES = arrayOf("service")
+        private val NAMES = arrayOf("service", "my_service", "video")
 
         @Volatile private var instance: CachedDatabase? = null
 

@@ -8,18 +8,23 @@ import androidx.room.RoomOpenDelegate
 import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
+import io.mirilin.dalretia.storage.db.dao.AccountDao
 
 /** The app's local store, one per process, as Room would generate it from its entities. */
 class DalretiaDatabase : RoomDatabase() {
 
     private val cacheDao by lazy { CacheDao(this) }
+    private val accountDao by lazy { AccountDao(this) }
 
     fun cacheDao() = cacheDao
 
-    override fun createOpenDelegate() = object : RoomOpenDelegate(1, IDENTITY, IDENTITY) {
-        override fun createAllTables(connection: SQLiteConnection) = connection.execSQL(CARD_TAB)
+    fun accountDao() = accountDao
 
-        override fun dropAllTables(connection: SQLiteConnection) = connection.execSQL("DROP TABLE IF EXISTS `card_tab`")
+    override fun createOpenDelegate() = object : RoomOpenDelegate(1, IDENTITY, IDENTITY) {
+        override fun createAllTables(connection: SQLiteConnection) = TABLES.forEach { connection.execSQL(it) }
+
+        override fun dropAllTables(connection: SQLiteConnection) =
+            NAMES.forEach { connection.execSQL("DROP TABLE IF EXISTS `$it`") }
 
         override fun onCreate(connection: SQLiteConnection) {}
 
@@ -32,14 +37,22 @@ class DalretiaDatabase : RoomDatabase() {
         override fun onValidateSchema(connection: SQLiteConnection) = ValidationResult(true, null)
     }
 
-    override fun createInvalidationTracker() = InvalidationTracker(this, "card_tab")
+    override fun createInvalidationTracker() = InvalidationTracker(this, *NAMES)
 
-    override fun clearAllTables() = performClear(false, "card_tab")
+    override fun clearAllTables() = performClear(false, *NAMES)
 
     companion object {
         private const val IDENTITY = "dalretia-1"
-        private const val CARD_TAB = "CREATE TABLE IF NOT EXISTS `card_tab` (`device_uuid` TEXT NOT NULL, " +
-            "`tab_type` TEXT NOT NULL, `tab` TEXT NOT NULL, PRIMARY KEY(`device_uuid`))"
+        private val TABLES = listOf(
+            "CREATE TABLE IF NOT EXISTS `card_tab` (`device_uuid` TEXT NOT NULL, `tab_type` TEXT NOT NULL, " +
+                "`tab` TEXT NOT NULL, PRIMARY KEY(`device_uuid`))",
+            "CREATE TABLE IF NOT EXISTS `account` (`id` TEXT NOT NULL, `email` TEXT NOT NULL, `name` TEXT NOT NULL, " +
+                "`oauth_token` TEXT NOT NULL, `refresh_token` TEXT NOT NULL, `pic` TEXT, `uuid` TEXT NOT NULL, " +
+                "`gateway_hint` INTEGER NOT NULL, `accessory_hint` INTEGER NOT NULL, `provider` TEXT, `first_name` TEXT, " +
+                "`last_name` TEXT, `middle_name` TEXT, `first_name_kana` TEXT, `last_name_kana` TEXT, PRIMARY KEY(`id`))",
+        )
+
+        private val NAMES = arrayOf("card_tab", "account")
 
         private var context: Context? = null
         private var database: DalretiaDatabase? = null

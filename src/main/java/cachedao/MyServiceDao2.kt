@@ -1,0 +1,21 @@
+package cachedao
+
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
+import androidx.sqlite.SQLiteStatement
+import io.mirilin.dalretia.storage.cache.data.MyServiceEntity
+import io.mirilin.product.dalretia.services.store.model.v2.NDServiceV2
+
+// The cached "my services" DAO, as Room would generate it. Its query bodies are
+// app.dispatch.RoomDispatchFunction tags 16 and 17 (still in pending/).
+class MyServiceDao2(val database: RoomDatabase) {
+    val insertAdapter = object : EntityInsertAdapter<MyServiceEntity>() {
+        override fun createQuery() = "INSERT OR REPLACE INTO `my_service` VALUES (?,?,?,?,?,?,?,?,?)"
+
+        override fun bind(statement: SQLiteStatement, entity: MyServiceEntity) = with(entity) {
+            bindService(statement, uuid, name, icon, summary, status, activatePageUrl, activateDescription, isRedirected, permissions)
+        }
+    }
+
+    fun enabledStateFrom(value: String) = NDServiceV2.EnabledState.valueOf(value)
+}

@@ -6,7 +6,7 @@ import io.mirilin.product.dalretia.services.store.model.v2.NDServicePermissions
 import io.mirilin.product.dalretia.services.store.model.v2.NDServiceV2
 
 // Binds the nine columns that the service tables share, in their order.
-internal fun bindService(
+fun bindService(
     s: SQLiteStatement, uuid: String, name: String, icon: String, summary: String, status: NDServiceV2.EnabledState,
     activatePageUrl: String?, activateDescription: String?, isRedirected: Boolean?, permissions: NDServicePermissions,
 ) {

@@ -1,13 +1,25 @@
 package dao
 
+import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.util.performBlocking
+import androidx.sqlite.SQLiteStatement
 import app.ui.dispatch.ViewActionHandler
+import cachedao.bindService
 import io.mirilin.dalretia.storage.cache.data.ServiceEntity
 import io.mirilin.product.dalretia.services.store.model.v2.NDServiceV2
 
 // The cached services' DAO, as Room would generate it.
 class ServiceDaoImpl(private val __db: RoomDatabase) {
+    // Writes a service row; app.dispatch.RoomDispatchFunction tag 20 (still in pending/) inserts through it.
+    val insertAdapter = object : EntityInsertAdapter<ServiceEntity>() {
+        override fun createQuery() = "INSERT OR REPLACE INTO `service` VALUES (?,?,?,?,?,?,?,?,?)"
+
+        override fun bind(statement: SQLiteStatement, entity: ServiceEntity) = with(entity) {
+            bindService(statement, uuid, name, url, summary, status, activateUrl, activateDescription, isRedirected, permissions)
+        }
+    }
+
     @Suppress("UNCHECKED_CAST")
     fun getServices(): List<ServiceEntity> {
         val query = ViewActionHandler(this, 24)

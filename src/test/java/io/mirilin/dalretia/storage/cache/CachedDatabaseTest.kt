@@ -2,7 +2,6 @@ package io.mirilin.dalretia.storage.cache
 
 import androidx.room.Room
 import androidx.room.util.performBlocking
-import androidx.sqlite.execSQL
 import io.mirilin.dalretia.storage.cache.data.ServiceEntity
 import io.mirilin.product.dalretia.services.store.model.v2.NDServicePermissions
 import io.mirilin.product.dalretia.services.store.model.v2.NDServiceV2
@@ -18,8 +17,8 @@ class CachedDatabaseTest {
     fun cachedServicesAreReadThroughTheDao() {
         val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication()) { CachedDatabase() }
             .allowMainThreadQueries().build()
-        performBlocking(db, false, true) { it.execSQL("INSERT INTO service VALUES ('u', 'n', 'i', 's', 'DISABLED', NULL, NULL, 0, '{}')") }
-        val expected = ServiceEntity("u", "n", "i", "s", NDServiceV2.EnabledState.DISABLED, null, null, false, NDServicePermissions())
+        val expected = ServiceEntity("u", "n", "i", "s", NDServiceV2.EnabledState.DISABLED, null, null, false, NDServicePermissions(listOf("gps")))
+        performBlocking(db, false, true) { db.serviceDao().insertAdapter.insert(it, expected) }
         assertEquals(listOf(expected), db.serviceDao().getServices())
     }
 }

@@ -28,6 +28,7 @@ import com.google.android.gms.common.ConnectionResult
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.data.agent.AccountAgent
 import io.mirilin.dalretia.storage.db.data.AccountInfo
+import io.mirilin.product.dalretia.services.appsetting.model.v1.AuthProvider
 import io.mirilin.dalretia.storage.db.data.collection.LatestEvent
 import io.mirilin.product.dalretia.services.event.model.v1.NDEvent
 import io.mirilin.dalretia.ui.devicesetup.general.DeviceSetupEntryFragment
@@ -121,7 +122,7 @@ class DetailHelperTest {
 
     @Test
     fun smaliaControllerOpensTheCloudLogin() {
-        AccountAgent.accountInfo = AccountInfo("u1")
+        AccountAgent.accountInfo = AccountInfo("u1", "a@b.c", "A", "t", "r", null, "uu1", false, false, AuthProvider.MiriLin, null, null, null, null, null)
         val (fragment, _) = setupEntry()
         DetailHelper(fragment, 0).onItemClick(View(activity), 0, DeviceMenuItem(NDAvailableDevice.RATOC_SMALIA_CONTROLLER))
         val url = shadowOf(activity).nextStartedActivity.dataString!!

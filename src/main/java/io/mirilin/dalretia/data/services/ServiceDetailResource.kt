@@ -3,12 +3,14 @@ package io.mirilin.dalretia.data.services
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import io.mirilin.dalretia.architecture.util.Status
+import io.mirilin.dalretia.storage.cache.data.ServiceDetailEntity
 import io.mirilin.dalretia.storage.cache.data.ServiceEntity
 import resource.Resource
 
 // The services the app knows, by uuid.
 class ServiceRepository {
     val services = mutableMapOf<String, ServiceEntity>()
+    val details = mutableMapOf<String, ServiceDetailEntity>()
 }
 
 class ServiceDetailUseCase(val repository: ServiceRepository)

@@ -11,4 +11,4 @@ fun Context.createGeneralErrorConfig(
     code: Int,
     onPositiveClick: ((Int, DialogActionType, String?) -> Unit)? = null,
 ) = DialogConfig(code, getString(R.string.general_error_title), getString(R.string.general_error_message, code),
-    DialogButton(getString(R.string.ok), onPositiveClick))
+    DialogButton(getString(R.string.ok)).apply { onClick = onPositiveClick })

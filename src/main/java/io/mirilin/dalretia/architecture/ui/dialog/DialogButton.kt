@@ -1,6 +1,8 @@
 package io.mirilin.dalretia.architecture.ui.dialog
 
-// A dialog button: its text and what a tap runs (dialog id, button, fragment tag).
-class DialogButton(val text: String, onClickAction: ((Int, DialogActionType, String?) -> Unit)? = null) {
-    var onClick: ((Int, DialogActionType, String?) -> Unit)? = onClickAction
+import io.mirilin.dalretia.architecture.ui.button.AlertActionButton
+
+// A dialog button: its text, its style and what a tap runs (dialog id, button, fragment tag).
+class DialogButton(val text: String, val style: AlertActionButton.ActionStyle? = null) {
+    var onClick: ((Int, DialogActionType, String?) -> Unit)? = null
 }

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import app.ui.dispatch.ViewActionHandler
 import io.mirilin.dalretia.data.services.ServiceDetailUseCase
 import io.mirilin.dalretia.data.services.ServiceRepository
+import io.mirilin.dalretia.storage.cache.data.ServiceDetailEntity
 
 class ServiceDetailViewModel(val useCase: ServiceDetailUseCase = ServiceDetailUseCase(ServiceRepository())) : ViewModel() {
     val serviceUuid = MutableLiveData<String>()
@@ -14,5 +15,11 @@ class ServiceDetailViewModel(val useCase: ServiceDetailUseCase = ServiceDetailUs
     @Suppress("UNCHECKED_CAST")
     val serviceDetail: LiveData<Any?> = ViewActionHandler(this, 3).let { load ->
         Transformations.switchMap(serviceUuid) { load(it) as LiveData<Any?> }
+    }
+
+    val detail: LiveData<ServiceDetailEntity?> = Transformations.map(serviceUuid) { useCase.repository.details[it] }
+
+    fun removeService() {
+        serviceUuid.value?.let { useCase.repository.services.remove(it); useCase.repository.details.remove(it) }
     }
 }

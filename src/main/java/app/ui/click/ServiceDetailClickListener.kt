@@ -7,7 +7,7 @@ import io.mirilin.dalretia.architecture.ui.dialog.DialogButton
 import io.mirilin.dalretia.architecture.ui.dialog.NDDialog
 import io.mirilin.dalretia.storage.cache.data.ServiceDetailEntity
 import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailFragment
-import app.devicesupport.UrlLauncher
+import util.openUrl
 
 /**
  * actionId 0 opens the privacy URL and 1 opens the FAQ. Any other value asks for confirmation
@@ -25,12 +25,12 @@ class ServiceDetailClickListener(val entity: ServiceDetailEntity, val fragment: 
             // A missing URL or a detached fragment makes the click do nothing.
             0 -> entity.privacy?.let { url ->
                 fragment.context?.let { c ->
-                    UrlLauncher.openUrl(c, url)
+                    c.openUrl(url)
                 }
             }
             1 -> entity.faq?.let { url ->
                 fragment.context?.let { c ->
-                    UrlLauncher.openUrl(c, url)
+                    c.openUrl(url)
                 }
             }
             else -> {
@@ -45,7 +45,7 @@ class ServiceDetailClickListener(val entity: ServiceDetailEntity, val fragment: 
                         getString(R.string.common_yes_remove),
                         AlertActionButton.ActionStyle.DESTRUCTIVE
                     )
-                    positiveButton.clickListener = DialogTexts(fragment, 2)
+                    positiveButton.onClick = DialogTexts(fragment, 2)
                     showDialog(
                         -1,
                         NDDialog.Type.HORIZONTAL_ACTION,

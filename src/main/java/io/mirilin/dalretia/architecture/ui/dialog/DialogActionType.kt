@@ -1,4 +1,4 @@
 package io.mirilin.dalretia.architecture.ui.dialog
 
 // Which button of a dialog was tapped.
-enum class DialogActionType { POSITIVE }
+enum class DialogActionType { POSITIVE, NEGATIVE }

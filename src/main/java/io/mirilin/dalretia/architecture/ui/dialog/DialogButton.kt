@@ -1,6 +1,10 @@
 package io.mirilin.dalretia.architecture.ui.dialog
 
-/** A dialog button: its text, the tag handed to [onClick], and what a tap runs (with the dialog's id). */
-class DialogButton(val text: String, val tag: String? = null) {
+import io.mirilin.dalretia.architecture.ui.button.AlertActionButton
+
+/** A dialog button: its text and style, the tag handed to [onClick], and what a tap runs (with the dialog's id). */
+class DialogButton(val text: String, val style: AlertActionButton.ActionStyle? = null) {
+    var tag: String? = null
     var onClick: ((Int, DialogActionType, String?) -> Unit)? = null
+    var action by ::onClick
 }

@@ -29,4 +29,19 @@ class DeviceService(private val config: NDDalretiaConfig) {
             check(it.isSuccessful) { "POST device: ${it.code}" }
         }
     }
+
+    /** The firmware versions the cloud offers, oldest first. */
+    fun getFirmwareVersions(): List<String> =
+        client.newCall(Request.Builder().url(config.baseUrl + "v1/firmwares").build()).execute().use {
+            check(it.isSuccessful) { "GET firmwares: ${it.code}" }
+            gson.fromJson(it.body!!.string(), Array<String>::class.java).toList()
+        }
+
+    /** Asks the cloud to update the device's firmware. */
+    fun updateFirmware(uuid: String) {
+        val body = "{}".toRequestBody("application/json".toMediaType())
+        client.newCall(Request.Builder().url(config.baseUrl + "v1/devices/$uuid/firmware").post(body).build()).execute().use {
+            check(it.isSuccessful) { "POST firmware: ${it.code}" }
+        }
+    }
 }

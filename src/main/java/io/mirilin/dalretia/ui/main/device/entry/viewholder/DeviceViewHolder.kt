@@ -1,10 +1,12 @@
 package io.mirilin.dalretia.ui.main.device.entry.viewholder
 
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import app.homeentry.ToDeviceDetailDirections
 import card.CardData
+import io.mirilin.dalretia.R
 import io.mirilin.dalretia.storage.db.data.AccessoryInfo
 import io.mirilin.dalretia.storage.db.data.DeviceInfo
 import io.mirilin.dalretia.ui.main.device.entry.component.DashboardChangePayload
@@ -20,7 +22,7 @@ import kotlinx.coroutines.MainScope
  * (bind, bindAccessory), the base bind (bindDeviceInfo, bindDevice, onDataBound), the online-status
  * update (updateBatteryState, onDataUpdate, bindDeviceInfo(AccessoryInfo)), the dashboard refresh
  * (refreshDashboardInfo, refresh, refreshDashboard) and the views a state shows (getVisibleViewIds,
- * getVisibleIds, getLayoutIds). A tap on the card opens the device's detail.
+ * getVisibleIds, getLayoutIds). A tap on the card opens the device's detail, a long press its setting menu.
  */
 abstract class DeviceViewHolder(val cardView: DeviceCardView) :
     RecyclerView.ViewHolder(cardView), View.OnClickListener, CoroutineScope by MainScope() {
@@ -30,6 +32,10 @@ abstract class DeviceViewHolder(val cardView: DeviceCardView) :
 
     init {
         cardView.setOnClickListener(this)
+        cardView.setOnLongClickListener { v ->
+            deviceInfo?.let { Navigation.findNavController(v).navigate(R.id.action_HomeEntry_to_DeviceEntry, bundleOf("uuid" to it.deviceUuid)) }
+            true
+        }
         cardView.visibleIds = { getVisibleViewIds(it) }
     }
 

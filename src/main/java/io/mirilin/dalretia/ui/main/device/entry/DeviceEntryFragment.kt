@@ -1,0 +1,50 @@
+package io.mirilin.dalretia.ui.main.device.entry
+
+import android.app.AlertDialog
+import android.os.Bundle
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.viewModels
+import callbacks.SyncGatewayCallback
+import io.mirilin.dalretia.R
+import io.mirilin.dalretia.architecture.ui.dialog.DialogActionType
+import io.mirilin.dalretia.architecture.ui.dialog.DialogButton
+import io.mirilin.dalretia.architecture.ui.dialog.NDDialog
+import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
+import io.mirilin.dalretia.storage.db.data.DeviceInfo
+import io.mirilin.dalretia.ui.main.device.settingmenu.data.SettingMenuItem
+import observers.ApModeObserver
+
+// A device's setting menu (argument "uuid"), opened by a long press on its home card: it syncs the
+// device from the cloud, then lists the menu entries, each running a DeviceEntryMenuAction.
+class DeviceEntryFragment : NDBaseFragment(R.layout.fragment_device_entry) {
+
+    val viewModel by viewModels<DeviceEntryViewModel>()
+
+    val uuid get() = requireArguments().getString("uuid")!!
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        viewModel.syncGatewayInfo(uuid).observe(viewLifecycleOwner, ApModeObserver(5, SyncGatewayCallback(9, this, uuid)))
+    }
+
+    fun showDevice(info: DeviceInfo) {
+        requireView().findViewById<TextView>(R.id.device_entry_name).text = info.deviceName
+        val menu = requireView().findViewById<LinearLayout>(R.id.device_entry_menu)
+        val titles = resources.getStringArray(R.array.setting_menu_items)
+        menu.removeAllViews()
+        SettingMenuItem.values().forEach { item ->
+            menu.addView(TextView(requireContext()).apply {
+                text = titles[item.ordinal]
+                setOnClickListener { DeviceEntryMenuAction(item, uuid, info, this@DeviceEntryFragment)() }
+            })
+        }
+    }
+
+    /** Shows the coded dialog [id]; each button's action gets the id and which button it was. */
+    fun presentDialog(id: Int, type: NDDialog.Type, title: String?, message: String?, positive: DialogButton, negative: DialogButton): AlertDialog =
+        AlertDialog.Builder(requireContext()).setTitle(title).setMessage(message)
+            .setPositiveButton(positive.text) { _, _ -> positive.action?.invoke(id, DialogActionType.POSITIVE, positive.tag) }
+            .setNegativeButton(negative.text) { _, _ -> negative.action?.invoke(id, DialogActionType.NEGATIVE, negative.tag) }
+            .show()
+}

@@ -10,8 +10,10 @@ import io.mirilin.dalretia.ui.main.home.entry.HomeEntryFragment
 object LatestEventNotifier {
     @JvmStatic
     fun show(fragment: HomeEntryFragment, event: LatestEvent?) {
-        fragment.requireView().findViewById<TextView>(R.id.home_latest_event).apply {
-            text = event?.event?.message
+        fragment.shownEvent = event
+        fragment.requireView().findViewById<TextView>(R.id.home_latest_event).text = event?.event?.message
+        fragment.overlay?.apply {
+            alpha = 1f
             visibility = if (event == null) View.GONE else View.VISIBLE
         }
     }

@@ -71,6 +71,19 @@ class HomeEntryCallbackTest {
         waitFor { home.adapter.value.itemCount == 0 }
         assertEquals(0, home.adapter.value.itemCount)
         home.viewModel.latestEvents.value = ApiResult(Status.SUCCESS, emptyList())
-        assertEquals(View.GONE, banner.visibility)
+        assertEquals(View.GONE, home.overlay!!.visibility)
+    }
+
+    @Test
+    fun bannerTapsOpenOrDismissTheEvent() {
+        val (activity, home) = startHome()
+        val shown = ApiResult(Status.INTERMEDIATE, listOf(LatestEvent(NDEvent("c", "event c", 3), "https://example.org/c")))
+        home.viewModel.latestEvents.value = shown
+        home.requireView().findViewById<View>(R.id.home_latest_event).performClick()
+        assertEquals("https://example.org/c", shadowOf(activity).nextStartedActivity.dataString)
+        home.viewModel.latestEvents.value = shown
+        home.requireView().findViewById<View>(R.id.free_period_hint_close_btn).performClick()
+        waitFor { home.overlay!!.visibility == View.GONE }
+        assertEquals(setOf("c") to View.GONE, home.viewModel.eventRepository.dismissed.value to home.overlay!!.visibility)
     }
 }

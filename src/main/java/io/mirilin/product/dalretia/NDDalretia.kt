@@ -1,6 +1,7 @@
 package io.mirilin.product.dalretia
 
 import io.mirilin.product.dalretia.services.device.DeviceService
+import io.mirilin.product.dalretia.services.device.smalia.SmaliaService
 import io.mirilin.product.dalretia.services.event.EventService
 
 /** The SDK's entry: one per process, kept by app.dalretia.holder.DalretiaAccess. */
@@ -11,6 +12,7 @@ class NDDalretia(val config: NDDalretiaConfig) {
     class Handler(config: NDDalretiaConfig) {
         val deviceService = DeviceService(config)
         val eventService = EventService(config)
+        val smaliaService = SmaliaService(config.baseUrl.removeSuffix("/"))
     }
 
     companion object {

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.homeentry.HomeEntryCallback
 import bindings.HomeEntryBinding
 import io.mirilin.dalretia.R
+import io.mirilin.dalretia.storage.db.data.collection.LatestEvent
+import io.mirilin.dalretia.ui.main.device.detail.evcharger.view.DetailHelper
 import io.mirilin.dalretia.ui.main.device.entry.component.DeviceListAdapter
 
 // The home tab: the newest event, the latest events, and a grid of device cards, two a row, each a
@@ -24,8 +26,9 @@ class HomeEntryFragment : Fragment(R.layout.fragment_home_entry) {
 
     val viewModel by viewModelLazy
 
-    /** The latest-event overlay. */
+    /** The latest-event overlay, and the event that it shows. */
     var overlay: View? = null
+    var shownEvent: LatestEvent? = null
 
     lateinit var binding: HomeEntryBinding
 
@@ -50,7 +53,14 @@ class HomeEntryFragment : Fragment(R.layout.fragment_home_entry) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding = HomeEntryBinding(view)
-        overlay = view.findViewById(R.id.home_latest_event)
+        overlay = view.findViewById(R.id.home_latest_event_overlay)
+        // A tap on the banner opens the event's detail page, its close button dismisses the event.
+        val eventClicks = DetailHelper(this, 14)
+        val onEventTap = View.OnClickListener { eventClicks.onItemClick(it, 0, shownEvent) }
+        overlay!!.setOnClickListener(onEventTap)
+        view.findViewById<View>(R.id.home_latest_event).setOnClickListener(onEventTap)
+        view.findViewById<View>(R.id.free_period_hint_close_btn).setOnClickListener(onEventTap)
+        viewModel.eventRepository.dismissed.observe(viewLifecycleOwner) { if (shownEvent?.event?.id in it) hideOverlay(true) }
         val cell = resources.displayMetrics.widthPixels / 2f
         deviceAdapter = DeviceListAdapter(SizeF(cell, cell))
         recycler().layoutManager = GridLayoutManager(requireContext(), 2)

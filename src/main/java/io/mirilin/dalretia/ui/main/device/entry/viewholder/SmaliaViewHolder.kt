@@ -1,15 +1,26 @@
 package io.mirilin.dalretia.ui.main.device.entry.viewholder
 
+import android.app.Dialog
+import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import app.dalretia.holder.DalretiaAccess
 import card.CardData
 import clicks.setClickAction
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.button.RoundButton
+import io.mirilin.dalretia.data.devices.SmaliaRepository
 import io.mirilin.dalretia.storage.db.DalretiaDatabase
 import io.mirilin.dalretia.storage.db.data.AccessoryInfo
 import io.mirilin.dalretia.storage.db.data.DeviceInfo
+import io.mirilin.dalretia.ui.main.device.controlmenu.smalia.tv.SmaliaTvControlMenuView
+import io.mirilin.dalretia.ui.main.device.controlmenu.smalia.tv.SmaliaTvControlMenuViewModel
 import io.mirilin.dalretia.ui.main.device.entry.component.DeviceCardView
+import io.mirilin.product.dalretia.services.device.model.v1.accessory.others.smalia.SmaliaAirConDashboardInfo
 import io.mirilin.product.dalretia.services.device.model.v1.NDDevice
 import kotlinx.coroutines.launch
 
@@ -94,6 +105,25 @@ class SmaliaViewHolder(
                 }
             }
         }
+    }
+
+    /** A tap on the TV card (mode 1) opens its remote, the TV control menu, as a sheet at the bottom. */
+    override fun onClick(v: View) {
+        val info = deviceInfo
+        if (mode != 1 || info == null) return super.onClick(v)
+        val activity = v.context as FragmentActivity
+        val viewModel = ViewModelProvider(activity)[SmaliaTvControlMenuViewModel::class.java]
+        viewModel.smaliaRepository = SmaliaRepository(DalretiaAccess.requireInstance().handler.smaliaService)
+        viewModel.setDeviceInfo(SmaliaAirConDashboardInfo(info.deviceUuid))
+        val sheet = SmaliaTvControlMenuView(activity).apply {
+            lifecycleOwner = activity
+            bind(viewModel, activity)
+        }
+        Dialog(activity).apply {
+            setContentView(sheet.contentView)
+            window?.setGravity(Gravity.BOTTOM)
+            window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, sheet.sheetHeight ?: ViewGroup.LayoutParams.WRAP_CONTENT)
+        }.show()
     }
 
     /**

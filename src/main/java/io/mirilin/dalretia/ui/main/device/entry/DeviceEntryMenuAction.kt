@@ -48,7 +48,7 @@ class DeviceEntryMenuAction(
                 val title = DeviceEntryDialogs.title(deviceInfo, fragment)
                 val message = DeviceEntryDialogs.message(deviceInfo, fragment)
                 val positiveButton = DialogButton(fragment.getString(R.string.setting_update_confirm), AlertActionButton.ActionStyle.DESTRUCTIVE).apply {
-                    this.action = DialogClickAction(fragment, 7)
+                    this.onClick = DialogClickAction(fragment, 7)
                 }
                 // The cancel button gets no action.
                 val negativeButton = DialogButton(fragment.getString(R.string.common_cancel), null)

@@ -1,10 +1,10 @@
 package app.ui.click
 
-import android.app.AlertDialog
-import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import io.mirilin.dalretia.R
+import io.mirilin.dalretia.architecture.ui.dialog.DialogActionType
+import io.mirilin.dalretia.shownDialog
 import io.mirilin.dalretia.storage.cache.data.ServiceDetailEntity
 import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailActivity
 import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailFragment
@@ -20,7 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -51,9 +50,9 @@ class ServiceDetailClickListenerTest {
     @Test
     fun removeAsksThenRemovesAndLeaves() {
         tap(R.id.service_detail_remove)
-        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-        assertEquals("Solar+ will be removed from your services.\nFor support, contact Acme.", shadowOf(dialog).message)
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val dialog = shownDialog()!!
+        assertEquals("Solar+ will be removed from your services.\nFor support, contact Acme.", dialog.config.message!!.text)
+        dialog.config.primaryButton!!.onClick!!(dialog.config.id, DialogActionType.POSITIVE, null)
         ShadowLooper.idleMainLooper()
         assertTrue(fragment.viewModel.useCase.repository.details.isEmpty())
         assertTrue(activity.isFinishing)

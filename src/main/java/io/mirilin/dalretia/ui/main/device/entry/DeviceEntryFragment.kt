@@ -25,6 +25,7 @@ class DeviceEntryFragment : NDBaseFragment(R.layout.fragment_device_entry) {
     val uuid get() = requireArguments().getString("uuid")!!
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         viewModel.syncGatewayInfo(uuid).observe(viewLifecycleOwner, ApModeObserver(5, SyncGatewayCallback(9, this, uuid)))
     }
 

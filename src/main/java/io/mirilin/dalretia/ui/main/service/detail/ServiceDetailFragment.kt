@@ -12,6 +12,7 @@ class ServiceDetailFragment : NDBaseFragment(R.layout.fragment_service_detail) {
     val viewModel by viewModels<ServiceDetailViewModel>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         viewModel.detail.observe(viewLifecycleOwner) { entity ->
             entity ?: return@observe
             view.findViewById<View>(R.id.service_detail_privacy).setOnClickListener(ServiceDetailClickListener(entity, this, 0))

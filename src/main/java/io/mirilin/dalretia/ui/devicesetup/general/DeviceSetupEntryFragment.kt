@@ -2,15 +2,21 @@ package io.mirilin.dalretia.ui.devicesetup.general
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.belsavel.DealerUiCallback
 import customtab.CustomTabHelper
+import devicetype.AddDeviceTypeAdapter
 import io.mirilin.dalretia.architecture.ui.dialog.DialogActionType
 import io.mirilin.dalretia.architecture.ui.dialog.DialogButton
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
+import io.mirilin.dalretia.ui.main.device.detail.evcharger.view.DetailHelper
 
 /** The first setup screen: the device types and apps the user can pick. */
 class DeviceSetupEntryFragment : NDBaseFragment() {
@@ -20,6 +26,15 @@ class DeviceSetupEntryFragment : NDBaseFragment() {
     val addDeviceTypeMenu: RecyclerView by lazy { RecyclerView(requireContext()) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = addDeviceTypeMenu
+
+    /** Lists the device kinds of the setup view model; a tap picks one and opens its setup (DetailHelper). */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        addDeviceTypeMenu.layoutManager = LinearLayoutManager(requireContext())
+        addDeviceTypeMenu.adapter = AddDeviceTypeAdapter().apply { listener = DetailHelper(this@DeviceSetupEntryFragment, 0) }
+        val showKinds = DealerUiCallback(this, 7)
+        setupViewModelLazy.value.deviceKinds.observe(viewLifecycleOwner, Observer { showKinds(it) })
+    }
 
     fun showDialog(id: Int, title: String, description: String, acceptButton: DialogButton): AlertDialog =
         AlertDialog.Builder(requireContext()).setTitle(title).setMessage(description)

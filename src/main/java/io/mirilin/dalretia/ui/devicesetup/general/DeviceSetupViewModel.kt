@@ -8,6 +8,7 @@ import io.mirilin.dalretia.storage.db.data.GatewayInfo
 import io.mirilin.product.dalretia.services.appsetting.model.v1.NDAvailableDevice
 import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
 import menu.AppMenuItem
+import menu.DeviceMenuItem
 
 /** The device setup flow's state, shared by its screens. deviceId is the gateway or device being set up. */
 class DeviceSetupViewModel : ViewModel() {
@@ -18,6 +19,8 @@ class DeviceSetupViewModel : ViewModel() {
     val gatewayList = MutableLiveData<List<GatewayInfo>>()
     val gatewayInfo = MutableLiveData<ResultWrapper>()
     val selectedDevice = MutableLiveData<NDAvailableDevice>()
+    /** The device kinds the setup entry lists. */
+    val deviceKinds = MutableLiveData(NDAvailableDevice.values().map(::DeviceMenuItem))
 
     fun selectDevice(device: NDAvailableDevice) {
         selectedDevice.value = device

@@ -2,6 +2,8 @@ package io.mirilin.dalretia.ui.main.device.detail.evcharger.view
 
 import adapter.AdapterItem
 import android.content.ComponentName
+import android.content.Intent
+import android.net.Uri
 import android.content.pm.ServiceInfo
 import android.database.MatrixCursor
 import android.database.sqlite.SQLiteDatabase
@@ -26,6 +28,12 @@ import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.audio.AudioRendererEventListener
 import com.google.android.gms.common.ConnectionResult
 import io.mirilin.dalretia.R
+import io.mirilin.dalretia.nav
+import io.mirilin.dalretia.open
+import io.mirilin.dalretia.screen
+import io.mirilin.dalretia.setupActivity
+import io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity
+import io.mirilin.dalretia.ui.devicesetup.ratoc_smalia.login.LogInCallbackFragment
 import io.mirilin.dalretia.data.agent.AccountAgent
 import io.mirilin.dalretia.storage.db.data.AccountInfo
 import io.mirilin.product.dalretia.services.appsetting.model.v1.AuthProvider
@@ -300,5 +308,24 @@ class DetailHelperTest {
         val helper = DetailHelper(a2.c { handler = it }, target)
         assertSame(helper, handler!!.target)
         assertSame(target, helper.state)
+    }
+
+    @Test
+    fun setupEntryListsTheDeviceKindsAndATapOpensItsSetup() {
+        val setup = setupActivity()
+        val entry = setup.open(R.id.deviceSetupEntryFragment) as DeviceSetupEntryFragment
+        val row = entry.addDeviceTypeMenu.getChildAt(NDAvailableDevice.ATTO.ordinal) as TextView
+        assertEquals("ATTO", row.text)
+        row.performClick()
+        assertEquals(NDAvailableDevice.ATTO, entry.setupViewModelLazy.value.selectedDevice.value)
+        assertEquals(R.id.deviceSetupCheckFragment, setup.nav.currentDestination!!.id)
+    }
+
+    @Test
+    fun smaliaLoginRedirectOpensTheLoginCallback() {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("dalretia://client.example/social-login/smalia?code=1"))
+        assertEquals(DeviceSetupActivity::class.java.name, activity.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
+        val setup = Robolectric.buildActivity(DeviceSetupActivity::class.java, intent).setup().get()
+        assertTrue(setup.screen() is LogInCallbackFragment)
     }
 }

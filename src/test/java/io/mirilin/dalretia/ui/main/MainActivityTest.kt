@@ -3,6 +3,8 @@ package io.mirilin.dalretia.ui.main
 import android.widget.TextView
 import cloud.DalretiaCloudStandIn
 import io.mirilin.dalretia.R
+import io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity
+import io.mirilin.dalretia.ui.devicesetup.general.DeviceSetupEntryFragment
 import io.mirilin.dalretia.ui.main.device.entry.component.DeviceCardView
 import io.mirilin.dalretia.ui.main.device.entry.viewholder.MotionViewHolder
 import io.mirilin.dalretia.ui.main.device.entry.viewholder.ThermoHygroViewHolder
@@ -45,5 +47,18 @@ class MainActivityTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals("io.mirilin.dalretia.ui.main.device.detail.DeviceDetailActivity", started.component!!.className)
         assertEquals("m1", started.getStringExtra("deviceUuid"))
+    }
+
+    @Test
+    fun addDeviceOpensTheSetupEntryAndItsFlow() {
+        val (activity, home) = startHome()
+        shadowOf(activity).clickMenuItem(R.id.action_add_device)
+        waitFor { home.parentFragmentManager.fragments.singleOrNull() is DeviceSetupEntryFragment }
+        val menu = (home.parentFragmentManager.fragments.single() as DeviceSetupEntryFragment).addDeviceTypeMenu
+        waitFor { menu.childCount > 0 }
+        menu.getChildAt(0).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(DeviceSetupActivity::class.java.name, started.component!!.className)
+        assertEquals("TAIPOWER_METER", started.getStringExtra(DeviceSetupActivity.EXTRA_DEVICE))
     }
 }

@@ -8,6 +8,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -19,7 +20,8 @@ import io.mirilin.dalretia.ui.main.device.detail.evcharger.view.DetailHelper
 import io.mirilin.dalretia.ui.main.device.entry.component.DeviceListAdapter
 
 // The home tab: the newest event, the latest events, and a grid of device cards, two a row, each a
-// square of half the screen's width. Pulling down reads them again; the menu scrolls back to the top.
+// square of half the screen's width. Pulling down reads them again; the menu scrolls back to the top
+// or opens the device setup entry.
 class HomeEntryFragment : Fragment(R.layout.fragment_home_entry) {
 
     val viewModelLazy = viewModels<HomeEntryViewModel>()
@@ -49,7 +51,10 @@ class HomeEntryFragment : Fragment(R.layout.fragment_home_entry) {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) = inflater.inflate(R.menu.menu_home_entry, menu)
 
-    override fun onOptionsItemSelected(item: MenuItem) = true.also { HomeEntryCallback(this, 0)(item) }
+    override fun onOptionsItemSelected(item: MenuItem) = true.also {
+        if (item.itemId == R.id.action_add_device) findNavController().navigate(R.id.action_HomeEntry_to_DeviceSetupEntry)
+        else HomeEntryCallback(this, 0)(item)
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding = HomeEntryBinding(view)

@@ -11,12 +11,13 @@ import kotlin.concurrent.thread
 
 /**
  * Stand-in for the product cloud's websocket (a server that commands devices, not rebuilt here). It
- * listens on this machine ([url]; ListenerHolder.Config.wsEndpoint points the app at it), accepts
+ * listens on this machine ([url], on [port] if given; ListenerHolder.Config.wsEndpoint, from the
+ * setting dalretia_socket_url, points the app at it), accepts
  * websocket connections (RFC 6455 text frames), keeps each connection's request headers and each
  * text a client sends, and hands that text on to every other connected client.
  */
-class CloudSocketStandIn : AutoCloseable {
-    private val server = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
+class CloudSocketStandIn(port: Int = 0) : AutoCloseable {
+    private val server = ServerSocket(port, 50, InetAddress.getLoopbackAddress())
     private val clients = CopyOnWriteArrayList<Socket>()
     val headers = CopyOnWriteArrayList<Map<String, String>>()
     val received = CopyOnWriteArrayList<String>()

@@ -1,7 +1,10 @@
 package io.mirilin.dalretia.ui.main
 
 import android.widget.TextView
+import cloud.CloudSocketStandIn
 import cloud.DalretiaCloudStandIn
+import io.mirilin.dalretia.data.agent.AccountAgent
+import io.mirilin.dalretia.storage.db.data.AccountInfo
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity
 import io.mirilin.dalretia.ui.devicesetup.general.DeviceSetupEntryFragment
@@ -9,6 +12,7 @@ import io.mirilin.dalretia.ui.main.device.entry.component.DeviceCardView
 import io.mirilin.dalretia.ui.main.device.entry.viewholder.MotionViewHolder
 import io.mirilin.dalretia.ui.main.device.entry.viewholder.ThermoHygroViewHolder
 import io.mirilin.product.dalretia.NDDalretia
+import io.mirilin.product.dalretia.services.appsetting.model.v1.AuthProvider
 import io.mirilin.product.dalretia.services.device.model.v1.NDDevice
 import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
 import org.junit.After
@@ -29,6 +33,7 @@ class MainActivityTest {
     fun tearDown() {
         cloud.close()
         NDDalretia.mInstance = null
+        AccountAgent.accountInfo = null
     }
 
     @Test
@@ -60,5 +65,20 @@ class MainActivityTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(DeviceSetupActivity::class.java.name, started.component!!.className)
         assertEquals("TAIPOWER_METER", started.getStringExtra(DeviceSetupActivity.EXTRA_DEVICE))
+    }
+
+    @Test
+    fun cloudSocketOnlineUpdateReadsTheDevicesAgain() {
+        AccountAgent.accountInfo = AccountInfo("u1", "a@b.c", "A", "tok", "r", null, "uu1", false, false, AuthProvider.MiriLin, null, null, null, null, null)
+        CloudSocketStandIn(18087).use { socket ->
+            device(NDDevice("m1", NDDeviceModel.MOTION, "Hall", hostUuid = "g1"))
+            val grid = startHome().second.recycler()
+            waitFor { grid.childCount == 1 && socket.headers.isNotEmpty() }
+            assertEquals("tok", socket.headers[0]["cert"])
+            device(NDDevice("t1", NDDeviceModel.RATOC_BTTHM, "Bedroom", hostUuid = "g1"))
+            socket.send("""{"event":"online","uuid":"t1","online":true}""")
+            waitFor { grid.childCount == 2 }
+            assertEquals(2, grid.childCount)
+        }
     }
 }

@@ -81,6 +81,11 @@ class HomeEntryFragment : Fragment(R.layout.fragment_home_entry) {
         viewModel.refresh()
     }
 
+    override fun onStart() {
+        super.onStart()
+        viewModel.listen(getString(R.string.dalretia_socket_url))
+    }
+
     fun hideOverlay(animated: Boolean) {
         overlay?.run { if (animated) animate().alpha(0f).withEndAction { visibility = View.GONE } else visibility = View.GONE }
     }

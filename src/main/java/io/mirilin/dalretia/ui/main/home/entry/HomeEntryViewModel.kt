@@ -8,6 +8,9 @@ import androidx.paging.LoadState
 import androidx.paging.LoadStates
 import apiresult.ApiResult
 import app.dalretia.holder.DalretiaAccess
+import handler.ListenerHolder
+import handler.SocketListener
+import io.mirilin.dalretia.data.agent.AccountAgent
 import io.mirilin.dalretia.architecture.util.Status
 import io.mirilin.dalretia.storage.db.data.AccessoryInfo
 import io.mirilin.dalretia.storage.db.data.DeviceInfo
@@ -19,7 +22,8 @@ import kotlinx.coroutines.launch
 
 // The home tab's devices and latest events, read from the cloud through the SDK. A device with no
 // host is a gateway, any other an accessory on its host. loadStates tells while a refresh runs.
-class HomeEntryViewModel : ViewModel() {
+// The cloud's websocket, opened for the signed-in account, reads them again when a device goes on- or offline.
+class HomeEntryViewModel : ViewModel(), SocketListener {
 
     val eventRepository = EventRepository()
     val devices = MutableLiveData<List<DeviceInfo>>()
@@ -40,6 +44,17 @@ class HomeEntryViewModel : ViewModel() {
         latestEvents.postValue(ApiResult(status, events.getOrNull(), exception = events.exceptionOrNull()))
         loadStates.postValue(states(LoadState.NotLoading(true)))
     }
+
+    private var socket: ListenerHolder? = null
+
+    fun listen(endpoint: String) {
+        val account = AccountAgent.accountInfo ?: return
+        if (socket == null) socket = ListenerHolder(ListenerHolder.Config(endpoint, ListenerHolder.User(account.oauthToken, account.uuid)), this).apply { client }
+    }
+
+    override fun onGatewayOnlineStatusUpdated(uuid: String, status: Boolean) { refresh() }
+
+    override fun onAccessoryOnlineStatusUpdated(accuuid: String, status: Boolean, errorCode: Int?) { refresh() }
 
     private fun states(refresh: LoadState) = LoadState.NotLoading(false).let {
         CombinedLoadStates(refresh, it, it, LoadStates(refresh, it, it))

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.belsavel.DealerUiCallback
@@ -17,6 +16,8 @@ import io.mirilin.dalretia.architecture.ui.dialog.DialogActionType
 import io.mirilin.dalretia.architecture.ui.dialog.DialogButton
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
 import io.mirilin.dalretia.ui.main.device.detail.evcharger.view.DetailHelper
+import io.mirilin.product.dalretia.services.appsetting.model.v1.NDAvailableDevice
+import menu.DeviceMenuItem
 
 /** The first setup screen: the device types and apps the user can pick. */
 class DeviceSetupEntryFragment : NDBaseFragment() {
@@ -25,15 +26,17 @@ class DeviceSetupEntryFragment : NDBaseFragment() {
     var customTabHelper: CustomTabHelper? = null
     val addDeviceTypeMenu: RecyclerView by lazy { RecyclerView(requireContext()) }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = addDeviceTypeMenu
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = addDeviceTypeMenu.apply {
+        layoutManager = LinearLayoutManager(requireContext())
+        adapter = AddDeviceTypeAdapter(DetailHelper(this@DeviceSetupEntryFragment, 0))
+    }
 
-    /** Lists the device kinds of the setup view model; a tap picks one and opens its setup (DetailHelper). */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        addDeviceTypeMenu.layoutManager = LinearLayoutManager(requireContext())
-        addDeviceTypeMenu.adapter = AddDeviceTypeAdapter().apply { listener = DetailHelper(this@DeviceSetupEntryFragment, 0) }
-        val showKinds = DealerUiCallback(this, 7)
-        setupViewModelLazy.value.deviceKinds.observe(viewLifecycleOwner, Observer { showKinds(it) })
+        // The device kinds on offer fill the menu; a tap stores the kind and opens its setup.
+        val attributes = appAttrViewModelLazy.value.attributes
+        attributes.observe(viewLifecycleOwner, DealerUiCallback(this, 7))
+        if (attributes.value == null) attributes.value = NDAvailableDevice.values().map(::DeviceMenuItem)
     }
 
     fun showDialog(id: Int, title: String, description: String, acceptButton: DialogButton): AlertDialog =

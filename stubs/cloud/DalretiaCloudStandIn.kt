@@ -1,12 +1,14 @@
 package cloud
 
+import com.google.gson.Gson
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 
 /**
  * Stand-in for the product cloud's REST services (a server that commands devices, not rebuilt here).
  * It keeps what is posted to each path under v1/ (devices, events), in order, and answers a GET of
- * that path with them as a JSON array. It listens on this machine; NDDalretiaConfig.baseUrl points
+ * that path with them as a JSON array. A sign-in (v1/signin) is answered 200 when an account posted to
+ * v1/accounts has its e-mail and password, else 401. It listens on this machine; NDDalretiaConfig.baseUrl points
  * the SDK at it.
  */
 class DalretiaCloudStandIn(port: Int) : AutoCloseable {
@@ -27,6 +29,14 @@ class DalretiaCloudStandIn(port: Int) : AutoCloseable {
             }.toByteArray()
             exchange.sendResponseHeaders(200, answer.size.toLong())
             exchange.responseBody.use { it.write(answer) }
+        }
+        server.createContext("/v1/signin") { exchange ->
+            val gson = Gson()
+            val tried = gson.fromJson(exchange.requestBody.readBytes().decodeToString(), Map::class.java)
+            val known = synchronized(posted) { posted["/v1/accounts"].orEmpty().map { gson.fromJson(it, Map::class.java) } }
+            val code = if (known.any { it["email"] == tried["email"] && it["password"] == tried["password"] }) 200 else 401
+            exchange.sendResponseHeaders(code, -1)
+            exchange.close()
         }
         server.start()
     }

@@ -18,6 +18,7 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomDatabase
 import androidx.sqlite.driver.AndroidSQLiteDriver
 import chart.ChartData
+import cloud.DalretiaCloudStandIn
 import chartview.TimeRangeChartView
 import dao.ServiceDaoImpl
 import deviceevent.DeviceEvent
@@ -47,18 +48,21 @@ import io.mirilin.dalretia.ui.main.device.detail.motion.fragment.MotionDetailFra
 import io.mirilin.dalretia.ui.main.device.detail.pv.fragment.SolarPowerFragment
 import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailViewModel
 import io.mirilin.dalretia.ui.signin.SignInActivity
-import io.mirilin.dalretia.ui.signin.signin.SignInViewModel
 import io.mirilin.dalretia.ui.signin.signup.SignUpFragment
 import io.mirilin.dalretia.ui.signin.signup.SignUpPwdFragment
 import io.mirilin.dalretia.ui.signin.walkthrough.WalkThroughFragment
 import io.mirilin.dalretia.ui.splash.AppUpdateStatus
 import io.mirilin.dalretia.ui.splash.SplashActivity
 import io.mirilin.dalretia.storage.cache.data.ServiceEntity
+import io.mirilin.product.dalretia.NDDalretia
 import io.mirilin.product.dalretia.services.store.model.v2.NDServicePermissions
 import io.mirilin.product.dalretia.services.store.model.v2.NDServiceV2
 import io.mirilin.product.dalretia.socket.model.gdp.WiFiAccessPoint
 import links.ExternalLinkFragment
 import notifier.DeviceEventNotifier
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -229,10 +233,17 @@ class ViewActionHandlerTest {
     }
 
     @Test
-    fun signInSuccessRemembersCredentials() {
-        val model = SignInViewModel(app).apply { email = "a@b"; password = "pw" }
-        model.signInState.observeForever {}
-        model.signInResult.value = Resource(Status.SUCCESS)
+    fun signInSuccessRemembersCredentials() = DalretiaCloudStandIn(18086).use {
+        val account = """{"email":"a@b","password":"pw"}""".toRequestBody()
+        OkHttpClient().newCall(Request.Builder().url("http://localhost:18086/v1/accounts").post(account).build()).execute().close()
+        val activity = signIn()
+        shown<Fragment>(activity)!!.v<View>(R.id.walkThroughSignIn).performClick()
+        val f = shown<Fragment>(activity)!!
+        f.v<EditText>(R.id.emailInput).setText("a@b")
+        f.v<EditText>(R.id.passwordInput).setText("pw")
+        f.v<View>(R.id.signInButton).performClick()
+        for (i in 0..100) if (CredentialRepository.load(app) == null) Thread.sleep(50).also { ShadowLooper.idleMainLooper() }
+        NDDalretia.mInstance = null
         assertEquals(AccountData("a@b", "pw"), CredentialRepository.load(app))
         assertTrue(Preference.read(app).showSigInWithBiometrics)
     }

@@ -1,5 +1,6 @@
 package io.mirilin.product.dalretia
 
+import io.mirilin.product.dalretia.services.account.AccountService
 import io.mirilin.product.dalretia.services.device.DeviceService
 import io.mirilin.product.dalretia.services.device.smalia.SmaliaService
 import io.mirilin.product.dalretia.services.event.EventService
@@ -13,6 +14,7 @@ class NDDalretia(val config: NDDalretiaConfig) {
         val deviceService = DeviceService(config)
         val eventService = EventService(config)
         val smaliaService = SmaliaService(config.baseUrl.removeSuffix("/"))
+        val accountService = AccountService(config)
     }
 
     companion object {

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.activity.addCallback
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.navigation.fragment.findNavController
 import app.ui.dispatch.ViewActionHandler
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.databinding.WalkThroughBinding
@@ -27,5 +28,6 @@ class WalkThroughFragment : Fragment(R.layout.fragment_walk_through) {
         }
         val onBack = ViewActionHandler(this, 17)
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { onBack(null) }
+        view.findViewById<View>(R.id.walkThroughSignIn).setOnClickListener { findNavController().navigate(R.id.signInFragment) }
     }
 }

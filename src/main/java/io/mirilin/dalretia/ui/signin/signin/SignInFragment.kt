@@ -1,0 +1,34 @@
+package io.mirilin.dalretia.ui.signin.signin
+
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
+import io.mirilin.dalretia.R
+import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
+import io.mirilin.dalretia.architecture.util.Status
+import io.mirilin.dalretia.network.retrofit.createGeneralErrorConfig
+import resource.Resource
+
+// Signs in with e-mail and password; on success offers biometric sign-in, on failure shows the error.
+class SignInFragment : NDBaseFragment(R.layout.fragment_sign_in) {
+    val viewModel by viewModels<SignInViewModel>()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<View>(R.id.signInButton).setOnClickListener {
+            viewModel.email = view.findViewById<EditText>(R.id.emailInput).text.toString()
+            viewModel.password = view.findViewById<EditText>(R.id.passwordInput).text.toString()
+            viewModel.signIn()
+        }
+        viewModel.signInState.observe(viewLifecycleOwner) { state ->
+            val result = state as Resource<*>
+            when (result.status) {
+                Status.LOADING -> showLoading(0)
+                Status.SUCCESS -> hideLoading { findNavController().navigate(R.id.bioAuthPromptFragment) }
+                else -> hideLoading { showGeneralError(requireContext().createGeneralErrorConfig(result.code)) }
+            }
+        }
+    }
+}

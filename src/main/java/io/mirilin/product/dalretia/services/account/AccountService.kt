@@ -1,0 +1,20 @@
+package io.mirilin.product.dalretia.services.account
+
+import com.google.gson.Gson
+import io.mirilin.product.dalretia.NDDalretiaConfig
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+
+/** The cloud's account REST service. Calls block; run them off the main thread. */
+class AccountService(private val config: NDDalretiaConfig) {
+
+    private val client = OkHttpClient()
+
+    /** Signs in with the account's e-mail and password; returns the cloud's answer code (200 = signed in). */
+    fun signIn(email: String, password: String): Int {
+        val body = Gson().toJson(mapOf("email" to email, "password" to password)).toRequestBody("application/json".toMediaType())
+        return client.newCall(Request.Builder().url(config.baseUrl + "v1/signin").post(body).build()).execute().use { it.code }
+    }
+}

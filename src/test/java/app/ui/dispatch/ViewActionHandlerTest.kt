@@ -14,13 +14,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
 import androidx.navigation.fragment.NavHostFragment
-import androidx.room.InvalidationTracker
-import androidx.room.RoomDatabase
 import androidx.sqlite.driver.AndroidSQLiteDriver
 import chart.ChartData
 import cloud.DalretiaCloudStandIn
 import chartview.TimeRangeChartView
-import dao.ServiceDaoImpl
 import deviceevent.DeviceEvent
 import deviceevent.WarningEvent
 import io.mirilin.dalretia.R
@@ -46,6 +43,8 @@ import io.mirilin.dalretia.ui.main.device.detail.darfonpoc.t2ms.DarfonT2msFragme
 import io.mirilin.dalretia.ui.main.device.detail.fuelcell.fragment.FuelCellTodayDetailFragment
 import io.mirilin.dalretia.ui.main.device.detail.motion.fragment.MotionDetailFragment
 import io.mirilin.dalretia.ui.main.device.detail.pv.fragment.SolarPowerFragment
+import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailActivity
+import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailFragment
 import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailViewModel
 import io.mirilin.dalretia.ui.signin.SignInActivity
 import io.mirilin.dalretia.ui.signin.signup.SignUpFragment
@@ -53,6 +52,7 @@ import io.mirilin.dalretia.ui.signin.signup.SignUpPwdFragment
 import io.mirilin.dalretia.ui.signin.walkthrough.WalkThroughFragment
 import io.mirilin.dalretia.ui.splash.AppUpdateStatus
 import io.mirilin.dalretia.ui.splash.SplashActivity
+import io.mirilin.dalretia.storage.cache.CachedDatabase
 import io.mirilin.dalretia.storage.cache.data.ServiceEntity
 import io.mirilin.product.dalretia.NDDalretia
 import io.mirilin.product.dalretia.services.store.model.v2.NDServicePermissions
@@ -306,16 +306,15 @@ class ViewActionHandlerTest {
     }
 
     @Test
-    fun cachedServicesAreRead() {
-        val db = object : RoomDatabase() {
-            override fun createInvalidationTracker(): InvalidationTracker = throw UnsupportedOperationException()
-            override fun clearAllTables() {}
-        }
-        val connection = AndroidSQLiteDriver().open(":memory:")
-        connection.prepare("CREATE TABLE service (uuid TEXT, name TEXT, icon TEXT, summary TEXT, status TEXT, activate_page_url TEXT, activate_description TEXT, is_redirected INTEGER, permissions TEXT)").use { it.step() }
-        connection.prepare("INSERT INTO service VALUES ('u', 'n', 'i', 's', 'ENABLED', NULL, 'd', 2, '{}')").use { it.step() }
-        val rows = ViewActionHandler(ServiceDaoImpl(db), 24)(connection)
-        assertEquals(listOf(ServiceEntity("u", "n", "i", "s", NDServiceV2.EnabledState.ENABLED, null, "d", true, NDServicePermissions())), rows)
+    fun cachedServiceNamesItsDetailScreen() {
+        CachedDatabase.getInstance(app).openHelper.writableDatabase
+            .execSQL("INSERT OR REPLACE INTO service VALUES ('u', 'n', 'i', 's', 'ENABLED', NULL, 'd', 2, '{}')")
+        val activity = Robolectric.buildActivity(ServiceDetailActivity::class.java,
+            android.content.Intent(app, ServiceDetailActivity::class.java).putExtra("uuid", "u")).setup().get()
+        for (i in 0..100) if (activity.title != "n") Thread.sleep(50).also { ShadowLooper.idleMainLooper() }
+        val f = activity.supportFragmentManager.fragments.single() as ServiceDetailFragment
+        val entity = ServiceEntity("u", "n", "i", "s", NDServiceV2.EnabledState.ENABLED, null, "d", true, NDServicePermissions())
+        assertEquals(Resource(Status.SUCCESS, entity), f.viewModel.serviceDetail.value)
     }
 
     @Test

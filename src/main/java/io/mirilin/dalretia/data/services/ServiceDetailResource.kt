@@ -2,22 +2,30 @@ package io.mirilin.dalretia.data.services
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import dao.ServiceDaoImpl
 import io.mirilin.dalretia.architecture.util.Status
 import io.mirilin.dalretia.storage.cache.data.ServiceDetailEntity
 import io.mirilin.dalretia.storage.cache.data.ServiceEntity
 import resource.Resource
+import kotlin.concurrent.thread
 
-// The services the app knows, by uuid.
-class ServiceRepository {
+// The services the app knows, by uuid, and those cached from the store (CachedDatabase).
+class ServiceRepository(val serviceDao: ServiceDaoImpl? = null) {
     val services = mutableMapOf<String, ServiceEntity>()
     val details = mutableMapOf<String, ServiceDetailEntity>()
+
+    // Reads the cache: call it off the main thread, as Room asks.
+    fun cachedService(uuid: String) = serviceDao?.getServices()?.find { it.uuid == uuid }
 }
 
 class ServiceDetailUseCase(val repository: ServiceRepository)
 
-// One service's detail: SUCCESS with the service, or ERROR 404 when it is unknown.
+// One service's detail: SUCCESS with the service (known, else from the cache), or ERROR 404 when it is unknown.
 class ServiceDetailResource(private val repository: ServiceRepository, val forceFetch: Boolean, private val uuid: String) {
-    fun asLiveData(): LiveData<Resource<ServiceEntity>> = MutableLiveData(
-        repository.services[uuid]?.let { Resource(Status.SUCCESS, it) } ?: Resource(Status.ERROR, code = 404)
-    )
+    fun asLiveData(): LiveData<Resource<ServiceEntity>> {
+        fun answer(service: ServiceEntity?) = service?.let { Resource(Status.SUCCESS, it) } ?: Resource(Status.ERROR, code = 404)
+        val known = repository.services[uuid]
+        if (known != null || repository.serviceDao == null) return MutableLiveData(answer(known))
+        return MutableLiveData<Resource<ServiceEntity>>().also { data -> thread { data.postValue(answer(repository.cachedService(uuid))) } }
+    }
 }

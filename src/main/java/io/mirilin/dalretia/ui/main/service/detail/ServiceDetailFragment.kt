@@ -3,13 +3,26 @@ package io.mirilin.dalretia.ui.main.service.detail
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import app.ui.click.ServiceDetailClickListener
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
+import io.mirilin.dalretia.data.services.ServiceDetailUseCase
+import io.mirilin.dalretia.data.services.ServiceRepository
+import io.mirilin.dalretia.storage.cache.CachedDatabase
+import io.mirilin.dalretia.storage.cache.data.ServiceEntity
+import resource.Resource
 
 // One service's detail: its privacy and FAQ links and the remove button, for the service in the "uuid" argument.
 class ServiceDetailFragment : NDBaseFragment(R.layout.fragment_service_detail) {
-    val viewModel by viewModels<ServiceDetailViewModel>()
+    val viewModel by viewModels<ServiceDetailViewModel> {
+        object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>) = ServiceDetailViewModel(
+                ServiceDetailUseCase(ServiceRepository(CachedDatabase.getInstance(requireContext()).serviceDao()))) as T
+        }
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -19,6 +32,8 @@ class ServiceDetailFragment : NDBaseFragment(R.layout.fragment_service_detail) {
             view.findViewById<View>(R.id.service_detail_faq).setOnClickListener(ServiceDetailClickListener(entity, this, 1))
             view.findViewById<View>(R.id.service_detail_remove).setOnClickListener(ServiceDetailClickListener(this, entity))
         }
+        // The service (from the cache when the app does not know it yet) names the screen.
+        viewModel.serviceDetail.observe(viewLifecycleOwner) { (it as Resource<*>).data?.let { s -> requireActivity().title = (s as ServiceEntity).name } }
         arguments?.getString("uuid")?.let { viewModel.serviceUuid.value = it }
     }
 }

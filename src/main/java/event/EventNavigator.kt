@@ -1,13 +1,13 @@
 package event
 
-import android.content.Intent
-import android.net.Uri
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+import app.homeentry.ToNestedWebViewDirections
 import io.mirilin.dalretia.storage.db.data.collection.LatestEvent
 
 object EventNavigator {
-    /** Opens the event's detail page. */
+    /** Opens the event's detail page in the home tab's web view. */
     fun openDetail(fragment: Fragment, event: LatestEvent) {
-        fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(event.detailUrl)))
+        fragment.findNavController().navigate(ToNestedWebViewDirections(event.detailUrl!!))
     }
 }

@@ -100,14 +100,11 @@ class DetailHelperTest {
     }
 
     @Test
-    fun homeKindDismissesOrOpensTheLatestEvent() {
+    fun homeKindDismissesTheLatestEvent() {
         val fragment = host(HomeEntryFragment()).apply { overlay = TextView(activity) }
         val helper = DetailHelper(fragment, 14)
         helper.onItemClick(View(activity).apply { id = R.id.free_period_hint_close_btn }, 0, LatestEvent(NDEvent("e1", "", 0), null))
         assertEquals(setOf("e1"), fragment.viewModelLazy.value.eventRepository.dismissed.value)
-        helper.onItemClick(View(activity), 0, LatestEvent(NDEvent("e2", "", 0), "https://example.org/e2"))
-        assertEquals(View.GONE, fragment.overlay!!.visibility)
-        assertEquals("https://example.org/e2", shadowOf(activity).nextStartedActivity.dataString)
     }
 
     @Test

@@ -1,6 +1,8 @@
 package app.homeentry
 
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
@@ -14,6 +16,7 @@ import io.mirilin.dalretia.ui.main.device
 import io.mirilin.dalretia.ui.main.postToCloud
 import io.mirilin.dalretia.ui.main.startHome
 import io.mirilin.dalretia.ui.main.waitFor
+import io.mirilin.dalretia.ui.webview.NestedWebViewActivity
 import io.mirilin.product.dalretia.NDDalretia
 import io.mirilin.product.dalretia.services.device.model.v1.NDDevice
 import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
@@ -23,6 +26,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -80,7 +84,10 @@ class HomeEntryCallbackTest {
         val shown = ApiResult(Status.INTERMEDIATE, listOf(LatestEvent(NDEvent("c", "event c", 3), "https://example.org/c")))
         home.viewModel.latestEvents.value = shown
         home.requireView().findViewById<View>(R.id.home_latest_event).performClick()
-        assertEquals("https://example.org/c", shadowOf(activity).nextStartedActivity.dataString)
+        val page = shadowOf(activity).nextStartedActivity
+        assertEquals(NestedWebViewActivity::class.java.name, page.component!!.className)
+        val web = Robolectric.buildActivity(NestedWebViewActivity::class.java, page).setup().get()
+        assertEquals("https://example.org/c", shadowOf(web.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView).lastLoadedUrl)
         home.viewModel.latestEvents.value = shown
         home.requireView().findViewById<View>(R.id.free_period_hint_close_btn).performClick()
         waitFor { home.overlay!!.visibility == View.GONE }

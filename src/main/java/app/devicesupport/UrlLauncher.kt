@@ -1,15 +1,9 @@
 package app.devicesupport
 
-import android.app.Activity
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
+import util.openUrl
 
-/** Opens a web page in the browser. */
+/** Opens a web page in the browser (the app's one URL opener, util.openUrl). */
 object UrlLauncher {
-    fun openUrl(context: Context, url: String) {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        context.startActivity(intent)
-    }
+    fun openUrl(context: Context, url: String) = context.openUrl(url)
 }

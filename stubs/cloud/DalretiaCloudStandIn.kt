@@ -6,7 +6,7 @@ import java.net.InetSocketAddress
 
 /**
  * Stand-in for the product cloud's REST services (a server that commands devices, not rebuilt here).
- * It keeps what is posted to each path under v1/ (devices, events), in order, and answers a GET of
+ * It keeps what is posted or put to each path under v1/ (devices, events, settings), in order, and answers a GET of
  * that path with them as a JSON array. A sign-in (v1/signin) is answered 200 when an account posted to
  * v1/accounts has its e-mail and password, else 401. It listens on this machine; NDDalretiaConfig.baseUrl points
  * the SDK at it.
@@ -20,7 +20,7 @@ class DalretiaCloudStandIn(port: Int) : AutoCloseable {
         server.createContext("/v1/") { exchange ->
             val answer = synchronized(posted) {
                 val kept = posted.getOrPut(exchange.requestURI.path) { mutableListOf() }
-                if (exchange.requestMethod == "POST") {
+                if (exchange.requestMethod == "POST" || exchange.requestMethod == "PUT") {
                     kept += exchange.requestBody.readBytes().decodeToString()
                     "{}"
                 } else {

@@ -10,7 +10,7 @@ import io.mirilin.dalretia.network.CloudClient
 
 /** Saves the dealer's password for a device in the cloud; saveResult gives each answer. */
 class DealerSettingViewModel(app: Application) : AndroidViewModel(app) {
-    var cloud = CloudClient(app.getString(R.string.cloud_base_url))
+    var cloud = CloudClient(app.getString(R.string.dalretia_cloud_url).trimEnd('/'))
     val saveResult = MediatorLiveData<ApiResult>()
     val inputValid = MutableLiveData(false)
 

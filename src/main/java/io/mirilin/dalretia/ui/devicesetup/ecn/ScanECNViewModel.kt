@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.flow
  * (shown through k), and x counts the scan's seconds down.
  */
 class ScanECNViewModel(app: Application) : AndroidViewModel(app) {
-    var cloud = CloudClient(app.getString(R.string.cloud_base_url))
+    var cloud = CloudClient(app.getString(R.string.dalretia_cloud_url).trimEnd('/'))
     val h = MutableLiveData<List<CheckedItem>>()
     val j = MutableLiveData<Boolean>()
     val i: LiveData<List<CheckedItem>> get() = h

@@ -13,7 +13,7 @@ class StaticIPViewModel(app: Application) : AndroidViewModel(app) {
     val dns1 = MutableLiveData<String?>()
     val dns2 = MutableLiveData<String?>()
     val broadcastIP = MutableLiveData<String?>()
-    var repository = EthModeRepository(CloudClient(app.getString(R.string.cloud_base_url)))
+    var repository = EthModeRepository(CloudClient(app.getString(R.string.dalretia_cloud_url).trimEnd('/')))
 }
 
 /** Sends a gateway's Ethernet mode config to the cloud. */

@@ -13,3 +13,8 @@ fun NavController.navigateSafely(directions: NavDirections) {
 // Navigates to destinationId and clears the back stack up to popUpToId, inclusive.
 fun NavController.navigateAndPopUpTo(destinationId: Int, popUpToId: Int, args: Bundle?) =
     navigate(destinationId, args, NavOptions.Builder().setPopUpTo(popUpToId, true).build())
+
+// Navigates by action id only when the current destination knows the action.
+fun NavController.navigateToId(id: Int, args: Bundle?) {
+    if (currentDestination?.getAction(id) != null) navigate(id, args)
+}

@@ -87,7 +87,7 @@ class HomeEntryCallbackTest {
         val page = shadowOf(activity).nextStartedActivity
         assertEquals(NestedWebViewActivity::class.java.name, page.component!!.className)
         val web = Robolectric.buildActivity(NestedWebViewActivity::class.java, page).setup().get()
-        assertEquals("https://example.org/c", shadowOf(web.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView).lastLoadedUrl)
+        assertEquals("https://example.org/c", shadowOf(web.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
         home.viewModel.latestEvents.value = shown
         home.requireView().findViewById<View>(R.id.free_period_hint_close_btn).performClick()
         waitFor { home.overlay!!.visibility == View.GONE }

@@ -29,6 +29,8 @@ class DeviceSetupActivity : AppCompatActivity() {
             // An ECHONET Lite device is found by a scan through its gateway; other devices start at the check.
             val graph = host.navController.navInflater.inflate(R.xml.devicesetup_graph)
             if (viewModel.availableDevice == NDAvailableDevice.ECHONET_LITE) graph.startDestination = R.id.scanECNFragment
+            // A device with a setup guide starts at its guide.
+            if (viewModel.availableDevice in GUIDED) graph.startDestination = R.id.deviceSetupGuideFragment
             host.navController.setGraph(graph, intent.extras)
         }
     }
@@ -38,5 +40,6 @@ class DeviceSetupActivity : AppCompatActivity() {
         const val EXTRA_MODEL = "model"
         const val EXTRA_NAME = "deviceName"
         const val EXTRA_UUID = "uuid"
+        private val GUIDED = setOf(NDAvailableDevice.THERMO, NDAvailableDevice.MOTION, NDAvailableDevice.SHOCK, NDAvailableDevice.SMH)
     }
 }

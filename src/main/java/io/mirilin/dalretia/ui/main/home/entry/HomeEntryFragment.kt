@@ -1,5 +1,7 @@
 package io.mirilin.dalretia.ui.main.home.entry
 
+import android.content.Intent
+import io.mirilin.dalretia.ui.main.home.search.SearchPostActivity
 import android.os.Bundle
 import android.util.SizeF
 import android.view.Menu
@@ -53,6 +55,7 @@ class HomeEntryFragment : Fragment(R.layout.fragment_home_entry) {
 
     override fun onOptionsItemSelected(item: MenuItem) = true.also {
         if (item.itemId == R.id.action_add_device) findNavController().navigate(R.id.action_HomeEntry_to_DeviceSetupEntry)
+        else if (item.itemId == R.id.action_search) startActivity(Intent(requireContext(), SearchPostActivity::class.java))
         else HomeEntryCallback(this, 0)(item)
     }
 

@@ -15,6 +15,9 @@ abstract class BottomSheetView<VM>(val context: Context) {
     /** The owner the sheet observes with; the host sets it before [bind]. */
     var lifecycleOwner: LifecycleOwner? = null
 
+    /** Closes the sheet showing this view; the host sets it with the content. */
+    var onDismiss: (() -> Any?)? = null
+
     val contentView: View by lazy { LayoutInflater.from(context).inflate(layoutResId, null) }
 
     abstract fun bind(viewModel: VM, lifecycleOwner: LifecycleOwner?)

@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
 import io.mirilin.dalretia.R
-import io.mirilin.dalretia.architecture.ui.dialog.BottomSheetDialogItem
+import io.mirilin.dalretia.architecture.ui.dialog.BottomSheetConfig as BottomSheetDialogItem
 import io.mirilin.dalretia.architecture.ui.dialog.bottomsheet.binder.BottomSheetView
 import io.mirilin.dalretia.ui.component.SettingItemCellView
 import io.mirilin.dalretia.ui.devicesettings.general.GatewaySettingsFragment
@@ -83,7 +83,7 @@ class ViewClickListener(
 			4 ->
 				(target as HVSMSettingsFragment).run {
 					LinkPageURL.SMART_METER_CAL_ERROR.logFAQEvent()
-					UrlLauncher.openUrl(requireContext(), LinkPageURL.HVSM_CAL_ERROR.url)
+					UrlLauncher.openUrl(requireContext(), LinkPageURL.HVSM_CAL_ERROR.URL)
 				}
 			5 ->
 				(target as DeviceSetupGuideFragment).run {
@@ -126,7 +126,7 @@ class ViewClickListener(
 								// queued.
 								checkViewModel.bottomSheetConfig = config
 								checkViewModel.checkEvent.observe(viewLifecycleOwner, LiveDataObserver(this, 0))
-								dialogSequenceViewModel.addDialog(
+								sheetQueue.setValue(
 									BottomSheetDialogItem(
 										ApModePasswordBinding(
 											bottomSheetView,

@@ -1,0 +1,14 @@
+package io.mirilin.dalretia.ui.devicesettings.general.hvsm
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import app.ui.clicks.ViewClickListener
+import io.mirilin.dalretia.R
+
+/** A high-voltage smart meter's settings; the help link opens the calibration-error FAQ. */
+class HVSMSettingsFragment : Fragment(R.layout.fragment_hvsm_settings) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        view.findViewById<View>(R.id.hvsm_cal_error_faq).setOnClickListener(ViewClickListener(this, 4))
+    }
+}

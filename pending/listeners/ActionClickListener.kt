@@ -12,7 +12,7 @@ import androidx.room.coroutines.a_2
 import apmode.ApModeCallback
 import apmode.ApModeGuideDirections
 import apmode.ApModeObserver
-import browser.openUrl
+import util.openUrl
 import connectivity.runIfConnected
 import dialogs.DialogClickListener
 import i0.f_2
@@ -74,8 +74,8 @@ class ActionClickListener(val target: Any, val actionType: Int) :
             2 -> {
                 val fragment = target as MotionDetailFragment
                 // When the date picker view is absent, data loads for the current time.
-                val timestamp = fragment.datePickerView?.currentTimestamp ?: System.currentTimeMillis()
-                fragment.loadData(timestamp, null)
+                val timestamp = fragment.datePickerView()?.currentTimestamp ?: System.currentTimeMillis()
+                fragment.updateTimeRange(timestamp, null)
             }
             3 -> (target as PwdChannelsActivity).onBackPressed()
             4 -> (target as MainActivity).menuHandler().open()
@@ -113,7 +113,7 @@ class ActionClickListener(val target: Any, val actionType: Int) :
                 val fragment = target as ResetPasswordFragment
                 fragment.runIfConnected(action = ResetPasswordCallback(fragment))
             }
-            9 -> Navigation.a(target as NavDirections, view)
+            9 -> Navigation.findNavController(view).navigate(target as NavDirections)
             10 -> (target as DealerActivity).onBackPressed()
             11 -> {
                 val fragment = target as PWDBoardDetailFragment
@@ -157,7 +157,7 @@ class ActionClickListener(val target: Any, val actionType: Int) :
                 fragment.runIfConnected(showAlert = false, action = SetupCheckCallback(fragment, 0))
             }
             15 -> {
-                val menuView: BottomSheetView = target as AirconControlMenuView
+                val menuView: BottomSheetView<*> = target as AirconControlMenuView
                 menuView.dismiss(a_2(menuView, 8))
             }
             16 -> (target as LandRealTimeFragment).activity?.finish()
@@ -267,7 +267,7 @@ class ActionClickListener(val target: Any, val actionType: Int) :
                 val context = (target as GDPScanBleFragment).context
                 // A detached fragment has no context, so the URL is not opened.
                 if (context != null) {
-                    openUrl(context, url.getURL())
+                    context.openUrl(url.URL)
                 }
             }
         }

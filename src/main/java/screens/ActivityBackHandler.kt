@@ -1,0 +1,6 @@
+package screens
+
+/** A screen that a back button sends back: ActionClickListener(this, 25). */
+interface ActivityBackHandler {
+    fun onBackPressed()
+}

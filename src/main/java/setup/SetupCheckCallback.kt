@@ -1,0 +1,28 @@
+package setup
+
+import io.mirilin.dalretia.R
+import io.mirilin.dalretia.architecture.ui.dialog.DialogButton
+import io.mirilin.dalretia.architecture.ui.dialog.NDDialog
+import io.mirilin.dalretia.ui.devicesetup.atto.SetupAttoCheckFragment
+import io.mirilin.dalretia.url.LinkPageURL
+import util.openUrl
+
+/**
+ * The Atto check's steps: 0 asks whether the Atto's light is green; 2 (it is not) opens the FAQ
+ * about the light; 1 (it is) leaves the check to the screen's next step.
+ */
+class SetupCheckCallback(private val fragment: SetupAttoCheckFragment, private val kind: Int) : () -> Unit {
+    override fun invoke() {
+        when (kind) {
+            0 -> fragment.showDialog(
+                0, NDDialog.Type.HORIZONTAL_ACTION, fragment.getString(R.string.atto_check_title), fragment.getString(R.string.atto_check_message),
+                DialogButton(fragment.getString(R.string.atto_check_yes)), DialogButton(fragment.getString(R.string.atto_check_no)),
+            )
+            2 -> {
+                LinkPageURL.CANT_SEE_ATTO_GREEN_LIGHT.logFAQEvent()
+                fragment.requireContext().openUrl(LinkPageURL.CANT_SEE_ATTO_GREEN_LIGHT.URL)
+            }
+            else -> Unit
+        }
+    }
+}

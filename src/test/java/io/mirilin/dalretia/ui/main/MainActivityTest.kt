@@ -8,6 +8,10 @@ import io.mirilin.dalretia.storage.db.data.AccountInfo
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity
 import io.mirilin.dalretia.ui.devicesetup.general.DeviceSetupEntryFragment
+import io.mirilin.dalretia.ui.devicesetup.general.DeviceSetupGuideFragment
+import io.mirilin.dalretia.screen
+import io.mirilin.product.dalretia.services.appsetting.model.v1.NDAvailableDevice
+import org.robolectric.Robolectric
 import io.mirilin.dalretia.ui.main.device.entry.component.DeviceCardView
 import io.mirilin.dalretia.ui.main.device.entry.viewholder.MotionViewHolder
 import io.mirilin.dalretia.ui.main.device.entry.viewholder.ThermoHygroViewHolder
@@ -65,6 +69,9 @@ class MainActivityTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(DeviceSetupActivity::class.java.name, started.component!!.className)
         assertEquals("TAIPOWER_METER", started.getStringExtra(DeviceSetupActivity.EXTRA_DEVICE))
+        menu.getChildAt(NDAvailableDevice.SMH.ordinal).performClick()
+        val guided = Robolectric.buildActivity(DeviceSetupActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertTrue(guided.screen() is DeviceSetupGuideFragment)
     }
 
     @Test

@@ -32,7 +32,6 @@ class CheckCubeBottomView(context: Context) : BottomSheetView<GeneralCheckViewMo
     }
 
     override fun onClick(v: View) {
-        onDismiss?.invoke()
-        viewModel.check()
+        dismiss { viewModel.check() }
     }
 }

@@ -18,8 +18,5 @@ class TemperaturePicker(context: Context) : BottomSheetView<ThermoPickerViewMode
     }
 
     /** Closes the sheet, then runs the follow-up. */
-    fun confirm(callback: (() -> Any?)?) {
-        onDismiss?.invoke()
-        callback?.invoke()
-    }
+    fun confirm(callback: (() -> Any?)?) = dismiss(callback)
 }

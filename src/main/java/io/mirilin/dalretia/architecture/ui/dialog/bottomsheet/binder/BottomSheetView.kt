@@ -18,6 +18,12 @@ abstract class BottomSheetView<VM>(val context: Context) {
     /** Closes the sheet showing this view; the host sets it with the content. */
     var onDismiss: (() -> Any?)? = null
 
+    /** Closes the sheet, then runs the follow-up. */
+    fun dismiss(callback: (() -> Any?)?) {
+        onDismiss?.invoke()
+        callback?.invoke()
+    }
+
     val contentView: View by lazy { LayoutInflater.from(context).inflate(layoutResId, null) }
 
     abstract fun bind(viewModel: VM, lifecycleOwner: LifecycleOwner?)

@@ -33,6 +33,8 @@ class AirConRing(context: Context, attrs: AttributeSet? = null) : View(context, 
         private set
     private var onPowerClick: (AirConRing, Boolean) -> Unit = { _, _ -> }
     private var onValueChanged: (AirConRing, Float) -> Unit = { _, _ -> }
+    /** Runs when the ring itself is tapped. */
+    var onRingClick: ((AirConRing) -> Unit)? = null
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { strokeWidth = 8f; textAlign = Paint.Align.CENTER; textSize = 32f }
 
     fun setPowerBtn(button: ImageView) = button.setOnClickListener { if (isEnabled) onPowerClick(this, true) }

@@ -4,6 +4,7 @@ import android.Manifest.permission.BLUETOOTH_CONNECT
 import android.Manifest.permission.BLUETOOTH_SCAN
 import android.content.Intent
 import io.mirilin.dalretia.screen
+import io.mirilin.dalretia.open
 import io.mirilin.dalretia.setupActivity
 import io.mirilin.dalretia.shownDialog
 import io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity.Companion.EXTRA_DEVICE
@@ -22,13 +23,14 @@ class DeviceSetupActionTest {
     @Test
     fun cubeOfSupportedModelAsksForBluetooth() {
         val activity = setupActivity(EXTRA_DEVICE to "CUBE", EXTRA_MODEL to "THERMO")
+        activity.screen().requireView().requireViewById<android.view.View>(io.mirilin.dalretia.R.id.setup_guide_next).performClick()
         activity.screen().requireView().requireViewById<android.view.View>(io.mirilin.dalretia.R.id.setup_check_start).performClick()
         assertEquals(listOf(BLUETOOTH_SCAN, BLUETOOTH_CONNECT), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
     }
 
     @Test
     fun cubeOfOtherModelIsUnsupported() {
-        val check = setupActivity(EXTRA_DEVICE to "CUBE", EXTRA_MODEL to "ATTO").screen() as DeviceSetupCheckFragment
+        val check = setupActivity(EXTRA_DEVICE to "CUBE", EXTRA_MODEL to "ATTO").open(io.mirilin.dalretia.R.id.deviceSetupCheckFragment) as DeviceSetupCheckFragment
         DeviceSetupAction(check, 0)()
         assertEquals(1006, shownDialog()!!.config.id)
     }

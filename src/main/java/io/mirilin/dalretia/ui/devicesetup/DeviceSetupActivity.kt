@@ -40,6 +40,6 @@ class DeviceSetupActivity : AppCompatActivity() {
         const val EXTRA_MODEL = "model"
         const val EXTRA_NAME = "deviceName"
         const val EXTRA_UUID = "uuid"
-        private val GUIDED = setOf(NDAvailableDevice.THERMO, NDAvailableDevice.MOTION, NDAvailableDevice.SHOCK, NDAvailableDevice.SMH)
+        private val GUIDED = setOf(NDAvailableDevice.CUBE, NDAvailableDevice.THERMO, NDAvailableDevice.MOTION, NDAvailableDevice.SHOCK, NDAvailableDevice.SMH)
     }
 }

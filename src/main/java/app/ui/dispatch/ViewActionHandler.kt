@@ -18,7 +18,7 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
-import channelactions.PwdChannelErrorAction
+import app.dispatch.FragmentActionHandler
 import chart.ChartData
 import chartview.TimeRangeChartView
 import converters.ServiceConverters
@@ -612,7 +612,7 @@ public class ViewActionHandler(
                         t.hideLoading(null)
                     }
                     Status.ERROR -> {
-                        t.hideLoading(PwdChannelErrorAction(20, t, o))
+                        t.hideLoading(FragmentActionHandler(20, t, o))
                     }
                     else -> Unit
                 }

@@ -19,6 +19,9 @@ class DismissListener(val function: () -> Any?, val kind: Int) : DialogInterface
 
 /** A shown center dialog; [dismiss] runs the callback once it is gone. */
 class DialogHolder(val dialog: Dialog) {
+    val config get() = (dialog as NDDialog).config
+    var payload: String? = null
+
     fun dismiss(callback: () -> Any?) {
         dialog.setOnDismissListener(DismissListener(callback, 0))
         dialog.dismiss()

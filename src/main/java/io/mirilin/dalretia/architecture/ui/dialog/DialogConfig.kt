@@ -10,4 +10,20 @@ class DialogConfig(
     val secondaryButton: DialogButton? = null,
     val negativeButton: DialogButton? = null,
     val onDismissListener: ((Int, DialogActionType, String?) -> Unit)? = null,
-) : DialogParams()
+) : DialogParams() {
+    val code get() = id
+    val positive get() = primaryButton
+    val negative get() = negativeButton
+    val cancelCallback get() = onDismissListener
+    var dismissCallback: ((Int, DialogActionType, String?) -> Unit)? = null
+}
+
+/** The same config by its other names: code, positive and negative. */
+fun DialogConfig(
+    code: Int = 0,
+    type: NDDialog.Type = NDDialog.Type.VERTICAL_ACTION,
+    title: String? = null,
+    message: DialogMessage? = null,
+    positive: DialogButton? = null,
+    negative: DialogButton? = null,
+) = DialogConfig(code, type, title, message, positive, negativeButton = negative)

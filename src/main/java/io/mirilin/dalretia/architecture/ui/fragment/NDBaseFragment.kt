@@ -12,6 +12,8 @@ import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import app.ui.support.NDBaseDismissAction
+import io.mirilin.dalretia.R
+import io.mirilin.dalretia.architecture.ui.dialog.DialogActionType
 import io.mirilin.dalretia.architecture.ui.dialog.DialogBuilder
 import io.mirilin.dalretia.architecture.ui.dialog.DialogButton
 import io.mirilin.dalretia.architecture.ui.dialog.DialogConfig
@@ -61,6 +63,12 @@ abstract class NDBaseFragment(@LayoutRes private val contentLayoutId: Int = 0) :
     fun showDialog(id: Int, type: NDDialog.Type, title: String, message: String, vararg buttons: DialogButton) =
         showDialog(DialogConfig(id, type, title, DialogMessage(message), buttons.getOrNull(0), negativeButton = buttons.getOrNull(1)))
 
+    fun showNdDialog(
+        code: Int, type: NDDialog.Type = NDDialog.Type.VERTICAL_ACTION, message: String, description: String,
+        positive: DialogButton, negative: DialogButton? = null,
+        onDialogDismissListener: ((Int, DialogActionType, String?) -> Unit)? = null,
+    ) = showDialog(DialogConfig(code, type, message, DialogMessage(description), positive, negativeButton = negative, onDismissListener = onDialogDismissListener))
+
     fun showAlertDialog(id: Int, title: String? = null, message: String? = null, positiveButton: DialogButton? = null) =
         showDialog(DialogConfig(id, NDDialog.Type.VERTICAL_ACTION, title, message?.let(::DialogMessage), positiveButton))
 
@@ -80,6 +88,10 @@ abstract class NDBaseFragment(@LayoutRes private val contentLayoutId: Int = 0) :
 
     fun showErrorDialog(errorCode: Int, message: String, title: String, primaryButton: DialogButton) =
         showDialog(DialogConfig(errorCode, NDDialog.Type.VERTICAL_ACTION, title, DialogMessage(message), primaryButton))
+
+    /** An error with one close button, which runs [listener]. */
+    fun showErrorDialog(code: Int, title: String, description: String, listener: ((Int, DialogActionType, String?) -> Unit)?) =
+        showErrorDialog(code, description, title, DialogButton(getString(R.string.confirm_close)).apply { onClick = listener })
 
     /** Shows the config, or with null closes the dialog. */
     fun setDialog(config: DialogConfig?) = if (config == null) dismissDialog() else showDialog(config)

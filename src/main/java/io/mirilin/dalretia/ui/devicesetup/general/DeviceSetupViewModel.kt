@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.common.ResultWrapper
 import io.mirilin.dalretia.R
+import io.mirilin.dalretia.data.repository.DeviceRepository
 import io.mirilin.dalretia.storage.db.data.GatewayInfo
 import io.mirilin.product.dalretia.services.appsetting.model.v1.NDAvailableDevice
 import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
@@ -15,6 +16,8 @@ class DeviceSetupViewModel : ViewModel() {
     var deviceModel: NDDeviceModel? = null
     var deviceName: String? = null
     var deviceId: String? = null
+    var gatewayUuid: String? = null
+    val deviceRepository = DeviceRepository()
     val gatewayList = MutableLiveData<List<GatewayInfo>>()
     val gatewayInfo = MutableLiveData<ResultWrapper>()
     val selectedDevice = MutableLiveData<NDAvailableDevice>()

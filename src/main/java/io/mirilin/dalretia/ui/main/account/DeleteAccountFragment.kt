@@ -4,22 +4,23 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.ui.dispatch.ViewActionHandler
 import io.mirilin.dalretia.R
+import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
 
 class DeleteAccountViewModel : ViewModel() {
     val confirmed = MutableLiveData(false)
 }
 
-class DeleteAccountFragment : Fragment(R.layout.fragment_delete_account) {
+class DeleteAccountFragment : NDBaseFragment(R.layout.fragment_delete_account) {
     val viewModel: DeleteAccountViewModel by viewModels()
     lateinit var button: Button
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         button = view.findViewById(R.id.button)!!
         view.findViewById<CheckBox>(R.id.confirmCheck)!!.setOnCheckedChangeListener { _, checked -> viewModel.confirmed.value = checked }
         val onConfirmed = ViewActionHandler(this, 25)

@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import app.dispatch.FragmentActionHandler
 import androidx.navigation.fragment.findNavController
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
@@ -14,21 +16,26 @@ import resource.Resource
 // Signs in with e-mail and password; on success offers biometric sign-in, on failure shows the error.
 class SignInFragment : NDBaseFragment(R.layout.fragment_sign_in) {
     val viewModel by viewModels<SignInViewModel>()
+    var autoLogin = true
+
+    fun signInViewModel() = viewModel
+
+    // The sign-in request's state: on success offers biometric sign-in, on failure shows the error.
+    val loginObserver = Observer<Any?> { state ->
+        val result = state as Resource<*>
+        when (result.status) {
+            Status.LOADING -> showLoading(0)
+            Status.SUCCESS -> hideLoading { findNavController().navigate(R.id.bioAuthPromptFragment) }
+            else -> hideLoading { showGeneralError(requireContext().createGeneralErrorConfig(result.code)) }
+        }
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<View>(R.id.signInButton).setOnClickListener {
             viewModel.email = view.findViewById<EditText>(R.id.emailInput).text.toString()
             viewModel.password = view.findViewById<EditText>(R.id.passwordInput).text.toString()
-            viewModel.signIn()
-        }
-        viewModel.signInState.observe(viewLifecycleOwner) { state ->
-            val result = state as Resource<*>
-            when (result.status) {
-                Status.LOADING -> showLoading(0)
-                Status.SUCCESS -> hideLoading { findNavController().navigate(R.id.bioAuthPromptFragment) }
-                else -> hideLoading { showGeneralError(requireContext().createGeneralErrorConfig(result.code)) }
-            }
+            FragmentActionHandler(9, this, it)()
         }
     }
 }

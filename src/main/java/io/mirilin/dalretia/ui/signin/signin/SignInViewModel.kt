@@ -3,18 +3,11 @@ package io.mirilin.dalretia.ui.signin.signin
 import account.StoredAccount
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import app.dalretia.holder.DalretiaAccess
-import app.ui.dispatch.ViewActionHandler
 import io.mirilin.dalretia.R
-import io.mirilin.dalretia.architecture.util.Status
 import io.mirilin.dalretia.data.repository.CredentialRepository
 import io.mirilin.dalretia.storage.preference.Preference
 import io.mirilin.product.dalretia.NDDalretiaConfig
-import resource.Resource
-import kotlin.concurrent.thread
 
 class SignInViewModel(app: Application) : AndroidViewModel(app) {
     var email: String? = null
@@ -22,21 +15,9 @@ class SignInViewModel(app: Application) : AndroidViewModel(app) {
     var storedAccount = StoredAccount(CredentialRepository.load(app), 0)
     val settingConfig = Preference.read(app)
 
-    // The sign-in request's state; on success the credentials are remembered.
-    val signInResult = MutableLiveData<Resource<Any?>>()
-    val signInState: LiveData<Any?> = ViewActionHandler(this, 13).let { remember ->
-        Transformations.map(signInResult) { remember(it) }
-    }
+    val isEmailValid get() = email?.matches(Regex(".+@.+")) == true
+    val isPasswordValid get() = !password.isNullOrEmpty()
 
-    // Sends the typed e-mail and password to the cloud; its answer code lands in signInResult.
-    fun signIn() {
-        val email = email ?: return
-        val password = password ?: return
-        signInResult.value = Resource(Status.LOADING)
-        val cloud = DalretiaAccess().getOrCreate(NDDalretiaConfig(getApplication<Application>().getString(R.string.dalretia_cloud_url)))
-        thread {
-            val code = runCatching { cloud.handler.accountService.signIn(email, password) }.getOrDefault(900)
-            signInResult.postValue(Resource(if (code == 200) Status.SUCCESS else Status.ERROR, code = code))
-        }
-    }
+    // The cloud that LoginRequest signs in to.
+    val cloud = DalretiaAccess().getOrCreate(NDDalretiaConfig(app.getString(R.string.dalretia_cloud_url)))
 }

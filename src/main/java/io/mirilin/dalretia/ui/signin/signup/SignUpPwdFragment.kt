@@ -4,15 +4,19 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import androidx.core.widget.doAfterTextChanged
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import app.dispatch.FragmentActionHandler
 import app.ui.dispatch.ViewActionHandler
 import io.mirilin.dalretia.R
+import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
+import io.mirilin.dalretia.architecture.util.Status
 
-class SignUpPwdFragment : Fragment(R.layout.fragment_text_input) {
+class SignUpPwdFragment : NDBaseFragment(R.layout.fragment_text_input) {
     val viewModel: SignUpViewModel by activityViewModels()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewModel.signUpResult.observe(viewLifecycleOwner) { if (it.status == Status.ERROR) hideLoading(FragmentActionHandler(11, it, this)) }
         val onText = ViewActionHandler(this, 15)
         view.findViewById<EditText>(R.id.textInput)!!.apply {
             setHint(R.string.hint_password)

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.addCallback
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import androidx.navigation.fragment.findNavController
 import app.ui.dispatch.ViewActionHandler
@@ -15,15 +16,20 @@ import io.mirilin.dalretia.databinding.WalkThroughBinding
 // The walk-through pages; back goes to the previous page.
 class WalkThroughFragment : Fragment(R.layout.fragment_walk_through) {
     lateinit var binding: WalkThroughBinding
+    val viewModel: WalkThroughViewModel by viewModels()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding = WalkThroughBinding(view)
+        val pages = viewModel.pageList.pages
         binding.firstView.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            override fun getItemCount() = 3
+            override fun getItemCount() = pages.size
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
                 TextView(parent.context).apply { layoutParams = ViewGroup.LayoutParams(-1, -1) }) {}
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-                (holder.itemView as TextView).text = "${position + 1} / 3"
+                (holder.itemView as TextView).apply {
+                    text = "${pages[position].headline}\n${pages[position].description}"
+                    contentDescription = pages[position].accessibility
+                }
             }
         }
         val onBack = ViewActionHandler(this, 17)

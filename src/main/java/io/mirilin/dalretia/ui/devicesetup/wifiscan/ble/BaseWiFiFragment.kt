@@ -4,8 +4,10 @@ import android.os.Bundle
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.dispatch.FragmentActionHandler
 import app.ui.dispatch.ViewActionHandler
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
+import io.mirilin.dalretia.architecture.util.Status
 import resource.Event
 import resource.Resource
 
@@ -20,6 +22,9 @@ open class BaseWiFiFragment : NDBaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val onResult = ViewActionHandler(this, 16)
-        viewModel.wifiSettingResult.observe(this) { onResult(it) }
+        viewModel.wifiSettingResult.observe(this) { event ->
+            (event.content as? Resource<*>)?.takeIf { it.status == Status.ERROR }?.let { hideLoading(FragmentActionHandler(13, this, it)) }
+            onResult(event)
+        }
     }
 }

@@ -1,5 +1,6 @@
 package io.mirilin.dalretia.ui.devicesetup.wifiscan.cloud
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -14,6 +15,7 @@ import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
 import io.mirilin.dalretia.architecture.util.Status
 import io.mirilin.dalretia.databinding.WiFiSettingCloudBinding
+import io.mirilin.dalretia.ui.signin.SignInActivity
 import io.mirilin.product.dalretia.socket.model.gdp.WiFiAccessPoint
 import resource.Event
 import resource.Resource
@@ -42,6 +44,12 @@ class WiFiSettingCloudFragment : NDBaseFragment(R.layout.fragment_wifi_cloud) {
     val viewModel: WiFiSettingCloudViewModel by viewModels()
     val adapter = WiFiListAdapter()
     lateinit var binding: WiFiSettingCloudBinding
+
+    /** The session is no longer valid: back to sign-in. */
+    fun onUnauthorized() {
+        startActivity(Intent(requireContext(), SignInActivity::class.java))
+        requireActivity().finish()
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

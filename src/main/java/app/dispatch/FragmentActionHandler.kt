@@ -58,12 +58,14 @@ import io.mirilin.product.dalretia.socket.model.webrtc.model.RTCGatewayOfflineEx
 import io.mirilin.product.dalretia.socket.model.webrtc.model.RTCRoomFullException
 import io.mirilin.product.dalretia.socket.model.webrtc.model.RTCUnavailableException
 import app.ui.dispatch.ViewActionHandler
-import passwordactions.FragmentClickListener
-import resource.ApiResult
+import callbacks.FragmentClickListener
+import resource.Resource
 import resource.EmptyLiveData
 import app.device.model.DefaultNamedDevice
 import signupactions.FragmentDismissListener
 import walkthroughpages.WalkThroughPage
+
+private typealias ApiResult = Resource<Any?>
 
 /**
  * Runs one deferred fragment action, selected by [funType], on [data] and [host].
@@ -590,7 +592,7 @@ class FragmentActionHandler(val funType: Int, val data: Any?, val host: Any?) : 
                         // Every non-401 error dialog is wired to AccountClickListener(error, 2).
                         val generalErrorDialog = context.createGeneralErrorConfig(
                             r!!.code,
-                            callback = AccountClickListener(error, 2))
+                            onPositiveClick = AccountClickListener(error, 2))
                         error.showDialog(generalErrorDialog)
                         Log.w("AccountEntry", "logout fail, UserAgent doesn't have account into to get id.")
                     }
@@ -604,7 +606,7 @@ class FragmentActionHandler(val funType: Int, val data: Any?, val host: Any?) : 
                 error.run {
                     showDialog(
                         requireContext().createGeneralErrorConfig(
-                            (host as ApiResult).code,
+                            (this@FragmentActionHandler.host as ApiResult).code,
                             NDDialog.Type.HORIZONTAL_ACTION
                         )
                     )
@@ -680,6 +682,7 @@ class FragmentActionHandler(val funType: Int, val data: Any?, val host: Any?) : 
                     DialogActionType.DISMISS -> {
                         dialogHolder.config.dismissCallback?.invoke(dialogHolder.config.code, type, dialogHolder.payload)
                     }
+                    DialogActionType.SECONDARY -> Unit
                 }
             }
             // host is the ApiResult and data is the fragment. Error handling is left to

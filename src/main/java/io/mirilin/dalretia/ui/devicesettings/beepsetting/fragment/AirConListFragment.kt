@@ -1,0 +1,22 @@
+package io.mirilin.dalretia.ui.devicesettings.beepsetting.fragment
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.MutableLiveData
+import app.dispatch.FragmentActionHandler
+import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
+import io.mirilin.dalretia.architecture.util.Status
+import io.mirilin.dalretia.network.retrofit.createGeneralErrorConfig
+import resource.Resource
+
+/** The air conditioners of a beep setting: a failed request shows its error. */
+class AirConListFragment : NDBaseFragment() {
+    val beepResult = MutableLiveData<Resource<Any?>>()
+
+    fun handleError(code: Int) = showGeneralError(requireContext().createGeneralErrorConfig(code))
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        beepResult.observe(viewLifecycleOwner) { if (it.status == Status.ERROR) hideLoading(FragmentActionHandler(29, this, it)) }
+    }
+}

@@ -1,0 +1,9 @@
+package io.mirilin.dalretia.ui.devicesettings.linkdevice
+
+import android.widget.Toast
+import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
+
+/** The devices a camera links to: each link's result is shown as a message. */
+class CamLinkDeviceFragment : NDBaseFragment() {
+    fun showMessage(message: String) = Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+}

@@ -1,0 +1,55 @@
+package io.mirilin.dalretia.ui.devicesetup.bledevice
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.ListView
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Observer
+import app.device.model.DefaultNamedDevice
+import app.dispatch.FragmentActionHandler
+import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
+import io.mirilin.dalretia.architecture.util.Status
+import io.mirilin.dalretia.network.retrofit.createGeneralErrorConfig
+import io.mirilin.dalretia.ui.devicesetup.choosedevice.ChooseDeviceViewModel
+import io.mirilin.dalretia.ui.devicesetup.general.DeviceSetupViewModel
+import resource.Resource
+
+/** The BLE accessories found near the gateway; tapping one associates it with the gateway. */
+class ScanBleDeviceFragment : NDBaseFragment() {
+    private val chooseViewModel: ChooseDeviceViewModel by activityViewModels()
+    private val setupViewModel: DeviceSetupViewModel by activityViewModels()
+    val macAddresses = mutableListOf<String>()
+    private val found = mutableMapOf<String, DefaultNamedDevice>()
+    private lateinit var list: ListView
+
+    fun chooseDeviceViewModel() = chooseViewModel
+    fun deviceSetupViewModel() = setupViewModel
+
+    val associateObserver = Observer<Resource<Any?>> {
+        if (it.status == Status.ERROR) showGeneralError(requireContext().createGeneralErrorConfig(it.code))
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        ListView(inflater.context).also { list = it }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        list.setOnItemClickListener { _, _, position, _ ->
+            chooseViewModel.scanResult = found[macAddresses[position]]
+            FragmentActionHandler(25, chooseViewModel, this)()
+        }
+    }
+
+    /** A scan found this device. */
+    fun onDeviceFound(device: DefaultNamedDevice) {
+        found[device.macAddress!!] = device
+        FragmentActionHandler(26, this, device)()
+    }
+
+    fun refreshList() {
+        list.adapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, macAddresses)
+    }
+}

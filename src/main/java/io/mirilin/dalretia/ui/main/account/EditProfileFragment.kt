@@ -1,0 +1,19 @@
+package io.mirilin.dalretia.ui.main.account
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.MutableLiveData
+import app.dispatch.FragmentActionHandler
+import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
+import io.mirilin.dalretia.architecture.util.Status
+import resource.Resource
+
+/** The profile editor: a failed save shows the general error. */
+class EditProfileFragment : NDBaseFragment() {
+    val saveResult = MutableLiveData<Resource<Any?>>()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        saveResult.observe(viewLifecycleOwner) { if (it.status == Status.ERROR) hideLoading(FragmentActionHandler(18, this, it)) }
+    }
+}

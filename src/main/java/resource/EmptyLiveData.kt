@@ -1,0 +1,6 @@
+package resource
+
+import androidx.lifecycle.LiveData
+
+/** A LiveData that never emits. */
+class EmptyLiveData : LiveData<Any?>()

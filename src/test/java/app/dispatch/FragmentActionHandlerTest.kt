@@ -1,0 +1,203 @@
+package app.dispatch
+
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.device.model.DefaultNamedDevice
+import cloud.DalretiaCloudStandIn
+import io.mirilin.dalretia.R
+import io.mirilin.dalretia.architecture.ui.dialog.NDDialog
+import io.mirilin.dalretia.architecture.util.Status
+import io.mirilin.dalretia.host
+import io.mirilin.dalretia.shownDialog
+import io.mirilin.dalretia.tap
+import io.mirilin.dalretia.waitMain
+import io.mirilin.dalretia.ui.devicesettings.apmode.APModePasswordFragment
+import io.mirilin.dalretia.ui.devicesettings.beepsetting.fragment.AirConListFragment
+import io.mirilin.dalretia.ui.devicesettings.location.view.SetLocationFragment
+import io.mirilin.dalretia.ui.devicesetup.atto.StableConnectionFragment
+import io.mirilin.dalretia.ui.devicesetup.bledevice.ScanBleDeviceFragment
+import io.mirilin.dalretia.ui.devicesetup.wifiscan.ble.BaseWiFiFragment
+import io.mirilin.dalretia.ui.devicesetup.wifiscan.cloud.OtherWiFiFragment
+import io.mirilin.dalretia.ui.main.account.EditProfileFragment
+import io.mirilin.dalretia.ui.main.account.ResetPasswordFragment
+import io.mirilin.dalretia.ui.main.account.dealers.DealerSettingFragment
+import io.mirilin.dalretia.ui.main.account.entry.AccountEntryFragment
+import io.mirilin.dalretia.ui.main.device.detail.cam.fragment.CamDetailFragment
+import io.mirilin.dalretia.ui.signin.SignInActivity
+import io.mirilin.dalretia.ui.signin.forgetpassword.ForgetPasswordFragment
+import io.mirilin.dalretia.ui.signin.forgetpassword.VerificationCodeFragment
+import io.mirilin.dalretia.ui.signin.signup.SignUpNameFragment
+import io.mirilin.dalretia.ui.signin.signup.SignUpPwdFragment
+import io.mirilin.dalretia.ui.signin.walkthrough.WalkThroughFragment
+import app.dalretia.holder.DalretiaAccess
+import io.mirilin.product.dalretia.NDDalretia
+import io.mirilin.product.dalretia.NDDalretiaConfig
+import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
+import io.mirilin.product.dalretia.socket.model.webrtc.model.RTCRoomFullException
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import resource.Event
+import resource.Resource
+
+@RunWith(RobolectricTestRunner::class)
+class FragmentActionHandlerTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun reset() {
+        NDDalretia.mInstance = null
+        AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    private fun str(id: Int, vararg args: Any) = app.getString(id, *args)
+
+    /** Fails the screen's request with [code]; gives the dialog it shows. */
+    private fun fail(live: MutableLiveData<Resource<Any?>>, code: Int, e: Throwable? = null): NDDialog {
+        live.value = Resource(Status.ERROR, code = code, throwable = e)
+        return shownDialog()!!
+    }
+
+    private fun signIn() = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+    private fun AppCompatActivity.nav() = (supportFragmentManager.findFragmentById(R.id.signin_container) as NavHostFragment).navController
+    private fun AppCompatActivity.screen(): Fragment {
+        ShadowLooper.idleMainLooper()
+        return (supportFragmentManager.findFragmentById(R.id.signin_container) as NavHostFragment).childFragmentManager.primaryNavigationFragment!!
+    }
+
+    @Test
+    fun camRtcErrorsShowTheirDialogs() {
+        val f = host(CamDetailFragment())
+        f.rtcError.value = RTCRoomFullException()
+        assertEquals(str(R.string.rtc_room_full_title), shownDialog()!!.config.title)
+        shownDialog()!!.dismiss()
+        f.rtcError.value = CodedRtcException(1234)
+        assertTrue(shownDialog()!!.config.message!!.text.contains("1234"))
+    }
+
+    @Test
+    fun generalErrorsOfScreensNameTheirCode() {
+        assertTrue(host(SetLocationFragment()).let { fail(it.locationResult, 40400) }.config.message!!.text.contains("40400"))
+        assertTrue(host(EditProfileFragment()).let { fail(it.saveResult, 501) }.config.message!!.text.contains("501"))
+        assertTrue(host(APModePasswordFragment()).let { fail(it.passwordResult, 502) }.config.message!!.text.contains("502"))
+        assertTrue(host(AirConListFragment()).let { fail(it.beepResult, 503) }.config.message!!.text.contains("503"))
+        val stable = host(StableConnectionFragment()).let { fail(it.connectionResult, 504) }
+        assertEquals(NDDialog.Type.HORIZONTAL_ACTION, stable.config.type)
+    }
+
+    @Test
+    fun resetCodeSuccessOpensTheCodeAndQuotaGoesBack() {
+        val activity = signIn()
+        activity.nav().navigate(R.id.forgetPasswordFragment)
+        val f = activity.screen() as ForgetPasswordFragment
+        f.email = "a@b.com"
+        f.viewModel.codeResult.value = Event(Resource(Status.SUCCESS))
+        assertEquals(R.id.verificationCodeFragment, activity.nav().currentDestination!!.id)
+        assertEquals("a@b.com", f.viewModel.email)
+        val code = activity.screen() as VerificationCodeFragment
+        fail(code.verifyResult, 40314).tap(str(R.string.confirm_close))
+        assertEquals(R.id.forgetPasswordFragment, activity.nav().currentDestination!!.id)
+        f.viewModel.codeResult.value = Event(Resource(Status.ERROR, code = 40314))
+        assertEquals(str(R.string.forgot_password_title_quota_reached), shownDialog()!!.config.title)
+    }
+
+    @Test
+    fun unknownAccountAndServerErrorsOfThePasswordReset() {
+        val activity = signIn()
+        activity.nav().navigate(R.id.verificationCodeFragment)
+        val code = activity.screen() as VerificationCodeFragment
+        assertEquals(str(R.string.verification_title_not_found_account), fail(code.verifyResult, 40302).config.title)
+        activity.nav().navigate(R.id.forgetPasswordFragment)
+        (activity.screen() as ForgetPasswordFragment).viewModel.codeResult.value = Event(Resource(Status.ERROR, code = 500))
+        assertEquals(str(R.string.dialog_message_web_server_unavailable_err, "support@company.example"), shownDialog()!!.config.message!!.text)
+    }
+
+    @Test
+    fun signInButtonSendsValidInputOnly() = DalretiaCloudStandIn(18086).use {
+        val activity = signIn()
+        activity.nav().navigate(R.id.signInFragment)
+        val f = activity.screen()
+        f.requireView().findViewById<EditText>(R.id.emailInput).setText("no-at-sign")
+        f.requireView().findViewById<View>(R.id.signInButton).performClick()
+        assertEquals(null, shownDialog())
+        f.requireView().findViewById<EditText>(R.id.emailInput).setText("x@y")
+        f.requireView().findViewById<EditText>(R.id.passwordInput).setText("pw")
+        f.requireView().findViewById<View>(R.id.signInButton).performClick()
+        waitMain { shownDialog() != null }
+        assertTrue(shownDialog()!!.config.message!!.text.isNotEmpty())
+    }
+
+    @Test
+    fun signUpErrorsShowTheirTexts() {
+        val activity = signIn()
+        activity.nav().navigate(R.id.signUpNameFragment)
+        val name = activity.screen() as SignUpNameFragment
+        fail(name.signUpResult, 500, Exception("timeout")).apply { assertEquals("timeout", config.message!!.text) }
+            .tap(str(R.string.confirm_cancel))
+        assertEquals(R.id.walkThroughFragment, activity.nav().currentDestination!!.id)
+        val pwd = host(SignUpPwdFragment())
+        assertEquals(str(R.string.email_address_duplicate_title), fail(pwd.viewModel.signUpResult, 40305).config.title)
+    }
+
+    @Test
+    fun wifiSettingErrorsShowTheirDialogs() {
+        val ble = host(BaseWiFiFragment())
+        ble.viewModel.wifiSettingResult.value = Event(Resource(Status.ERROR, code = 504))
+        assertTrue(shownDialog()!!.config.message!!.text.contains("504"))
+        shownDialog()!!.dismiss()
+        val other = host(OtherWiFiFragment())
+        assertEquals(str(R.string.first_sign_in_dialog_failed_title), fail(other.settingResult, 500).config.title)
+        other.settingResult.value = Resource(Status.ERROR, code = 403)
+        assertEquals(SignInActivity::class.java.name, shadowOf(other.requireActivity()).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun walkThroughShowsItsThreePages() {
+        val activity = signIn()
+        val pager = (activity.screen() as WalkThroughFragment).binding.firstView as androidx.viewpager2.widget.ViewPager2
+        assertEquals(3, pager.adapter!!.itemCount)
+        ShadowLooper.idleMainLooper()
+        val page = ((pager.getChildAt(0) as RecyclerView).getChildAt(0) as TextView)
+        assertTrue(page.text.startsWith(str(R.string.first_page_headline)))
+    }
+
+    @Test
+    fun accountErrorsShowTheirDialogs() {
+        val reset = host(ResetPasswordFragment())
+        assertEquals(str(R.string.profile_reset_update_password_fail_title), fail(reset.passwordResult, 299).config.title)
+        val dealer = host(DealerSettingFragment())
+        assertEquals(str(R.string.err_content_dealer_no_found), fail(dealer.dealerResult, 40400).config.message!!.text)
+        val entry = host(AccountEntryFragment())
+        fail(entry.logoutResult, 401).tap(str(R.string.confirm_close))
+        assertEquals(SignInActivity::class.java.name, shadowOf(entry.requireActivity()).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun foundBleDeviceIsListedAndItsTapAssociatesIt() = DalretiaCloudStandIn(18086).use {
+        val f = host(ScanBleDeviceFragment())
+        f.deviceSetupViewModel().gatewayUuid = "gw1"
+        f.onDeviceFound(DefaultNamedDevice("Pixi", NDDeviceModel.THERMO, "AA:BB"))
+        val list = f.requireView() as ListView
+        assertEquals("AA:BB", list.adapter.getItem(0))
+        val cloud = DalretiaAccess().getOrCreate(NDDalretiaConfig(str(R.string.dalretia_cloud_url))).handler.deviceService
+        shadowOf(list).performItemClick(0)
+        assertEquals("AA:BB", f.chooseDeviceViewModel().selectedDevice!!.macAddress)
+        waitMain { cloud.getDevices().any { it.uuid == "AA:BB" } }
+        assertEquals(str(R.string.device_temperature_and_humidity), cloud.getDevices().single { it.uuid == "AA:BB" }.name)
+    }
+}

@@ -2,12 +2,15 @@ package cachedao
 
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
+import androidx.room.RoomRawQuery
+import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteStatement
+import app.dispatch.RoomDispatchFunction
 import io.mirilin.dalretia.storage.cache.data.MyServiceEntity
 import io.mirilin.product.dalretia.services.store.model.v2.NDServiceV2
 
 // The cached "my services" DAO, as Room would generate it. Its query bodies are
-// app.dispatch.RoomDispatchFunction tags 16 and 17 (still in pending/).
+// app.dispatch.RoomDispatchFunction tags 16 and 17.
 class MyServiceDao2(val database: RoomDatabase) {
     val insertAdapter = object : EntityInsertAdapter<MyServiceEntity>() {
         override fun createQuery() = "INSERT OR REPLACE INTO `my_service` VALUES (?,?,?,?,?,?,?,?,?)"
@@ -18,4 +21,9 @@ class MyServiceDao2(val database: RoomDatabase) {
     }
 
     fun enabledStateFrom(value: String) = NDServiceV2.EnabledState.valueOf(value)
+
+    fun insert(services: ArrayList<MyServiceEntity>) = performBlocking(database, false, true, RoomDispatchFunction(16, this, services))
+
+    @Suppress("UNCHECKED_CAST")
+    fun getMyServices(query: RoomRawQuery) = performBlocking(database, true, false, RoomDispatchFunction(17, query, this)) as List<MyServiceEntity>
 }

@@ -2,8 +2,10 @@ package dao
 
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
+import androidx.room.RoomRawQuery
 import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteStatement
+import app.dispatch.RoomDispatchFunction
 import app.ui.dispatch.ViewActionHandler
 import cachedao.bindService
 import io.mirilin.dalretia.storage.cache.data.ServiceEntity
@@ -11,7 +13,7 @@ import io.mirilin.product.dalretia.services.store.model.v2.NDServiceV2
 
 // The cached services' DAO, as Room would generate it.
 class ServiceDaoImpl(private val __db: RoomDatabase) {
-    // Writes a service row; app.dispatch.RoomDispatchFunction tag 20 (still in pending/) inserts through it.
+    // Writes a service row; app.dispatch.RoomDispatchFunction tag 20 inserts through it.
     val insertAdapter = object : EntityInsertAdapter<ServiceEntity>() {
         override fun createQuery() = "INSERT OR REPLACE INTO `service` VALUES (?,?,?,?,?,?,?,?,?)"
 
@@ -27,4 +29,9 @@ class ServiceDaoImpl(private val __db: RoomDatabase) {
     }
 
     fun enabledStateFromString(value: String) = NDServiceV2.EnabledState.valueOf(value)
+
+    fun insert(services: ArrayList<ServiceEntity>) = performBlocking(__db, false, true, RoomDispatchFunction(20, this, services))
+
+    @Suppress("UNCHECKED_CAST")
+    fun getServices(query: RoomRawQuery) = performBlocking(__db, true, false, RoomDispatchFunction(21, query, this)) as List<ServiceEntity>
 }

@@ -7,7 +7,14 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenDelegate
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
+import cachedao.DeviceCardDao
+import cachedao.GatewayKeyDao
+import cachedao.GatewayStatusDao
+import cachedao.HomePostDao
 import cachedao.MyServiceDao2
+import cachedao.PostDao
+import cachedao.SearchPostDao
+import cachedao.ServiceDetailDao
 import dao.ServiceDaoImpl
 import io.mirilin.dalretia.storage.cache.dao.VideoDao
 
@@ -20,12 +27,33 @@ class CachedDatabase : RoomDatabase() {
     private val serviceDao by lazy { ServiceDaoImpl(this) }
     private val myServiceDao by lazy { MyServiceDao2(this) }
     private val videoDao by lazy { VideoDao(this) }
+    private val deviceCardDao by lazy { DeviceCardDao(this) }
+    private val gatewayKeyDao by lazy { GatewayKeyDao(this) }
+    private val gatewayStatusDao by lazy { GatewayStatusDao(this) }
+    private val homePostDao by lazy { HomePostDao(this) }
+    private val postDao by lazy { PostDao(this) }
+    private val searchPostDao by lazy { SearchPostDao(this) }
+    private val serviceDetailDao by lazy { ServiceDetailDao(this) }
 
     fun serviceDao() = serviceDao
 
     fun myServiceDao() = myServiceDao
 
     fun videoDao() = videoDao
+
+    fun deviceCardDao() = deviceCardDao
+
+    fun gatewayKeyDao() = gatewayKeyDao
+
+    fun gatewayStatusDao() = gatewayStatusDao
+
+    fun homePostDao() = homePostDao
+
+    fun postDao() = postDao
+
+    fun searchPostDao() = searchPostDao
+
+    fun serviceDetailDao() = serviceDetailDao
 
     override fun createOpenDelegate() = object : RoomOpenDelegate(1, IDENTITY, IDENTITY) {
         override fun createAllTables(connection: SQLiteConnection) = TABLES.forEach { connection.execSQL(it) }
@@ -62,9 +90,21 @@ class CachedDatabase : RoomDatabase() {
                 "`video_id` TEXT NOT NULL, `video_url` TEXT, `thumbnail_url` TEXT, `upload_at` INTEGER NOT NULL, " +
                 "`trigger_device_uuid` TEXT NOT NULL, `trigger_device_model` TEXT NOT NULL, " +
                 "`trigger_device_name` TEXT NOT NULL, PRIMARY KEY(`video_id`))",
+            "CREATE TABLE IF NOT EXISTS `service_detail` (`uuid` TEXT NOT NULL, `name` TEXT NOT NULL, `icon` TEXT NOT NULL, " +
+                "`description` TEXT NOT NULL, `status` TEXT NOT NULL, `activate_page_url` TEXT, `activate_description` TEXT, " +
+                "`is_redirected` INTEGER, `thumbnails` TEXT NOT NULL, `images` TEXT NOT NULL, `permissions` TEXT NOT NULL, " +
+                "`info` TEXT NOT NULL, `category` TEXT NOT NULL, `language` TEXT NOT NULL, `privacy` TEXT, `faq` TEXT, " +
+                "PRIMARY KEY(`uuid`))",
+            "CREATE TABLE IF NOT EXISTS `home_post` (`post_id` INTEGER NOT NULL, `content` TEXT NOT NULL, PRIMARY KEY(`post_id`))",
+            "CREATE TABLE IF NOT EXISTS `search_post` (`_id` INTEGER NOT NULL, `content` TEXT NOT NULL, PRIMARY KEY(`_id`))",
+            "CREATE TABLE IF NOT EXISTS `device_card` (`device_uuid` TEXT NOT NULL, `content` TEXT NOT NULL, PRIMARY KEY(`device_uuid`))",
+            "CREATE TABLE IF NOT EXISTS `gateway_key` (`gateway_uuid` TEXT NOT NULL, `key` TEXT NOT NULL, PRIMARY KEY(`gateway_uuid`))",
+            "CREATE TABLE IF NOT EXISTS `gateway_status` (`gateway_uuid` TEXT NOT NULL, `status` TEXT NOT NULL, PRIMARY KEY(`gateway_uuid`))",
         )
 
-        private val NAMES = arrayOf("service", "my_service", "video")
+        private val NAMES = arrayOf(
+            "service", "my_service", "video", "service_detail", "home_post", "search_post", "device_card", "gateway_key", "gateway_status",
+        )
 
         @Volatile private var instance: CachedDatabase? = null
 

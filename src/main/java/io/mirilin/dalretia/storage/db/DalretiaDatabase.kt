@@ -8,6 +8,8 @@ import androidx.room.RoomOpenDelegate
 import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
+import dao.EcButtonDao
+import io.mirilin.dalretia.storage.db.dao.AccessoryDao
 import io.mirilin.dalretia.storage.db.dao.AccountDao
 
 /** The app's local store, one per process, as Room would generate it from its entities. */
@@ -15,10 +17,16 @@ class DalretiaDatabase : RoomDatabase() {
 
     private val cacheDao by lazy { CacheDao(this) }
     private val accountDao by lazy { AccountDao(this) }
+    private val accessoryDao by lazy { AccessoryDao(this) }
+    private val ecButtonDao by lazy { EcButtonDao(this) }
 
     fun cacheDao() = cacheDao
 
     fun accountDao() = accountDao
+
+    fun accessoryDao() = accessoryDao
+
+    fun ecButtonDao() = ecButtonDao
 
     override fun createOpenDelegate() = object : RoomOpenDelegate(1, IDENTITY, IDENTITY) {
         override fun createAllTables(connection: SQLiteConnection) = TABLES.forEach { connection.execSQL(it) }
@@ -50,9 +58,13 @@ class DalretiaDatabase : RoomDatabase() {
                 "`oauth_token` TEXT NOT NULL, `refresh_token` TEXT NOT NULL, `pic` TEXT, `uuid` TEXT NOT NULL, " +
                 "`gateway_hint` INTEGER NOT NULL, `accessory_hint` INTEGER NOT NULL, `provider` TEXT, `first_name` TEXT, " +
                 "`last_name` TEXT, `middle_name` TEXT, `first_name_kana` TEXT, `last_name_kana` TEXT, PRIMARY KEY(`id`))",
+            "CREATE TABLE IF NOT EXISTS `accessory` (`device_uuid` TEXT NOT NULL, `model` TEXT NOT NULL, `name` TEXT NOT NULL, " +
+                "`online_status` TEXT, `generate_at` INTEGER, `attributes` TEXT, `host_uuid` TEXT, `latest_dashboard` TEXT, " +
+                "PRIMARY KEY(`device_uuid`))",
+            "CREATE TABLE IF NOT EXISTS `ec_button` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, PRIMARY KEY(`id`))",
         )
 
-        private val NAMES = arrayOf("card_tab", "account")
+        private val NAMES = arrayOf("card_tab", "account", "accessory", "ec_button")
 
         private var context: Context? = null
         private var database: DalretiaDatabase? = null

@@ -5,6 +5,7 @@ import android.content.Context
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import app.dispatch.FragmentActionHandler
 
 /**
  * The app's center dialog: title, message and up to three buttons, side by side (HORIZONTAL_ACTION)
@@ -31,7 +32,8 @@ class NDDialog(context: Context, val config: DialogConfig) : Dialog(context) {
                 text = button.text
                 setOnClickListener {
                     dismiss()
-                    button.onClick?.invoke(config.id, type, button.tag)
+                    if (type == DialogActionType.SECONDARY) button.onClick?.invoke(config.id, type, button.tag)
+                    else FragmentActionHandler(27, type, DialogHolder(this@NDDialog).apply { payload = button.tag })()
                 }
             })
         }

@@ -74,6 +74,14 @@ abstract class NDBaseFragment(@LayoutRes private val contentLayoutId: Int = 0) :
 
     fun showGeneralError(config: DialogConfig) = showDialog(config)
 
+    /** A content state: 0 is loading. */
+    fun setContentState(state: Int) {
+        if (state == 0) showLoading(0)
+    }
+
+    /** Runs the action once loading ends. */
+    fun dispatch(action: () -> Any?) = hideLoading(action)
+
     fun showLoading(id: Int) {
         loading = loading ?: AlertDialog.Builder(requireContext()).setView(ProgressBar(requireContext()))
             .setCancelable(false).show()

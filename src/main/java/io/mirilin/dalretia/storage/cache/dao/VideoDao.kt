@@ -2,11 +2,13 @@ package io.mirilin.dalretia.storage.cache.dao
 
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
+import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteStatement
+import app.dispatch.RoomDispatchFunction
 import io.mirilin.dalretia.storage.cache.data.VideoInfo
 
 // The cached camera videos' DAO, as Room would generate it. Its query bodies are
-// app.dispatch.RoomDispatchFunction tags 24 and 25 (still in pending/).
+// app.dispatch.RoomDispatchFunction tags 24 and 25.
 class VideoDao(val database: RoomDatabase) {
     val insertAdapter = object : EntityInsertAdapter<VideoInfo>() {
         override fun createQuery() = "INSERT OR REPLACE INTO `video` VALUES (?,?,?,?,?,?,?,?,?)"
@@ -23,4 +25,9 @@ class VideoDao(val database: RoomDatabase) {
             bindText(9, entity.triggerDeviceName)
         }
     }
+
+    fun insert(videos: List<VideoInfo>) = performBlocking(database, false, true, RoomDispatchFunction(24, this, videos))
+
+    /** The camera's latest clip, or null. */
+    fun latest(cameraUuid: String) = performBlocking(database, true, false, RoomDispatchFunction(25, cameraUuid, null)) as VideoInfo?
 }

@@ -13,3 +13,7 @@ class PWDBoardCardCacheData {
 class IrradianceCacheData {
     enum class SelectedTab { IRRADIANCE, TEMPERATURE }
 }
+
+class EVChargerCacheData {
+    enum class SelectedTab { CHARGE, HISTORY }
+}

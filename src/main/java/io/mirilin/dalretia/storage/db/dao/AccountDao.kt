@@ -2,11 +2,13 @@ package io.mirilin.dalretia.storage.db.dao
 
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
+import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteStatement
+import app.dispatch.RoomDispatchFunction
 import io.mirilin.dalretia.storage.db.data.AccountInfo
 
 // The accounts' DAO, as Room would generate it. Its query bodies are
-// app.dispatch.RoomDispatchFunction tags 26 and 27 (still in pending/).
+// app.dispatch.RoomDispatchFunction tags 26 and 27.
 class AccountDao(val database: RoomDatabase) {
     val insertAdapter = object : EntityInsertAdapter<AccountInfo>() {
         override fun createQuery() = "INSERT OR REPLACE INTO `account` VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
@@ -23,4 +25,8 @@ class AccountDao(val database: RoomDatabase) {
                 }
         }
     }
+
+    fun insert(account: AccountInfo) = performBlocking(database, false, true, RoomDispatchFunction(26, this, account))
+
+    fun byEmail(email: String) = performBlocking(database, true, false, RoomDispatchFunction(27, email, null)) as AccountInfo?
 }

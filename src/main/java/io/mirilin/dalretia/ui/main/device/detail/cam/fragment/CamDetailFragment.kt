@@ -1,19 +1,31 @@
 package io.mirilin.dalretia.ui.main.device.detail.cam.fragment
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
 import app.dispatch.FragmentActionHandler
+import app.dispatch.RoomDispatchFunction
+import camstream.StreamSource
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.dialog.DialogButton
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
 import io.mirilin.dalretia.network.retrofit.createGeneralErrorConfig
 import io.mirilin.product.dalretia.socket.model.webrtc.model.RTCError
+import resource.Event
 import resource.Resource
+import videostream.StreamParams
 
-/** A camera's live view: an error of its RTC session shows a dialog. */
+/** A camera's live view: plays its stream once the stream request answers; an RTC error shows a dialog. */
 class CamDetailFragment : NDBaseFragment() {
     val rtcError = MutableLiveData<RTCError>()
+    val stream = MutableLiveData<Event<Resource<StreamParams>>>()
+    var streamSource: StreamSource? = null
+    lateinit var videoPlayer: CamVideoPlayer
+    private val presenter = CamPresenter()
+
+    fun presenter() = presenter
 
     fun showRtcError() = showNdDialog(
         0, message = getString(R.string.rtc_error_title), description = getString(R.string.rtc_error_message),
@@ -22,8 +34,17 @@ class CamDetailFragment : NDBaseFragment() {
 
     fun buildErrorDialog(result: Resource<*>) = requireContext().createGeneralErrorConfig(result.code)
 
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        CamVideoPlayer(inflater.context).also { videoPlayer = it }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         rtcError.observe(viewLifecycleOwner) { FragmentActionHandler(0, it, this)() }
+        stream.observe(viewLifecycleOwner) { RoomDispatchFunction(0, this, streamSource)(it) }
+    }
+
+    override fun onDestroyView() {
+        videoPlayer.release()
+        super.onDestroyView()
     }
 }

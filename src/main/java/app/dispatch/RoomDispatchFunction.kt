@@ -15,7 +15,7 @@ import cachedao.HomePostDao
 import cachedao.MyServiceDao2
 import cachedao.PostDao
 import cachedao.SearchPostDao
-import cachedao.ServiceDao2
+import dao.ServiceDaoImpl as ServiceDao2
 import cachedao.ServiceDetailDao
 
 import camstream.StreamSource
@@ -24,15 +24,15 @@ import com.squareup.moshi.JsonAdapter
 
 import common.TextInputs
 
-import converter.RoomConverters
+import converters.ServiceConverters
 
 import darfon.DarfonAdapter
 import darfon.DarfonDetailContent
 import darfon.DarfonItemClickListener
 
-import dbdao.EcButtonDao
+import dao.EcButtonDao
 
-import dimens.DialogExtra
+import extension.DialogExtra
 
 import evchargeritems.EVChargerTabItem
 import evchargerlist.EVChargerAdapter
@@ -76,12 +76,12 @@ import io.mirilin.product.dalretia.services.store.model.v1.NDServiceCategory
 import io.mirilin.product.dalretia.services.store.model.v1.NDServiceInfo
 import io.mirilin.product.libraryshared.gateway.ble.BleConfig
 
-import linkdevice.ConnectResult
+import connection.ConnectResult
 
 import modbus.ModbusStepAction
 
-import resource.ApiResult
-import resource.ResultWrapper
+import resource.Resource as ApiResult
+import resource.Event as ResultWrapper
 
 import signinstate.AccountState
 
@@ -109,7 +109,7 @@ class RoomDispatchFunction(
             val fragment = target as CamDetailFragment
             // unwrap may give null. A null result falls to the no-op branch, as do statuses not
             // listed.
-            val result = (p1 as ResultWrapper<*>).unwrap() as ApiResult<*>?
+            val result = (p1 as ResultWrapper<*>).getContentIfNotHandled() as ApiResult<*>?
             when (result?.status) {
                 // LOADING and INTERMEDIATE both show the loading state. ERROR only hides it.
                 Status.LOADING,
@@ -174,7 +174,7 @@ class RoomDispatchFunction(
             when (result.status) {
                 Status.LOADING -> ApiResult<DarfonDetailContent>(Status.LOADING, null)
                 // The error keeps the original code and exception; only the data is dropped.
-                Status.ERROR -> ApiResult<DarfonDetailContent>(Status.ERROR, null, result.code, result.exception)
+                Status.ERROR -> ApiResult<DarfonDetailContent>(Status.ERROR, null, result.code, result.throwable)
 
                 // INTERMEDIATE is reported as SUCCESS, so consumers of the mapped result never see
                 // an intermediate state for this content.
@@ -205,7 +205,7 @@ class RoomDispatchFunction(
         4 -> {
             val fragment = target as ModbusParamsFragment
             // A null result, ERROR and any other status are ignored.
-            val result = (p1 as ResultWrapper<*>).unwrap() as ApiResult<*>?
+            val result = (p1 as ResultWrapper<*>).getContentIfNotHandled() as ApiResult<*>?
             when (result?.status) {
                 Status.LOADING -> {
                     fragment.setContentState(0)
@@ -238,7 +238,7 @@ class RoomDispatchFunction(
 
         6 -> {
             val fragment = target as CamLinkDeviceFragment
-            val result = (p1 as ResultWrapper<*>).unwrap() as ApiResult<*>?
+            val result = (p1 as ResultWrapper<*>).getContentIfNotHandled() as ApiResult<*>?
             when (result?.status) {
                 Status.LOADING -> {
                     fragment.setContentState(0)
@@ -451,7 +451,7 @@ class RoomDispatchFunction(
         }
 
         9 -> {
-            val result = (p1 as ResultWrapper<*>).unwrap() as ApiResult<*>?
+            val result = (p1 as ResultWrapper<*>).getContentIfNotHandled() as ApiResult<*>?
             when (result?.status) {
                 Status.LOADING,
                 Status.INTERMEDIATE -> {
@@ -607,7 +607,7 @@ class RoomDispatchFunction(
                     val isRedirected = redirected?.let { it != 0 }
                     // Permissions are required. A NULL column or a null conversion throws
                     // IllegalStateException and fails the whole list.
-                    val permissions = RoomConverters.permissionsFromJson(
+                    val permissions = ServiceConverters.toPermissions(
                         if (statement.isNull(permissionsIndex)) null else statement.getText(permissionsIndex)
                     ) ?: throw IllegalStateException("Expected NON-NULL 'io.mirilin.product.dalretia.services.store.model.v2.NDServicePermissions', but it was NULL.")
                     list.add(
@@ -680,7 +680,7 @@ class RoomDispatchFunction(
                     val name = statement.getText(nameIndex)
                     val icon = statement.getText(iconIndex)
                     val summary = statement.getText(summaryIndex)
-                    val status = serviceDao.enabledStateFrom(statement.getText(statusIndex))
+                    val status = serviceDao.enabledStateFromString(statement.getText(statusIndex))
                     val activatePageUrl =
                         if (statement.isNull(activatePageUrlIndex)) null else statement.getText(activatePageUrlIndex)
                     val activateDescription =
@@ -691,7 +691,7 @@ class RoomDispatchFunction(
                         if (statement.isNull(isRedirectedIndex)) null else statement.getLong(isRedirectedIndex).toInt()
                     val isRedirected = redirected?.let { it != 0 }
                     // A NULL or unconvertible permissions column fails the whole list.
-                    val permissions = RoomConverters.permissionsFromJson(
+                    val permissions = ServiceConverters.toPermissions(
                         if (statement.isNull(permissionsIndex)) null else statement.getText(permissionsIndex)
                     ) ?: throw IllegalStateException("Expected NON-NULL 'io.mirilin.product.dalretia.services.store.model.v2.NDServicePermissions', but it was NULL.")
                     list.add(
@@ -748,13 +748,13 @@ class RoomDispatchFunction(
                     val isRedirected = redirected?.let { it != 0 }
                     // Thumbnails, images and permissions must all convert to non-null; a NULL in
                     // any of them throws before info and category are parsed.
-                    val thumbnails = RoomConverters.listFromJson(
+                    val thumbnails = ServiceConverters.listFromJson(
                         if (statement.isNull(thumbnailsIndex)) null else statement.getText(thumbnailsIndex)
                     ) ?: throw IllegalStateException("Expected NON-NULL 'kotlin.collections.List<kotlin.String>', but it was NULL.")
-                    val images = RoomConverters.listFromJson(
+                    val images = ServiceConverters.listFromJson(
                         if (statement.isNull(imagesIndex)) null else statement.getText(imagesIndex)
                     ) ?: throw IllegalStateException("Expected NON-NULL 'kotlin.collections.List<kotlin.String>', but it was NULL.")
-                    val permissions = RoomConverters.permissionsFromJson(
+                    val permissions = ServiceConverters.toPermissions(
                         if (statement.isNull(permissionsIndex)) null else statement.getText(permissionsIndex)
                     ) ?: throw IllegalStateException("Expected NON-NULL 'io.mirilin.product.dalretia.services.store.model.v2.NDServicePermissions', but it was NULL.")
                     // The elvis after this if covers both of its arms, so a NULL column and a

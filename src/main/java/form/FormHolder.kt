@@ -1,0 +1,6 @@
+package form
+
+import android.view.View
+
+/** A row of a form: its input field. */
+class FormHolder(val input: View)

@@ -1,0 +1,59 @@
+package io.mirilin.dalretia.ui.main.device.detail.cam.fragment
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ProgressBar
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import videostream.StreamParams
+
+/** The live view's player: an ExoPlayer and a loading indicator over it. */
+class CamVideoPlayer(context: Context) : FrameLayout(context) {
+    /** The player and the handler that starts playback (message 0) once it was asked for. */
+    class Controller {
+        var playback: ExoPlayer? = null
+        val handler = Handler(Looper.getMainLooper()) { if (it.what == 0) playback?.play(); true }
+    }
+
+    val controller = Controller()
+    private val loading = ProgressBar(context).also { addView(it, LayoutParams(-2, -2, 17)) }
+    var autoPlay = false
+        private set
+
+    fun setShowLoading(show: Boolean) {
+        loading.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
+    fun setAutoPlay(auto: Boolean) {
+        autoPlay = auto
+    }
+
+    fun reset() {
+        controller.playback?.stop()
+    }
+
+    fun release() {
+        controller.playback?.release()
+        controller.playback = null
+    }
+
+    fun load(url: String, params: StreamParams) {
+        controller.playback = ExoPlayer.Builder(context).build().apply {
+            setMediaItem(MediaItem.fromUri(url), params.startMs)
+            prepare()
+        }
+    }
+}
+
+/** The live view's RTC session holder; reset hands it a new session, or with null ends the current one. */
+class CamPresenter {
+    var session: Any? = null
+        private set
+
+    fun reset(session: Any?) {
+        this.session = session
+    }
+}

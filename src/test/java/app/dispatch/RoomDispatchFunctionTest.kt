@@ -1,0 +1,185 @@
+package app.dispatch
+
+import android.view.View
+import android.widget.TextView
+import androidx.room.Room
+import androidx.room.RoomRawQuery
+import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
+import androidx.recyclerview.widget.RecyclerView
+import camstream.StreamSource
+import io.mirilin.dalretia.R
+import io.mirilin.dalretia.architecture.util.Status
+import io.mirilin.dalretia.host
+import io.mirilin.dalretia.shownDialog
+import io.mirilin.dalretia.storage.cache.CachedDatabase
+import io.mirilin.dalretia.storage.cache.data.DeviceCardCacheInfo
+import io.mirilin.dalretia.storage.cache.data.EVChargerCacheData
+import io.mirilin.dalretia.storage.cache.data.GatewayExchangedKey
+import io.mirilin.dalretia.storage.cache.data.GatewayNetworkStatus
+import io.mirilin.dalretia.storage.cache.data.HomePostCacheInfo
+import io.mirilin.dalretia.storage.cache.data.MyServiceEntity
+import io.mirilin.dalretia.storage.cache.data.PostInfo
+import io.mirilin.dalretia.storage.cache.data.SearchPost
+import io.mirilin.dalretia.storage.cache.data.ServiceDetailEntity
+import io.mirilin.dalretia.storage.cache.data.ServiceEntity
+import io.mirilin.dalretia.storage.cache.data.VideoInfo
+import io.mirilin.dalretia.storage.db.DalretiaDatabase
+import io.mirilin.dalretia.storage.db.data.AccessoryInfo
+import io.mirilin.dalretia.storage.db.data.AccountInfo
+import io.mirilin.dalretia.storage.db.data.EcButton
+import io.mirilin.dalretia.ui.devicesetup.modbus.paramsetting.view.ModbusParamsFragment
+import io.mirilin.dalretia.ui.devicesetup.wifiscan.ble.BaseWiFiFragment
+import io.mirilin.dalretia.ui.main.device.detail.cam.fragment.CamDetailFragment
+import io.mirilin.dalretia.ui.main.device.detail.darfonpoc.DarfonDetailFragment
+import io.mirilin.dalretia.ui.main.device.detail.evcharger.EVChargerDetailFragment
+import io.mirilin.dalretia.ui.signin.entry.SigninEntryFragment
+import io.mirilin.product.dalretia.services.appsetting.model.v1.AuthProvider
+import io.mirilin.product.dalretia.services.device.model.v1.NDDevice
+import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
+import io.mirilin.product.dalretia.services.post.model.v2.Post
+import io.mirilin.product.dalretia.services.store.model.v1.NDServiceCategory
+import io.mirilin.product.dalretia.services.store.model.v1.NDServiceInfo
+import io.mirilin.product.dalretia.services.store.model.v2.NDServicePermissions
+import io.mirilin.product.dalretia.services.store.model.v2.NDServiceV2.EnabledState
+import io.mirilin.product.libraryshared.gateway.ble.BleConfig.Wifi.WifiSettingStatus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import resource.Event
+import resource.Resource
+import signinstate.AccountState
+import videostream.StreamParams
+
+@RunWith(RobolectricTestRunner::class)
+class RoomDispatchFunctionTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val cache by lazy { Room.inMemoryDatabaseBuilder(app) { CachedDatabase() }.allowMainThreadQueries().build() }
+    private val db by lazy { Room.inMemoryDatabaseBuilder(app) { DalretiaDatabase() }.allowMainThreadQueries().build() }
+    private val perms = NDServicePermissions(listOf("energy"))
+    private fun account(email: String) =
+        AccountInfo("1", email, "Ann", "t", "r", null, "u", true, false, AuthProvider.MiriLin, null, null, null, null, null)
+
+    @After
+    fun reset() = AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+
+    @Test
+    fun camStreamLoadsAndPlays() {
+        val f = host(CamDetailFragment()).apply { streamSource = StreamSource("http://localhost/cam.mp4") }
+        f.stream.value = Event(Resource(Status.SUCCESS, StreamParams()))
+        assertTrue(f.videoPlayer.autoPlay)
+        assertTrue(f.videoPlayer.controller.playback!!.playWhenReady)
+    }
+
+    @Test
+    fun darfonDetailListsTheAccessoryAndItsRowsClick() {
+        val f = host(DarfonDetailFragment())
+        f.viewModel.accessory = AccessoryInfo(NDDeviceModel.THERMO, "d1", "Pixi", NDDevice.OnlineStatus.ONLINE)
+        f.viewModel.accessoryResult.value = Resource(Status.INTERMEDIATE)
+        assertEquals("THERMO", f.adapter.brand)
+        ShadowLooper.idleMainLooper()
+        (f.requireView() as RecyclerView).apply { measure(0, 0); layout(0, 0, 500, 1000) }.getChildAt(0).performClick()
+        assertEquals("Pixi", f.selectedItem)
+    }
+
+    @Test
+    fun modbusRowCopiesTheFieldAndStepsAreKept() {
+        val f = host(ModbusParamsFragment())
+        f.input.setText("502")
+        f.toggle.isChecked = true
+        assertEquals("502", f.viewModel().stateFlow.value)
+        f.toggle.isChecked = false
+        assertEquals("", f.viewModel().stateFlow.value)
+        f.viewModel().request.value = Event(Resource(Status.INTERMEDIATE, "regs"))
+        assertEquals("regs", f.viewModel().steps[ModbusParamsFragment.STEP])
+        f.viewModel().request.value = Event(Resource(Status.SUCCESS, code = 403))
+        assertEquals(app.getString(R.string.dialog_title_no_permission), shownDialog()!!.config.title)
+    }
+
+    @Test
+    fun evChargerTabSwitches() {
+        val f = host(EVChargerDetailFragment())
+        ShadowLooper.idleMainLooper()
+        (f.requireView() as RecyclerView).apply { measure(0, 0); layout(0, 0, 500, 1000) }.getChildAt(0).performClick()
+        assertEquals(EVChargerCacheData.SelectedTab.HISTORY, f.viewModel.selectedTab)
+    }
+
+    @Test
+    fun signinEntryStacksItsButtons() {
+        val f = host(SigninEntryFragment())
+        f.accountState.value = AccountState(AccountState.Result(true, account("a@b.com")), listOf(account("a"), account("b")))
+        assertEquals(6, f.fragment.childCount)
+        assertEquals("Hi!\nAnn", (f.fragment.getChildAt(5) as TextView).text)
+        val other = host(SigninEntryFragment())
+        other.accountState.value = AccountState(AccountState.Result(false, null), emptyList())
+        assertEquals(2, other.fragment.childCount)
+    }
+
+    @Test
+    fun wifiStatusShowsItsFailure() {
+        val f = host(BaseWiFiFragment())
+        f.viewModel.settingStatus = WifiSettingStatus.ConnAuthFail
+        f.viewModel.statusResult.value = Event(Resource(Status.LOADING))
+        assertEquals(app.getString(R.string.wifi_setting_auth_fail_title), shownDialog()!!.config.title)
+    }
+
+    @Test
+    fun postsAreStoredAndReadBack() {
+        cache.homePostDao().insert(HomePostCacheInfo(4294967297, Post(1, "Hello")))
+        assertEquals(listOf(PostInfo(1, Post(1, "Hello"))), cache.postDao().posts())
+        cache.searchPostDao().insert(arrayListOf(SearchPost(7, Post(2, "Found"))))
+        assertEquals(listOf(SearchPost(7, Post(2, "Found"))), cache.searchPostDao().posts())
+    }
+
+    @Test
+    fun servicesAreStoredAndReadBack() {
+        val mine = MyServiceEntity("s1", "Solar", "i", "sum", EnabledState.ENABLED, null, null, true, perms)
+        cache.myServiceDao().insert(arrayListOf(mine))
+        assertEquals(listOf(mine), cache.myServiceDao().getMyServices(RoomRawQuery("SELECT * FROM my_service")))
+        val store = ServiceEntity("s2", "Meter", "i", "sum", EnabledState.DISABLED, "u", "d", null, perms)
+        cache.serviceDao().insert(arrayListOf(store))
+        assertEquals(listOf(store), cache.serviceDao().getServices(RoomRawQuery("SELECT * FROM service")))
+    }
+
+    @Test
+    fun serviceDetailIsStoredAndMissingOneIsNull() {
+        val detail = ServiceDetailEntity("s1", "Solar", "i", "desc", EnabledState.ENABLED, null, null, false,
+            listOf("t"), listOf("a", "b"), perms, NDServiceInfo("Mirilin"), NDServiceCategory(), "en", null, "faq")
+        cache.serviceDetailDao().insert(detail)
+        val read = cache.serviceDetailDao().get("s1")!!
+        assertEquals(listOf(detail.images, detail.info, detail.faq), listOf(read.images, read.info, read.faq))
+        assertNull(cache.serviceDetailDao().get("none"))
+    }
+
+    @Test
+    fun latestVideoOfACamera() {
+        fun video(id: String, at: Long) = VideoInfo("gw", "cam1", id, null, null, at, "m1", NDDeviceModel.MOTION, "Motion")
+        cache.videoDao().insert(listOf(video("v1", 1), video("v2", 2)))
+        assertEquals("v2", cache.videoDao().latest("cam1")!!.videoId)
+        assertNull(cache.videoDao().latest("cam2"))
+    }
+
+    @Test
+    fun accountIsFoundByEmail() {
+        db.accountDao().insert(account("a@b.com"))
+        assertEquals(account("a@b.com"), db.accountDao().byEmail("a@b.com"))
+        assertNull(db.accountDao().byEmail("x@y.com"))
+    }
+
+    @Test
+    fun insertsLandInTheirTables() {
+        cache.deviceCardDao().insert(DeviceCardCacheInfo("d1", "{}"))
+        cache.gatewayKeyDao().insert(GatewayExchangedKey("gw", "k"))
+        cache.gatewayStatusDao().insert(GatewayNetworkStatus("gw", "ONLINE"))
+        db.accessoryDao().insert(listOf(AccessoryInfo(NDDeviceModel.BEEP, "b1", "Beep", null)))
+        db.ecButtonDao().insert(arrayListOf(EcButton("e1", "Power")))
+        fun count(d: androidx.room.RoomDatabase, table: String) = d.openHelper.readableDatabase.query("SELECT COUNT(*) FROM $table").use { it.moveToFirst(); it.getInt(0) }
+        assertEquals(listOf(1, 1, 1), listOf("device_card", "gateway_key", "gateway_status").map { count(cache, it) })
+        assertEquals(listOf(1, 1), listOf("accessory", "ec_button").map { count(db, it) })
+    }
+}

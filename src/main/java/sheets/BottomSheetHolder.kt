@@ -6,11 +6,14 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import binding.ApModePasswordBinding
 import io.mirilin.dalretia.architecture.ui.dialog.DismissListener
 
-/** A bottom sheet showing [content] (a View); it closes with its owner's lifecycle. */
+/** A bottom sheet showing [content] (a View, or a sheet view bound to its view model); it closes with its owner's lifecycle. */
 class BottomSheetHolder(context: Context, owner: LifecycleOwner, content: Any) {
-    val dialog = Dialog(context).apply { (content as? View)?.let { setContentView(it) } }
+    val dialog = Dialog(context).apply {
+        ((content as? ApModePasswordBinding<*>)?.bind(owner) ?: content as? View)?.let { setContentView(it) }
+    }
 
     init {
         owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->

@@ -1,5 +1,8 @@
 package compat.loader
 
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
 import calls.Caller
 import descriptors.CallableMember
 import descriptors.ClassDeclaration
@@ -12,6 +15,13 @@ import kotlin.reflect.jvm.internal.impl.types.x_2
 import resolve.InlineClasses
 
 object IntentLauncher {
+    /** Opens a service's [link]: an intent URI ("intent:...") as that intent, any other link as a web page. */
+    @JvmStatic fun launch(context: Context, link: String, extras: Bundle?, options: Bundle?) {
+        val intent = if (link.startsWith("intent:")) Intent.parseUri(link, Intent.URI_INTENT_SCHEME) else Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link))
+        extras?.let(intent::putExtras)
+        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), options)
+    }
+
     @JvmStatic fun annotationClass(annotation: Annotation): KClass<out Annotation> = annotation.annotationClass
     @JvmStatic fun javaClassOf(cls: KClass<*>): Class<*> = cls.java
 

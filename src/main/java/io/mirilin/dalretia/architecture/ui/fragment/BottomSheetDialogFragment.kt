@@ -6,11 +6,14 @@ import androidx.lifecycle.MutableLiveData
 import app.ui.support.BottomSheetDismissAction
 import io.mirilin.dalretia.architecture.ui.dialog.BottomSheetArgs
 import io.mirilin.dalretia.architecture.ui.dialog.DialogHandler
+import io.mirilin.dalretia.architecture.ui.dialog.DialogSequence
 
 /** An NDBaseFragment that also shows bottom sheets one at a time through its sheet queue. */
 abstract class BottomSheetDialogFragment : NDBaseFragment() {
 
     val sheetQueue = MutableLiveData<BottomSheetArgs>()
+
+    val dialogSequenceViewModel by lazy { DialogSequence(sheetQueue) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

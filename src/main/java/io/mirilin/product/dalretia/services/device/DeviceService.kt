@@ -44,4 +44,12 @@ class DeviceService(private val config: NDDalretiaConfig) {
             check(it.isSuccessful) { "POST firmware: ${it.code}" }
         }
     }
+
+    /** Sends a device's new config to the cloud through its gateway [gatewayUuid]. */
+    fun updateConfig(gatewayUuid: String, update: Any) {
+        val body = gson.toJson(update).toRequestBody("application/json".toMediaType())
+        client.newCall(Request.Builder().url(config.baseUrl + "v1/devices/$gatewayUuid/config").post(body).build()).execute().use {
+            check(it.isSuccessful) { "POST config: ${it.code}" }
+        }
+    }
 }

@@ -5,6 +5,8 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.core.os.bundleOf
+import app.ui.click.ActionClickListener
 import app.ui.click.ServiceDetailClickListener
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
@@ -31,6 +33,12 @@ class ServiceDetailFragment : NDBaseFragment(R.layout.fragment_service_detail) {
             view.findViewById<View>(R.id.service_detail_privacy).setOnClickListener(ServiceDetailClickListener(entity, this, 0))
             view.findViewById<View>(R.id.service_detail_faq).setOnClickListener(ServiceDetailClickListener(entity, this, 1))
             view.findViewById<View>(R.id.service_detail_remove).setOnClickListener(ServiceDetailClickListener(this, entity))
+            entity.activatePageUrl?.let { view.findViewById<View>(R.id.service_detail_activate).setOnClickListener(ActionClickListener(1, this, it)) }
+            view.findViewById<View>(R.id.service_detail_permissions).setOnClickListener {
+                parentFragmentManager.beginTransaction().replace(id, ServicePermissionFragment().apply {
+                    arguments = bundleOf("permissions" to entity.permissions.permissions.orEmpty().toTypedArray())
+                }).addToBackStack(null).commit()
+            }
         }
         // The service (from the cache when the app does not know it yet) names the screen.
         viewModel.serviceDetail.observe(viewLifecycleOwner) { (it as Resource<*>).data?.let { s -> requireActivity().title = (s as ServiceEntity).name } }

@@ -1,5 +1,7 @@
 package io.mirilin.dalretia.ui.main.service.detail
 
+import android.content.Intent
+import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
@@ -8,6 +10,7 @@ import app.ui.dispatch.ViewActionHandler
 import io.mirilin.dalretia.data.services.ServiceDetailUseCase
 import io.mirilin.dalretia.data.services.ServiceRepository
 import io.mirilin.dalretia.storage.cache.data.ServiceDetailEntity
+import io.mirilin.product.dalretia.services.store.model.v2.NDServiceV2
 
 class ServiceDetailViewModel(val useCase: ServiceDetailUseCase = ServiceDetailUseCase(ServiceRepository())) : ViewModel() {
     val serviceUuid = MutableLiveData<String>()
@@ -18,6 +21,11 @@ class ServiceDetailViewModel(val useCase: ServiceDetailUseCase = ServiceDetailUs
     }
 
     val detail: LiveData<ServiceDetailEntity?> = Transformations.map(serviceUuid) { useCase.repository.details[it] }
+
+    /** Opens the detail of another service. */
+    fun onServiceClick(view: View, service: NDServiceV2) {
+        view.context.startActivity(Intent(view.context, ServiceDetailActivity::class.java).putExtra("uuid", service.uuid))
+    }
 
     fun removeService() {
         serviceUuid.value?.let { useCase.repository.services.remove(it); useCase.repository.details.remove(it) }

@@ -17,5 +17,12 @@ abstract class BottomSheetView<VM>(val context: Context) {
 
     val contentView: View by lazy { LayoutInflater.from(context).inflate(layoutResId, null) }
 
+    /** Closes the sheet, then runs the callback; the host sets it when it shows the sheet. */
+    var dismissAction: ((Any?) -> Any?)? = null
+
+    fun dismiss(callback: (() -> Any?)?) {
+        dismissAction?.invoke(callback)
+    }
+
     abstract fun bind(viewModel: VM, lifecycleOwner: LifecycleOwner?)
 }

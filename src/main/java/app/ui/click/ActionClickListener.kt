@@ -11,7 +11,7 @@ import adapter.ExpandableListAdapter
 import binding.ApModePasswordBinding
 import check.CheckHolder
 import check.CheckedItem
-import dismiss.SheetDismissAction
+import app.ui.support.AnnotationMapProvider as SheetDismissAction
 import guiding.GuidingPageDirections
 import holder.CallbackHolder
 import io.mirilin.dalretia.R
@@ -210,11 +210,11 @@ class ActionClickListener(val actionId: Int, val target: Any?, val payload: Any?
             8 -> { // navigate to the WPS setting guide page
                 val fragment = target as CubeNetworkSettingFragment
                 val nfc = (payload as GatewayInfo)
-                NavigationHelper.navigateSafe(
+                NavigationHelper.navigate(
                     fragment.findNavController(),
                     GuidingPageDirections(
                         GuidingPageIndex.WPS_SETTING,
-                        nfc.uuid
+                        nfc.deviceUuid
                     )
                 )
             }
@@ -374,7 +374,7 @@ class ActionClickListener(val actionId: Int, val target: Any?, val payload: Any?
             }
             else -> { // open the link page URL
                 // urlIndex must be a valid LinkPageURL ordinal.
-                UrlLauncher.openUrl((target as ScanDeviceHost).context, LinkPageURL.values()[(payload as ResourceEntry).urlIndex].getURL())
+                UrlLauncher.openUrl((target as ScanDeviceHost).context, LinkPageURL.values()[(payload as ResourceEntry).urlIndex].URL)
             }
         }
     }

@@ -1,0 +1,4 @@
+package io.mirilin.dalretia.storage.db.data
+
+/** One channel of a power distribution board. */
+data class PwdChannelInfo(val id: Int, val name: String)

@@ -6,12 +6,15 @@ import android.widget.CheckedTextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.click.ActionClickListener
+import check.CheckHolder
 import check.CheckedItem
 import io.mirilin.dalretia.ui.devicesetup.ecn.CheckState
 
-/** The found ECHONET Lite devices, each a checkable row; a tap goes to [listener]. */
+/** The found ECHONET Lite devices, each a checkable row; a tap asks [listener] for the row's new state. */
 class ScanECNAdapter(diff: ScanECNDiffCallback) : ListAdapter<CheckedItem, ScanECNAdapter.Holder>(diff) {
-    var listener: ((CheckedItem) -> Unit)? = null
+    val checkHolder = CheckHolder()
+    var listener by checkHolder::onCheckChanged
 
     class Holder(val row: CheckedTextView) : RecyclerView.ViewHolder(row)
 
@@ -23,7 +26,7 @@ class ScanECNAdapter(diff: ScanECNDiffCallback) : ListAdapter<CheckedItem, ScanE
         val item = getItem(position)
         holder.row.text = item.name
         holder.row.isChecked = item.checkState == CheckState.CHECKED
-        holder.row.setOnClickListener { listener?.invoke(item) }
+        holder.row.setOnClickListener(ActionClickListener(21, item, checkHolder))
     }
 }
 

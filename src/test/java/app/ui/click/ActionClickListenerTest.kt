@@ -1,0 +1,104 @@
+package app.ui.click
+
+import android.app.Dialog
+import android.content.Intent
+import android.view.View
+import android.widget.NumberPicker
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatCheckBox
+import androidx.navigation.fragment.NavHostFragment
+import app.dalretia.holder.DalretiaAccess
+import cloud.DalretiaCloudStandIn
+import io.mirilin.dalretia.R
+import io.mirilin.dalretia.host
+import io.mirilin.dalretia.storage.cache.data.ServiceDetailEntity
+import io.mirilin.dalretia.ui.devicesettings.ecnsetting.pvlinkagemode.PvLinkModeFragment
+import io.mirilin.dalretia.ui.devicesettings.network.NetworkSettingActivity
+import io.mirilin.dalretia.ui.main.device
+import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailActivity
+import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailFragment
+import io.mirilin.dalretia.ui.main.service.detail.ServicePermissionFragment
+import io.mirilin.dalretia.ui.main.waitFor
+import io.mirilin.product.dalretia.NDDalretia
+import io.mirilin.product.dalretia.NDDalretiaConfig
+import io.mirilin.product.dalretia.services.device.model.v1.NDDevice
+import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
+import io.mirilin.product.dalretia.services.store.model.v1.NDServiceCategory
+import io.mirilin.product.dalretia.services.store.model.v1.NDServiceInfo
+import io.mirilin.product.dalretia.services.store.model.v2.NDServicePermissions
+import io.mirilin.product.dalretia.services.store.model.v2.NDServiceV2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class ActionClickListenerTest {
+    private fun serviceDetail(): Pair<ServiceDetailActivity, ServiceDetailFragment> {
+        val activity = Robolectric.buildActivity(ServiceDetailActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ServiceDetailActivity::class.java).putExtra("uuid", "s1")).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.single() as ServiceDetailFragment
+        fragment.viewModel.useCase.repository.details["s1"] = ServiceDetailEntity("s1", "Solar+", "", "", NDServiceV2.EnabledState.ENABLED,
+            "intent:#Intent;action=app.SOLAR;end", null, null, listOf(), listOf(), NDServicePermissions(listOf("location")),
+            NDServiceInfo("Acme"), NDServiceCategory(), "en", null, null)
+        fragment.viewModel.serviceUuid.value = "s1"
+        return activity to fragment
+    }
+
+    @Test
+    fun activateLaunchesTheServiceIntent() {
+        val (activity, fragment) = serviceDetail()
+        fragment.requireView().findViewById<View>(R.id.service_detail_activate).performClick()
+        assertEquals("app.SOLAR", shadowOf(activity).nextStartedActivity.action)
+    }
+
+    @Test
+    fun permissionCheckBoxGrantsThePermission() {
+        val (activity, fragment) = serviceDetail()
+        fragment.requireView().findViewById<View>(R.id.service_detail_permissions).performClick()
+        ShadowLooper.idleMainLooper()
+        val permissions = activity.supportFragmentManager.fragments.single() as ServicePermissionFragment
+        val box = (permissions.requireView() as android.view.ViewGroup).getChildAt(0) as AppCompatCheckBox
+        box.performClick()
+        assertEquals(setOf("location"), permissions.viewModel.granted.value)
+        box.performClick()
+        assertEquals(emptySet<String>(), permissions.viewModel.granted.value)
+    }
+
+    @Test
+    fun wpsRowOpensTheGatewaysWpsGuide() {
+        DalretiaCloudStandIn(18086).use {
+            device(NDDevice("gw1", NDDeviceModel.values().first(), "Cube"))
+            DalretiaAccess().getOrCreate(NDDalretiaConfig("http://localhost:18086/"))
+            val activity = Robolectric.buildActivity(NetworkSettingActivity::class.java,
+                Intent(RuntimeEnvironment.getApplication(), NetworkSettingActivity::class.java).putExtra("uuid", "gw1")).setup().get()
+            val nav = (activity.supportFragmentManager.findFragmentById(R.id.network_setting_nav_host) as NavHostFragment).navController
+            val wps = activity.findViewById<View>(R.id.cube_network_wps)
+            waitFor { wps.hasOnClickListeners() }
+            wps.performClick()
+            assertEquals(R.id.guidingPageFragment, nav.currentDestination!!.id)
+            assertEquals("gw1", nav.currentBackStackEntry!!.arguments!!.getString("uuid"))
+            NDDalretia.mInstance = null
+        }
+    }
+
+    @Test
+    fun pvModeRowOpensTheSheetWhoseConfirmSetsTheMode() {
+        val fragment = host(PvLinkModeFragment())
+        val row = fragment.requireView().findViewById<TextView>(R.id.pv_link_mode)
+        row.performClick()
+        ShadowLooper.idleMainLooper()
+        val sheet = ShadowDialog.getLatestDialog() as Dialog
+        sheet.findViewById<NumberPicker>(R.id.option_picker).value = 1
+        sheet.findViewById<View>(R.id.option_picker_confirm).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("Not linked", row.text)
+        assertFalse(sheet.isShowing)
+    }
+}

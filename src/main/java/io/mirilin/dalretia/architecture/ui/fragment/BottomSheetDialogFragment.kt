@@ -14,6 +14,7 @@ abstract class BottomSheetDialogFragment : NDBaseFragment() {
     val sheetQueue = MutableLiveData<BottomSheetArgs>()
 
     val dialogSequenceViewModel by lazy { DialogSequence(sheetQueue) }
+    fun dialogSequenceViewModel() = dialogSequenceViewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -9,10 +9,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import androidx.annotation.LayoutRes
+import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import app.ui.support.NDBaseDismissAction
+import io.mirilin.dalretia.architecture.ui.dialog.DialogActionType
 import io.mirilin.dalretia.architecture.ui.dialog.DialogBuilder
+import io.mirilin.dalretia.architecture.ui.dialog.DialogCustomInputs
 import io.mirilin.dalretia.architecture.ui.dialog.DialogButton
 import io.mirilin.dalretia.architecture.ui.dialog.DialogConfig
 import io.mirilin.dalretia.architecture.ui.dialog.DialogHandler
@@ -86,5 +89,38 @@ abstract class NDBaseFragment(@LayoutRes private val contentLayoutId: Int = 0) :
 
     fun dismissDialog() {
         dialogHandler().dismiss()
+    }
+
+    companion object {
+        /**
+         * Asks for a text ([title] names what for): the field takes [inputs]' filters, and [button]
+         * confirms once the field is valid, handing its text on as the tag.
+         */
+        fun showInputDialog(fragment: NDBaseFragment, id: Int, title: String, button: DialogButton, inputs: DialogCustomInputs) {
+            val context = fragment.requireContext()
+            val dialog = android.app.Dialog(context)
+            val field = io.mirilin.dalretia.architecture.ui.inputtext.TextInput(context).apply {
+                this.id = io.mirilin.dalretia.R.id.view_dialog_input_text_input
+                filters = inputs.filters
+                validator = inputs::isValid
+                doAfterTextChanged { validate() }
+                validationState.observe(fragment.viewLifecycleOwner) { error = if (it == false) inputs.errorText else null }
+            }
+            val config = DialogConfig(id, NDDialog.Type.HORIZONTAL_ACTION, title, null, button)
+            val confirm = android.widget.Button(context).apply {
+                text = button.text
+                setOnClickListener(app.ui.click.ActionClickListener(16, { c: DialogConfig ->
+                    dialog.dismiss()
+                    button.onClick?.invoke(c.id, DialogActionType.POSITIVE, field.text.toString())
+                }, config))
+            }
+            dialog.setContentView(android.widget.LinearLayout(context).apply {
+                orientation = android.widget.LinearLayout.VERTICAL
+                addView(android.widget.TextView(context).apply { text = title })
+                addView(field)
+                addView(confirm)
+            })
+            dialog.show()
+        }
     }
 }

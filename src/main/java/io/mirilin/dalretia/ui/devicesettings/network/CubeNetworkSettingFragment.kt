@@ -4,9 +4,13 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.clicks.ClickDispatcher
 import app.dalretia.holder.DalretiaAccess
+import io.mirilin.dalretia.architecture.util.Status
+import resource.Resource
 import app.ui.click.ActionClickListener
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.storage.db.data.GatewayInfo
@@ -16,6 +20,19 @@ import kotlin.concurrent.thread
 class GatewayNetworkViewModel : ViewModel() {
     val gatewayUuid = MutableLiveData<String?>()
     val gateway = MutableLiveData<GatewayInfo>()
+    val repository = NetworkRepository()
+
+    fun currentUuid() = gatewayUuid.value.orEmpty()
+
+    class NetworkRepository {
+        /** Sends the gateway's network order, highest priority first; the result is posted as a Resource. */
+        fun updateNetworkPriority(uuid: String, keys: List<String>): LiveData<Resource<Any?>> = MutableLiveData<Resource<Any?>>().also { result ->
+            thread {
+                val sent = runCatching { DalretiaAccess.requireInstance().handler.deviceService.updateConfig(uuid, mapOf("networkPriority" to keys)) }
+                result.postValue(Resource(if (sent.isSuccess) Status.SUCCESS else Status.ERROR))
+            }
+        }
+    }
 
     fun load(uuid: String) {
         gatewayUuid.value = uuid
@@ -26,7 +43,7 @@ class GatewayNetworkViewModel : ViewModel() {
     }
 }
 
-/** A Cube gateway's network settings; the WPS row opens the WPS guide for the gateway. */
+/** A Cube gateway's network settings; the WPS row opens the WPS guide for the gateway, the priority row the network order. */
 class CubeNetworkSettingFragment : Fragment(R.layout.fragment_cube_network_setting) {
     val gatewayNetworkViewModel = viewModels<GatewayNetworkViewModel>()
 
@@ -34,6 +51,7 @@ class CubeNetworkSettingFragment : Fragment(R.layout.fragment_cube_network_setti
         gatewayNetworkViewModel.value.gateway.observe(viewLifecycleOwner) {
             view.findViewById<View>(R.id.cube_network_wps).setOnClickListener(ActionClickListener(8, this, it))
         }
+        view.findViewById<View>(R.id.cube_network_priority).setOnClickListener(ClickDispatcher(this, 13))
         arguments?.getString("uuid")?.let { gatewayNetworkViewModel.value.load(it) }
     }
 }

@@ -5,12 +5,18 @@ import androidx.lifecycle.ViewModel
 import app.common.ResultWrapper
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.storage.db.data.GatewayInfo
+import androidx.lifecycle.LiveData
+import app.dalretia.holder.DalretiaAccess
+import io.mirilin.dalretia.architecture.util.Status
+import io.mirilin.product.dalretia.services.device.model.v1.accessory.others.smartmeter.NDSmartMeterAssociationConfig
+import resource.Resource
 import io.mirilin.product.dalretia.services.appsetting.model.v1.NDAvailableDevice
 import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
 import menu.AppMenuItem
 
 /** The device setup flow's state, shared by its screens. deviceId is the gateway or device being set up. */
 class DeviceSetupViewModel : ViewModel() {
+    val repository = DeviceSetupRepository()
     var availableDevice: NDAvailableDevice? = null
     var deviceModel: NDDeviceModel? = null
     var deviceName: String? = null
@@ -49,4 +55,14 @@ class AppAttrViewModel : ViewModel() {
     val attributes = MutableLiveData<List<Any>>()
     val appItemsLiveData = MutableLiveData<List<AppMenuItem>>()
     val appItemMap = mutableMapOf<String, AppMenuItem>()
+}
+
+/** Sends a device's association to the cloud off the main thread; the result is posted as a Resource. */
+class DeviceSetupRepository {
+    fun associateSmartMeter(config: NDSmartMeterAssociationConfig): LiveData<Resource<Any?>> = MutableLiveData<Resource<Any?>>().also { result ->
+        kotlin.concurrent.thread {
+            val sent = runCatching { DalretiaAccess.requireInstance().handler.deviceService.associate(config) }
+            result.postValue(Resource(if (sent.isSuccess) Status.SUCCESS else Status.ERROR))
+        }
+    }
 }

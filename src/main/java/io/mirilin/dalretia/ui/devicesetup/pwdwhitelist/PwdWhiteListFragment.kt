@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.ListView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -19,6 +20,11 @@ class PwdWhiteListViewModel : ViewModel() {
 
 class PwdWhiteListFragment : Fragment(R.layout.fragment_white_list) {
     val viewModel: PwdWhiteListViewModel by viewModels()
+    private val pwdScanViewModel: PwdScanViewModel by viewModels()
+    val deviceSetupViewModel = activityViewModels<io.mirilin.dalretia.ui.devicesetup.general.DeviceSetupViewModel>()
+    val scanObserver = androidx.lifecycle.Observer<List<String>> { pwdScanViewModel.devices = it; pwdScanViewModel.loadDevices(); pwdScanViewModel.processNext() }
+
+    fun scanViewModel() = pwdScanViewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val list = view.findViewById<ListView>(R.id.whiteList)!!

@@ -14,6 +14,7 @@ class SignUpFragment : Fragment(R.layout.fragment_text_input) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val onText = ViewActionHandler(this, 14)
+        view.findViewById<View>(R.id.textInputNext).setOnClickListener(app.clicks.ClickDispatcher(this, 24))
         view.findViewById<EditText>(R.id.textInput)!!.apply {
             setHint(R.string.hint_email)
             doAfterTextChanged { onText(it.toString()) }

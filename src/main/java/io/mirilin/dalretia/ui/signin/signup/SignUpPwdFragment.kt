@@ -11,9 +11,12 @@ import io.mirilin.dalretia.R
 
 class SignUpPwdFragment : Fragment(R.layout.fragment_text_input) {
     val viewModel: SignUpViewModel by activityViewModels()
+    lateinit var binding: TextInputBinding
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val onText = ViewActionHandler(this, 15)
+        binding = TextInputBinding(view)
+        view.findViewById<View>(R.id.textInputNext).setOnClickListener(app.clicks.ClickDispatcher(this, 25))
         view.findViewById<EditText>(R.id.textInput)!!.apply {
             setHint(R.string.hint_password)
             doAfterTextChanged { onText(it.toString()) }

@@ -1,6 +1,8 @@
 package io.mirilin.dalretia.ui.signin.walkthrough
 
 import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContracts
+import app.clicks.ClickDispatcher
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,9 +14,12 @@ import app.ui.dispatch.ViewActionHandler
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.databinding.WalkThroughBinding
 
-// The walk-through pages; back goes to the previous page.
+// The walk-through pages; back goes to the previous page, sign-in asks for notifications and goes on.
 class WalkThroughFragment : Fragment(R.layout.fragment_walk_through) {
     lateinit var binding: WalkThroughBinding
+    val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { proceed() }
+
+    fun proceed() = findNavController().navigate(R.id.signInFragment)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding = WalkThroughBinding(view)
@@ -28,6 +33,6 @@ class WalkThroughFragment : Fragment(R.layout.fragment_walk_through) {
         }
         val onBack = ViewActionHandler(this, 17)
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { onBack(null) }
-        view.findViewById<View>(R.id.walkThroughSignIn).setOnClickListener { findNavController().navigate(R.id.signInFragment) }
+        view.findViewById<View>(R.id.walkThroughSignIn).setOnClickListener(ClickDispatcher(this, 27))
     }
 }

@@ -52,4 +52,12 @@ class DeviceService(private val config: NDDalretiaConfig) {
             check(it.isSuccessful) { "POST config: ${it.code}" }
         }
     }
+
+    /** Asks the cloud to associate an accessory. */
+    fun associate(association: Any) {
+        val body = gson.toJson(association).toRequestBody("application/json".toMediaType())
+        client.newCall(Request.Builder().url(config.baseUrl + "v1/associations").post(body).build()).execute().use {
+            check(it.isSuccessful) { "POST association: ${it.code}" }
+        }
+    }
 }

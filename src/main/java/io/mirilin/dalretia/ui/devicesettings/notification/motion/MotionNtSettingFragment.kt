@@ -1,31 +1,33 @@
 package io.mirilin.dalretia.ui.devicesettings.notification.motion
 
-import android.app.AlertDialog
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
-import androidx.fragment.app.Fragment
+import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
-import app.ui.dispatch.ViewActionHandler
+import app.clicks.ClickDispatcher
 import io.mirilin.dalretia.R
+import io.mirilin.dalretia.architecture.ui.fragment.BottomSheetDialogFragment
 import io.mirilin.dalretia.ui.component.SettingItemCellView
 
 class MotionNtSettingViewModel : ViewModel() {
-    var sensitivity: Sensitivity? = null
+    var sensitivity = Sensitivity.MEDIUM
 }
 
-class MotionNtSettingFragment : Fragment(R.layout.fragment_motion_nt_setting) {
+/** A motion sensor's notification rule; the sensitivity row opens the sensitivity sheet. */
+class MotionNtSettingFragment : BottomSheetDialogFragment() {
     val viewModel: MotionNtSettingViewModel by viewModels()
+    val motionRuleSettingViewModel = lazy { viewModel }
+    val sensitivityPickerViewModel = viewModels<SensitivityPickerViewModel>()
     lateinit var motionSensitivitySwitch: SettingItemCellView
 
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_motion_nt_setting, container, false)
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         motionSensitivitySwitch = view.findViewById(R.id.motionSensitivitySwitch)!!
-        val onSelected = ViewActionHandler(this, 18)
-        val choices = Sensitivity.values()
-        motionSensitivitySwitch.setOnClickListener {
-            AlertDialog.Builder(requireContext())
-                .setItems(choices.map { getString(it.titleResId) }.toTypedArray()) { _, i -> onSelected(choices[i]) }
-                .show()
-        }
+        motionSensitivitySwitch.setOnClickListener(ClickDispatcher(this, 28))
     }
 }

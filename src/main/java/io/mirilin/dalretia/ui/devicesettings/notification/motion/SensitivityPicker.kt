@@ -8,7 +8,7 @@ import io.mirilin.dalretia.architecture.ui.dialog.bottomsheet.binder.OptionPicke
 
 class SensitivityPickerViewModel : ViewModel() {
     var selectedIndex = 0
-    var onPicked: ((Sensitivity) -> Unit)? = null
+    var onPicked: ((Sensitivity) -> Any?)? = null
 }
 
 class SensitivityPicker(context: Context) : OptionPickerView<SensitivityPickerViewModel>(context) {

@@ -9,7 +9,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.clicks.ClickDispatcher
 import app.ui.dispatch.ViewActionHandler
+import io.mirilin.dalretia.ui.devicesetup.wifiscan.base.BaseWiFiScanViewModel
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
 import io.mirilin.dalretia.architecture.util.Status
@@ -19,7 +21,7 @@ import resource.Event
 import resource.Resource
 import wifiscan.WiFiListItem
 
-class WiFiSettingCloudViewModel : ViewModel() {
+class WiFiSettingCloudViewModel : BaseWiFiScanViewModel() {
     // The access points the device found, as the cloud reports them.
     val scanResult = MutableLiveData<Event<Resource<List<WiFiAccessPoint>>>>()
 
@@ -28,13 +30,19 @@ class WiFiSettingCloudViewModel : ViewModel() {
     }
 }
 
+/** Who handles a tapped row: [callbackId] 15 is the BLE Wi-Fi screen, any other the cloud one. */
+class ItemClickCallback(val callbackId: Int, val owner: Any)
+
 class WiFiListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var items: List<WiFiListItem> = emptyList()
+    var itemClickCallback = ItemClickCallback(0, Unit)
 
     override fun getItemCount() = items.size
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(TextView(parent.context)) {}
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder.itemView as TextView).text = items[position].accessPoint.ssid
+        holder.itemView.tag = items[position]
+        holder.itemView.setOnClickListener(ClickDispatcher(this, 23))
     }
 }
 
@@ -42,10 +50,19 @@ class WiFiSettingCloudFragment : NDBaseFragment(R.layout.fragment_wifi_cloud) {
     val viewModel: WiFiSettingCloudViewModel by viewModels()
     val adapter = WiFiListAdapter()
     lateinit var binding: WiFiSettingCloudBinding
+    val cloudViewModel = lazy { viewModel }
+    val args = lazy { WiFiSettingCloudArgs(requireArguments().getString("uuid").orEmpty()) }
+    val inputFields = lazy { null }
+    var selectedItem: WiFiListItem? = null
+    /** A joined network ends the Wi-Fi step; a failure says so. */
+    val connectObserver = androidx.lifecycle.Observer<Resource<Any?>> {
+        if (it.status == Status.SUCCESS) requireActivity().finish() else showAlertDialog(0, message = getString(R.string.wifi_connect_failed))
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = WiFiSettingCloudBinding(view)
+        adapter.itemClickCallback = ItemClickCallback(2, this)
         view.findViewById<RecyclerView>(R.id.wifiList)!!.also {
             it.layoutManager = LinearLayoutManager(requireContext())
             it.adapter = adapter
@@ -55,3 +72,5 @@ class WiFiSettingCloudFragment : NDBaseFragment(R.layout.fragment_wifi_cloud) {
         viewModel.scanResult.observe(viewLifecycleOwner) { onScan(it) }
     }
 }
+
+class WiFiSettingCloudArgs(val uuid: String)

@@ -1,3 +1,3 @@
 package io.mirilin.product.dalretia.socket.model.gdp
 
-data class WiFiAccessPoint(val ssid: String)
+data class WiFiAccessPoint(val ssid: String, val secured: Boolean = true)

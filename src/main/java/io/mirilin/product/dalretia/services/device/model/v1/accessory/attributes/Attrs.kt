@@ -6,7 +6,9 @@ import io.mirilin.product.dalretia.services.device.model.v1.enums.TemperatureSca
 
 data class BeepAttrs(val airconInfo: String?)
 
-data class SmartMeterAttrs(val skin: String?, val errorCode: Int?, val isChartReverse: Boolean?)
+data class SmartMeterAttrs(val skin: String?, val errorCode: Int?, val isChartReverse: Boolean?) {
+    enum class Skin { SQUARED }
+}
 
 data class ThermoAttrs(val temperatureScale: TemperatureScale?)
 

@@ -71,7 +71,7 @@ import io.mirilin.product.dalretia.services.device.model.v1.accessory.others.sma
 
 import app.devicesupport.UrlLauncher
 
-import binding.BindingHolder
+import binding.ApModePasswordBinding as BindingHolder
 
 import dialogs.DialogHelper
 
@@ -79,8 +79,8 @@ import directions.LocationTypeDirections
 
 import filters.RegexInputFilter
 
-import handlers.FragmentCallback
-import handlers.ObserverBridge
+import app.ui.dispatch.ViewActionHandler as FragmentCallback
+import observer.CallbackObserver as ObserverBridge
 
 import input.TextInputs
 
@@ -92,21 +92,22 @@ import pickers.PickerCallback
 
 import priority.PriorityResultHandler
 
-import sheets.SheetCallback
+import app.ui.support.AnnotationMapProvider as SheetCallback
 
 import smalia.SmaliaResultHandler
 
-import tasks.FragmentTask
+import sheet.ShowSheetAction as FragmentTask
 
 import wifible.BleWifiCallback
 
 import wificloud.CloudSettingDirections
 import wificloud.CloudWifiCallback
 
-import wifiscan.WiFiScanAdapter
-import wifiscan.WiFiScanItem
+import io.mirilin.dalretia.ui.devicesetup.wifiscan.cloud.WiFiListAdapter as WiFiScanAdapter
+import wifiscan.WiFiListItem as WiFiScanItem
 
-import wrapper.ResultWrapper
+import app.common.ResultWrapper
+import observer.CallbackObserver as FunctionObserver
 
 /**
  * A [View.OnClickListener] shared by several screens.
@@ -147,7 +148,7 @@ class ClickDispatcher (
                 (target as SmartMeterSettingsFragment).requireContext().let { context ->
                     UrlLauncher.openUrl(
                         context,
-                        url
+                        URL
                     )
                 }
             }
@@ -177,7 +178,7 @@ class ClickDispatcher (
 
                 // The selection callback is wired before the sheet is enqueued, so the sheet never
                 // goes out without it.
-                pickerViewModelLazy.value.onSelected = PickerCallback(this, 1)
+                pickerViewModelLazy.value.onPicked = PickerCallback(this, 1)
                 dialogSequenceViewModel().enqueue(
                     BottomSheetConfig(
                         BindingHolder(unitPicker, pickerViewModelLazy.value, FragmentTask(17, this, null)),
@@ -209,7 +210,7 @@ class ClickDispatcher (
                         }
                     }
                     PurposeType.Advanced -> {
-                        NavigationHelper.navigateSafely(findNavController(), ActionOnlyNavDirections(2131362005))
+                        NavigationHelper.navigate(findNavController(), ActionOnlyNavDirections(2131362005))
                     }
                     else -> {}
                 }
@@ -221,7 +222,7 @@ class ClickDispatcher (
                 // after taking the next device.
                 if ((scanViewModel().deviceQueue?.size ?: 0) > 0) {
                     scanViewModel().processNext()
-                    NavigationHelper.navigateSafely(
+                    NavigationHelper.navigate(
                         findNavController(),
                         ActionOnlyNavDirections(2131362007),
                     )
@@ -351,7 +352,6 @@ class ClickDispatcher (
                                     getString(R.string.confirm_button),
                                     AlertActionButton.ActionStyle.INPUT,
                                     null,
-                                    12
                                 )
                                 passwordInput.onClick = BleWifiCallback(this, 0)
                                 NDBaseFragment.showInputDialog(this, 1001, ssid, passwordInput, custom)
@@ -376,7 +376,6 @@ class ClickDispatcher (
                                     getString(R.string.confirm_button),
                                     AlertActionButton.ActionStyle.INPUT,
                                     null,
-                                    12
                                 )
                                 passwordInput.onClick = CloudWifiCallback(this, 2)
                                 NDBaseFragment.showInputDialog(this, 2131886960, ssid, passwordInput, custom)
@@ -439,7 +438,7 @@ class ClickDispatcher (
                     Context::class.java
                 ).newInstance(context)
 
-                pickerViewModelLazy.value.onSelected = FragmentCallback(this, 18)
+                pickerViewModelLazy.value.onPicked = FragmentCallback(this, 18)
                 dialogSequenceViewModel().enqueue(
                     BottomSheetConfig(
                         BindingHolder(sensitivityPicker, pickerViewModelLazy.value, FragmentTask(17, this, null)),

@@ -1,0 +1,14 @@
+package io.mirilin.dalretia.ui.devicesettings.general.smartmeter
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import app.clicks.ClickDispatcher
+import io.mirilin.dalretia.R
+
+/** A smart meter's settings; the help link explains a calibration error. */
+class SmartMeterSettingsFragment : Fragment(R.layout.fragment_smart_meter_settings) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        view.findViewById<View>(R.id.smart_meter_cal_error_help).setOnClickListener(ClickDispatcher(this, 2))
+    }
+}

@@ -1,0 +1,26 @@
+package io.mirilin.dalretia.ui.devicesetup.smartmetersetup
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.activityViewModels
+import app.clicks.ClickDispatcher
+import io.mirilin.dalretia.R
+import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
+import io.mirilin.dalretia.ui.devicesetup.general.DeviceSetupViewModel
+
+class BrouteConfigBinding(view: View) {
+    val idInput: View = view.findViewById(R.id.broute_id_input)
+    val passwordInput: View = view.findViewById(R.id.broute_password_input)
+}
+
+/** The smart meter's B-route ID and password; confirm associates the meter. */
+class BrouteConfigFragment : NDBaseFragment(R.layout.fragment_broute_config) {
+    val deviceSetupViewModel = activityViewModels<DeviceSetupViewModel>()
+    lateinit var binding: BrouteConfigBinding
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding = BrouteConfigBinding(view)
+        view.findViewById<View>(R.id.broute_confirm).setOnClickListener(ClickDispatcher(this, 17))
+    }
+}

@@ -1,0 +1,23 @@
+package io.mirilin.dalretia.ui.devicesetup.wifiscan.base
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.dalretia.holder.DalretiaAccess
+import io.mirilin.dalretia.architecture.util.Status
+import resource.Resource
+import kotlin.concurrent.thread
+
+/** A Wi-Fi scan screen's state; [repository] joins the device to a network through the cloud. */
+open class BaseWiFiScanViewModel : ViewModel() {
+    val repository = WiFiRepository()
+
+    class WiFiRepository {
+        fun connectWifi(uuid: String, ssid: String, password: String): LiveData<Resource<Any?>> = MutableLiveData<Resource<Any?>>().also { result ->
+            thread {
+                val sent = runCatching { DalretiaAccess.requireInstance().handler.deviceService.updateConfig(uuid, mapOf("ssid" to ssid, "password" to password)) }
+                result.postValue(Resource(if (sent.isSuccess) Status.SUCCESS else Status.ERROR))
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package io.mirilin.dalretia.ui.devicesetup.wifiscan.ble
+
+import androidx.lifecycle.MutableLiveData
+import io.mirilin.dalretia.R
+import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
+import io.mirilin.dalretia.ui.devicesetup.wifiscan.cloud.ItemClickCallback
+import io.mirilin.dalretia.ui.devicesetup.wifiscan.cloud.WiFiListAdapter
+import wifiscan.WiFiListItem
+
+/** The networks a device found over BLE; a chosen network (and its password) is handed to the device. */
+class WiFiSettingBleFragment : NDBaseFragment(R.layout.fragment_wifi_cloud) {
+    val adapter = WiFiListAdapter().apply { itemClickCallback = ItemClickCallback(15, this@WiFiSettingBleFragment) }
+    val inputFields = lazy { null }
+    var selectedItem: WiFiListItem? = null
+    /** The network (ssid, password) the device is to join. */
+    val credentials = MutableLiveData<Pair<String, String>>()
+
+    fun connect(ssid: String, password: String) {
+        credentials.value = ssid to password
+    }
+}

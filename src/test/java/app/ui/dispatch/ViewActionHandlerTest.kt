@@ -73,7 +73,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import playupdate.PlayAppUpdate
 import resource.Event
@@ -237,6 +236,7 @@ class ViewActionHandlerTest {
         val account = """{"email":"a@b","password":"pw"}""".toRequestBody()
         OkHttpClient().newCall(Request.Builder().url("http://localhost:18086/v1/accounts").post(account).build()).execute().close()
         val activity = signIn()
+        shadowOf(activity.application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
         shown<Fragment>(activity)!!.v<View>(R.id.walkThroughSignIn).performClick()
         val f = shown<Fragment>(activity)!!
         f.v<EditText>(R.id.emailInput).setText("a@b")
@@ -278,7 +278,10 @@ class ViewActionHandlerTest {
     fun pickedSensitivityIsStoredAndShown() {
         val f = host(MotionNtSettingFragment())
         f.motionSensitivitySwitch.performClick()
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2)
+        ShadowLooper.idleMainLooper()
+        val sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        sheet.findViewById<android.widget.NumberPicker>(R.id.option_picker).value = 2
+        sheet.findViewById<View>(R.id.option_picker_confirm).performClick()
         assertEquals(Sensitivity.HIGH, f.viewModel.sensitivity)
         assertEquals("High", f.motionSensitivitySwitch.text.toString())
     }

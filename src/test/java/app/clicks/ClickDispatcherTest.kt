@@ -1,0 +1,243 @@
+package app.clicks
+
+import android.app.Dialog
+import android.view.View
+import android.widget.ListView
+import android.widget.NumberPicker
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import app.dalretia.holder.DalretiaAccess
+import cloud.DalretiaCloudStandIn
+import io.mirilin.dalretia.R
+import io.mirilin.dalretia.architecture.ui.inputtext.TextInput
+import io.mirilin.dalretia.host
+import io.mirilin.dalretia.nav
+import io.mirilin.dalretia.open
+import io.mirilin.dalretia.setupActivity
+import io.mirilin.dalretia.ui.devicesettings.general.smartmeter.SmartMeterSettingsFragment
+import io.mirilin.dalretia.ui.devicesettings.general.thermo.ThermoSettingsFragment
+import io.mirilin.dalretia.ui.devicesettings.network.NetworkSettingActivity
+import io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity.Companion.EXTRA_UUID
+import io.mirilin.dalretia.ui.devicesetup.modbus.brands.view.BranListFragment
+import io.mirilin.dalretia.ui.devicesetup.modbus.brands.view.Brand
+import io.mirilin.dalretia.ui.devicesetup.modbus.brands.view.Model
+import io.mirilin.dalretia.ui.devicesetup.modbus.brands.view.ModelListFragment
+import io.mirilin.dalretia.ui.devicesetup.pwdwhitelist.PwdPurposeFragment
+import io.mirilin.dalretia.ui.devicesetup.ratoc_smalia.devicelist.RatocIrDevice
+import io.mirilin.dalretia.ui.devicesetup.ratoc_smalia.devicelist.RatocIrDevices
+import io.mirilin.dalretia.ui.devicesetup.ratoc_smalia.devicelist.SmaliaDeviceFragment
+import io.mirilin.dalretia.ui.devicesetup.twsm.SetupTWSMCheckFragment
+import io.mirilin.dalretia.ui.devicesetup.wifiscan.cloud.WiFiSettingCloudFragment
+import io.mirilin.dalretia.ui.main.device
+import io.mirilin.dalretia.ui.main.device.detail.darfonpoc.DarfonPOCActivity
+import io.mirilin.dalretia.ui.main.waitFor
+import io.mirilin.dalretia.ui.signin.SignInActivity
+import io.mirilin.dalretia.ui.signin.forgetpassword.ForgetPasswordViewModel
+import io.mirilin.dalretia.ui.signin.signup.SignUpViewModel
+import io.mirilin.dalretia.url.LinkPageURL
+import io.mirilin.product.dalretia.NDDalretia
+import io.mirilin.product.dalretia.NDDalretiaConfig
+import io.mirilin.product.dalretia.services.device.model.v1.NDDevice
+import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
+import io.mirilin.product.dalretia.services.device.model.v1.enums.TemperatureScale
+import io.mirilin.product.dalretia.socket.model.gdp.WiFiAccessPoint
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import wifiscan.WiFiListItem
+
+@RunWith(RobolectricTestRunner::class)
+class ClickDispatcherTest {
+    private var cloud: DalretiaCloudStandIn? = null
+
+    private fun cloud(vararg devices: NDDevice) {
+        cloud = DalretiaCloudStandIn(18086)
+        devices.forEach(::device)
+        DalretiaAccess().getOrCreate(NDDalretiaConfig("http://localhost:18086/"))
+    }
+
+    private fun posted(path: String) = OkHttpClient().newCall(Request.Builder().url("http://localhost:18086/$path").build()).execute().use { it.body!!.string() }
+
+    @After
+    fun tearDown() {
+        cloud?.close()
+        NDDalretia.mInstance = null
+    }
+
+    private fun Fragment.tap(id: Int) = requireView().findViewById<View>(id).performClick().also { ShadowLooper.idleMainLooper() }
+
+    private fun sheetPick(row: Int) {
+        ShadowLooper.idleMainLooper()
+        val sheet = ShadowDialog.getLatestDialog() as Dialog
+        sheet.findViewById<NumberPicker>(R.id.option_picker).value = row
+        sheet.findViewById<View>(R.id.option_picker_confirm).performClick()
+    }
+
+    @Test
+    fun brandConfirmPostsTheChosenBrand() {
+        val f = host(BranListFragment())
+        f.viewModel().selectedBrand.value = Brand("Acme")
+        f.tap(R.id.option_list_confirm)
+        assertEquals(Brand("Acme"), f.viewModel().brandSelected.value!!.value())
+    }
+
+    @Test
+    fun modelConfirmPostsTheModelWithItsBrand() {
+        val f = host(ModelListFragment())
+        f.viewModel().selectedBrand = Brand("Acme")
+        f.viewModel().selectedModel.value = Model("M1")
+        f.tap(R.id.option_list_confirm)
+        assertEquals(Model("M1", "Acme"), f.viewModel().modelSelected.value!!.value())
+    }
+
+    @Test
+    fun smartMeterHelpOpensTheCalibrationFaq() {
+        val f = host(SmartMeterSettingsFragment())
+        f.tap(R.id.smart_meter_cal_error_help)
+        assertEquals(LinkPageURL.SMART_METER_CAL_ERROR.URL, shadowOf(f.requireActivity()).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun toolbarNavigationGoesBack() {
+        val activity = Robolectric.buildActivity(DarfonPOCActivity::class.java).setup().get()
+        ((activity.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup).getChildAt(0)).performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun unitRowOpensTheUnitSheetWhosePickSetsTheScale() {
+        val f = host(ThermoSettingsFragment())
+        f.tap(R.id.thermo_unit)
+        sheetPick(1)
+        assertEquals(TemperatureScale.FAHRENHEIT, f.settingsViewModel().temperatureScale)
+        assertEquals(TemperatureScale.FAHRENHEIT.sign, f.unitRow.text)
+    }
+
+    @Test
+    fun standardPurposeScansTheGatewayAndTakesItsFirstDevice() {
+        cloud(NDDevice("d1", NDDeviceModel.values().first(), "Board", hostUuid = "gw1"))
+        val f = setupActivity(EXTRA_UUID to "gw1").open(R.id.pwdPurposeFragment) as PwdPurposeFragment
+        f.tap(R.id.pwd_purpose_standard)
+        f.tap(R.id.pwd_purpose_next)
+        waitFor { f.scanViewModel().current.value == "d1" }
+        assertEquals("d1", f.scanViewModel().current.value)
+    }
+
+    @Test
+    fun smaliaSearchListsTheDevicesBehindTheIrMacs() {
+        cloud(NDDevice("AA", NDDeviceModel.values().first(), "Living TV"))
+        val f = setupActivity().open(R.id.smaliaDeviceFragment) as SmaliaDeviceFragment
+        f.smaliaDeviceViewModel.value.ratocIrDevices = RatocIrDevices(listOf(RatocIrDevice("AA")))
+        f.tap(R.id.smalia_device_search)
+        val list = f.requireView().findViewById<ListView>(R.id.smalia_device_list)
+        waitFor { list.adapter != null }
+        assertEquals("Living TV", list.adapter.getItem(0))
+    }
+
+    @Test
+    fun priorityRowOpensTheOrderWhichSaveSends() {
+        cloud(NDDevice("gw1", NDDeviceModel.values().first(), "Cube"))
+        val activity = Robolectric.buildActivity(NetworkSettingActivity::class.java,
+            android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), NetworkSettingActivity::class.java).putExtra("uuid", "gw1")).setup().get()
+        val nav = (activity.supportFragmentManager.findFragmentById(R.id.network_setting_nav_host) as NavHostFragment).navController
+        activity.findViewById<View>(R.id.cube_network_priority).performClick()
+        assertEquals(R.id.networkPriorityFragment, nav.currentDestination!!.id)
+        ShadowLooper.idleMainLooper()
+        activity.findViewById<View>(R.id.network_priority_save).performClick()
+        waitFor { nav.currentDestination!!.id == R.id.cubeNetworkSettingFragment }
+        assertEquals("""[{"networkPriority":["wifi","ethernet"]}]""", posted("v1/devices/gw1/config"))
+    }
+
+    @Test
+    fun brouteConfirmAssociatesTheMeterAndFinishes() {
+        cloud()
+        val activity = setupActivity(EXTRA_UUID to "m1")
+        val f = activity.open(R.id.brouteConfigFragment)
+        f.requireView().findViewById<TextView>(R.id.broute_id_input).text = "00 01"
+        f.requireView().findViewById<TextView>(R.id.broute_password_input).text = "pw"
+        f.tap(R.id.broute_confirm)
+        waitFor { activity.nav.currentDestination!!.id == R.id.deviceSetupFinishFragment }
+        assertEquals("""[{"name":"Smart meter","deviceId":"m1","attributes":{"skin":"SQUARED","brouteId":"0001","broutePassword":"pw"}}]""", posted("v1/associations"))
+    }
+
+    @Test
+    fun twsmCheckSaysWhetherTheMeterIsOnline() {
+        cloud(NDDevice("m1", NDDeviceModel.values().first(), "Meter"))
+        val f = setupActivity(EXTRA_UUID to "m1").open(R.id.setupTWSMCheckFragment)
+        f.tap(R.id.twsm_check)
+        val result = f.requireView().findViewById<TextView>(R.id.twsm_check_result)
+        waitFor { result.text == "The smart meter is connected." }
+        assertEquals("The smart meter is connected.", result.text)
+    }
+
+    @Test
+    fun passwordResetStepsKeepTheCodeAndReturnToSignIn() {
+        val activity = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        val nav = (activity.supportFragmentManager.findFragmentById(R.id.signin_container) as NavHostFragment).navController
+        fun step(text: String) {
+            ShadowLooper.idleMainLooper()
+            activity.findViewById<TextInput>(R.id.textInput).setText(text)
+            activity.findViewById<View>(R.id.textInputNext).performClick()
+        }
+        nav.navigate(R.id.signInFragment)
+        nav.navigate(R.id.forgetPasswordFragment)
+        step("a@b")
+        step("123456")
+        assertEquals(R.id.newPasswordFragment, nav.currentDestination!!.id)
+        step("new-pw")
+        val model = androidx.lifecycle.ViewModelProvider(activity)[ForgetPasswordViewModel::class.java]
+        assertEquals(listOf("a@b", "123456", "new-pw"), listOf(model.email, model.verificationCode, model.newPassword))
+        assertEquals(R.id.signInFragment, nav.currentDestination!!.id)
+    }
+
+    @Test
+    fun signUpStepsKeepThePasswordAndGoOnToSignIn() {
+        val activity = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        val nav = (activity.supportFragmentManager.findFragmentById(R.id.signin_container) as NavHostFragment).navController
+        nav.navigate(R.id.signUpFragment)
+        ShadowLooper.idleMainLooper()
+        activity.findViewById<View>(R.id.textInputNext).performClick()
+        ShadowLooper.idleMainLooper()
+        activity.findViewById<TextInput>(R.id.textInput).setText("pw1")
+        activity.findViewById<View>(R.id.textInputNext).performClick()
+        assertEquals(R.id.signUpVerifyFragment, nav.currentDestination!!.id)
+        ShadowLooper.idleMainLooper()
+        activity.findViewById<View>(R.id.textInputNext).performClick()
+        assertEquals(R.id.signInFragment, nav.currentDestination!!.id)
+        assertEquals("pw1", androidx.lifecycle.ViewModelProvider(activity)[SignUpViewModel::class.java].password)
+    }
+
+    @Test
+    fun securedNetworkAsksItsPasswordThenJoinsThroughTheCloud() {
+        cloud()
+        val f = host(WiFiSettingCloudFragment().apply { arguments = androidx.core.os.bundleOf("uuid" to "gw1") })
+        f.adapter.items = listOf(WiFiListItem(WiFiAccessPoint("Home"), 1))
+        f.adapter.notifyDataSetChanged()
+        ShadowLooper.idleMainLooper()
+        f.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.wifiList).getChildAt(0).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<TextInput>(R.id.view_dialog_input_text_input).setText("secret")
+        ((dialog.findViewById<TextInput>(R.id.view_dialog_input_text_input).parent as android.view.ViewGroup).getChildAt(2)).performClick()
+        waitFor { f.requireActivity().isFinishing }
+        assertEquals("""[{"ssid":"Home","password":"secret"}]""", posted("v1/devices/gw1/config"))
+    }
+
+    @Test
+    fun walkThroughSignInAsksForNotifications() {
+        val activity = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        activity.findViewById<View>(R.id.walkThroughSignIn).performClick()
+        assertEquals(android.Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
+    }
+}

@@ -14,7 +14,7 @@ import reflect.builtins.AnnotationMaps
 import reflect.collections.CollectionUtils
 
 /**
- * Type 0 hides the sheet, type 1 builds a retention map, and any other type builds a target map.
+ * Type 0 (run when a sheet shows) hides the center dialog behind it, type 1 builds a retention map, and any other type builds a target map.
  */
 class AnnotationMapProvider(
     val target: Any,
@@ -22,7 +22,7 @@ class AnnotationMapProvider(
 ) : () -> Any {
     override fun invoke(): Any = when (type) {
         0 -> {
-            (target as BottomSheetDialogFragment).bottomSheetDialogHandler().hide()
+            (target as BottomSheetDialogFragment).dialogHandler().hide()
             Unit
         }
         1 -> {

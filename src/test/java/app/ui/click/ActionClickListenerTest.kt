@@ -95,6 +95,7 @@ class ActionClickListenerTest {
         row.performClick()
         ShadowLooper.idleMainLooper()
         val sheet = ShadowDialog.getLatestDialog() as Dialog
+        org.junit.Assert.assertTrue(sheet.isShowing)
         sheet.findViewById<NumberPicker>(R.id.option_picker).value = 1
         sheet.findViewById<View>(R.id.option_picker_confirm).performClick()
         ShadowLooper.idleMainLooper()

@@ -8,7 +8,9 @@ import java.lang.annotation.ElementType
 import java.lang.annotation.RetentionPolicy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowLooper
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import reflect.annotations.AnnotationHolder
@@ -20,11 +22,13 @@ import reflect.arguments.ValueReference
 class AnnotationMapProviderTest {
 
     @Test
-    fun hidesTheSheet() {
+    fun sheetShownHidesTheCenterDialogOnly() {
         val f = host(TestSheetFragment())
-        f.sheetQueue.value = BottomSheetConfig(View(f.context), null)
-        AnnotationMapProvider(f, 0)()
-        assertFalse(f.bottomSheet!!.dialog.isShowing)
+        f.showAlertDialog(1, "t")
+        f.sheetQueue.value = BottomSheetConfig(View(f.context), AnnotationMapProvider(f, 0))
+        ShadowLooper.idleMainLooper()
+        assertFalse(f.dialogHolder!!.dialog.isShowing)
+        assertTrue(f.bottomSheet!!.dialog.isShowing)
     }
 
     @Test

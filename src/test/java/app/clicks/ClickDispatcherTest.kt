@@ -1,6 +1,19 @@
 package app.clicks
 
 import android.app.Dialog
+import android.content.Intent
+import android.view.ViewGroup
+import android.widget.ImageButton
+import androidx.appcompat.widget.Toolbar
+import io.mirilin.dalretia.screen
+import io.mirilin.dalretia.ui.devicesettings.location.view.DeviceLocationActivity
+import io.mirilin.dalretia.ui.devicesettings.notification.NotificationSettingActivity
+import io.mirilin.dalretia.ui.devicesetup.ratoc_smalia.login.LogInCallbackActivity
+import io.mirilin.dalretia.ui.main.device.detail.evcharger.fragment.DatePickerView
+import io.mirilin.dalretia.ui.main.device.detail.evcharger.fragment.EVChargerDetailFragment
+import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailActivity
+import io.mirilin.dalretia.ui.powerreport.PowerReportActivity
+import org.robolectric.RuntimeEnvironment
 import android.view.View
 import android.widget.ListView
 import android.widget.NumberPicker
@@ -110,9 +123,14 @@ class ClickDispatcherTest {
 
     @Test
     fun toolbarNavigationGoesBack() {
-        val activity = Robolectric.buildActivity(DarfonPOCActivity::class.java).setup().get()
-        ((activity.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup).getChildAt(0)).performClick()
-        assertTrue(activity.isFinishing)
+        fun View.toolbar(): Toolbar? = this as? Toolbar ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).toolbar() } }
+        listOf(DarfonPOCActivity::class.java, PowerReportActivity::class.java, DeviceLocationActivity::class.java, NotificationSettingActivity::class.java,
+            LogInCallbackActivity::class.java, NetworkSettingActivity::class.java, ServiceDetailActivity::class.java).forEach { type ->
+            val activity = Robolectric.buildActivity(type, Intent(RuntimeEnvironment.getApplication(), type).putExtra("uuid", "x")).setup().get()
+            val toolbar = activity.window.decorView.toolbar()!!
+            (0 until toolbar.childCount).map(toolbar::getChildAt).first { it is ImageButton }.performClick()
+            assertTrue(type.simpleName, activity.isFinishing)
+        }
     }
 
     @Test
@@ -132,6 +150,27 @@ class ClickDispatcherTest {
         f.tap(R.id.pwd_purpose_next)
         waitFor { f.scanViewModel().current.value == "d1" }
         assertEquals("d1", f.scanViewModel().current.value)
+    }
+
+    @Test
+    fun advancedPurposeOpensTheWhiteListWhoseNextTakesTheNextDevice() {
+        val activity = setupActivity()
+        val purpose = activity.open(R.id.pwdPurposeFragment) as PwdPurposeFragment
+        purpose.tap(R.id.pwd_purpose_advanced)
+        purpose.tap(R.id.pwd_purpose_next)
+        assertEquals(R.id.pwdWhiteListFragment, activity.nav.currentDestination!!.id)
+        purpose.scanViewModel().found(listOf("d1", "d2"))
+        activity.screen().tap(R.id.whiteListNext)
+        assertEquals("d2", purpose.scanViewModel().current.value)
+        assertEquals(R.id.pwdPurposeFragment, activity.nav.currentDestination!!.id)
+    }
+
+    @Test
+    fun evChargerReloadLoadsTheChosenDay() {
+        val f = host(EVChargerDetailFragment())
+        f.datePickerView = DatePickerView(0)
+        f.tap(R.id.ev_charger_reload)
+        assertEquals(java.text.DateFormat.getDateInstance().format(java.util.Date(0)), f.requireView().findViewById<TextView>(R.id.ev_charger_records).text)
     }
 
     @Test

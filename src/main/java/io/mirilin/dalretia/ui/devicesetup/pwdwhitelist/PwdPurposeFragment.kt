@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import app.clicks.ClickDispatcher
 import io.mirilin.dalretia.R
@@ -12,9 +11,9 @@ import io.mirilin.dalretia.ui.devicesetup.general.DeviceSetupViewModel
 
 /** Asks what the board's password is for; next goes on by the choice. */
 class PwdPurposeFragment : Fragment(R.layout.fragment_pwd_purpose) {
-    private val viewModel: PwdScanViewModel by viewModels()
+    private val viewModel: PwdScanViewModel by activityViewModels()
     val deviceSetupViewModel = activityViewModels<DeviceSetupViewModel>()
-    val scanObserver = Observer<List<String>> { viewModel.devices = it; viewModel.loadDevices(); viewModel.processNext() }
+    val scanObserver = Observer<List<String>> { viewModel.found(it) }
 
     fun scanViewModel() = viewModel
 

@@ -11,8 +11,8 @@ import kotlin.concurrent.thread
 enum class PurposeType { Standard, Advanced }
 
 /**
- * The board devices still to set up: [loadDevices] queues the devices on the board's gateway that
- * are not set up yet, [processNext] takes the next one; [scan] looks for the board's devices again.
+ * The board devices still to set up: [loadDevices] queues the devices the last scan found, once,
+ * [processNext] takes the next one; [scan] looks for the devices on the board's gateway.
  */
 class PwdScanViewModel : ViewModel() {
     val purposeType = MutableLiveData<PurposeType?>()
@@ -21,7 +21,15 @@ class PwdScanViewModel : ViewModel() {
     var devices: List<String> = emptyList()
 
     fun loadDevices() {
-        deviceQueue = ArrayDeque(devices)
+        if (deviceQueue == null && devices.isNotEmpty()) deviceQueue = ArrayDeque(devices)
+    }
+
+    /** The devices a scan found; they replace the queue. */
+    fun found(uuids: List<String>) {
+        devices = uuids
+        deviceQueue = null
+        loadDevices()
+        processNext()
     }
 
     fun processNext() {

@@ -20,14 +20,15 @@ class PwdWhiteListViewModel : ViewModel() {
 
 class PwdWhiteListFragment : Fragment(R.layout.fragment_white_list) {
     val viewModel: PwdWhiteListViewModel by viewModels()
-    private val pwdScanViewModel: PwdScanViewModel by viewModels()
+    private val pwdScanViewModel: PwdScanViewModel by activityViewModels()
     val deviceSetupViewModel = activityViewModels<io.mirilin.dalretia.ui.devicesetup.general.DeviceSetupViewModel>()
-    val scanObserver = androidx.lifecycle.Observer<List<String>> { pwdScanViewModel.devices = it; pwdScanViewModel.loadDevices(); pwdScanViewModel.processNext() }
+    val scanObserver = androidx.lifecycle.Observer<List<String>> { pwdScanViewModel.found(it) }
 
     fun scanViewModel() = pwdScanViewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val list = view.findViewById<ListView>(R.id.whiteList)!!
+        view.findViewById<View>(R.id.whiteListNext).setOnClickListener(app.clicks.ClickDispatcher(this, 7))
         val onItemClick = ViewActionHandler(this, 5)
         viewModel.whiteList.observe(viewLifecycleOwner) { entries ->
             list.adapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, entries)

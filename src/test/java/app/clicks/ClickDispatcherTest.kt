@@ -43,6 +43,7 @@ import io.mirilin.dalretia.ui.devicesetup.ratoc_smalia.devicelist.RatocIrDevices
 import io.mirilin.dalretia.ui.devicesetup.ratoc_smalia.devicelist.SmaliaDeviceFragment
 import io.mirilin.dalretia.ui.devicesetup.twsm.SetupTWSMCheckFragment
 import io.mirilin.dalretia.ui.devicesetup.wifiscan.cloud.WiFiSettingCloudFragment
+import io.mirilin.dalretia.ui.devicesetup.wifiscan.ble.WiFiSettingBleFragment
 import io.mirilin.dalretia.ui.main.device
 import io.mirilin.dalretia.ui.main.device.detail.darfonpoc.DarfonPOCActivity
 import io.mirilin.dalretia.ui.main.waitFor
@@ -270,6 +271,16 @@ class ClickDispatcherTest {
         ((dialog.findViewById<TextInput>(R.id.view_dialog_input_text_input).parent as android.view.ViewGroup).getChildAt(2)).performClick()
         waitFor { f.requireActivity().isFinishing }
         assertEquals("""[{"ssid":"Home","password":"secret"}]""", posted("v1/devices/gw1/config"))
+    }
+
+    @Test
+    fun openNetworkOverBleJoinsWithoutAPassword() {
+        val f = host(WiFiSettingBleFragment())
+        f.adapter.items = listOf(WiFiListItem(WiFiAccessPoint("Cafe", secured = false), 1))
+        f.adapter.notifyDataSetChanged()
+        ShadowLooper.idleMainLooper()
+        f.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.wifiList).getChildAt(0).performClick()
+        assertEquals("Cafe" to "", f.credentials.value)
     }
 
     @Test

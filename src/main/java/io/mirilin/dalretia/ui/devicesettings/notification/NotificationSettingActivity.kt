@@ -1,17 +1,27 @@
 package io.mirilin.dalretia.ui.devicesettings.notification
 
 import android.os.Bundle
+import android.widget.FrameLayout
+import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import app.clicks.ClickDispatcher
+import io.mirilin.dalretia.R
+import io.mirilin.dalretia.ui.devicesettings.notification.motion.MotionNtSettingFragment
 
-/** The screen of a device's notification settings; its toolbar's navigation icon goes back. */
+/** A device's notification settings (the motion rule); its toolbar's navigation icon goes back. */
 class NotificationSettingActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(Toolbar(this).apply {
-            setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
-            setNavigationOnClickListener(ClickDispatcher(this@NotificationSettingActivity, 22))
+        setContentView(LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(Toolbar(this@NotificationSettingActivity).apply {
+                setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
+                setNavigationOnClickListener(ClickDispatcher(this@NotificationSettingActivity, 22))
+            })
+            addView(FrameLayout(this@NotificationSettingActivity).apply { id = R.id.notification_setting_container })
         })
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
+            .add(R.id.notification_setting_container, MotionNtSettingFragment().apply { arguments = intent.extras }).commitNow()
     }
 }

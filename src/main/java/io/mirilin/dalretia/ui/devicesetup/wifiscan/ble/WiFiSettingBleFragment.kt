@@ -1,6 +1,10 @@
 package io.mirilin.dalretia.ui.devicesetup.wifiscan.ble
 
+import android.os.Bundle
+import android.view.View
 import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
 import io.mirilin.dalretia.ui.devicesetup.wifiscan.cloud.ItemClickCallback
@@ -14,6 +18,14 @@ class WiFiSettingBleFragment : NDBaseFragment(R.layout.fragment_wifi_cloud) {
     var selectedItem: WiFiListItem? = null
     /** The network (ssid, password) the device is to join. */
     val credentials = MutableLiveData<Pair<String, String>>()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<RecyclerView>(R.id.wifiList).also {
+            it.layoutManager = LinearLayoutManager(requireContext())
+            it.adapter = adapter
+        }
+    }
 
     fun connect(ssid: String, password: String) {
         credentials.value = ssid to password

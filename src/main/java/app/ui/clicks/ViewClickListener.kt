@@ -29,8 +29,8 @@ import app.devicesupport.UrlLauncher
 import app.devicesetup.scan.ViewClickCallback
 import setupguide.BottomSheetConfig
 import app.devicesetup.scan.LiveDataObserver
-import actions.FragmentAction
-import bindings.ApModePasswordBinding
+import sheet.ShowSheetAction as FragmentAction
+import binding.ApModePasswordBinding
 import app.ui.support.AnnotationMapProvider
 
 /**

@@ -5,7 +5,9 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.clicks.ClickDispatcher
 import app.dispatch.FragmentActionHandler
+import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
 import io.mirilin.dalretia.architecture.util.Status
 import resource.Event
@@ -14,16 +16,21 @@ import resource.Resource
 /** The password reset: the e-mail the code was sent to, and the reset-code request's state. */
 class ForgetPasswordViewModel : ViewModel() {
     var email: String? = null
+    var verificationCode = ""
+    var newPassword = ""
+    val requested = MutableLiveData<Int>()
     val codeResult = MutableLiveData<Event<Resource<Any?>>>()
 }
 
 /** Asks for a reset code for an e-mail; on success goes on to the code, on failure says why. */
-class ForgetPasswordFragment : NDBaseFragment() {
+class ForgetPasswordFragment : NDBaseFragment(R.layout.fragment_text_input) {
     val viewModel: ForgetPasswordViewModel by activityViewModels()
+    val forgetPasswordViewModel = activityViewModels<ForgetPasswordViewModel>()
     var email: String? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        view.findViewById<View>(R.id.textInputNext).setOnClickListener(ClickDispatcher(this, 19))
         viewModel.codeResult.observe(viewLifecycleOwner) { event ->
             val it = event.getContentIfNotHandled() ?: return@observe
             when (it.status) {

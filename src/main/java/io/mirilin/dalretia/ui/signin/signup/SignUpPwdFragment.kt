@@ -13,11 +13,14 @@ import io.mirilin.dalretia.architecture.util.Status
 
 class SignUpPwdFragment : NDBaseFragment(R.layout.fragment_text_input) {
     val viewModel: SignUpViewModel by activityViewModels()
+    lateinit var binding: TextInputBinding
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.signUpResult.observe(viewLifecycleOwner) { if (it.status == Status.ERROR) hideLoading(FragmentActionHandler(11, it, this)) }
         val onText = ViewActionHandler(this, 15)
+        binding = TextInputBinding(view)
+        view.findViewById<View>(R.id.textInputNext).setOnClickListener(app.clicks.ClickDispatcher(this, 25))
         view.findViewById<EditText>(R.id.textInput)!!.apply {
             setHint(R.string.hint_password)
             doAfterTextChanged { onText(it.toString()) }

@@ -1,20 +1,13 @@
 package io.mirilin.dalretia.ui.devicesettings.notification.thermo
 
 import android.content.Context
-import android.widget.NumberPicker
 import androidx.lifecycle.LifecycleOwner
-import io.mirilin.dalretia.R
-import io.mirilin.dalretia.architecture.ui.dialog.bottomsheet.binder.BottomSheetView
+import app.ui.click.ActionClickListener
+import io.mirilin.dalretia.architecture.ui.dialog.bottomsheet.binder.OptionPickerView
 
-/** A sheet that picks a temperature threshold; confirm closes it. */
-class TemperaturePicker(context: Context) : BottomSheetView<ThermoPickerViewModel>(context) {
-    override val layoutResId = R.layout.view_temperature_picker
-    val optionPicker: NumberPicker by lazy { contentView.findViewById(R.id.temperature_picker) }
-
-    override fun bind(viewModel: ThermoPickerViewModel, lifecycleOwner: LifecycleOwner?) {
-        optionPicker.minValue = 0
-        optionPicker.maxValue = viewModel.maxTemperature - viewModel.minTemperature
-        optionPicker.value = viewModel.selectedIndex
+class TemperaturePicker(context: Context) : OptionPickerView<ThermoPickerViewModel>(context) {
+    override fun bind(viewModel: ThermoPickerViewModel, lifecycleOwner: LifecycleOwner?) = viewModel.run {
+        showOptions((minTemperature..maxTemperature).map { "$it${scale.sign}" }, selectedIndex, ActionClickListener(13, this, this@TemperaturePicker))
     }
 
     /** Closes the sheet, then runs the follow-up. */

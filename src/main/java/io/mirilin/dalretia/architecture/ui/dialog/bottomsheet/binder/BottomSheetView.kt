@@ -15,16 +15,14 @@ abstract class BottomSheetView<VM>(val context: Context) {
     /** The owner the sheet observes with; the host sets it before [bind]. */
     var lifecycleOwner: LifecycleOwner? = null
 
-    /** Closes the sheet showing this view; the host sets it with the content. */
-    var onDismiss: (() -> Any?)? = null
-
-    /** Closes the sheet, then runs the follow-up. */
-    fun dismiss(callback: (() -> Any?)?) {
-        onDismiss?.invoke()
-        callback?.invoke()
-    }
-
     val contentView: View by lazy { LayoutInflater.from(context).inflate(layoutResId, null) }
+
+    /** Closes the sheet, then runs the callback; the host sets it when it shows the sheet. */
+    var dismissAction: ((Any?) -> Any?)? = null
+
+    fun dismiss(callback: (() -> Any?)?) {
+        dismissAction?.invoke(callback)
+    }
 
     abstract fun bind(viewModel: VM, lifecycleOwner: LifecycleOwner?)
 }

@@ -1,6 +1,6 @@
 package app.ui.lambda
 
-import adapter.ListState
+import adapterbase.ListState
 import android.app.Application
 import android.graphics.BitmapFactory
 import androidx.biometric.BiometricManager
@@ -11,12 +11,14 @@ import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.room.RoomDatabase
 import androidx.room.RoomRawQuery
 import androidx.room.SharedSQLiteStatement
+import androidx.room.b
+import androidx.room.d
 import biometricnav.BiometricDoneDirections
 import broute.ReportDialogCallback
-import collection.ArrayUtils
-import core.UnitInstance
+import arrays.ArrayUtils
+import kotlin.Unit as UnitInstance
 import detailadapter.DetailCallbackHolder
-import functional.DeviceMenuAction
+import callbacks.DeviceMenuAction
 import image.ImageResource
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.dialog.DialogButton
@@ -56,7 +58,7 @@ import pwdcallback.DialogActionListener
 import pwdcallback.DialogCallback
 import serviceadapter.CallbackHolder
 import serviceadapter.ListenerHolder
-import signupcallback.FragmentDismissListener
+import signupactions.FragmentDismissListener
 import validation.RegexRule
 import validation.TextRule
 import validation.TextValidator
@@ -93,7 +95,7 @@ class SwitchSupplier(@JvmField val target: Any?, @JvmField val caseIndex: Int) :
             }))
 
             3 -> {
-                val listState = target as ListState
+                val listState = target as ListState<*, *>
                 AsyncListDiffer(listState, listState.diffCallback)
             }
 
@@ -252,7 +254,7 @@ class SwitchSupplier(@JvmField val target: Any?, @JvmField val caseIndex: Int) :
                 val binding = (target as WeeklyPowerReportFragment).binding
                 // The list keeps progressbar1 to progressbar7 in this order, so the index in the
                 // list matches the bar number minus one.
-                ArrayUtils.fromArray(
+                ArrayUtils.listOf(
                     arrayOf<PowerReportPercentageItem>(
                         binding.progressbar1,
                         binding.progressbar2,
@@ -346,7 +348,7 @@ class SwitchSupplier(@JvmField val target: Any?, @JvmField val caseIndex: Int) :
 
             14 -> {
                 val fragment = target as SigninEntryFragment
-                NavigationHelper.navigateTo(
+                NavigationHelper.navigate(
                     fragment.findNavController(),
                     ActionOnlyNavDirections(R.id.action_signinEntry_to_biometricsSetup)
                 )
@@ -359,7 +361,7 @@ class SwitchSupplier(@JvmField val target: Any?, @JvmField val caseIndex: Int) :
             // The iterator reads the array passed in as target.
             15 -> ((target as Array<Any?>).iterator())
             16 -> ((target as Iterable<*>).iterator())
-            17 -> ArrayUtils.fromValues(
+            17 -> ArrayUtils.listOf(
                 arrayOf(
                     TextRule(
                         (target as ForgetPasswordFragment).getString(R.string.address_email),
@@ -395,7 +397,7 @@ class SwitchSupplier(@JvmField val target: Any?, @JvmField val caseIndex: Int) :
 
             19 -> {
                 val context = target as Application
-                ArrayUtils.fromArray(
+                ArrayUtils.listOf(
                     arrayOf<TextValidator>(
                         RegexRule(
                             context.getString(R.string.address_email),
@@ -411,7 +413,7 @@ class SwitchSupplier(@JvmField val target: Any?, @JvmField val caseIndex: Int) :
                 BitmapFactory.decodeResource(image.resources, image.resId)
             }
 
-            21 -> ArrayUtils.fromValues(arrayOf(TextRule((target as SignUpFragment).getString(R.string.address_email), 1)))
+            21 -> ArrayUtils.listOf(arrayOf(TextRule((target as SignUpFragment).getString(R.string.address_email), 1)))
             22 -> {
                 val fragment = target as SignUpNameFragment
                 val context = fragment.context
@@ -425,7 +427,7 @@ class SwitchSupplier(@JvmField val target: Any?, @JvmField val caseIndex: Int) :
                     // and finishes the activity.
                     when (biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG)) {
                         BiometricManager.BIOMETRIC_SUCCESS -> {
-                            NavigationHelper.navigateTo(
+                            NavigationHelper.navigate(
                                 fragment.findNavController(),
                                 ActionOnlyNavDirections(R.id.action_signUpName_to_biometricsSetup)
                             )
@@ -436,7 +438,7 @@ class SwitchSupplier(@JvmField val target: Any?, @JvmField val caseIndex: Int) :
                             val message = fragment.getString(R.string.set_biometric_cancel)
                             val button = fragment.getString(R.string.cancel).let { DialogButton(it, null) }
                             button.onClick = FragmentDismissListener(fragment, 1)
-                            fragment.showAlert(0, null, title, message, button)
+                            fragment.showAlertDialog(0, title, message, button)
                         }
 
                         else -> {
@@ -452,7 +454,7 @@ class SwitchSupplier(@JvmField val target: Any?, @JvmField val caseIndex: Int) :
 
             23 -> {
                 val fragment = target as WiFiSettingBleFragment
-                ArrayUtils.fromValues(
+                ArrayUtils.listOf(
                     arrayOf(
                         RegexRule(fragment.getString(R.string.support_arabic_desc), "^.{1,}$"),
                         RegexRule(fragment.getString(R.string.support_arabic_desc), "^[\\x20-\\x7E]+"),
@@ -467,8 +469,8 @@ class SwitchSupplier(@JvmField val target: Any?, @JvmField val caseIndex: Int) :
                 // builds its URL from its enum ordinal, so reordering or inserting LinkPageURL
                 // constants changes the pageId sent for existing pages.
                 when (url) {
-                    LinkPageURL.CONTACT -> "contact@vendor.example"
-                    LinkPageURL.PRODUCT_HOME_PAGE -> LinkPageURL.PRODUCT_HOME_PAGE.url
+                    LinkPageURL.CONTACT_EMAIL -> "contact@vendor.example"
+                    LinkPageURL.PRODUCT_HOME_PAGE -> LinkPageURL.PRODUCT_HOME_PAGE.URL
                     else -> {
                         val ordinal = url.ordinal
                         // The lang parameter is language and country joined by an underscore. For
@@ -488,7 +490,7 @@ class SwitchSupplier(@JvmField val target: Any?, @JvmField val caseIndex: Int) :
 
             26 -> {
                 val fragment = target as SetBiometricFragment
-                NavigationHelper.navigateTo(fragment.findNavController(), BiometricDoneDirections())
+                NavigationHelper.navigate(fragment.findNavController(), BiometricDoneDirections())
                 // finishAffinity closes this activity and the ones below it in the same task with
                 // the same affinity, so back cannot return to the biometric screens.
                 fragment.requireActivity().finishAffinity()
@@ -497,7 +499,7 @@ class SwitchSupplier(@JvmField val target: Any?, @JvmField val caseIndex: Int) :
 
             27 -> (RoomDatabase.d((target as Runnable)))
             28 -> (RoomDatabase.b((target as Callable<*>)))
-            else -> (SharedSQLiteStatement.a(target as SharedSQLiteStatement))
+            else -> ((target as SharedSQLiteStatement).acquire())
         }
     }
 

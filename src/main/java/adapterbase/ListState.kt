@@ -10,7 +10,7 @@ import listbase.ItemDiffBase
  * A list adapter that diffs each submitted list against the shown one on the calling thread. A bind
  * always carries a payload: a full bind gets the item's change set against itself.
  */
-abstract class ListState<T : Any, VH : RecyclerView.ViewHolder>(private val diff: ItemDiffBase<T>) :
+abstract class ListState<T : Any, VH : RecyclerView.ViewHolder>(val diffCallback: ItemDiffBase<T>) :
     RecyclerView.Adapter<VH>() {
 
     var items: List<T> = emptyList()
@@ -24,9 +24,9 @@ abstract class ListState<T : Any, VH : RecyclerView.ViewHolder>(private val diff
         DiffUtil.calculateDiff(object : DiffUtil.Callback() {
             override fun getOldListSize() = old.size
             override fun getNewListSize() = items.size
-            override fun areItemsTheSame(o: Int, n: Int) = diff.areItemsTheSame(old[o], items[n])
-            override fun areContentsTheSame(o: Int, n: Int) = diff.areContentsTheSame(old[o], items[n])
-            override fun getChangePayload(o: Int, n: Int) = diff.getChangePayload(old[o], items[n])
+            override fun areItemsTheSame(o: Int, n: Int) = diffCallback.areItemsTheSame(old[o], items[n])
+            override fun areContentsTheSame(o: Int, n: Int) = diffCallback.areContentsTheSame(old[o], items[n])
+            override fun getChangePayload(o: Int, n: Int) = diffCallback.getChangePayload(old[o], items[n])
         }).dispatchUpdatesTo(this)
         getRunnable()?.run()
     }
@@ -41,7 +41,7 @@ abstract class ListState<T : Any, VH : RecyclerView.ViewHolder>(private val diff
         onCreateViewHolder(LayoutInflater.from(parent.context), parent, viewType)
 
     override fun onBindViewHolder(holder: VH, position: Int, payloads: MutableList<Any>) =
-        onBindViewHolder(holder, position, ArrayList(payloads.ifEmpty { listOf(diff.compareItems(items[position], items[position])) }))
+        onBindViewHolder(holder, position, ArrayList(payloads.ifEmpty { listOf(diffCallback.compareItems(items[position], items[position])) }))
 
     override fun onBindViewHolder(holder: VH, position: Int) = onBindViewHolder(holder, position, mutableListOf())
 }

@@ -10,6 +10,11 @@ object NavigationHelper {
         if (controller.currentDestination?.getAction(actionId) != null) controller.navigate(actionId, args)
     }
 
+    /** Follows the action only while the screen [fromId] is showing. */
+    fun navigateFrom(controller: NavController, fromId: Int, actionId: Int, args: Bundle?) {
+        if (controller.currentDestination?.id == fromId) safeNavigate(controller, actionId, args)
+    }
+
     fun navigate(controller: NavController, directions: NavDirections) =
         safeNavigate(controller, directions.actionId, directions.arguments)
 }

@@ -10,4 +10,12 @@ class DialogConfig(
     val secondaryButton: DialogButton? = null,
     val negativeButton: DialogButton? = null,
     val onDismissListener: ((Int, DialogActionType, String?) -> Unit)? = null,
-) : DialogParams()
+) : DialogParams() {
+    /** The positional form the dispatchers build: an icon slot, two flags and two slots they always leave null or false. */
+    constructor(
+        id: Int, type: NDDialog.Type, icon: Int?, title: String?, message: DialogMessage?,
+        primaryButton: DialogButton?, secondaryButton: DialogButton?, negativeButton: DialogButton?,
+        cancelable: Boolean, fullScreen: Boolean, tag: String?, extra: Any?,
+        onDismissListener: ((Int, DialogActionType, String?) -> Unit)?,
+    ) : this(id, type, title, message, primaryButton, secondaryButton, negativeButton, onDismissListener)
+}

@@ -1,0 +1,6 @@
+package postsource
+
+import postdb.PostDao
+
+/** The home feed's cached posts. */
+class PostDatabaseHolder(val dao: PostDao)

@@ -62,9 +62,11 @@ class CachedDatabase : RoomDatabase() {
                 "`video_id` TEXT NOT NULL, `video_url` TEXT, `thumbnail_url` TEXT, `upload_at` INTEGER NOT NULL, " +
                 "`trigger_device_uuid` TEXT NOT NULL, `trigger_device_model` TEXT NOT NULL, " +
                 "`trigger_device_name` TEXT NOT NULL, PRIMARY KEY(`video_id`))",
+            "CREATE TABLE IF NOT EXISTS `home_post` (`post_id` INTEGER NOT NULL, `content` TEXT NOT NULL, PRIMARY KEY(`post_id`))",
+            "CREATE TABLE IF NOT EXISTS `search_post` (`_id` INTEGER NOT NULL, `content` TEXT NOT NULL, PRIMARY KEY(`_id`))",
         )
 
-        private val NAMES = arrayOf("service", "my_service", "video")
+        private val NAMES = arrayOf("service", "my_service", "video", "home_post", "search_post")
 
         @Volatile private var instance: CachedDatabase? = null
 

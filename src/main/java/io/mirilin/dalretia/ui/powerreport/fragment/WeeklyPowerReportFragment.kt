@@ -2,6 +2,7 @@ package io.mirilin.dalretia.ui.powerreport.fragment
 
 import android.os.Bundle
 import android.view.View
+import app.ui.lambda.SwitchSupplier
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
 import io.mirilin.dalretia.ui.main.home.entry.component.PowerReportPercentageItem
@@ -9,6 +10,10 @@ import io.mirilin.dalretia.ui.main.home.entry.component.PowerReportPercentageIte
 /** The week's power report: a card a day. */
 class WeeklyPowerReportFragment : NDBaseFragment(R.layout.fragment_weekly_power_report) {
     lateinit var binding: Binding
+
+    // The seven day cards, first day first.
+    @Suppress("UNCHECKED_CAST")
+    val reportState = lazy(SwitchSupplier(this, 9) as () -> List<PowerReportPercentageItem>)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding = Binding(view)

@@ -10,6 +10,7 @@ import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
 import io.mirilin.dalretia.architecture.util.Status
 import io.mirilin.dalretia.network.retrofit.createGeneralErrorConfig
 import resource.Resource
+import validation.errorOf
 
 // Signs in with e-mail and password; on success offers biometric sign-in, on failure shows the error.
 class SignInFragment : NDBaseFragment(R.layout.fragment_sign_in) {
@@ -18,7 +19,10 @@ class SignInFragment : NDBaseFragment(R.layout.fragment_sign_in) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<View>(R.id.signInButton).setOnClickListener {
-            viewModel.email = view.findViewById<EditText>(R.id.emailInput).text.toString()
+            val emailInput = view.findViewById<EditText>(R.id.emailInput)
+            emailInput.error = viewModel.validators.errorOf(emailInput.text.toString())
+            if (emailInput.error != null) return@setOnClickListener
+            viewModel.email = emailInput.text.toString()
             viewModel.password = view.findViewById<EditText>(R.id.passwordInput).text.toString()
             viewModel.signIn()
         }

@@ -8,6 +8,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import app.dalretia.holder.DalretiaAccess
 import app.ui.dispatch.ViewActionHandler
+import app.ui.lambda.SwitchSupplier
+import validation.TextValidator
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.util.Status
 import io.mirilin.dalretia.data.repository.CredentialRepository
@@ -21,6 +23,10 @@ class SignInViewModel(app: Application) : AndroidViewModel(app) {
     var password: String? = null
     var storedAccount = StoredAccount(CredentialRepository.load(app), 0)
     val settingConfig = Preference.read(app)
+
+    // The rules a typed e-mail address must meet.
+    @Suppress("UNCHECKED_CAST")
+    val validators by lazy(SwitchSupplier(getApplication(), 19) as () -> List<TextValidator>)
 
     // The sign-in request's state; on success the credentials are remembered.
     val signInResult = MutableLiveData<Resource<Any?>>()

@@ -7,16 +7,25 @@ import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import app.ui.dispatch.ViewActionHandler
+import app.ui.lambda.SwitchSupplier
+import validation.TextValidator
+import validation.errorOf
 import io.mirilin.dalretia.R
 
 class SignUpFragment : Fragment(R.layout.fragment_text_input) {
     val viewModel: SignUpViewModel by activityViewModels()
 
+    @Suppress("UNCHECKED_CAST")
+    val validators by lazy(SwitchSupplier(this, 21) as () -> List<TextValidator>)
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val onText = ViewActionHandler(this, 14)
         view.findViewById<EditText>(R.id.textInput)!!.apply {
             setHint(R.string.hint_email)
-            doAfterTextChanged { onText(it.toString()) }
+            doAfterTextChanged {
+                onText(it.toString())
+                error = validators.errorOf(it.toString())
+            }
         }
     }
 }

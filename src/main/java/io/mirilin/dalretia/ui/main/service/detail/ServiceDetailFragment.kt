@@ -6,6 +6,8 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.ui.click.ServiceDetailClickListener
+import app.ui.lambda.SwitchSupplier
+import detailadapter.DetailCallbackHolder
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
 import io.mirilin.dalretia.data.services.ServiceDetailUseCase
@@ -24,12 +26,17 @@ class ServiceDetailFragment : NDBaseFragment(R.layout.fragment_service_detail) {
         }
     }
 
+    // What a tap on a row of the detail (its permissions) runs.
+    @Suppress("UNCHECKED_CAST")
+    val callbackHolder by lazy(SwitchSupplier(this, 4) as () -> DetailCallbackHolder)
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.detail.observe(viewLifecycleOwner) { entity ->
             entity ?: return@observe
             view.findViewById<View>(R.id.service_detail_privacy).setOnClickListener(ServiceDetailClickListener(entity, this, 0))
             view.findViewById<View>(R.id.service_detail_faq).setOnClickListener(ServiceDetailClickListener(entity, this, 1))
+            view.findViewById<View>(R.id.service_detail_permissions).setOnClickListener { callbackHolder.listener?.onItemClick(it, 0, entity.permissions) }
             view.findViewById<View>(R.id.service_detail_remove).setOnClickListener(ServiceDetailClickListener(this, entity))
         }
         // The service (from the cache when the app does not know it yet) names the screen.

@@ -1,0 +1,237 @@
+package app.ui.lambda
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import app.compat.PushWrapper
+import image.ImageResource
+import io.mirilin.dalretia.R
+import io.mirilin.dalretia.host
+import io.mirilin.dalretia.nav
+import io.mirilin.dalretia.open
+import io.mirilin.dalretia.setupActivity
+import io.mirilin.dalretia.shownDialog
+import io.mirilin.dalretia.tap
+import io.mirilin.dalretia.storage.cache.CachedDatabase
+import io.mirilin.dalretia.storage.cache.data.ServiceEntity
+import io.mirilin.dalretia.ui.devicesettings.location.view.SetLocationFragment
+import io.mirilin.dalretia.ui.devicesetup.pwdwhitelist.PwdPurposeFragment
+import io.mirilin.dalretia.ui.devicesetup.pwdwhitelist.PwdWhiteListFragment
+import io.mirilin.dalretia.ui.devicesetup.smartmetersetup.BrouteConfigFragment
+import io.mirilin.dalretia.ui.devicesetup.wifiscan.ble.WiFiSettingBleFragment
+import io.mirilin.dalretia.ui.main.MainActivity
+import io.mirilin.dalretia.ui.main.service.AllServiceFragment
+import io.mirilin.dalretia.ui.main.service.MyServiceFragment
+import io.mirilin.dalretia.ui.main.service.ServiceExploreFragment
+import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailActivity
+import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailFragment
+import io.mirilin.dalretia.ui.main.service.detail.ServicePermissionFragment
+import io.mirilin.dalretia.ui.powerreport.fragment.WeeklyPowerReportFragment
+import io.mirilin.dalretia.ui.signin.SignInActivity
+import io.mirilin.dalretia.ui.signin.forgetpassword.ForgetPasswordFragment
+import io.mirilin.dalretia.ui.signin.forgetpassword.VerificationCodeFragment
+import io.mirilin.dalretia.ui.signin.signin.SignInFragment
+import io.mirilin.dalretia.ui.signin.signup.SignUpFragment
+import io.mirilin.product.dalretia.services.store.model.v2.NDServicePermissions
+import io.mirilin.product.dalretia.services.store.model.v2.NDServiceV2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import postdb.PostDao
+import postsource.PostDatabaseHolder
+import postsource.SearchDatabaseHolder
+
+@RunWith(RobolectricTestRunner::class)
+class SwitchSupplierTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    private fun Fragment.type(text: String): CharSequence? =
+        requireView().findViewById<EditText>(R.id.textInput).apply { setText(text) }.error
+
+    private fun signIn(destination: Int): Pair<AppCompatActivity, Fragment> {
+        val activity = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.signin_container) as NavHostFragment
+        navHost.navController.navigate(destination)
+        ShadowLooper.idleMainLooper()
+        return activity to navHost.childFragmentManager.primaryNavigationFragment!!
+    }
+
+    private val entity = ServiceEntity("u", "n", "i", "s", NDServiceV2.EnabledState.ENABLED, null, "d", true, NDServicePermissions())
+
+    @Test
+    fun serviceListsHandTheirTapsToPushWrapper() {
+        assertEquals(2, (host(AllServiceFragment()).callbackHolder.callback as PushWrapper).type)
+        assertEquals(3, (host(ServiceExploreFragment()).listenerHolder.listener as PushWrapper).type)
+    }
+
+    @Test
+    fun myServiceTapOpensItsDetail() {
+        val f = host(MyServiceFragment())
+        f.callbackHolder.callback!!.onItemClick(null, 0, entity)
+        val started = shadowOf(f.requireActivity()).nextStartedActivity
+        assertEquals(ServiceDetailActivity::class.java.name, started.component!!.className)
+        assertEquals("u", started.getStringExtra("uuid"))
+    }
+
+    @Test
+    fun detailPermissionsOpenAndCloseThePermissionScreen() {
+        val detail = host(ServiceDetailFragment())
+        detail.callbackHolder.listener!!.onItemClick(null, 0, entity.permissions)
+        ShadowLooper.idleMainLooper()
+        val fm = detail.parentFragmentManager
+        val permission = fm.findFragmentById(android.R.id.content) as ServicePermissionFragment
+        permission.requireView().findViewById<View>(R.id.permissionClose).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(fm.findFragmentById(android.R.id.content) is ServiceDetailFragment)
+    }
+
+    @Test
+    fun purposeSwitchSupplierGoesBack() {
+        val f = host(PwdPurposeFragment())
+        f.showDialog(f.errorDialogs.getValue(409))
+        shownDialog()!!.tap("Switch supplier")
+        assertTrue(f.requireActivity().isFinishing)
+    }
+
+    @Test
+    fun whiteListErrorShowsItsDialog() {
+        val f = host(PwdWhiteListFragment())
+        f.viewModel.errorCode.value = 504
+        assertEquals("Under maintenance", shownDialog()!!.config.title)
+        shownDialog()!!.tap("Cancel")
+        assertTrue(!f.requireActivity().isFinishing)
+    }
+
+    @Test
+    fun smaliaReflectorFoundGoesOnWithItsLabel() {
+        val activity = setupActivity()
+        val f = activity.open(R.id.meterLinkFragment)
+        SwitchSupplier(f, 8)()
+        assertEquals(R.id.deviceSetupFinishFragment, activity.nav.currentDestination!!.id)
+        assertEquals("Now pairing the reflector", activity.nav.currentBackStackEntry!!.arguments!!.getString("name"))
+    }
+
+    @Test
+    fun weeklyReportCardsInBarOrder() {
+        val f = host(WeeklyPowerReportFragment())
+        assertEquals(listOf(f.binding.progressbar1, f.binding.progressbar7), f.reportState.value.let { listOf(it[0], it[6]) })
+    }
+
+    @Test
+    fun postHoldersFollowTheirTables() {
+        val db = CachedDatabase.getInstance(app)
+        db.openHelper.writableDatabase.execSQL("INSERT OR REPLACE INTO home_post VALUES (1, '{\"a\":1}')")
+        db.openHelper.writableDatabase.execSQL("INSERT OR REPLACE INTO search_post VALUES (2, '{}')")
+        val home = PostDatabaseHolder(PostDao(db)).posts.also { it.observeForever {} }
+        val search = SearchDatabaseHolder(PostDao(db)).posts.also { it.observeForever {} }
+        repeat(100) { if (home.value == null || search.value == null) Thread.sleep(20).also { shadowOf(Looper.getMainLooper()).idle() } }
+        assertEquals(listOf(1 to "{\"a\":1}"), home.value)
+        assertEquals(listOf(2 to "{}"), search.value)
+    }
+
+    @Test
+    fun locationBackInBrouteGraphGoesThroughTheActivity() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val navHost = NavHostFragment.create(R.xml.broute_graph)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, navHost).setPrimaryNavigationFragment(navHost).commitNow()
+        navHost.navController.navigate(R.id.setLocationFragment)
+        ShadowLooper.idleMainLooper()
+        val f = navHost.childFragmentManager.primaryNavigationFragment as SetLocationFragment
+        f.requireView().findViewById<View>(R.id.locationBack).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.brouteConfigFragment, navHost.navController.currentDestination!!.id)
+    }
+
+    @Test
+    fun brouteInvalidConfigCancelLeavesSetup() {
+        val f = host(BrouteConfigFragment())
+        f.showDialog(f.errorDialogs.getValue(409))
+        assertEquals("Invalid settings", shownDialog()!!.config.title)
+        shownDialog()!!.tap("Cancel")
+        assertTrue(f.requireActivity().isFinishing)
+    }
+
+    @Test
+    fun signinEntrySuccessGoesToBiometricsAndCloses() {
+        val (activity, f) = signIn(R.id.signinEntryFragment)
+        SwitchSupplier(f, 14)()
+        val nav = (activity.supportFragmentManager.findFragmentById(R.id.signin_container) as NavHostFragment).navController
+        assertEquals(R.id.biometricsSetupFragment, nav.currentDestination!!.id)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun emailRulesOfForgetPasswordAndSignUp() {
+        val forget = host(ForgetPasswordFragment())
+        assertEquals("Please enter a valid e-mail address.", forget.type("abc"))
+        assertNull(forget.type("a@b.co"))
+        assertEquals("Please enter a valid e-mail address.", host(SignUpFragment()).type("a b"))
+    }
+
+    @Test
+    fun codeSentDialog() {
+        val f = host(VerificationCodeFragment())
+        SwitchSupplier(f, 18)()
+        assertEquals("A verification code has been sent to your e-mail address.", shownDialog()!!.config.message!!.text)
+    }
+
+    @Test
+    fun signInRejectsABlankLedEmail() {
+        val (_, f) = signIn(R.id.signInFragment)
+        val email = f.requireView().findViewById<EditText>(R.id.emailInput).apply { setText(" a@b.co") }
+        f.requireView().findViewById<View>(R.id.signInButton).performClick()
+        assertEquals("Please enter a valid e-mail address.", email.error)
+        assertNull((f as SignInFragment).viewModel.signInResult.value)
+    }
+
+    @Test
+    fun imageResourceDecodesItsBitmap() {
+        assertEquals(true, ImageResource(app.resources, R.drawable.battery_low_00).bitmap != null)
+    }
+
+    @Test
+    fun signUpNameWithStrongBiometricsOffersTheirSetup() {
+        val (activity, f) = signIn(R.id.signUpNameFragment)
+        SwitchSupplier(f, 22)()
+        val nav = (activity.supportFragmentManager.findFragmentById(R.id.signin_container) as NavHostFragment).navController
+        assertEquals(R.id.biometricsSetupFragment, nav.currentDestination!!.id)
+    }
+
+    @Test
+    fun wifiPasswordRules() {
+        val f = host(WiFiSettingBleFragment())
+        assertNull(f.type("abcdefgh"))
+        assertEquals("The password must be 8 to 63 printable ASCII characters.", f.type("abc"))
+        assertEquals("The password must be 8 to 63 printable ASCII characters.", f.type("abcdefgh日本"))
+    }
+
+    @Test
+    fun editProfileBackGoesUp() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val nav = (activity.supportFragmentManager.findFragmentById(R.id.main_nav_host) as NavHostFragment).navController
+        nav.navigate(R.id.editProfileFragment)
+        ShadowLooper.idleMainLooper()
+        (activity.supportFragmentManager.findFragmentById(R.id.main_nav_host)!!.childFragmentManager.primaryNavigationFragment!!)
+            .requireView().findViewById<View>(R.id.profileBack).performClick()
+        assertEquals(R.id.HomeEntryFragment, nav.currentDestination!!.id)
+    }
+
+    @Test
+    fun biometricSetupDoneGoesToMain() {
+        val (activity, f) = signIn(R.id.biometricsSetupFragment)
+        SwitchSupplier(f, 26)()
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
+    }
+}

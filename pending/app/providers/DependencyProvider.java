@@ -1,7 +1,7 @@
 package app.providers;
 
-import androidx.room.TriggerBasedInvalidationTracker;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
+import r8.androidx.room.TriggerBasedInvalidationTracker;
+import r8.androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 
 import arrays.ArrayUtils;
 
@@ -34,7 +34,7 @@ import io.mirilin.dalretia.storage.preference.Preference;
 import io.mirilin.product.dalretia.moshi.DalretiaMoshiProvider;
 import io.mirilin.product.dalretia.services.device.model.v1.enums.TemperatureScale;
 
-import kotlin.text.CharDirectionality;
+import r8.kotlin.text.CharDirectionality;
 
 import lists.ListFactory;
 

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 
 package app.security
 
@@ -20,7 +20,7 @@ import dao.EventDao
 import dao.PowerHistoryDao
 import dao.PwdChannelInfoDao
 import app.device.model.ResourceEntry
-import guide.ViewCallback
+import app.chart.ViewCallback
 import app.dalretia.holder.DalretiaAccess
 import io.mirilin.dalretia.data.devices.DeviceRepository
 import io.mirilin.dalretia.data.services.ServiceRepository
@@ -62,10 +62,10 @@ import compat.loader.ResourceProvider
 import media.MimeTypeUtil
 import media.PlatformInfo
 import media.TraceSection
-import selection.ResolveResult
-import store.MyServiceDao
-import store.ServiceDao
-import store.ServiceDetailDao2
+import api.download.ResolveResult
+import cachedao.MyServiceDao2 as MyServiceDao
+import dao.ServiceDaoImpl as ServiceDao
+import cachedao.ServiceDetailDao as ServiceDetailDao2
 import support.Filter
 import tasks.ResourceSource
 import tasks.SettingsResult
@@ -232,14 +232,14 @@ class AppComponents(
         else -> 2131886799
     }
 
-    override fun getSubtitleResId(): Int = when (variant) {
+    override fun getCaptionResId(): Int = when (variant) {
         11 -> 2131887347
         12 -> 2131887371
         13 -> 2131887302
         else -> 2131887455
     }
 
-    override fun getActionResId(): Int = when (variant) {
+    override fun getMessageResId(): Int = when (variant) {
         11 -> 2131887341
         12 -> 2131887360
         13 -> 2131887428
@@ -249,21 +249,21 @@ class AppComponents(
     /**
      * Every variant returns null here.
      */
-    override fun getBadgeResId(): Int? = when (variant) {
+    override fun getAltResId(): Int? = when (variant) {
         11 -> null
         12 -> null
         13 -> null
         else -> null
     }
 
-    override fun getIconResId(): Int? = when (variant) {
+    override fun getHelpResId(): Int? = when (variant) {
         11 -> null
         12 -> 2131887366
         13 -> 2131887298
         else -> 2131887454
     }
 
-    override fun getTintResId(): Int {
+    override fun getLabelResId(): Int {
         return when (variant) {
             11 -> 2131887388
             12 -> 2131887365
@@ -272,7 +272,7 @@ class AppComponents(
         }
     }
 
-    override fun getColorResId(): Int {
+    override fun getActionResId(): Int {
         return when (variant) {
             11 -> 2131887387
             12 -> 2131887071
@@ -281,28 +281,28 @@ class AppComponents(
         }
     }
 
-    override fun getLabelResId(): Int? = when (variant) {
+    override fun getPositiveResId(): Int? = when (variant) {
         11 -> null
         12 -> 2131887367
         13 -> 2131887367
         else -> 2131887453
     }
 
-    override fun getHintResId(): Int = when (variant) {
+    override fun getButtonResId(): Int = when (variant) {
         11 -> 2131887344
         12 -> 2131887415
         13 -> 2131887436
         else -> 2131887458
     }
 
-    override fun getDescriptionResId(): Int = when (variant) {
+    override fun getHintResId(): Int = when (variant) {
         11 -> 2131887342
         12 -> 2131887414
         13 -> 2131887429
         else -> 2131887448
     }
 
-    override fun getErrorResId(): Int = when (variant) {
+    override fun getSubtitleResId(): Int = when (variant) {
         11 -> 2131887343
         12 -> 2131887362
         13 -> 2131887435
@@ -314,7 +314,7 @@ class AppComponents(
      * they point to. Variant 12 returns an empty mutable list, and the others return read-only
      * lists.
      */
-    override fun getItems(): List<ResourceEntry> = when (variant) {
+    override fun getEntries(): List<ResourceEntry> = when (variant) {
         11 -> listOf(
             ResourceEntry(2131887290, 0, 6),
             ResourceEntry(
@@ -351,7 +351,7 @@ class AppComponents(
     }
 
     // Maps a view id to its 1-based position (1 when unknown) together with the number of positions
-    override fun resolveIndex(id: Int): Pair<Int, Int> {
+    override fun getStepIndex(id: Int): Pair<Int, Int> {
         // An unknown id also yields position 1, the same as the first entry. Variant 12 with id
         // 2131362463 gives (4, 5), and an unknown id there gives (1, 5).
         return when (this.variant) {
@@ -475,7 +475,7 @@ class AppComponents(
         return null
     }
 
-    override fun compareStatus(
+    override fun probeCapability(
         context: Context,
         contextPackageName: String,
         moduleVersionProvider: ModuleVersionProvider
@@ -487,10 +487,10 @@ class AppComponents(
             4 -> {
                 val d = ResolveResult()
                 d.remoteVersion = moduleVersionProvider.getRemoteVersion(context, contextPackageName, true)
-                if (d.remoteVersion != 0) d.result = 1
+                if (d.remoteVersion != 0) d.selection = 1
                 else {
                     d.localVersion = moduleVersionProvider.getLocalVersion(context, contextPackageName)
-                    if (d.localVersion != 0) d.result = -1
+                    if (d.localVersion != 0) d.selection = -1
                 }
 
                 return d
@@ -501,14 +501,14 @@ class AppComponents(
                 d.remoteVersion = moduleVersionProvider.getRemoteVersion(context, contextPackageName, true)
 
                 if (d.localVersion == 0 && d.remoteVersion == 0) {
-                    d.result = 0
+                    d.selection = 0
                     return d
                 }
 
                 // Equal versions count as remote-newer. For example, local 3 and remote 3 give 1,
                 // while local 5 and remote 2 give -1.
-                if (d.remoteVersion < d.localVersion) d.result = -1
-                else d.result = 1
+                if (d.remoteVersion < d.localVersion) d.selection = -1
+                else d.selection = 1
 
                 return d
             }
@@ -516,7 +516,7 @@ class AppComponents(
     }
 
     @Throws(IOException::class)
-    override fun createCodecAdapter(codecConfig: CodecConfig): CodecSession {
+    override fun createAdapter(codecConfig: CodecConfig): CodecSession {
         val sdkInt = PlatformInfo.sdkInt
         // Only SDK 31 and above take the asynchronous path. Lower levels get the adapter from
         // VariantResources(8).

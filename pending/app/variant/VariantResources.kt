@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.variant
 
 import activity.ActivityCallback
@@ -5,7 +7,7 @@ import adapter.CodecWrapper
 import android.content.Context
 import android.media.MediaCodec
 import android.util.Log
-import annotations.TypeKeys
+import com.squareup.moshi.internal.Util as TypeKeys
 import app.compat.PushWrapper
 import app.device.model.ResourceEntry
 import bytes.ByteChecks
@@ -29,12 +31,12 @@ import java.util.TreeMap
 import java.util.TreeSet
 import kotlin.reflect.jvm.internal.impl.protobuf.s_2
 import okio.ByteString
-import resolve.ResolveResult
-import sample.SampleHolder
+import api.download.ResolveResult
+import com.google.android.exoplayer2.FormatHolder
 import shared.SharedInstance
 import trace.TraceSection
-import types.MoshiTypes
-import view.ViewCallback
+import com.squareup.moshi.Types as MoshiTypes
+import app.chart.ViewCallback
 
 class VariantResources(val variantId: Int) : s_2, ModuleVersionProvider, ResourceProvider, CodecFactory, ViewCallback,
     ConfigHolder, ObjectConstructor<Any>, ActivityCallback, FragmentCallback {
@@ -162,7 +164,7 @@ class VariantResources(val variantId: Int) : s_2, ModuleVersionProvider, Resourc
                 // Null input returns null without touching Moshi. A serialization error also
                 // returns null, so callers cannot tell the two cases apart.
                 permissions?.let {
-                    val moshi = DalretiaMoshiProvider.getMoshi()
+                    val moshi = DalretiaMoshiProvider.moshi
                     moshi.adapter(NDServicePermissions::class.java).toJson(permissions)
                 }
             } catch (e: Exception) {
@@ -178,8 +180,8 @@ class VariantResources(val variantId: Int) : s_2, ModuleVersionProvider, Resourc
                 // passed in.
                 val type = MoshiTypes.newParameterizedType(List::class.java, String::class.java)
                 list?.let {
-                    val moshi = DalretiaMoshiProvider.getMoshi()
-                    moshi.adapter(type, TypeKeys.NO_ANNOTATIONS, null).toJson(list)
+                    val moshi = DalretiaMoshiProvider.moshi
+                    moshi.adapter<Any>(type, TypeKeys.NO_ANNOTATIONS, null).toJson(list)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -203,7 +205,7 @@ class VariantResources(val variantId: Int) : s_2, ModuleVersionProvider, Resourc
                 when {
                     // Malformed JSON is caught and printed, and the method returns null rather
                     // than throwing.
-                    json != null -> DalretiaMoshiProvider.getMoshi().adapter(NDServicePermissions::class.java).fromJson(json)
+                    json != null -> DalretiaMoshiProvider.moshi.adapter(NDServicePermissions::class.java).fromJson(json)
                     else -> null
                 }
             } catch (e: Exception) {
@@ -217,7 +219,7 @@ class VariantResources(val variantId: Int) : s_2, ModuleVersionProvider, Resourc
             return try {
                 val type = MoshiTypes.newParameterizedType(List::class.java, String::class.java)
                 json?.let {
-                    DalretiaMoshiProvider.getMoshi().adapter(type, TypeKeys.NO_ANNOTATIONS, null).fromJson(json) as List<*>?
+                    DalretiaMoshiProvider.moshi.adapter<Any>(type, TypeKeys.NO_ANNOTATIONS, null).fromJson(json) as List<*>?
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -255,7 +257,7 @@ class VariantResources(val variantId: Int) : s_2, ModuleVersionProvider, Resourc
     override fun clear() {
     }
 
-    override fun getTitleRes(): Int {
+    override fun getTitleResId(): Int {
         val resId = when (variantId) {
             10 -> 2131886791
             11 -> 2131886795
@@ -266,7 +268,7 @@ class VariantResources(val variantId: Int) : s_2, ModuleVersionProvider, Resourc
         return resId
     }
 
-    override fun getResourceList(): List<ResourceEntry> {
+    override fun getEntries(): List<ResourceEntry> {
         // Variant 13 has no entries. Any id outside 10..13 gets the same three entries as variant
         // 10. The lists are fixed-size views over arrays.
         return when (variantId) {
@@ -310,7 +312,7 @@ class VariantResources(val variantId: Int) : s_2, ModuleVersionProvider, Resourc
         }
     }
 
-    override fun getIconRes(): Int {
+    override fun getSubtitleResId(): Int {
         val resId = when (variantId) {
             10 -> 2131887334
             11 -> 2131887398
@@ -324,7 +326,7 @@ class VariantResources(val variantId: Int) : s_2, ModuleVersionProvider, Resourc
     /**
      * Variant 12 has no summary, so callers must handle null.
      */
-    override fun getSummaryRes(): Int? {
+    override fun getHelpResId(): Int? {
         val resId = when (variantId) {
             10 -> 2131887338
             11 -> 2131887411
@@ -335,7 +337,7 @@ class VariantResources(val variantId: Int) : s_2, ModuleVersionProvider, Resourc
         return resId
     }
 
-    override fun getHintRes(): Int {
+    override fun getMessageResId(): Int {
         val resId = when (variantId) {
             10 -> 2131887332
             11 -> 2131887396
@@ -353,7 +355,7 @@ class VariantResources(val variantId: Int) : s_2, ModuleVersionProvider, Resourc
     override fun reset() {
     }
 
-    override fun resolveVersion(context: Context, shortName: String, provider: ModuleVersionProvider): ResolveResult {
+    override fun probeCapability(context: Context, shortName: String, provider: ModuleVersionProvider): ResolveResult {
         val resolveResult  = ResolveResult()
         resolveResult.localVersion = provider.getLocalVersion(context, shortName)
 
@@ -381,7 +383,7 @@ class VariantResources(val variantId: Int) : s_2, ModuleVersionProvider, Resourc
         return 0
     }
 
-    override fun getLabelRes(): Int {
+    override fun getActionResId(): Int {
         val resId = when (variantId) {
             10 -> 2131887387
             11 -> 2131887387
@@ -400,7 +402,7 @@ class VariantResources(val variantId: Int) : s_2, ModuleVersionProvider, Resourc
         return ResourceUtils.getRemoteVersion(context, shortName, didUpdate)
     }
 
-    override fun getPositionPair(position: Int): Pair<Int, Int> {
+    override fun getStepIndex(position: Int): Pair<Int, Int> {
         val pairList = when (variantId) {
             10 -> arrayOf(
                 2131362454 to 1,
@@ -437,7 +439,7 @@ class VariantResources(val variantId: Int) : s_2, ModuleVersionProvider, Resourc
         return (pairList[position] ?: 1) to pairList.size
     }
 
-    override fun getBadgeRes(): Int? {
+    override fun getAltResId(): Int? {
         val resId = when (variantId) {
             10 -> null
             11 -> null
@@ -449,7 +451,7 @@ class VariantResources(val variantId: Int) : s_2, ModuleVersionProvider, Resourc
     }
 
     override fun readData(
-        sampleHolder: SampleHolder,
+        sampleHolder: FormatHolder,
         formatHolder: DecoderBuffer,
         readFlags: Int
     ): Int {
@@ -458,7 +460,7 @@ class VariantResources(val variantId: Int) : s_2, ModuleVersionProvider, Resourc
         return -4
     }
 
-    override fun configureAndStart(configuration: CodecConfig): CodecSession {
+    override fun createAdapter(configuration: CodecConfig): CodecSession {
         var codec: MediaCodec? = null
         try {
             codec = createCodec(configuration)
@@ -488,7 +490,7 @@ class VariantResources(val variantId: Int) : s_2, ModuleVersionProvider, Resourc
         }
     }
 
-    override fun getSecondaryRes(): Int {
+    override fun getCaptionResId(): Int {
         val resId = when (variantId) {
             10 -> 2131887339
             11 -> 2131887412
@@ -503,7 +505,7 @@ class VariantResources(val variantId: Int) : s_2, ModuleVersionProvider, Resourc
         return ResourceUtils.getLocalVersion(context, shortName)
     }
 
-    override fun getPrimaryRes(): Int {
+    override fun getLabelResId(): Int {
         val resId = when (variantId) {
             10 -> 2131887388
             11 -> 2131887388
@@ -514,7 +516,7 @@ class VariantResources(val variantId: Int) : s_2, ModuleVersionProvider, Resourc
         return resId
     }
 
-    override fun getMessageRes(): Int {
+    override fun getHintResId(): Int {
         val resId = when (variantId) {
             10 -> 2131887333
             11 -> 2131887397
@@ -525,7 +527,7 @@ class VariantResources(val variantId: Int) : s_2, ModuleVersionProvider, Resourc
         return resId
     }
 
-    override fun getButtonRes(): Int {
+    override fun getButtonResId(): Int {
         val resId = when (variantId) {
             10 -> 2131887335
             11 -> 2131887399
@@ -554,7 +556,7 @@ class VariantResources(val variantId: Int) : s_2, ModuleVersionProvider, Resourc
     /**
      * Variant 12 has no tip and returns null. Unknown ids share variant 10's tip.
      */
-    override fun getTipRes(): Int? {
+    override fun getPositiveResId(): Int? {
         val resId = when (variantId) {
             10 -> 2131887367
             11 -> 2131887406

@@ -2,6 +2,8 @@ package io.mirilin.product.dalretia
 
 import io.mirilin.product.dalretia.services.account.AccountService
 import io.mirilin.product.dalretia.services.device.DeviceService
+import io.mirilin.product.dalretia.services.device.association.AssociationService
+import io.mirilin.product.dalretia.services.device.history.HistoricalService
 import io.mirilin.product.dalretia.services.device.smalia.SmaliaService
 import io.mirilin.product.dalretia.services.event.EventService
 
@@ -15,6 +17,8 @@ class NDDalretia(val config: NDDalretiaConfig) {
         val eventService = EventService(config)
         val smaliaService = SmaliaService(config.baseUrl.removeSuffix("/"))
         val accountService = AccountService(config)
+        val associationService = AssociationService(config)
+        val historicalService = HistoricalService(config)
     }
 
     companion object {

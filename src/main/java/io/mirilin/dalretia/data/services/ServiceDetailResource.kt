@@ -2,20 +2,34 @@ package io.mirilin.dalretia.data.services
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import cachedao.MyServiceDao2
+import cachedao.ServiceDetailDao
 import dao.ServiceDaoImpl
 import io.mirilin.dalretia.architecture.util.Status
 import io.mirilin.dalretia.storage.cache.data.ServiceDetailEntity
 import io.mirilin.dalretia.storage.cache.data.ServiceEntity
+import io.mirilin.product.dalretia.services.store.StoreService
 import resource.Resource
 import kotlin.concurrent.thread
 
 // The services the app knows, by uuid, and those cached from the store (CachedDatabase).
-class ServiceRepository(val serviceDao: ServiceDaoImpl? = null) {
+class ServiceRepository(
+    val serviceDao: ServiceDaoImpl? = null,
+    val myServiceDao: MyServiceDao2? = null,
+    val serviceDetailDao: ServiceDetailDao? = null,
+    val storeService: StoreService? = null,
+) {
     val services = mutableMapOf<String, ServiceEntity>()
     val details = mutableMapOf<String, ServiceDetailEntity>()
 
     // Reads the cache: call it off the main thread, as Room asks.
     fun cachedService(uuid: String) = serviceDao?.getServices()?.find { it.uuid == uuid }
+
+    companion object {
+        /** The one the app shares, made by AppComponents.getServiceRepository. */
+        @JvmField
+        var instance: ServiceRepository? = null
+    }
 }
 
 class ServiceDetailUseCase(val repository: ServiceRepository)

@@ -7,6 +7,7 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenDelegate
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
+import cache.CacheHolder
 import cachedao.MyServiceDao2
 import dao.ServiceDaoImpl
 import io.mirilin.dalretia.storage.cache.dao.VideoDao
@@ -67,6 +68,19 @@ class CachedDatabase : RoomDatabase() {
         private val NAMES = arrayOf("service", "my_service", "video")
 
         @Volatile private var instance: CachedDatabase? = null
+        private var context: Context? = null
+
+        @JvmField
+        val holder = CacheHolder
+
+        /** Given the application's context at the start, for the holder's getDatabase(). */
+        @JvmStatic
+        fun init(context: Context) {
+            this.context = context.applicationContext
+        }
+
+        @JvmStatic
+        fun getInstance(): CachedDatabase = getInstance(context!!)
 
         @JvmStatic
         fun getInstance(context: Context): CachedDatabase = instance ?: synchronized(this) {

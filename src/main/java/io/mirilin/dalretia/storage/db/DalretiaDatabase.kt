@@ -8,7 +8,13 @@ import androidx.room.RoomOpenDelegate
 import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
+import dao.EcButtonDao
+import dao.EventDao
+import dao.PowerHistoryDao
+import dao.PwdChannelInfoDao
+import db.DatabaseHolder
 import io.mirilin.dalretia.storage.db.dao.AccountDao
+import io.mirilin.dalretia.storage.db.dao.DeviceDao
 
 /** The app's local store, one per process, as Room would generate it from its entities. */
 class DalretiaDatabase : RoomDatabase() {
@@ -19,6 +25,16 @@ class DalretiaDatabase : RoomDatabase() {
     fun cacheDao() = cacheDao
 
     fun accountDao() = accountDao
+
+    fun deviceDao() = DeviceDao(this)
+
+    fun eventDao() = EventDao(this)
+
+    fun pwdChannelInfoDao() = PwdChannelInfoDao(this)
+
+    fun ecButtonDao() = EcButtonDao(this)
+
+    fun powerHistoryDao() = PowerHistoryDao(this)
 
     override fun createOpenDelegate() = object : RoomOpenDelegate(1, IDENTITY, IDENTITY) {
         override fun createAllTables(connection: SQLiteConnection) = TABLES.forEach { connection.execSQL(it) }
@@ -42,6 +58,9 @@ class DalretiaDatabase : RoomDatabase() {
     override fun clearAllTables() = performClear(false, *NAMES)
 
     companion object {
+        @JvmField
+        val holder = DatabaseHolder
+
         private const val IDENTITY = "dalretia-1"
         private val TABLES = listOf(
             "CREATE TABLE IF NOT EXISTS `card_tab` (`device_uuid` TEXT NOT NULL, `tab_type` TEXT NOT NULL, " +

@@ -8,6 +8,9 @@ class SettingConfig(var showSigInWithBiometrics: Boolean = false)
 object Preference {
     private fun prefs(context: Context) = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
 
+    @JvmStatic
+    fun getInstance() = this
+
     fun read(context: Context) = SettingConfig(prefs(context).getBoolean("biometrics", false))
 
     fun write(context: Context, config: SettingConfig) =

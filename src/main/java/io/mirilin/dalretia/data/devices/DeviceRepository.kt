@@ -1,5 +1,6 @@
 package io.mirilin.dalretia.data.devices
 
+import app.security.AppComponents
 import dao.EcButtonDao
 import dao.EventDao
 import dao.PowerHistoryDao
@@ -23,5 +24,9 @@ class DeviceRepository(
     companion object {
         @JvmField
         var instance: DeviceRepository? = null
+
+        /** Makes the shared instance (getDeviceRepository). */
+        @JvmField
+        val components = AppComponents(0)
     }
 }

@@ -16,6 +16,9 @@ class PwdChannelListViewModel : ViewModel() {
 class PwdChannelListFragment : NDBaseFragment() {
     val viewModel: PwdChannelListViewModel by viewModels()
 
+    /** The area whose channels are listed, from the "areaName" argument. */
+    val areaName: String? get() = arguments?.getString("areaName")
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val onRequest = ViewActionHandler(this, 26)

@@ -3,4 +3,4 @@ package io.mirilin.product.dalretia.services.post.model.v2
 import java.io.Serializable
 
 /** A post that reports the home's power usage. */
-class UsageReport : Serializable
+class UsageReport : Post(PostFormat.TYPE_E), Serializable

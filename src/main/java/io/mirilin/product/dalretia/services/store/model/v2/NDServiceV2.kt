@@ -1,6 +1,11 @@
 package io.mirilin.product.dalretia.services.store.model.v2
 
-data class NDServiceV2(val uuid: String, val name: String) {
+data class NDServiceV2(
+    val uuid: String,
+    val name: String,
+    val activatePageUrl: String? = null,
+    val isRedirected: Boolean? = null,
+) {
     enum class EnabledState { ENABLED, DISABLED }
 }
 

@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.compat
 
-import adapters.OnItemClickListener
+import listener.OnItemClickListener
 import analytics.AnalyticsApp
 import analytics.AnalyticsFlags
 import analytics.ErrorEventListener
@@ -26,8 +28,8 @@ import deserialization.DeserializedFragment
 import directions.PwdChannelDirections
 import events.MeasurementEventListener
 import listeners.SharedListener
-import livedata.Event
-import navext.safeNavigate
+import resource.Event
+import navutil.navigateSafely as safeNavigate
 import navigation.AllServicesDestination
 import net.ResponseContent
 import observers.DelegatingObserver
@@ -184,14 +186,14 @@ class PushWrapper(@JvmField val target: Any, @JvmField val type: Int) :
         // A successful HTTP status with a null body still resumes with a failure. The message
         // names the declaring class and method, taken from the ApiInvocation tag on the request. A
         // missing tag throws here instead of resuming the continuation.
-        if (response.rawResponse.isSuccessful()) {
-            val body = response.body
+        if (response.raw().isSuccessful) {
+            val body = response.body()
             if (body == null) {
                 val request = call.request()
                 val invocation = ApiInvocation::class.java.cast(
                     (request.tags as Map<*, *>)[ApiInvocation::class.java]
                 ) ?: throw KotlinNullPointerException()
-                val method = invocation.method
+                val method = invocation.method()
                 val declaringClass = method.declaringClass
                 val message = "Response from " + declaringClass.name + "." + method.name +
                         " was null but response body type was declared as non-null"
@@ -350,7 +352,7 @@ class PushWrapper(@JvmField val target: Any, @JvmField val type: Int) :
         }
     }
 
-    fun onDateSelected(
+    override fun onDateSelected(
         cameraCalendarDateView: CameraCalendarDateView
     ) = (target as CamDetailFragment).run {
         // Update viewmodel "select date" value

@@ -1,0 +1,43 @@
+package io.mirilin.dalretia.ui.main.service
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
+import io.mirilin.product.dalretia.services.store.model.v2.NDServiceV2
+import navigation.AllServicesDestination
+import resource.Event
+import util.openUrl
+
+/** The page where a service is activated, as a navigation event's target. */
+class ActivatePageDestination(val url: String, val isRedirected: Boolean)
+
+class ServiceExploreViewModel : ViewModel() {
+    val navigationEvent = MutableLiveData<Event<Any>>()
+
+    fun openService(view: View?, service: NDServiceV2) {
+        openServiceDetail(view, service)
+    }
+
+    fun openActivatePage(url: String?, isRedirected: Boolean?) {
+        url?.let { navigationEvent.postValue(Event(ActivatePageDestination(it, isRedirected == true))) }
+    }
+}
+
+/** The services to explore: a few of them, those to activate, and a "show all" row. */
+class ServiceExploreFragment : NDBaseFragment() {
+    val viewModelLazy = viewModels<ServiceExploreViewModel>()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewModelLazy.value.navigationEvent.observe(viewLifecycleOwner) { event ->
+            when (val target = event.getContentIfNotHandled()) {
+                AllServicesDestination -> parentFragmentManager.beginTransaction()
+                    .replace(id, AllServiceFragment()).addToBackStack(null).commit()
+                is ActivatePageDestination -> requireContext().openUrl(target.url)
+            }
+        }
+    }
+}

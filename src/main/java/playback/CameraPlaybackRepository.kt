@@ -1,0 +1,4 @@
+package playback
+
+/** The recorded videos a camera plays back. */
+class CameraPlaybackRepository

@@ -1,7 +1,7 @@
 package arrays
 
 object ArrayUtils {
-    /** The array's elements as a list, in order. */
+    /** The array's elements as a fixed-size list. */
     @JvmStatic
-    fun <T> listOf(array: Array<T>): List<T> = array.toList()
+    fun <T> listOf(array: Array<T>): List<T> = array.asList()
 }

@@ -5,18 +5,17 @@ import android.util.Patterns
 /** A rule a typed text must meet; [message] tells the user when it does not. */
 interface TextValidator {
     val message: String
-    fun isValid(text: String): Boolean
+    fun isValid(text: CharSequence): Boolean
 }
 
-/** The whole text must match [pattern]. */
-class RegexRule(override val message: String, pattern: String) : TextValidator {
-    private val regex = Regex(pattern)
-    override fun isValid(text: String) = regex.matches(text)
+/** A text field's rule: the whole text must match [regex], else [message] is shown. */
+class RegexRule(override val message: String, val regex: String) : TextValidator {
+    override fun isValid(text: CharSequence) = Regex(regex).matches(text)
 }
 
 /** A text rule by kind: [EMAIL] wants an e-mail address. */
 class TextRule(override val message: String, val kind: Int) : TextValidator {
-    override fun isValid(text: String) = kind != EMAIL || Patterns.EMAIL_ADDRESS.matcher(text).matches()
+    override fun isValid(text: CharSequence) = kind != EMAIL || Patterns.EMAIL_ADDRESS.matcher(text).matches()
 
     companion object {
         const val EMAIL = 1

@@ -1,12 +1,49 @@
 package io.mirilin.dalretia.ui.main.service
 
-import androidx.fragment.app.Fragment
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import app.ui.lambda.SwitchSupplier
+import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
+import io.mirilin.product.dalretia.services.store.model.v2.NDServiceV2
+import navigation.AllServicesDestination
+import resource.Event
 import serviceadapter.ListenerHolder
+import util.openUrl
 
-/** The services store's explore page. */
-class ServiceExploreFragment : Fragment() {
+/** The page where a service is activated, as a navigation event's target. */
+class ActivatePageDestination(val url: String, val isRedirected: Boolean)
+
+class ServiceExploreViewModel : ViewModel() {
+    val navigationEvent = MutableLiveData<Event<Any>>()
+
+    fun openService(view: View?, service: NDServiceV2) {
+        openServiceDetail(view, service)
+    }
+
+    fun openActivatePage(url: String?, isRedirected: Boolean?) {
+        url?.let { navigationEvent.postValue(Event(ActivatePageDestination(it, isRedirected == true))) }
+    }
+}
+
+/** The services to explore: a few of them, those to activate, and a "show all" row. */
+class ServiceExploreFragment : NDBaseFragment() {
+    val viewModelLazy = viewModels<ServiceExploreViewModel>()
+
     // What a tap on an explore row runs.
     @Suppress("UNCHECKED_CAST")
     val listenerHolder by lazy(SwitchSupplier(this, 2) as () -> ListenerHolder)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewModelLazy.value.navigationEvent.observe(viewLifecycleOwner) { event ->
+            when (val target = event.getContentIfNotHandled()) {
+                AllServicesDestination -> parentFragmentManager.beginTransaction()
+                    .replace(id, AllServiceFragment()).addToBackStack(null).commit()
+                is ActivatePageDestination -> requireContext().openUrl(target.url)
+            }
+        }
+    }
 }

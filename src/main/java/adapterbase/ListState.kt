@@ -2,34 +2,28 @@ package adapterbase
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.lambda.SwitchSupplier
 import listbase.ItemDiffBase
 
 /**
- * A list adapter that diffs each submitted list against the shown one on the calling thread. A bind
- * always carries a payload: a full bind gets the item's change set against itself.
+ * A list adapter whose differ diffs each submitted list against the shown one (off the main thread
+ * once both are non-empty) and then runs [getRunnable]. A bind always carries a payload: a full
+ * bind gets the item's change set against itself.
  */
 abstract class ListState<T : Any, VH : RecyclerView.ViewHolder>(val diffCallback: ItemDiffBase<T>) :
     RecyclerView.Adapter<VH>() {
 
-    var items: List<T> = emptyList()
-        private set
+    @Suppress("UNCHECKED_CAST")
+    val differ by lazy(SwitchSupplier(this, 3) as () -> AsyncListDiffer<T>)
+
+    val items: List<T>
+        get() = differ.currentList
 
     open fun getRunnable(): Runnable? = null
 
-    fun submitList(list: List<T>) {
-        val old = items
-        items = list.toList()
-        DiffUtil.calculateDiff(object : DiffUtil.Callback() {
-            override fun getOldListSize() = old.size
-            override fun getNewListSize() = items.size
-            override fun areItemsTheSame(o: Int, n: Int) = diffCallback.areItemsTheSame(old[o], items[n])
-            override fun areContentsTheSame(o: Int, n: Int) = diffCallback.areContentsTheSame(old[o], items[n])
-            override fun getChangePayload(o: Int, n: Int) = diffCallback.getChangePayload(old[o], items[n])
-        }).dispatchUpdatesTo(this)
-        getRunnable()?.run()
-    }
+    fun submitList(list: List<T>) = differ.submitList(list.toList(), getRunnable())
 
     override fun getItemCount() = items.size
 

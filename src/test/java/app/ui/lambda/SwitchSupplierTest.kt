@@ -2,6 +2,7 @@ package app.ui.lambda
 
 import android.app.Application
 import android.os.Looper
+import android.util.SizeF
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
@@ -18,12 +19,14 @@ import io.mirilin.dalretia.shownDialog
 import io.mirilin.dalretia.tap
 import io.mirilin.dalretia.storage.cache.CachedDatabase
 import io.mirilin.dalretia.storage.cache.data.ServiceEntity
+import io.mirilin.dalretia.storage.db.data.AccessoryInfo
 import io.mirilin.dalretia.ui.devicesettings.location.view.SetLocationFragment
 import io.mirilin.dalretia.ui.devicesetup.pwdwhitelist.PwdPurposeFragment
 import io.mirilin.dalretia.ui.devicesetup.pwdwhitelist.PwdWhiteListFragment
 import io.mirilin.dalretia.ui.devicesetup.smartmetersetup.BrouteConfigFragment
 import io.mirilin.dalretia.ui.devicesetup.wifiscan.ble.WiFiSettingBleFragment
 import io.mirilin.dalretia.ui.main.MainActivity
+import io.mirilin.dalretia.ui.main.device.entry.component.DeviceListAdapter
 import io.mirilin.dalretia.ui.main.service.AllServiceFragment
 import io.mirilin.dalretia.ui.main.service.MyServiceFragment
 import io.mirilin.dalretia.ui.main.service.ServiceExploreFragment
@@ -36,6 +39,8 @@ import io.mirilin.dalretia.ui.signin.forgetpassword.ForgetPasswordFragment
 import io.mirilin.dalretia.ui.signin.forgetpassword.VerificationCodeFragment
 import io.mirilin.dalretia.ui.signin.signin.SignInFragment
 import io.mirilin.dalretia.ui.signin.signup.SignUpFragment
+import io.mirilin.product.dalretia.services.device.model.v1.NDDevice.OnlineStatus.ONLINE
+import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
 import io.mirilin.product.dalretia.services.store.model.v2.NDServicePermissions
 import io.mirilin.product.dalretia.services.store.model.v2.NDServiceV2
 import org.junit.Assert.assertEquals
@@ -82,6 +87,16 @@ class SwitchSupplierTest {
         val started = shadowOf(f.requireActivity()).nextStartedActivity
         assertEquals(ServiceDetailActivity::class.java.name, started.component!!.className)
         assertEquals("u", started.getStringExtra("uuid"))
+    }
+
+    @Test
+    fun deviceListDiffsANewListThroughItsDiffer() {
+        val adapter = DeviceListAdapter(SizeF(120f, 95f))
+        val thermo = AccessoryInfo(NDDeviceModel.THERMO, "t", "T", ONLINE)
+        adapter.submitList(listOf(thermo))
+        adapter.submitList(listOf(thermo, AccessoryInfo(NDDeviceModel.MOTION, "m", "Hall", ONLINE)))
+        repeat(100) { if (adapter.itemCount < 2) Thread.sleep(20).also { shadowOf(Looper.getMainLooper()).idle() } }
+        assertEquals(listOf(9, 8), listOf(adapter.getItemViewType(0), adapter.getItemViewType(1)))
     }
 
     @Test

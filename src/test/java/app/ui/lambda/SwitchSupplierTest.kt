@@ -8,7 +8,6 @@ import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
-import app.compat.PushWrapper
 import image.ImageResource
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.host
@@ -39,6 +38,7 @@ import io.mirilin.dalretia.ui.signin.forgetpassword.ForgetPasswordFragment
 import io.mirilin.dalretia.ui.signin.forgetpassword.VerificationCodeFragment
 import io.mirilin.dalretia.ui.signin.signin.SignInFragment
 import io.mirilin.dalretia.ui.signin.signup.SignUpFragment
+import io.mirilin.dalretia.url.LinkPageURL
 import io.mirilin.product.dalretia.services.device.model.v1.NDDevice.OnlineStatus.ONLINE
 import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
 import io.mirilin.product.dalretia.services.store.model.v2.NDServicePermissions
@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowLooper
 import postdb.PostDao
 import postsource.PostDatabaseHolder
 import postsource.SearchDatabaseHolder
+import serviceitems.ShowAllItem
 
 @RunWith(RobolectricTestRunner::class)
 class SwitchSupplierTest {
@@ -75,9 +76,20 @@ class SwitchSupplierTest {
     private val entity = ServiceEntity("u", "n", "i", "s", NDServiceV2.EnabledState.ENABLED, null, "d", true, NDServicePermissions())
 
     @Test
-    fun serviceListsHandTheirTapsToPushWrapper() {
-        assertEquals(2, (host(AllServiceFragment()).callbackHolder.callback as PushWrapper).type)
-        assertEquals(3, (host(ServiceExploreFragment()).listenerHolder.listener as PushWrapper).type)
+    fun allServicesTapOpensTheServiceDetail() {
+        val f = host(AllServiceFragment())
+        f.callbackHolder.callback!!.onItemClick(View(f.requireContext()), 0, NDServiceV2("u", "n"))
+        assertEquals("u", shadowOf(app).nextStartedActivity.getStringExtra("uuid"))
+    }
+
+    @Test
+    fun exploreShowAllOpensAllServices() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val f = ServiceExploreFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, f).commitNow()
+        f.listenerHolder.listener!!.onItemClick(null, 0, ShowAllItem)
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.supportFragmentManager.findFragmentById(android.R.id.content) is AllServiceFragment)
     }
 
     @Test
@@ -229,6 +241,19 @@ class SwitchSupplierTest {
         assertNull(f.type("abcdefgh"))
         assertEquals("The password must be 8 to 63 printable ASCII characters.", f.type("abc"))
         assertEquals("The password must be 8 to 63 printable ASCII characters.", f.type("abcdefgh日本"))
+    }
+
+    @Test
+    fun pageLinksByPage() {
+        val locale = java.util.Locale.getDefault()
+        java.util.Locale.setDefault(java.util.Locale.JAPAN)
+        try {
+            assertEquals("contact@vendor.example", LinkPageURL.CONTACT_EMAIL.pageLink)
+            assertEquals(LinkPageURL.PRODUCT_HOME_PAGE.URL, LinkPageURL.PRODUCT_HOME_PAGE.pageLink)
+            assertEquals("https://api.vendor.example/api/v1/pages?pageId=7&lang=ja_JP&pkgName=com.example.app", LinkPageURL.TERMS_OF_SERVICE.pageLink)
+        } finally {
+            java.util.Locale.setDefault(locale)
+        }
     }
 
     @Test

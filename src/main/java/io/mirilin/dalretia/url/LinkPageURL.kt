@@ -1,6 +1,7 @@
 package io.mirilin.dalretia.url
 
 import analytics.AnalyticsManager
+import app.ui.lambda.SwitchSupplier
 
 enum class LinkPageURL {
 
@@ -42,6 +43,10 @@ enum class LinkPageURL {
     val URL: String by lazy {
         getSortedURLPreFixIfNeedDependsOnSKU("faq_for_ecn", this, "{SKU}")
     }
+
+    /** The page's own link (the contact address, the product home page, or its page by ordinal and locale), resolved once. */
+    @Suppress("UNCHECKED_CAST")
+    val pageLink by lazy(SwitchSupplier(this, 24) as () -> String)
 
     fun logFAQEvent() {
         // The ordinal is the logged event name, so reordering or inserting entries changes past

@@ -234,17 +234,17 @@ class ViewActionHandlerTest {
 
     @Test
     fun signInSuccessRemembersCredentials() = DalretiaCloudStandIn(18086).use {
-        val account = """{"email":"a@b","password":"pw"}""".toRequestBody()
+        val account = """{"email":"a@b.co","password":"pw"}""".toRequestBody()
         OkHttpClient().newCall(Request.Builder().url("http://localhost:18086/v1/accounts").post(account).build()).execute().close()
         val activity = signIn()
         shown<Fragment>(activity)!!.v<View>(R.id.walkThroughSignIn).performClick()
         val f = shown<Fragment>(activity)!!
-        f.v<EditText>(R.id.emailInput).setText("a@b")
+        f.v<EditText>(R.id.emailInput).setText("a@b.co")
         f.v<EditText>(R.id.passwordInput).setText("pw")
         f.v<View>(R.id.signInButton).performClick()
         for (i in 0..100) if (CredentialRepository.load(app) == null) Thread.sleep(50).also { ShadowLooper.idleMainLooper() }
         NDDalretia.mInstance = null
-        assertEquals(AccountData("a@b", "pw"), CredentialRepository.load(app))
+        assertEquals(AccountData("a@b.co", "pw"), CredentialRepository.load(app))
         assertTrue(Preference.read(app).showSigInWithBiometrics)
     }
 

@@ -52,6 +52,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowLooper
 import postdb.PostDao
 import postsource.PostDatabaseHolder
@@ -233,6 +235,18 @@ class SwitchSupplierTest {
         SwitchSupplier(f, 22)()
         val nav = (activity.supportFragmentManager.findFragmentById(R.id.signin_container) as NavHostFragment).navController
         assertEquals(R.id.biometricsSetupFragment, nav.currentDestination!!.id)
+    }
+
+    @Test
+    fun signUpNameWithoutEnrolledBiometricsAlertsThenGoesToMain() {
+        val (activity, f) = signIn(R.id.signUpNameFragment)
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(android.hardware.biometrics.BiometricManager::class.java))
+            .setAuthenticatorType(android.hardware.biometrics.BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED)
+        SwitchSupplier(f, 22)()
+        assertEquals("Action failed", shownDialog()!!.config.title)
+        shownDialog()!!.tap("Cancel")
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
     }
 
     @Test

@@ -135,7 +135,7 @@ class FragmentActionHandlerTest {
         f.requireView().findViewById<EditText>(R.id.emailInput).setText("no-at-sign")
         f.requireView().findViewById<View>(R.id.signInButton).performClick()
         assertEquals(null, shownDialog())
-        f.requireView().findViewById<EditText>(R.id.emailInput).setText("x@y")
+        f.requireView().findViewById<EditText>(R.id.emailInput).setText("x@y.co")
         f.requireView().findViewById<EditText>(R.id.passwordInput).setText("pw")
         f.requireView().findViewById<View>(R.id.signInButton).performClick()
         waitMain { shownDialog() != null }

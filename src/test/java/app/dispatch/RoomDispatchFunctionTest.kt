@@ -131,9 +131,9 @@ class RoomDispatchFunctionTest {
     @Test
     fun postsAreStoredAndReadBack() {
         cache.homePostDao().insert(HomePostCacheInfo(4294967297, Post(1, "Hello")))
-        assertEquals(listOf(PostInfo(1, Post(1, "Hello"))), cache.postDao().posts())
+        assertEquals(listOf(1L to "Hello"), cache.postDao().posts().map { it.postId.toLong() to it.post.title })
         cache.searchPostDao().insert(arrayListOf(SearchPost(7, Post(2, "Found"))))
-        assertEquals(listOf(SearchPost(7, Post(2, "Found"))), cache.searchPostDao().posts())
+        assertEquals(listOf(7L to "Found"), cache.searchPostDao().posts().map { it.id.toLong() to it.post.title })
     }
 
     @Test

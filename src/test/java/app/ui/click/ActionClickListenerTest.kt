@@ -64,7 +64,7 @@ class ActionClickListenerTest {
         fragment.requireView().findViewById<View>(R.id.service_detail_permissions).performClick()
         ShadowLooper.idleMainLooper()
         val permissions = activity.supportFragmentManager.fragments.single() as ServicePermissionFragment
-        val box = (permissions.requireView() as android.view.ViewGroup).getChildAt(0) as AppCompatCheckBox
+        val box = (permissions.requireView() as android.view.ViewGroup).getChildAt(1) as AppCompatCheckBox
         box.performClick()
         assertEquals(setOf("location"), permissions.viewModel.granted.value)
         box.performClick()

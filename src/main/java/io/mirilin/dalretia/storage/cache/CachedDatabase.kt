@@ -11,6 +11,7 @@ import cachedao.DeviceCardDao
 import cachedao.GatewayKeyDao
 import cachedao.GatewayStatusDao
 import cachedao.HomePostDao
+import cache.CacheHolder
 import cachedao.MyServiceDao2
 import cachedao.PostDao
 import cachedao.SearchPostDao
@@ -107,6 +108,19 @@ class CachedDatabase : RoomDatabase() {
         )
 
         @Volatile private var instance: CachedDatabase? = null
+        private var context: Context? = null
+
+        @JvmField
+        val holder = CacheHolder
+
+        /** Given the application's context at the start, for the holder's getDatabase(). */
+        @JvmStatic
+        fun init(context: Context) {
+            this.context = context.applicationContext
+        }
+
+        @JvmStatic
+        fun getInstance(): CachedDatabase = getInstance(context!!)
 
         @JvmStatic
         fun getInstance(context: Context): CachedDatabase = instance ?: synchronized(this) {

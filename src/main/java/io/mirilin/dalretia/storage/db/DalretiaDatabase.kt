@@ -10,7 +10,12 @@ import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
 import dao.EcButtonDao
 import io.mirilin.dalretia.storage.db.dao.AccessoryDao
+import dao.EventDao
+import dao.PowerHistoryDao
+import dao.PwdChannelInfoDao
+import db.DatabaseHolder
 import io.mirilin.dalretia.storage.db.dao.AccountDao
+import io.mirilin.dalretia.storage.db.dao.DeviceDao
 
 /** The app's local store, one per process, as Room would generate it from its entities. */
 class DalretiaDatabase : RoomDatabase() {
@@ -27,6 +32,11 @@ class DalretiaDatabase : RoomDatabase() {
     fun accessoryDao() = accessoryDao
 
     fun ecButtonDao() = ecButtonDao
+
+    fun deviceDao() = DeviceDao(this)
+    fun eventDao() = EventDao(this)
+    fun pwdChannelInfoDao() = PwdChannelInfoDao(this)
+    fun powerHistoryDao() = PowerHistoryDao(this)
 
     override fun createOpenDelegate() = object : RoomOpenDelegate(1, IDENTITY, IDENTITY) {
         override fun createAllTables(connection: SQLiteConnection) = TABLES.forEach { connection.execSQL(it) }
@@ -50,6 +60,9 @@ class DalretiaDatabase : RoomDatabase() {
     override fun clearAllTables() = performClear(false, *NAMES)
 
     companion object {
+        @JvmField
+        val holder = DatabaseHolder
+
         private const val IDENTITY = "dalretia-1"
         private val TABLES = listOf(
             "CREATE TABLE IF NOT EXISTS `card_tab` (`device_uuid` TEXT NOT NULL, `tab_type` TEXT NOT NULL, " +

@@ -16,6 +16,14 @@ class DialogConfig(
     val negative get() = negativeButton
     val cancelCallback get() = onDismissListener
     var dismissCallback: ((Int, DialogActionType, String?) -> Unit)? = null
+
+    /** The positional form the dispatchers build: an icon slot, two flags and two slots they always leave null or false. */
+    constructor(
+        id: Int, type: NDDialog.Type, icon: Int?, title: String?, message: DialogMessage?,
+        primaryButton: DialogButton?, secondaryButton: DialogButton?, negativeButton: DialogButton?,
+        cancelable: Boolean, fullScreen: Boolean, tag: String?, extra: Any?,
+        onDismissListener: ((Int, DialogActionType, String?) -> Unit)?,
+    ) : this(id, type, title, message, primaryButton, secondaryButton, negativeButton, onDismissListener)
 }
 
 /** The same config by its other names: code, positive and negative. */

@@ -4,7 +4,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import app.clicks.ClickDispatcher
+import app.ui.lambda.SwitchSupplier
 import io.mirilin.dalretia.R
+import io.mirilin.dalretia.architecture.ui.dialog.DialogConfig
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
 import io.mirilin.dalretia.ui.devicesetup.general.DeviceSetupViewModel
 
@@ -17,6 +19,10 @@ class BrouteConfigBinding(view: View) {
 class BrouteConfigFragment : NDBaseFragment(R.layout.fragment_broute_config) {
     val deviceSetupViewModel = activityViewModels<DeviceSetupViewModel>()
     lateinit var binding: BrouteConfigBinding
+
+    // The dialog of each request error code (403, 409).
+    @Suppress("UNCHECKED_CAST")
+    val errorDialogs by lazy(SwitchSupplier(this, 13) as () -> Map<Int, DialogConfig>)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

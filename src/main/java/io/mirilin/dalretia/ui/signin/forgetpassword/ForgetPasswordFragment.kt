@@ -2,16 +2,21 @@ package io.mirilin.dalretia.ui.signin.forgetpassword
 
 import android.os.Bundle
 import android.view.View
+import android.widget.EditText
+import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.clicks.ClickDispatcher
 import app.dispatch.FragmentActionHandler
+import app.ui.lambda.SwitchSupplier
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
 import io.mirilin.dalretia.architecture.util.Status
 import resource.Event
 import resource.Resource
+import validation.TextValidator
+import validation.errorOf
 
 /** The password reset: the e-mail the code was sent to, and the reset-code request's state. */
 class ForgetPasswordViewModel : ViewModel() {
@@ -28,9 +33,13 @@ class ForgetPasswordFragment : NDBaseFragment(R.layout.fragment_text_input) {
     val forgetPasswordViewModel = activityViewModels<ForgetPasswordViewModel>()
     var email: String? = null
 
+    @Suppress("UNCHECKED_CAST")
+    val validators by lazy(SwitchSupplier(this, 17) as () -> List<TextValidator>)
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<View>(R.id.textInputNext).setOnClickListener(ClickDispatcher(this, 19))
+        view.findViewById<EditText>(R.id.textInput).apply { doAfterTextChanged { error = validators.errorOf(it.toString()) } }
         viewModel.codeResult.observe(viewLifecycleOwner) { event ->
             val it = event.getContentIfNotHandled() ?: return@observe
             when (it.status) {

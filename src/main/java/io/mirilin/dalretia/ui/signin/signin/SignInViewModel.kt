@@ -4,10 +4,13 @@ import account.StoredAccount
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import app.dalretia.holder.DalretiaAccess
+import app.ui.lambda.SwitchSupplier
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.data.repository.CredentialRepository
 import io.mirilin.dalretia.storage.preference.Preference
 import io.mirilin.product.dalretia.NDDalretiaConfig
+import validation.TextValidator
+import validation.errorOf
 
 class SignInViewModel(app: Application) : AndroidViewModel(app) {
     var email: String? = null
@@ -15,7 +18,11 @@ class SignInViewModel(app: Application) : AndroidViewModel(app) {
     var storedAccount = StoredAccount(CredentialRepository.load(app), 0)
     val settingConfig = Preference.read(app)
 
-    val isEmailValid get() = email?.matches(Regex(".+@.+")) == true
+    // The rules a typed e-mail address must meet.
+    @Suppress("UNCHECKED_CAST")
+    val validators by lazy(SwitchSupplier(getApplication(), 19) as () -> List<TextValidator>)
+
+    val isEmailValid get() = validators.errorOf(email.orEmpty()) == null
     val isPasswordValid get() = !password.isNullOrEmpty()
 
     // The cloud that LoginRequest signs in to.

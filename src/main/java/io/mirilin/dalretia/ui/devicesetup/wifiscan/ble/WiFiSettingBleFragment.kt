@@ -5,16 +5,20 @@ import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.lambda.SwitchSupplier
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
 import io.mirilin.dalretia.ui.devicesetup.wifiscan.cloud.ItemClickCallback
 import io.mirilin.dalretia.ui.devicesetup.wifiscan.cloud.WiFiListAdapter
+import validation.TextValidator
 import wifiscan.WiFiListItem
 
 /** The networks a device found over BLE; a chosen network (and its password) is handed to the device. */
 class WiFiSettingBleFragment : NDBaseFragment(R.layout.fragment_wifi_cloud) {
     val adapter = WiFiListAdapter().apply { itemClickCallback = ItemClickCallback(15, this@WiFiSettingBleFragment) }
-    val inputFields = lazy { null }
+    // The password's rules, which the password dialog checks as it is typed.
+    @Suppress("UNCHECKED_CAST")
+    val inputFields = lazy(SwitchSupplier(this, 23) as () -> List<TextValidator>)
     var selectedItem: WiFiListItem? = null
     /** The network (ssid, password) the device is to join. */
     val credentials = MutableLiveData<Pair<String, String>>()

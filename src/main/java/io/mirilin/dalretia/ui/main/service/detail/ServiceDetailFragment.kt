@@ -8,6 +8,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.core.os.bundleOf
 import app.ui.click.ActionClickListener
 import app.ui.click.ServiceDetailClickListener
+import app.ui.lambda.SwitchSupplier
+import detailadapter.DetailCallbackHolder
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
 import io.mirilin.dalretia.data.services.ServiceDetailUseCase
@@ -26,12 +28,17 @@ class ServiceDetailFragment : NDBaseFragment(R.layout.fragment_service_detail) {
         }
     }
 
+    // What a tap on a row of the detail (its permissions) runs.
+    @Suppress("UNCHECKED_CAST")
+    val callbackHolder by lazy(SwitchSupplier(this, 4) as () -> DetailCallbackHolder)
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.detail.observe(viewLifecycleOwner) { entity ->
             entity ?: return@observe
             view.findViewById<View>(R.id.service_detail_privacy).setOnClickListener(ServiceDetailClickListener(entity, this, 0))
             view.findViewById<View>(R.id.service_detail_faq).setOnClickListener(ServiceDetailClickListener(entity, this, 1))
+            view.findViewById<View>(R.id.service_detail_permissions).setOnClickListener { callbackHolder.listener?.onItemClick(it, 0, entity.permissions) }
             view.findViewById<View>(R.id.service_detail_remove).setOnClickListener(ServiceDetailClickListener(this, entity))
             entity.activatePageUrl?.let { view.findViewById<View>(R.id.service_detail_activate).setOnClickListener(ActionClickListener(1, this, it)) }
             view.findViewById<View>(R.id.service_detail_permissions).setOnClickListener {

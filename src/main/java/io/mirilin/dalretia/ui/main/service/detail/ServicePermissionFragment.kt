@@ -1,9 +1,7 @@
 package io.mirilin.dalretia.ui.main.service.detail
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.fragment.app.Fragment
@@ -11,6 +9,8 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.ui.click.ActionClickListener
+import app.ui.lambda.SwitchSupplier
+import io.mirilin.dalretia.R
 import permission.ServicePermissionItem
 
 /** The permissions a service asks for; the user grants each with its check box. */
@@ -22,18 +22,18 @@ class ServicePermissionViewModel : ViewModel() {
     }
 }
 
-/** Lists the keys in its "permissions" argument, one check box each. */
-class ServicePermissionFragment : Fragment() {
+/** Lists the keys in its "permissions" argument, one check box each; its close button goes back. */
+class ServicePermissionFragment : Fragment(R.layout.fragment_service_permission) {
     val viewModel: ServicePermissionViewModel by viewModels()
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        LinearLayout(inflater.context).apply {
-            orientation = LinearLayout.VERTICAL
-            requireArguments().getStringArray("permissions").orEmpty().forEach { key ->
-                addView(AppCompatCheckBox(context).apply {
-                    text = key
-                    setOnClickListener(ActionClickListener(2, this@ServicePermissionFragment, ServicePermissionItem(key, key)))
-                })
-            }
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val close = SwitchSupplier(this, 5)
+        view.findViewById<View>(R.id.permissionClose).setOnClickListener { close() }
+        arguments?.getStringArray("permissions").orEmpty().forEach { key ->
+            (view as LinearLayout).addView(AppCompatCheckBox(view.context).apply {
+                text = key
+                setOnClickListener(ActionClickListener(2, this@ServicePermissionFragment, ServicePermissionItem(key, key)))
+            })
         }
+    }
 }

@@ -1,6 +1,17 @@
 package io.mirilin.product.dalretia.services.post.model.v2
 
-/** A post of the home feed or a search, with the footer that links to its report. */
-data class Post(val id: Long, val title: String?, val footer: ReportFooter? = null)
+/** A post of the home feed or a search; its format names its kind, its footer links to its report. */
+open class Post(val id: Long = 0, val title: String? = null, val footer: ReportFooter? = null, val format: PostFormat = PostFormat.TYPE_AB)
 
 data class ReportFooter(val url: String?)
+
+enum class PostFormat { TYPE_AB, TYPE_C, TYPE_D, TYPE_D_V2, TYPE_E }
+
+/** A general post: a text and an image. */
+class GeneralPost : Post(format = PostFormat.TYPE_AB)
+
+/** A post of several articles. */
+class MultipleArticlePost : Post(format = PostFormat.TYPE_C)
+
+/** A post that reports the home's power fees. */
+class FeeReport : Post(format = PostFormat.TYPE_D)

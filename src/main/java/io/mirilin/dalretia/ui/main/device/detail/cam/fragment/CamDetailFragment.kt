@@ -4,7 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import app.dispatch.FragmentActionHandler
 import app.dispatch.RoomDispatchFunction
 import camstream.StreamSource
@@ -12,18 +14,32 @@ import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.dialog.DialogButton
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
 import io.mirilin.dalretia.network.retrofit.createGeneralErrorConfig
+import io.mirilin.dalretia.storage.cache.data.VideoInfo
 import io.mirilin.product.dalretia.socket.model.webrtc.model.RTCError
 import resource.Event
 import resource.Resource
 import videostream.StreamParams
 
-/** A camera's live view: plays its stream once the stream request answers; an RTC error shows a dialog. */
+/** A camera's state on its detail screen: the picked day, the day whose events are listed, the camera's videos. */
+class CamDetailViewModel : ViewModel() {
+    val selectedDate = MutableLiveData<Long?>()
+    val eventQuery = MutableLiveData<Long?>()
+    val videos = MutableLiveData<List<VideoInfo>>(emptyList())
+}
+
+/** A camera's detail, its calendar and the events recorded on the picked day; its live view: plays its stream once the stream request answers; an RTC error shows a dialog. */
 class CamDetailFragment : NDBaseFragment() {
     val rtcError = MutableLiveData<RTCError>()
     val stream = MutableLiveData<Event<Resource<StreamParams>>>()
     var streamSource: StreamSource? = null
     lateinit var videoPlayer: CamVideoPlayer
     private val presenter = CamPresenter()
+    private val viewModel: CamDetailViewModel by viewModels()
+
+    /** The events the screen lists. */
+    var shownEvents: List<VideoInfo> = emptyList()
+
+    fun cameraViewModel() = viewModel
 
     fun presenter() = presenter
 

@@ -3,6 +3,8 @@ package io.mirilin.dalretia.ui.devicesetup.general
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.common.ResultWrapper
+import app.providers.DependencyProvider
+import io.mirilin.dalretia.data.devices.DeviceRepository
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.storage.db.data.GatewayInfo
 import io.mirilin.product.dalretia.services.appsetting.model.v1.NDAvailableDevice
@@ -18,6 +20,7 @@ class DeviceSetupViewModel : ViewModel() {
     val gatewayList = MutableLiveData<List<GatewayInfo>>()
     val gatewayInfo = MutableLiveData<ResultWrapper>()
     val selectedDevice = MutableLiveData<NDAvailableDevice>()
+    val deviceRepository by lazy { DependencyProvider(0).invoke() as DeviceRepository }
     /** The device kinds the setup entry lists. */
 
     fun selectDevice(device: NDAvailableDevice) {

@@ -1,6 +1,7 @@
 package io.mirilin.dalretia.ui.main.device.detail.cam.fragment
 
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
@@ -9,7 +10,7 @@ import io.mirilin.dalretia.storage.cache.data.VideoInfo
 /** A camera's state on its detail screen: the picked day, the day whose events are listed, the camera's videos. */
 class CamDetailViewModel : ViewModel() {
     val selectedDate = MutableLiveData<Long?>()
-    val eventQuery = MutableLiveData<Long?>()
+    val eventQuery: LiveData<Long?> = selectedDate
     val videos = MutableLiveData<List<VideoInfo>>(emptyList())
 }
 

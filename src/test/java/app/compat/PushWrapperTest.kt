@@ -1,0 +1,154 @@
+package app.compat
+
+import analytics.AnalyticsApp
+import analytics.AnalyticsConfig
+import analytics.AnalyticsFlags
+import analytics.SessionTracker
+import android.os.Bundle
+import android.view.View
+import org.robolectric.RuntimeEnvironment
+import callbacks.MergedCallback
+import io.mirilin.dalretia.R
+import io.mirilin.dalretia.host
+import io.mirilin.dalretia.storage.cache.data.VideoInfo
+import io.mirilin.dalretia.ui.main.device.detail.cam.fragment.CamDetailFragment
+import io.mirilin.dalretia.ui.main.device.detail.cam.view.CameraCalendarDateView
+import io.mirilin.dalretia.ui.main.service.AllServiceFragment
+import io.mirilin.dalretia.ui.main.service.ServiceExploreFragment
+import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailActivity
+import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
+import io.mirilin.product.dalretia.services.post.model.v2.FeeReport
+import io.mirilin.product.dalretia.services.store.model.v2.NDServiceV2
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
+import okhttp3.ResponseBody.Companion.toResponseBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import remoteconfig.ConfigClient
+import retrofit2.HttpException
+import retrofit2.Response
+import serviceitems.ActivatableServiceEntry
+import serviceitems.ShowAllItem
+import taskutil.TaskUtils
+import java.io.IOException
+import java.util.Optional
+
+@RunWith(RobolectricTestRunner::class)
+class PushWrapperTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun nextActivity() = shadowOf(app).nextStartedActivity
+
+    @Test
+    fun allServicesTapOpensTheServiceDetail() {
+        val fragment = host(AllServiceFragment())
+        PushWrapper(fragment, 2).onItemClick(View(fragment.requireActivity()), 0, NDServiceV2("u1", "Solar"))
+        val started = nextActivity()
+        assertEquals(ServiceDetailActivity::class.java.name, started.component!!.className)
+        assertEquals("u1", started.getStringExtra("uuid"))
+    }
+
+    @Test
+    fun exploreShowAllOpensAllServicesAndActivateOpensItsPage() {
+        val explore = host(ServiceExploreFragment())
+        val wrapper = PushWrapper(explore, 3)
+        val entry = ActivatableServiceEntry(NDServiceV2("u2", "EV", "https://example.com/activate", true))
+        wrapper.onItemClick(View(app), 0, entry)
+        ShadowLooper.idleMainLooper()
+        assertNull(nextActivity())
+        wrapper.onItemClick(View(app).apply { id = R.id.btnActivateService }, 0, entry)
+        ShadowLooper.idleMainLooper()
+        assertEquals("https://example.com/activate", nextActivity().dataString)
+        wrapper.onItemClick(null, 0, ShowAllItem)
+        ShadowLooper.idleMainLooper()
+        assertTrue(explore.parentFragmentManager.fragments.any { it is AllServiceFragment })
+    }
+
+    @Test
+    fun pickingTodayListsTodaysCameraEvents() {
+        val fragment = host(CamDetailFragment())
+        val today = org.robolectric.shadows.ShadowSystem.currentTimeMillis()
+        val video = VideoInfo("h", "c", "v1", null, null, today, "d", NDDeviceModel.values()[0], "n")
+        fragment.cameraViewModel().videos.value = listOf(video, video.copy(videoId = "old", uploadAt = 0L))
+        PushWrapper(fragment, 5).onDateSelected(CameraCalendarDateView(app, today))
+        ShadowLooper.idleMainLooper()
+        assertEquals(today, fragment.cameraViewModel().selectedDate.value)
+        assertEquals(listOf(video), fragment.shownEvents)
+    }
+
+    @Test
+    fun notificationParams() {
+        val extras = Bundle().apply {
+            putString("gcm.notification.title", "A"); putString("gcm.n.x", "abc"); putString("gcm.n.e", "1")
+            putString("google.c.a.e", "1"); putString("from", "x")
+        }
+        val params = PushWrapper(extras)
+        assertEquals("A", params.getStringParam("gcm.n.title"))
+        assertNull(params.getIntParam("gcm.n.x"))
+        assertTrue(params.getBooleanParam("gcm.n.e") && PushWrapper.isNotificationFlagSet(extras))
+        assertEquals(setOf("google.c.a.e", "from"), params.copyWithoutGoogleKeys().keySet())
+        assertNull(params.getLocalizedParam(app.resources, app.packageName, "gcm.n.body"))
+    }
+
+    @Test
+    fun registrationResultOrError() {
+        val ok = PushWrapper(Any(), 6).then(TaskUtils.forResult(Bundle().apply { putString("registration_id", "T") }))
+        assertEquals("T", ok)
+        val reset = runCatching { PushWrapper(Any(), 6).then(TaskUtils.forResult(Bundle().apply { putString("error", "RST") })) }
+        assertEquals("INSTANCE_ID_RESET", (reset.exceptionOrNull() as IOException).message)
+    }
+
+    private class Resumed : Continuation<Any?> {
+        var result: Result<Any?>? = null
+        override val context = EmptyCoroutineContext
+        override fun resumeWith(result: Result<Any?>) { this.result = result }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private val call = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(retrofit2.Call::class.java)) { _, _, _ -> null } as retrofit2.Call<Any?>
+
+    @Test
+    fun awaitCallbackResumesWithBodyOrHttpError() {
+        val ok = Resumed()
+        PushWrapper(ok, 7).onResponse(call, Response.success("b"))
+        assertEquals("b", ok.result!!.getOrNull())
+        val missing = Resumed()
+        PushWrapper(missing, 7).onResponse(call, Response.error(404, "".toResponseBody()))
+        assertTrue(missing.result!!.exceptionOrNull() is HttpException)
+        assertEquals(Optional.empty<Any>(), PushWrapper(retrofit2.Converter<okhttp3.ResponseBody, Any?> { null }, 8).convert("".toResponseBody()))
+    }
+
+    @Test
+    fun fetchedConfigIsActivated() {
+        val config = ConfigClient { it.run() }
+        config.fetchedStore.values = mapOf("k" to "v")
+        val activated = PushWrapper(config, 13).thenOnSuccess(null)
+        assertEquals(true, activated.result)
+        assertEquals(mapOf("k" to "v"), config.activeStore.values)
+        assertEquals(false, MergedCallback(config, config.fetchedStore.get(), config.activeStore.get(), 18).then(activated).result)
+    }
+
+    @Test
+    fun sessionStartLogsSessionEvent() {
+        val analytics = AnalyticsApp(true, AnalyticsConfig(setOf(AnalyticsFlags.SESSION_AIB)))
+        PushWrapper(SessionTracker(analytics), 1).handleSessionUpdate(3_600_000L, true)
+        val (name, params) = analytics.eventLogger.events.single()
+        assertEquals("_s", name)
+        assertEquals(3600L, params.getLong("_sid"))
+        assertEquals(1L, params.getLong("_aib"))
+        assertEquals(false, analytics.prefs.startNewSession.get())
+    }
+
+    @Test
+    fun postJsonAndMissingBoundView() {
+        assertEquals("{}", PushWrapper.toJson2(FeeReport()))
+        val missing = runCatching { PushWrapper.bind(android.widget.FrameLayout(app)) }.exceptionOrNull()
+        assertTrue(missing!!.message!!.startsWith("Missing required view with ID: "))
+    }
+}

@@ -1,0 +1,102 @@
+package app.security
+
+import android.content.Context
+import app.dalretia.holder.DalretiaAccess
+import cachedao.MyServiceDao2
+import cachedao.ServiceDetailDao
+import cloud.DalretiaCloudStandIn
+import dao.ServiceDaoImpl
+import io.mirilin.dalretia.storage.cache.CachedDatabase
+import io.mirilin.product.dalretia.services.store.StoreService
+import compat.loader.ModuleVersionProvider
+import io.mirilin.dalretia.data.services.ServiceRepository
+import io.mirilin.product.dalretia.NDDalretia
+import io.mirilin.product.dalretia.NDDalretiaConfig
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.util.LinkedHashSet
+import java.util.concurrent.ConcurrentSkipListMap
+
+@RunWith(RobolectricTestRunner::class)
+class AppComponentsTest {
+
+    @Test
+    fun decryptRejectsTextWithoutOneSeparator() {
+        assertEquals("", AppComponents.decrypt("abc"))
+        assertEquals("", AppComponents.decrypt("a]b]c"))
+    }
+
+    @Test
+    fun dailyTemperatureComesFromTheCloudHistory() = DalretiaCloudStandIn(18086).use {
+        NDDalretia.mInstance = null
+        DalretiaAccess().getOrCreate(NDDalretiaConfig("http://localhost:18086/"))
+        val body = """{"value":21.5}""".toRequestBody("application/json".toMediaType())
+        OkHttpClient().newCall(Request.Builder().url("http://localhost:18086/v1/devices/dev1/history").post(body).build()).execute().close()
+        val history = runBlocking { AppComponents.fetchDailyTemperature("dev1", 0L) }
+        assertEquals(21.5, history.single()["value"])
+        NDDalretia.mInstance = null
+    }
+
+    @Test
+    fun setupHelpTextsRowsAndSteps() {
+        val help = AppComponents(11)
+        assertEquals(2131886793, help.getTitleResId())
+        assertEquals(2131887347, help.getCaptionResId())
+        assertNull(help.getHelpResId())
+        assertEquals(3, help.getEntries()[1].urlIndex)
+        assertEquals(4 to 5, AppComponents(12).getStepIndex(2131362463))
+        assertEquals(1 to 3, AppComponents(0).getStepIndex(7))
+    }
+
+    private fun versions(local: Int, remote: Int) = object : ModuleVersionProvider {
+        override fun getRemoteVersion(context: Context, module: String, useDynamicLoading: Boolean) = remote
+        override fun getLocalVersion(context: Context, module: String) = local
+    }
+
+    @Test
+    fun versionPolicyRemoteFirstOrNewest() {
+        val context = RuntimeEnvironment.getApplication()
+        assertEquals(1, AppComponents(4).probeCapability(context, "m", versions(0, 5)).selection)
+        assertEquals(-1, AppComponents(4).probeCapability(context, "m", versions(3, 0)).selection)
+        assertEquals(1, AppComponents(0).probeCapability(context, "m", versions(3, 3)).selection)
+        assertEquals(-1, AppComponents(0).probeCapability(context, "m", versions(5, 2)).selection)
+    }
+
+    @Test
+    fun trimsLongStackTracesMiddleOut() {
+        val trace = Array(1500) { StackTraceElement("C", "m$it", null, it) }
+        val trimmed = AppComponents(0).trimStackTrace(trace)
+        assertEquals(1024, trimmed.size)
+        assertEquals(trace[988], trimmed[512])
+        val short = trace.copyOf(3)
+        assertSame(short, AppComponents(0).trimStackTrace(short))
+    }
+
+    @Test
+    fun stringConstructorCheckAndContainers() {
+        assertEquals(true, AppComponents(0).apply(Exception::class.java.getConstructor(String::class.java)))
+        assertEquals(false, AppComponents(0).apply(Any::class.java.getConstructor()))
+        assertEquals(LinkedHashSet::class.java, AppComponents(21).construct().javaClass)
+        assertEquals(ConcurrentSkipListMap::class.java, AppComponents(3).construct().javaClass)
+    }
+
+    @Test
+    fun serviceRepositoryIsMadeOnce() {
+        ServiceRepository.instance = null
+        val db = CachedDatabase.getInstance(RuntimeEnvironment.getApplication())
+        val store = StoreService(NDDalretiaConfig(""))
+        val first = AppComponents(0).getServiceRepository(ServiceDaoImpl(db), MyServiceDao2(db), ServiceDetailDao(db), store)
+        assertSame(first, AppComponents(1).getServiceRepository(ServiceDaoImpl(db), MyServiceDao2(db), ServiceDetailDao(db), store))
+        assertSame(store, first.storeService)
+    }
+}

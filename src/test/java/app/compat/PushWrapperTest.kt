@@ -151,4 +151,29 @@ class PushWrapperTest {
         val missing = runCatching { PushWrapper.bind(android.widget.FrameLayout(app)) }.exceptionOrNull()
         assertTrue(missing!!.message!!.startsWith("Missing required view with ID: "))
     }
+
+    @Test
+    fun taskRolesAndFactories() {
+        val future = java.util.concurrent.Executors.newSingleThreadScheduledExecutor().schedule({}, 1, java.util.concurrent.TimeUnit.HOURS)
+        PushWrapper(future, 9).onComplete(TaskUtils.forResult(null))
+        assertTrue(future.isCancelled)
+        assertEquals("c", PushWrapper(java.util.concurrent.Callable { "c" }, 4).then(TaskUtils.forResult(null)))
+        assertEquals("v", PushWrapper("v", 4).thenOnSuccess(null).result)
+        assertTrue(PushWrapper(29).target is java.util.concurrent.ConcurrentHashMap<*, *>)
+    }
+
+    @Test
+    fun measurementErrorEventsAndListenerRegistry() {
+        val log = analytics.EventLogger()
+        PushWrapper(log, 1).onEvent(null, Bundle())
+        assertEquals("_err", log.events.single().first)
+        assertTrue(runCatching { PushWrapper(log, 1).onEvent("a", Bundle()) }.exceptionOrNull() is IllegalStateException)
+        val client = com.google.android.gms.internal.measurement.m()
+        val listener = object : events.MeasurementEventListener {
+            override fun onEvent(origin: String?, name: String?, params: Bundle?, timestampMillis: Long) {}
+        }
+        PushWrapper(client, 1).registerEventListener(listener)
+        PushWrapper(client, 1).registerEventListener(listener)
+        assertEquals(1, client.c.size)
+    }
 }

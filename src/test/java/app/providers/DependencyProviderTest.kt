@@ -6,6 +6,7 @@ import app.dalretia.holder.DalretiaAccess
 import io.mirilin.dalretia.data.devices.DeviceRepository
 import io.mirilin.dalretia.storage.cache.CachedDatabase
 import io.mirilin.dalretia.storage.db.DalretiaDatabase
+import io.mirilin.dalretia.storage.preference.Preference
 import io.mirilin.dalretia.ui.devicesetup.general.DeviceSetupViewModel
 import io.mirilin.product.dalretia.NDDalretia
 import io.mirilin.product.dalretia.NDDalretiaConfig
@@ -35,6 +36,8 @@ class DependencyProviderTest {
         val repository = DeviceSetupViewModel().deviceRepository
         assertSame(sdk.handler.deviceService, repository.deviceService)
         assertSame(repository, DependencyProvider(0).invoke())
+        assertSame(sdk.handler, DependencyProvider(12).invoke())
+        assertSame(Preference, DependencyProvider(20).invoke())
         NDDalretia.mInstance = null
     }
 

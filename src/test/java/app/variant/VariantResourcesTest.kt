@@ -5,11 +5,15 @@ import com.google.android.exoplayer2.FormatHolder
 import android.content.Context
 import compat.loader.ModuleVersionProvider
 import decoder.DecoderBuffer
+import io.mirilin.dalretia.data.appsetting.AppSettingStore
 import io.mirilin.dalretia.url.LinkPageURL
+import io.mirilin.product.dalretia.NDDalretiaConfig
+import io.mirilin.product.dalretia.services.appsetting.AppSettingService
 import io.mirilin.product.dalretia.services.store.model.v2.NDServicePermissions
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,5 +75,15 @@ class VariantResourcesTest {
         assertEquals(4, buffer.flags)
         assertTrue(VariantResources(19).construct() is TreeMap<*, *>)
         assertTrue(VariantResources(1).construct() is ArrayList<*>)
+    }
+
+    @Test
+    fun singletonsAndDisabledCrashLog() {
+        AppSettingStore.instance = null
+        val store = VariantResources(0).getAppSettingStore(AppSettingService(NDDalretiaConfig("")))
+        assertSame(store, VariantResources(1).getAppSettingStore(AppSettingService(NDDalretiaConfig("x"))))
+        assertSame(VariantResources(0).getSharedInstance(), VariantResources(2).getSharedInstance())
+        VariantResources(0).logEvent(1L, "m")
+        assertNull(VariantResources(0).getDescription())
     }
 }

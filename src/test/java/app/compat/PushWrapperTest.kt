@@ -121,6 +121,13 @@ class PushWrapperTest {
         val missing = Resumed()
         PushWrapper(missing, 7).onResponse(call, Response.error(404, "".toResponseBody()))
         assertTrue(missing.result!!.exceptionOrNull() is HttpException)
+        val tagged = okhttp3.Request.Builder().url("http://localhost/")
+            .tag(retrofit2.Invocation::class.java, retrofit2.Invocation.of(Any::class.java.getMethod("toString"), emptyList<Any>())).build()
+        @Suppress("UNCHECKED_CAST")
+        val taggedCall = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(retrofit2.Call::class.java)) { _, _, _ -> tagged } as retrofit2.Call<Any?>
+        val empty = Resumed()
+        PushWrapper(empty, 7).onResponse(taggedCall, Response.success(null))
+        assertEquals("Response from java.lang.Object.toString was null but response body type was declared as non-null", empty.result!!.exceptionOrNull()!!.message)
         assertEquals(Optional.empty<Any>(), PushWrapper(retrofit2.Converter<okhttp3.ResponseBody, Any?> { null }, 8).convert("".toResponseBody()))
     }
 

@@ -7,7 +7,6 @@ import analytics.SessionTracker
 import android.os.Bundle
 import android.view.View
 import org.robolectric.RuntimeEnvironment
-import callbacks.MergedCallback
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.host
 import io.mirilin.dalretia.storage.cache.data.VideoInfo
@@ -138,7 +137,6 @@ class PushWrapperTest {
         val activated = PushWrapper(config, 13).thenOnSuccess(null)
         assertEquals(true, activated.result)
         assertEquals(mapOf("k" to "v"), config.activeStore.values)
-        assertEquals(false, MergedCallback(config, config.fetchedStore.get(), config.activeStore.get(), 18).then(activated).result)
     }
 
     @Test

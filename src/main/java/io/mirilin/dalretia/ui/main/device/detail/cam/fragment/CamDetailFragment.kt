@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.dispatch.FragmentActionHandler
@@ -23,7 +24,7 @@ import videostream.StreamParams
 /** A camera's state on its detail screen: the picked day, the day whose events are listed, the camera's videos. */
 class CamDetailViewModel : ViewModel() {
     val selectedDate = MutableLiveData<Long?>()
-    val eventQuery = MutableLiveData<Long?>()
+    val eventQuery: LiveData<Long?> = selectedDate
     val videos = MutableLiveData<List<VideoInfo>>(emptyList())
 }
 

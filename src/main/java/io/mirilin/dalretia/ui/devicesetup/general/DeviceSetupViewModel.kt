@@ -6,7 +6,6 @@ import app.common.ResultWrapper
 import app.providers.DependencyProvider
 import io.mirilin.dalretia.data.devices.DeviceRepository
 import io.mirilin.dalretia.R
-import io.mirilin.dalretia.data.repository.DeviceRepository
 import io.mirilin.dalretia.storage.db.data.GatewayInfo
 import androidx.lifecycle.LiveData
 import app.dalretia.holder.DalretiaAccess
@@ -25,7 +24,6 @@ class DeviceSetupViewModel : ViewModel() {
     var deviceName: String? = null
     var deviceId: String? = null
     var gatewayUuid: String? = null
-    val deviceRepository = DeviceRepository()
     val gatewayList = MutableLiveData<List<GatewayInfo>>()
     val gatewayInfo = MutableLiveData<ResultWrapper>()
     val selectedDevice = MutableLiveData<NDAvailableDevice>()

@@ -1,6 +1,7 @@
 package handler
 
 import app.ui.support.WebSocketConnectAction
+import io.mirilin.product.dalretia.socket.impl.websocket.services.WebSocketService
 
 /**
  * Owner of the app's websocket: the endpoint and credentials it connects with, and the listener
@@ -9,6 +10,9 @@ import app.ui.support.WebSocketConnectAction
 class ListenerHolder(val config: Config, var listener: SocketListener? = null) {
     /** The socket's client: the first read opens the socket. */
     val client by lazy(WebSocketConnectAction(this, 6))
+
+    /** The open socket and its connection state. */
+    val service = WebSocketService(this)
 
     class Config(val wsEndpoint: String, val user: User)
     class User(val token: String, val appUUID: String)

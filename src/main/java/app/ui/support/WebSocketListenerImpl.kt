@@ -28,6 +28,8 @@ import io.mirilin.product.dalretia.socket.impl.websocket.onStatusUpdateLambda21C
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import io.mirilin.product.dalretia.NDDalretiaLongConnectionHandler.ConnectionStatus
+import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 
@@ -68,6 +70,21 @@ class WebSocketListenerImpl(val target: Any) : WebSocketListener() {
                 "ddu" -> onDeviceDataUpdateCallback(read(payload), holder)
             }
         }
+    }
+
+    override fun onOpen(webSocket: WebSocket, response: Response) {
+        (target as? ListenerHolder)?.service?.let {
+            it.listener = webSocket
+            it.status.postValue(ConnectionStatus.CONNECTED)
+        }
+    }
+
+    override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
+        (target as? ListenerHolder)?.service?.status?.postValue(ConnectionStatus.DISCONNECTED)
+    }
+
+    override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+        (target as? ListenerHolder)?.service?.status?.postValue(ConnectionStatus.DISCONNECTED)
     }
 
     private inline fun <reified T> read(value: Any): T = moshi.adapter(T::class.java).fromJsonValue(value)!!

@@ -2,6 +2,8 @@ package io.mirilin.dalretia.architecture.ui.fragment
 
 import android.app.AlertDialog
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
@@ -74,9 +76,12 @@ abstract class NDBaseFragment(@LayoutRes private val contentLayoutId: Int = 0) :
 
     fun showGeneralError(config: DialogConfig) = showDialog(config)
 
-    fun showLoading(id: Int) {
-        loading = loading ?: AlertDialog.Builder(requireContext()).setView(ProgressBar(requireContext()))
-            .setCancelable(false).show()
+    /** After [safeTimeOut] ms (0: never) a loading still showing closes and runs [onTimeout]. */
+    fun showLoading(id: Int, cancelable: Boolean = false, safeTimeOut: Long = 0L, message: String? = null, onTimeout: (() -> Any?)? = null) {
+        val shown = loading ?: AlertDialog.Builder(requireContext()).setView(ProgressBar(requireContext()))
+            .setMessage(message).setCancelable(cancelable).show()
+        loading = shown
+        if (safeTimeOut > 0) Handler(Looper.getMainLooper()).postDelayed({ if (loading === shown) hideLoading(onTimeout) }, safeTimeOut)
     }
 
     // Closes the loading indicator, then runs the follow-up.
@@ -98,5 +103,11 @@ abstract class NDBaseFragment(@LayoutRes private val contentLayoutId: Int = 0) :
 
     fun dismissDialog() {
         dialogHandler().dismiss()
+    }
+
+    // Closes the dialog, then runs the follow-up.
+    fun closeDialog(action: (() -> Any?)?) {
+        dismissDialog()
+        action?.invoke()
     }
 }

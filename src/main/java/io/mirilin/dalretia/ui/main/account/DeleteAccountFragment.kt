@@ -7,12 +7,16 @@ import android.widget.CheckBox
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.common.ResultWrapper
 import app.ui.dispatch.ViewActionHandler
+import app.ui.observer.UiStateObserver
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
 
 class DeleteAccountViewModel : ViewModel() {
     val confirmed = MutableLiveData(false)
+    // The delete request's state, handed out once.
+    val deleteResult = MutableLiveData<ResultWrapper>()
 }
 
 class DeleteAccountFragment : NDBaseFragment(R.layout.fragment_delete_account) {
@@ -25,5 +29,6 @@ class DeleteAccountFragment : NDBaseFragment(R.layout.fragment_delete_account) {
         view.findViewById<CheckBox>(R.id.confirmCheck)!!.setOnCheckedChangeListener { _, checked -> viewModel.confirmed.value = checked }
         val onConfirmed = ViewActionHandler(this, 25)
         viewModel.confirmed.observe(viewLifecycleOwner) { onConfirmed(it) }
+        viewModel.deleteResult.observe(viewLifecycleOwner, UiStateObserver(this, 20))
     }
 }

@@ -4,14 +4,10 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.Observer
 import app.dispatch.FragmentActionHandler
-import androidx.navigation.fragment.findNavController
+import app.ui.observer.UiStateObserver
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
-import io.mirilin.dalretia.architecture.util.Status
-import io.mirilin.dalretia.network.retrofit.createGeneralErrorConfig
-import resource.Resource
 
 // Signs in with e-mail and password; on success offers biometric sign-in, on failure shows the error.
 class SignInFragment : NDBaseFragment(R.layout.fragment_sign_in) {
@@ -21,14 +17,7 @@ class SignInFragment : NDBaseFragment(R.layout.fragment_sign_in) {
     fun signInViewModel() = viewModel
 
     // The sign-in request's state: on success offers biometric sign-in, on failure shows the error.
-    val loginObserver = Observer<Any?> { state ->
-        val result = state as Resource<*>
-        when (result.status) {
-            Status.LOADING -> showLoading(0)
-            Status.SUCCESS -> hideLoading { findNavController().navigate(R.id.bioAuthPromptFragment) }
-            else -> hideLoading { showGeneralError(requireContext().createGeneralErrorConfig(result.code)) }
-        }
-    }
+    val loginObserver = UiStateObserver(this, 17)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

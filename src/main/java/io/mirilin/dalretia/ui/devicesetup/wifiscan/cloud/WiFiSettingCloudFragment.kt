@@ -10,7 +10,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.common.ResultWrapper
 import app.ui.dispatch.ViewActionHandler
+import app.ui.observer.UiStateObserver
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
 import io.mirilin.dalretia.architecture.util.Status
@@ -24,6 +26,8 @@ import wifiscan.WiFiListItem
 class WiFiSettingCloudViewModel : ViewModel() {
     // The access points the device found, as the cloud reports them.
     val scanResult = MutableLiveData<Event<Resource<List<WiFiAccessPoint>>>>()
+    // The request that joins the device to the chosen access point, handed out once.
+    val connectResult = MutableLiveData<ResultWrapper>()
 
     fun scan() {
         scanResult.value = Event(Resource(Status.LOADING))
@@ -61,5 +65,6 @@ class WiFiSettingCloudFragment : NDBaseFragment(R.layout.fragment_wifi_cloud) {
         binding.refreshLayout.setOnRefreshListener { viewModel.scan() }
         val onScan = ViewActionHandler(this, 19)
         viewModel.scanResult.observe(viewLifecycleOwner) { onScan(it) }
+        viewModel.connectResult.observe(viewLifecycleOwner, UiStateObserver(this, 19))
     }
 }

@@ -2,17 +2,25 @@ package io.mirilin.dalretia.ui.main.device.entry
 
 import android.app.AlertDialog
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import app.ui.observer.UiStateObserver
 import callbacks.SyncGatewayCallback
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.dialog.DialogActionType
 import io.mirilin.dalretia.architecture.ui.dialog.DialogButton
 import io.mirilin.dalretia.architecture.ui.dialog.NDDialog
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
+import io.mirilin.dalretia.databinding.DeviceEntryBinding
 import io.mirilin.dalretia.storage.db.data.DeviceInfo
+import io.mirilin.dalretia.ui.main.MainActivityViewModel
+import io.mirilin.dalretia.ui.main.MainActivityViewModel.CoachViewState
 import io.mirilin.dalretia.ui.main.device.settingmenu.data.SettingMenuItem
 import observers.ApModeObserver
 
@@ -24,8 +32,29 @@ class DeviceEntryFragment : NDBaseFragment(R.layout.fragment_device_entry) {
 
     val uuid get() = requireArguments().getString("uuid")!!
 
+    // The coach mark: shown with its "got it" item, hidden with its "help" item.
+    private val mainViewModel by activityViewModels<MainActivityViewModel>()
+    lateinit var binding: DeviceEntryBinding
+    var primaryMenuItem: MenuItem? = null
+    var secondaryMenuItem: MenuItem? = null
+
+    override fun getMenuResId() = R.menu.menu_device_entry
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        super.onCreateOptionsMenu(menu, inflater)
+        primaryMenuItem = menu.findItem(R.id.action_coach_done)
+        secondaryMenuItem = menu.findItem(R.id.action_coach_help)
+        mainViewModel.coachViewState.value?.let { UiStateObserver(this, 25).onChanged(it) }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem) = true.also {
+        mainViewModel.coachViewState.value = if (item.itemId == R.id.action_coach_done) CoachViewState.HIDE else CoachViewState.SHOW
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        binding = DeviceEntryBinding(view)
+        mainViewModel.coachViewState.observe(viewLifecycleOwner, UiStateObserver(this, 25))
         viewModel.syncGatewayInfo(uuid).observe(viewLifecycleOwner, ApModeObserver(5, SyncGatewayCallback(9, this, uuid)))
     }
 

@@ -1,6 +1,14 @@
 package io.mirilin.product.dalretia.services.post.model.v2
 
+import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
 import java.io.Serializable
 
-/** A post that reports the home's power usage. */
-class UsageReport : Serializable
+/** A post that reports the home's power usage: the report of one device. */
+class UsageReport(private val report: Report = Report()) : Serializable {
+    fun getReport() = report
+
+    /** What the report measured: the device model it comes from. */
+    class Report(private val model: NDDeviceModel = NDDeviceModel.SMART_METER) : Serializable {
+        fun getModel() = model
+    }
+}

@@ -4,10 +4,16 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
 import app.ui.dispatch.ViewActionHandler
+import app.ui.observer.UiStateObserver
 import io.mirilin.dalretia.R
+import io.mirilin.dalretia.ui.component.chart.LineChartWrapper
+import io.mirilin.dalretia.ui.main.device.detail.ChartDataViewModel
 
 class DarfonBatteryFragment : Fragment(R.layout.fragment_darfon_battery) {
+    val viewModel: ChartDataViewModel by viewModels()
+    lateinit var lineChartWrapper: LineChartWrapper
     lateinit var footerBackground: View
     lateinit var footerText: View
     lateinit var footerIcon: View
@@ -19,6 +25,7 @@ class DarfonBatteryFragment : Fragment(R.layout.fragment_darfon_battery) {
     lateinit var batteryPercentSelectedValueUnit: TextView
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        lineChartWrapper = view.findViewById(R.id.lineChartWrapper)!!
         footerBackground = view.findViewById(R.id.footerBackground)!!
         footerText = view.findViewById(R.id.footerText)!!
         footerIcon = view.findViewById(R.id.footerIcon)!!
@@ -29,6 +36,16 @@ class DarfonBatteryFragment : Fragment(R.layout.fragment_darfon_battery) {
         batteryPercentSelectedValueTextView = view.findViewById(R.id.batteryPercentSelectedValueTextView)!!
         batteryPercentSelectedValueUnit = view.findViewById(R.id.batteryPercentSelectedValueUnit)!!
         // No chart data has come yet: the chart starts empty.
+        lineChartWrapper.setEmptyDataCallback(ViewActionHandler(this, 1))
         ViewActionHandler(this, 1)(true)
+        viewModel.chartData.observe(viewLifecycleOwner, UiStateObserver(this, 5))
+    }
+
+    /** Shows or hides the selected point's summary. */
+    fun setSelectedVisible(visible: Boolean) {
+        val state = if (visible) View.VISIBLE else View.GONE
+        chartSelectedTimeTextView.visibility = state
+        batteryPercentSelectedValueTextView.visibility = state
+        batteryPercentSelectedValueUnit.visibility = state
     }
 }

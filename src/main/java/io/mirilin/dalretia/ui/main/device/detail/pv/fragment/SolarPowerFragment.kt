@@ -3,12 +3,16 @@ package io.mirilin.dalretia.ui.main.device.detail.pv.fragment
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
 import app.ui.dispatch.ViewActionHandler
+import app.ui.observer.UiStateObserver
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.databinding.ChartFooterBinding
 import io.mirilin.dalretia.databinding.ChartSummaryBinding
+import io.mirilin.dalretia.ui.main.device.detail.ChartDataViewModel
 
-class SolarPowerFragment : Fragment(R.layout.fragment_chart_summary) {
+class SolarPowerFragment : Fragment(R.layout.fragment_solar_chart) {
+    val viewModel: ChartDataViewModel by viewModels()
     lateinit var binding: ChartSummaryBinding
     lateinit var footerBinding: ChartFooterBinding
 
@@ -17,5 +21,6 @@ class SolarPowerFragment : Fragment(R.layout.fragment_chart_summary) {
         footerBinding = ChartFooterBinding(view)
         // No chart data has come yet: the chart starts empty.
         ViewActionHandler(this, 27)(true)
+        viewModel.chartData.observe(viewLifecycleOwner, UiStateObserver(this, 23))
     }
 }

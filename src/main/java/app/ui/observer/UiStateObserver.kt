@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import app.attocheck.SetupCheckCallback
+import setup.SetupCheckCallback
 import app.batterychart.LineChartView
 import app.batterydata.BatteryPercentPoint
 import app.calendar.applyTime
@@ -20,20 +20,20 @@ import app.dispatch.RetryRunnable
 import app.ui.dispatch.ViewActionHandler
 import app.format.formatValue
 import app.fuelchart.FuelChartView
-import app.navigation.navigateSafely
+import navigation.NavigationHelper.safeNavigate as navigateSafely
 import app.pwdpurpose.PwdPurposeAction
 import app.pwdpurpose.PwdPurposeResultAction
 import app.reportchart.ReportChartView
 import app.reportitems.updatePercentages
-import app.runnable.FragmentRunnable
+import app.ui.lambda.SwitchSupplier
 import app.selection.FragmentClickListener
 import app.signin.SignInResultAction
 import app.solarchart.SolarChartView
 import app.weeklyreport.PowerItem
-import app.wificloud.WifiCloudAction
+import wificloud.WiFiCloudAction
 import app.wificloud.WifiCloudRunnable
-import compat.loader.ApiResult
-import compat.loader.ResultWrapper
+import app.common.ResultWrapper
+import resource.Resource
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.button.FilledButton
 import io.mirilin.dalretia.architecture.ui.dialog.DialogActionType
@@ -202,15 +202,15 @@ class UiStateObserver(
             8 -> {
                 val r = value as ResultWrapper
                 // A null content is ignored, so no loading state changes.
-                val result = r.takeContent() as ApiResult?
+                val result = r.value() as Resource<*>?
                 if (result != null) {
                     val f = owner as PwdPurposeFragment
                     when (result.status) {
                         // The loading dialog times out after 30,000 ms and runs the action built
                         // here.
                         Status.LOADING -> f.showLoading(504, false, 30_000L, onTimeout = PwdPurposeAction(f, 3))
-                        Status.SUCCESS -> f.dismissLoading(PwdPurposeResultAction(result, f))
-                        Status.ERROR -> f.dismissLoading(PwdPurposeResultAction(f, result))
+                        Status.SUCCESS -> f.hideLoading(PwdPurposeResultAction(result, f))
+                        Status.ERROR -> f.hideLoading(PwdPurposeResultAction(f, result))
                         else -> Unit
                     }
                 }
@@ -337,7 +337,7 @@ class UiStateObserver(
                 val r = value as ResultWrapper
                 // Any status other than ONLINE, null included, goes to the error screen. Both
                 // targets receive the uuid under "uuid".
-                val status = r.takeContent() as NDDevice.OnlineStatus?
+                val status = r.value() as NDDevice.OnlineStatus?
                 val f = owner as AttoNetworkSettingFragment
                 when (status) {
                     NDDevice.OnlineStatus.ONLINE -> {
@@ -361,7 +361,7 @@ class UiStateObserver(
 
             13 -> {
                 val r = value as ResultWrapper
-                val status = r.takeContent() as NDDevice.OnlineStatus?
+                val status = r.value() as NDDevice.OnlineStatus?
                 val f = owner as EdgeNetworkSettingFragment
                 when (status) {
                     NDDevice.OnlineStatus.ONLINE -> {
@@ -410,14 +410,14 @@ class UiStateObserver(
             /* ---------- sign-in flow --------------------------------- */
             15 -> {
                 val r = value as ResultWrapper
-                val result = r.takeContent() as ApiResult?
+                val result = r.value() as Resource<*>?
                 val f = owner as SigninEntryFragment
                 // A null result falls through to `else` through the safe call and changes nothing.
                 when (result?.status) {
                     // The loading dialog uses a 10,000 ms timeout here.
                     Status.LOADING -> f.showLoading(0, safeTimeOut = 10_000L)
-                    Status.SUCCESS -> f.dismissLoading(FragmentRunnable(f, 14))
-                    Status.ERROR -> f.dismissLoading(FragmentActionHandler(5, f, result))
+                    Status.SUCCESS -> f.hideLoading(SwitchSupplier(f, 14))
+                    Status.ERROR -> f.hideLoading(FragmentActionHandler(5, f, result))
                     else -> Unit
                 }
             }
@@ -427,12 +427,12 @@ class UiStateObserver(
 
             17 -> {
                 // Unlike the other sign-in kinds, this value is an unwrapped, non-null ApiResult.
-                val r = value as ApiResult
+                val r = value as Resource<*>
                 val f = owner as SignInFragment
                 when (r.status) {
                     Status.LOADING -> f.showLoading(0)
-                    Status.SUCCESS -> f.dismissLoading(SignInResultAction(r, f, 0))
-                    Status.ERROR -> f.dismissLoading(SignInResultAction(r, f, 1))
+                    Status.SUCCESS -> f.hideLoading(SignInResultAction(r, f, 0))
+                    Status.ERROR -> f.hideLoading(SignInResultAction(r, f, 1))
                     else -> Unit
                 }
             }
@@ -441,7 +441,7 @@ class UiStateObserver(
 
             19 -> {
                 val r = value as ResultWrapper
-                val result = r.takeContent() as ApiResult?
+                val result = r.value() as Resource<*>?
                 if (result != null) {
                     val f = owner as WiFiSettingCloudFragment
                     when (result.status) {
@@ -452,10 +452,10 @@ class UiStateObserver(
                             false,
                             60_000L,
                             message = f.getString(R.string.connecting_to_device),
-                            onTimeout = WifiCloudAction(f, 1)
+                            onTimeout = WiFiCloudAction(f, 1)
                         )
-                        Status.SUCCESS -> f.dismissLoading(WifiCloudRunnable(f, 1))
-                        Status.ERROR -> f.dismissLoading(FragmentActionHandler(16, result, f))
+                        Status.SUCCESS -> f.hideLoading(WifiCloudRunnable(f, 1))
+                        Status.ERROR -> f.hideLoading(FragmentActionHandler(16, result, f))
                         else -> Unit
                     }
                 }
@@ -463,12 +463,12 @@ class UiStateObserver(
 
             20 -> {
                 val r = value as ResultWrapper
-                val result = r.takeContent() as ApiResult?
+                val result = r.value() as Resource<*>?
                 val f = owner as DeleteAccountFragment
                 when (result?.status) {
                     Status.LOADING -> f.showLoading(0)
-                    Status.SUCCESS -> f.dismissLoading(DeleteAccountAction(f, 1))
-                    Status.ERROR -> f.dismissLoading(FragmentActionHandler(17, f, result))
+                    Status.SUCCESS -> f.hideLoading(DeleteAccountAction(f, 1))
+                    Status.ERROR -> f.hideLoading(FragmentActionHandler(17, f, result))
                     else -> Unit
                 }
             }
@@ -478,12 +478,12 @@ class UiStateObserver(
 
             22 -> {
                 val r = value as ResultWrapper
-                val result = r.takeContent() as ApiResult?
+                val result = r.value() as Resource<*>?
                 val f = owner as SetBiometricFragment
                 when (result?.status) {
                     Status.LOADING -> f.showLoading(0)
-                    Status.SUCCESS -> f.dismissLoading(FragmentRunnable(f, 26))
-                    Status.ERROR -> f.dismissLoading(FragmentActionHandler(21, f, result))
+                    Status.SUCCESS -> f.hideLoading(SwitchSupplier(f, 26))
+                    Status.ERROR -> f.hideLoading(FragmentActionHandler(21, f, result))
                     else -> Unit
                 }
             }
@@ -511,7 +511,7 @@ class UiStateObserver(
 
             24 -> {
                 // A null dialog type, or any type other than the two listed, is ignored.
-                val type = (value as ResultWrapper).takeContent() as DialogActionType?
+                val type = (value as ResultWrapper).value() as DialogActionType?
                 val f = owner as SetupAttoCheckFragment
                 when (type) {
                     DialogActionType.NEGATIVE -> f.closeDialog(SetupCheckCallback(f, 2))
@@ -547,12 +547,12 @@ class UiStateObserver(
             27 -> {
                 val r = value as ResultWrapper
                 val f = owner as BaseDetailFragment
-                val result = r.takeContent() as ApiResult?
+                val result = r.value() as Resource<*>?
                 when (result?.status) {
                     Status.LOADING -> f.showLoading(0)
                     Status.ERROR -> f.showDialog(f.errorDialogOf(result))
-                    Status.SUCCESS -> f.dismissLoading(null)
-                    null -> f.dismissLoading(null)
+                    Status.SUCCESS -> f.hideLoading(null)
+                    null -> f.hideLoading(null)
                     else -> Unit
                 }
             }

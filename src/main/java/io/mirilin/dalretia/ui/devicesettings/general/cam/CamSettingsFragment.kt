@@ -1,0 +1,5 @@
+package io.mirilin.dalretia.ui.devicesettings.general.cam
+
+import io.mirilin.dalretia.ui.devicesettings.general.SwitchSettingsFragment
+
+class CamSettingsFragment : SwitchSettingsFragment(28)

@@ -1,0 +1,5 @@
+package io.mirilin.dalretia.ui.devicesettings.general.hvsm
+
+import io.mirilin.dalretia.ui.devicesettings.general.SwitchSettingsFragment
+
+class HVSMSettingsFragment : SwitchSettingsFragment(29)

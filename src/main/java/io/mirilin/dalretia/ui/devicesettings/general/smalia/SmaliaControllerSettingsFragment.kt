@@ -1,0 +1,5 @@
+package io.mirilin.dalretia.ui.devicesettings.general.smalia
+
+import io.mirilin.dalretia.ui.devicesettings.general.SwitchSettingsFragment
+
+class SmaliaControllerSettingsFragment : SwitchSettingsFragment(1)

@@ -1,0 +1,5 @@
+package io.mirilin.dalretia.ui.devicesettings.general.thermo
+
+import io.mirilin.dalretia.ui.devicesettings.general.SwitchSettingsFragment
+
+class ThermoSettingsFragment : SwitchSettingsFragment(6)

@@ -1,0 +1,292 @@
+package app.ui.observer
+
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.Navigation
+import app.batterychart.LineChartView
+import app.batterydata.BatteryPercentPoint
+import app.chart.ChartPoint
+import app.common.ResultWrapper
+import app.dalretia.holder.DalretiaAccess
+import app.weeklyreport.PowerItem
+import cloud.DalretiaCloudStandIn
+import handler.ListenerHolder
+import io.mirilin.dalretia.R
+import io.mirilin.dalretia.architecture.util.Status
+import io.mirilin.dalretia.host
+import io.mirilin.dalretia.shownDialog
+import io.mirilin.dalretia.ui.component.chart.ChartWrapper
+import io.mirilin.dalretia.ui.devicesettings.ecnsetting.general.GeneralSettingsFragment
+import io.mirilin.dalretia.ui.devicesettings.general.SwitchSettingsFragment
+import io.mirilin.dalretia.ui.devicesettings.general.cam.CamSettingsFragment
+import io.mirilin.dalretia.ui.devicesettings.general.hvsm.HVSMSettingsFragment
+import io.mirilin.dalretia.ui.devicesettings.general.smalia.SmaliaControllerSettingsFragment
+import io.mirilin.dalretia.ui.devicesettings.general.smalia.SmaliaDeviceSettingsFragment
+import io.mirilin.dalretia.ui.devicesettings.general.smartmeter.SmartMeterSettingsFragment
+import io.mirilin.dalretia.ui.devicesettings.general.t2msm.T2MSMSettingsFragment
+import io.mirilin.dalretia.ui.devicesettings.general.thermo.ThermoSettingsFragment
+import io.mirilin.dalretia.ui.devicesettings.network.AttoNetworkSettingFragment
+import io.mirilin.dalretia.ui.devicesettings.network.EdgeNetworkSettingFragment
+import io.mirilin.dalretia.ui.devicesetup.atto.SetupAttoCheckFragment
+import io.mirilin.dalretia.ui.devicesetup.pwdwhitelist.PwdPurposeFragment
+import io.mirilin.dalretia.ui.main.device.entry.DeviceEntryFragment
+import io.mirilin.dalretia.architecture.ui.dialog.DialogActionType
+import org.robolectric.fakes.RoboMenuItem
+import io.mirilin.dalretia.ui.main.device.detail.BaseDetailFragment
+import io.mirilin.dalretia.ui.main.device.detail.darfonpoc.battery.DarfonBatteryFragment
+import io.mirilin.dalretia.ui.main.device.detail.darfonpoc.pv.DarfonPvFragment
+import io.mirilin.dalretia.ui.main.device.detail.darfonpoc.t2ms.DarfonT2msFragment
+import io.mirilin.dalretia.ui.main.device.detail.fuelcell.fragment.FuelCellTodayDetailFragment
+import io.mirilin.dalretia.ui.main.device.detail.pv.fragment.SolarPowerFragment
+import io.mirilin.dalretia.ui.powerreport.fragment.BatteryDailyPowerReportFragment
+import io.mirilin.dalretia.ui.powerreport.fragment.WeeklyPowerReportFragment
+import io.mirilin.dalretia.ui.signin.signin.SignInFragment
+import io.mirilin.dalretia.ui.signin.signup.SignUpFragment
+import io.mirilin.dalretia.ui.signin.SignInActivity
+import io.mirilin.dalretia.ui.signin.entry.SigninEntryFragment
+import io.mirilin.dalretia.ui.signin.forgetpassword.ForgetPasswordFragment
+import io.mirilin.dalretia.ui.main.account.DeleteAccountFragment
+import io.mirilin.dalretia.ui.main.account.ResetPasswordFragment
+import io.mirilin.dalretia.ui.main.account.biometrics.SetBiometricFragment
+import io.mirilin.dalretia.ui.devicesetup.wifiscan.cloud.WiFiSettingCloudFragment
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+import io.mirilin.product.dalretia.NDDalretia
+import io.mirilin.product.dalretia.NDDalretiaConfig
+import io.mirilin.product.dalretia.NDDalretiaLongConnectionHandler.ConnectionStatus
+import io.mirilin.product.dalretia.services.device.model.v1.NDDevice
+import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
+import io.mirilin.product.dalretia.services.post.model.v2.UsageReport
+import okhttp3.Request
+import okhttp3.WebSocket
+import okio.ByteString
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import resource.Resource
+import java.util.TimeZone
+
+class TestDetailFragment : BaseDetailFragment()
+
+@RunWith(RobolectricTestRunner::class)
+class UiStateObserverTest {
+    private val day = 1_700_000_000_000L
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun <V : View> Fragment.v(id: Int): V = requireView().findViewById<V>(id)!!
+
+    private fun Fragment.text(id: Int) = v<TextView>(id).text.toString()
+
+    private fun points(vararg values: Double) = values.mapIndexed { i, v -> ChartPoint(day + i * 3_600_000L, v) }
+
+    /** Records where a screen navigates to. */
+    private class RecordingNav(f: Fragment) : NavController(f.requireContext()) {
+        val seen = mutableListOf<Pair<Int, String?>>()
+
+        init {
+            Navigation.setViewNavController(f.requireView(), this)
+        }
+
+        override fun navigate(resId: Int, args: Bundle?) {
+            seen += resId to args?.getString("uuid")
+        }
+    }
+
+    @Test
+    fun socketSendsQueuedMessagesOnConnectAndRetriesAfterDisconnect() {
+        val service = ListenerHolder(ListenerHolder.Config("ws://localhost:1/", ListenerHolder.User("t", "a"))).service
+        val sent = mutableListOf<String>()
+        service.listener = object : WebSocket {
+            override fun send(text: String) = sent.add(text)
+            override fun send(bytes: ByteString) = false
+            override fun request() = Request.Builder().url("http://localhost/").build()
+            override fun queueSize() = 0L
+            override fun close(code: Int, reason: String?) = true
+            override fun cancel() {}
+        }
+        service.send("m1")
+        service.send("m2")
+        service.status.value = ConnectionStatus.CONNECTED
+        assertEquals(listOf("m1", "m2"), sent)
+        assertTrue(service.queue.isEmpty())
+        service.status.value = ConnectionStatus.DISCONNECTED
+        assertEquals(1_000L, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime.toMillis() - android.os.SystemClock.uptimeMillis())
+    }
+
+    @Test
+    fun settingScreensFollowTheirState() {
+        listOf(SmaliaControllerSettingsFragment(), SmaliaDeviceSettingsFragment(), SmartMeterSettingsFragment(), T2MSMSettingsFragment(),
+            ThermoSettingsFragment(), GeneralSettingsFragment(), CamSettingsFragment(), HVSMSettingsFragment()).forEach {
+            val f: SwitchSettingsFragment = host(it)
+            f.viewModel.settingState.value = true
+            assertTrue(f.v<CompoundButton>(R.id.settingSwitch).isChecked)
+        }
+    }
+
+    @Test
+    fun batteryChartShowsItsPointsAndTheSelectedOne() {
+        val f = host(DarfonBatteryFragment())
+        val point = BatteryPercentPoint(day, 80)
+        f.viewModel.chartData.value = listOf(point)
+        val chart = f.lineChartWrapper.getChartView() as LineChartView
+        assertEquals("%", chart.unit)
+        assertEquals(View.VISIBLE, f.footerText.visibility)
+        assertEquals(View.VISIBLE, f.batteryPercentSelectedValueUnit.visibility)
+        chart.onSelect!!(point)
+        assertEquals("80", f.batteryPercentSelectedValueTextView.text.toString())
+    }
+
+    @Test
+    fun barChartsShowTheirTotal() {
+        listOf(DarfonPvFragment(), SolarPowerFragment(), FuelCellTodayDetailFragment()).forEach { f ->
+            host(f)
+            val model = when (f) { is DarfonPvFragment -> f.viewModel; is SolarPowerFragment -> f.viewModel; else -> (f as FuelCellTodayDetailFragment).viewModel }
+            model.chartData.value = points(1.5, 2.0)
+            assertEquals("3.5", f.text(R.id.totalText))
+            assertEquals(View.VISIBLE, f.v<View>(R.id.firstView).visibility)
+            val chart = f.v<ChartWrapper>(R.id.chartWrapper).getChartView()
+            chart.onSelect!!(chart.points[1])
+            assertEquals("2", f.text(R.id.valueText))
+        }
+    }
+
+    @Test
+    fun t2msChartShowsBothTotals() {
+        val f = host(DarfonT2msFragment())
+        f.viewModel().chartData.value = points(1.0, 2.0) to points(-1.2, -0.8)
+        assertEquals("Generated 3 kWh", f.binding.positiveTotalText.text.toString())
+        assertEquals("Consumed 2 kWh", f.binding.negativeTotalText.text.toString())
+        f.viewModel().chartData.value = points() to points()
+        assertEquals("Generated -- kWh", f.binding.positiveTotalText.text.toString())
+    }
+
+    @Test
+    fun batteryReportShowsChargeAndDischarge() {
+        val f = host(BatteryDailyPowerReportFragment())
+        f.viewModel.daily.value = points(1.0, 2.0) to points(-3.0)
+        assertEquals("3", f.text(R.id.primaryTotalText))
+        assertEquals("3", f.text(R.id.secondaryTotalText))
+    }
+
+    @Test
+    fun weeklyReportFillsItsSevenDays() {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
+        val f = WeeklyPowerReportFragment().apply { arguments = bundleOf("reportData" to UsageReport(UsageReport.Report(NDDeviceModel.SMART_METER))) }
+        host(f).viewModel.weekly.value = (0..6).map { PowerItem(day + it * 86_400_000L, it + 1.0, 0.5) }
+        val cards = f.reportState.value
+        assertEquals("Tue", cards[0].titleText.text.toString())
+        assertEquals("11/20", cards[6].subtitleText.text.toString())
+        assertEquals(View.VISIBLE, cards[0].secondaryText.visibility)
+        assertEquals(listOf(14, 28, 42, 57, 71, 85, 100), cards.map { it.bar.progress })
+    }
+
+    @Test
+    fun networkSettingsGoOnByTheDevicesOnlineState() = DalretiaCloudStandIn(18086).use {
+        io.mirilin.dalretia.ui.main.device(NDDevice("a1", NDDeviceModel.MOTION, "Atto", NDDevice.OnlineStatus.ONLINE))
+        DalretiaAccess().getOrCreate(NDDalretiaConfig("http://localhost:18086/"))
+        try {
+            val atto = host(AttoNetworkSettingFragment().apply { arguments = bundleOf("uuid" to "a1") })
+            val attoNav = RecordingNav(atto)
+            val edge = host(EdgeNetworkSettingFragment().apply { arguments = bundleOf("uuid" to "e9") })
+            val edgeNav = RecordingNav(edge)
+            io.mirilin.dalretia.ui.main.waitFor { attoNav.seen.isNotEmpty() && edgeNav.seen.isNotEmpty() }
+            assertEquals(listOf(R.id.attoIPSettingFragment to "a1"), attoNav.seen)
+            assertEquals(listOf(R.id.statusDagNotChargeFragment to "e9"), edgeNav.seen)
+        } finally {
+            NDDalretia.mInstance = null
+        }
+    }
+
+    @Test
+    fun pwdPurposeErrorShowsTheGeneralError() {
+        val f = host(PwdPurposeFragment())
+        f.viewModel.purposeResult.value = ResultWrapper(Resource<Any>(Status.ERROR, code = 409))
+        assertEquals(409, shownDialog()!!.config.id)
+    }
+
+    @Test
+    fun signInErrorShowsTheGeneralError() = DalretiaCloudStandIn(18086).use {
+        val f = host(SignInFragment())
+        f.v<TextView>(R.id.emailInput).text = "a@b.example"
+        f.v<TextView>(R.id.passwordInput).text = "wrong"
+        f.v<View>(R.id.signInButton).performClick()
+        io.mirilin.dalretia.ui.main.waitFor { shownDialog() != null }
+        NDDalretia.mInstance = null
+        assertEquals(401, shownDialog()!!.config.id)
+    }
+
+    @Test
+    fun submitButtonsFollowTheirForm() {
+        val signUp = host(SignUpFragment())
+        val forget = host(ForgetPasswordFragment())
+        val reset = host(ResetPasswordFragment())
+        listOf(signUp to signUp.binding, forget to forget.binding, reset to reset.binding).forEach { (f, binding) ->
+            assertFalse(binding.submitButton.isEnabled)
+            f.v<TextView>(R.id.textInput).text = "a@b.example"
+            assertTrue(binding.submitButton.isEnabled)
+        }
+    }
+
+    @Test
+    fun requestErrorsShowTheGeneralError() {
+        val entry = host(SigninEntryFragment())
+        entry.requestState.value = ResultWrapper(Resource<Any>(Status.ERROR, code = 500))
+        assertEquals(500, shownDialog()!!.config.id)
+        shownDialog()!!.dismiss()
+        val biometric = host(SetBiometricFragment())
+        biometric.requestState.value = ResultWrapper(Resource<Any>(Status.ERROR, code = 501))
+        assertEquals(501, shownDialog()!!.config.id)
+    }
+
+    @Test
+    fun wifiConnectTimesOutAfterAMinute() {
+        val f = host(WiFiSettingCloudFragment())
+        f.viewModel.connectResult.value = ResultWrapper(Resource<Any>(Status.LOADING))
+        ShadowLooper.idleMainLooper(59, TimeUnit.SECONDS)
+        assertEquals(null, shownDialog())
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(504, shownDialog()!!.config.id)
+    }
+
+    @Test
+    fun deletedAccountStartsAgainAtSignIn() {
+        val f = host(DeleteAccountFragment())
+        f.viewModel.deleteResult.value = ResultWrapper(Resource<Any>(Status.SUCCESS))
+        assertEquals(SignInActivity::class.java.name, shadowOf(f.requireActivity()).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun detailRequestErrorShowsItsDialog() {
+        val f = host(TestDetailFragment())
+        f.requestState.value = ResultWrapper(Resource<Any>(Status.ERROR, code = 500))
+        assertEquals(500, shownDialog()!!.config.id)
+    }
+
+    @Test
+    fun attoCheckDialogAnswerClosesTheDialogAndGoesOn() {
+        val f = host(SetupAttoCheckFragment())
+        f.viewModel.dialogAction.value = ResultWrapper(DialogActionType.NEGATIVE)
+        assertTrue(f.requireActivity().isFinishing)
+    }
+
+    @Test
+    fun deviceMenuCoachMarkHidesAndShows() {
+        val f = host(DeviceEntryFragment().apply { arguments = bundleOf("uuid" to "g1") })
+        assertEquals(View.VISIBLE, f.binding.coachText.visibility)
+        f.onOptionsItemSelected(RoboMenuItem(R.id.action_coach_done))
+        assertEquals(View.INVISIBLE, f.binding.coachText.visibility)
+        f.onOptionsItemSelected(RoboMenuItem(R.id.action_coach_help))
+        assertEquals(View.VISIBLE, f.binding.coachText.visibility)
+    }
+}

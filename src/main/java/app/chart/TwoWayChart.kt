@@ -1,6 +1,7 @@
 package app.chart
 
 import android.content.Context
+import android.view.MotionEvent
 import io.mirilin.dalretia.ui.component.chart.DataChartView
 
 /** A chart of generation above zero and consumption below it; dragging reports the moved domain. */
@@ -11,6 +12,11 @@ class TwoWayChart(context: Context) : DataChartView(context) {
 
     fun setMovingCallback(callback: ((Long) -> Any?)?) {
         onMoving = callback
+    }
+
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (event.action == MotionEvent.ACTION_MOVE) onMoving?.invoke(timeAt(event.x))
+        return super.onTouchEvent(event)
     }
 
     fun setChartData(positive: List<ChartPoint>, negative: List<ChartPoint>, startRange: Long, minDomain: Long?, domainInterval: Long?, domain: Long?) {

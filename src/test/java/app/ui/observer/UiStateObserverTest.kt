@@ -59,11 +59,13 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import io.mirilin.product.dalretia.NDDalretia
 import io.mirilin.product.dalretia.NDDalretiaConfig
-import io.mirilin.product.dalretia.NDDalretiaLongConnectionHandler.ConnectionStatus
 import io.mirilin.product.dalretia.services.device.model.v1.NDDevice
 import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
 import io.mirilin.product.dalretia.services.post.model.v2.UsageReport
+import app.ui.support.WebSocketListenerImpl
+import okhttp3.Protocol
 import okhttp3.Request
+import okhttp3.Response
 import okhttp3.WebSocket
 import okio.ByteString
 import org.junit.Assert.assertEquals
@@ -105,9 +107,9 @@ class UiStateObserverTest {
 
     @Test
     fun socketSendsQueuedMessagesOnConnectAndRetriesAfterDisconnect() {
-        val service = ListenerHolder(ListenerHolder.Config("ws://localhost:1/", ListenerHolder.User("t", "a"))).service
+        val holder = ListenerHolder(ListenerHolder.Config("ws://localhost:1/", ListenerHolder.User("t", "a")))
         val sent = mutableListOf<String>()
-        service.listener = object : WebSocket {
+        val socket = object : WebSocket {
             override fun send(text: String) = sent.add(text)
             override fun send(bytes: ByteString) = false
             override fun request() = Request.Builder().url("http://localhost/").build()
@@ -115,12 +117,15 @@ class UiStateObserverTest {
             override fun close(code: Int, reason: String?) = true
             override fun cancel() {}
         }
-        service.send("m1")
-        service.send("m2")
-        service.status.value = ConnectionStatus.CONNECTED
+        holder.service.send("m1")
+        holder.service.send("m2")
+        val events = WebSocketListenerImpl(holder)
+        events.onOpen(socket, Response.Builder().request(socket.request()).protocol(Protocol.HTTP_1_1).code(101).message("").build())
+        idle()
         assertEquals(listOf("m1", "m2"), sent)
-        assertTrue(service.queue.isEmpty())
-        service.status.value = ConnectionStatus.DISCONNECTED
+        assertTrue(holder.service.queue.isEmpty())
+        events.onFailure(socket, java.io.IOException(), null)
+        idle()
         assertEquals(1_000L, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime.toMillis() - android.os.SystemClock.uptimeMillis())
     }
 
@@ -252,7 +257,7 @@ class UiStateObserverTest {
     @Test
     fun wifiConnectTimesOutAfterAMinute() {
         val f = host(WiFiSettingCloudFragment())
-        f.viewModel.connectResult.value = ResultWrapper(Resource<Any>(Status.LOADING))
+        f.connectObserver.onChanged(ResultWrapper(Resource<Any>(Status.LOADING)))
         ShadowLooper.idleMainLooper(59, TimeUnit.SECONDS)
         assertEquals(null, shownDialog())
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)

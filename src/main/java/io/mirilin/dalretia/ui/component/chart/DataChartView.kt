@@ -27,9 +27,12 @@ open class DataChartView(context: Context) : ChartView(context) {
         emptyDataCallback?.invoke(points.isEmpty())
     }
 
+    /** The time under [x]. */
+    fun timeAt(x: Float) = startTime + ((x - HORIZONTAL_PADDING) / drawWidth.coerceAtLeast(1f) * oneDay).toLong()
+
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_UP) {
-            val time = startTime + ((event.x - HORIZONTAL_PADDING) / drawWidth.coerceAtLeast(1f) * oneDay).toLong()
+            val time = timeAt(event.x)
             points.minByOrNull { abs(it.timeMillis() - time) }?.let { onSelect?.invoke(it) }
         }
         return true

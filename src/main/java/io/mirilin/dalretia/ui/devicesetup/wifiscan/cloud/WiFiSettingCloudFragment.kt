@@ -10,7 +10,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.ResultWrapper
 import app.ui.dispatch.ViewActionHandler
 import app.ui.observer.UiStateObserver
 import io.mirilin.dalretia.R
@@ -26,8 +25,6 @@ import wifiscan.WiFiListItem
 class WiFiSettingCloudViewModel : ViewModel() {
     // The access points the device found, as the cloud reports them.
     val scanResult = MutableLiveData<Event<Resource<List<WiFiAccessPoint>>>>()
-    // The request that joins the device to the chosen access point, handed out once.
-    val connectResult = MutableLiveData<ResultWrapper>()
 
     fun scan() {
         scanResult.value = Event(Resource(Status.LOADING))
@@ -49,6 +46,9 @@ class WiFiSettingCloudFragment : NDBaseFragment(R.layout.fragment_wifi_cloud) {
     val adapter = WiFiListAdapter()
     lateinit var binding: WiFiSettingCloudBinding
 
+    // Follows the request that joins the device to the chosen access point.
+    val connectObserver = UiStateObserver(this, 19)
+
     /** The session is no longer valid: back to sign-in. */
     fun onUnauthorized() {
         startActivity(Intent(requireContext(), SignInActivity::class.java))
@@ -65,6 +65,5 @@ class WiFiSettingCloudFragment : NDBaseFragment(R.layout.fragment_wifi_cloud) {
         binding.refreshLayout.setOnRefreshListener { viewModel.scan() }
         val onScan = ViewActionHandler(this, 19)
         viewModel.scanResult.observe(viewLifecycleOwner) { onScan(it) }
-        viewModel.connectResult.observe(viewLifecycleOwner, UiStateObserver(this, 19))
     }
 }

@@ -76,6 +76,14 @@ abstract class NDBaseFragment(@LayoutRes private val contentLayoutId: Int = 0) :
 
     fun showGeneralError(config: DialogConfig) = showDialog(config)
 
+    /** A content state: 0 is loading. */
+    fun setContentState(state: Int) {
+        if (state == 0) showLoading(0)
+    }
+
+    /** Runs the action once loading ends. */
+    fun dispatch(action: () -> Any?) = hideLoading(action)
+
     /** After [safeTimeOut] ms (0: never) a loading still showing closes and runs [onTimeout]. */
     fun showLoading(id: Int, cancelable: Boolean = false, safeTimeOut: Long = 0L, message: String? = null, onTimeout: (() -> Any?)? = null) {
         val shown = loading ?: AlertDialog.Builder(requireContext()).setView(ProgressBar(requireContext()))

@@ -3,30 +3,42 @@ package io.mirilin.dalretia.ui.devicesetup.pwdwhitelist
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
 import app.clicks.ClickDispatcher
+import app.common.ResultWrapper
 import app.ui.lambda.SwitchSupplier
+import app.ui.observer.UiStateObserver
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.dialog.DialogConfig
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
 import io.mirilin.dalretia.ui.devicesetup.general.DeviceSetupViewModel
 
-/** Asks what the board's password is for; next goes on by the choice. */
+/** The purpose request's state, handed out once. */
+class PwdPurposeViewModel : ViewModel() {
+    val purposeResult = MutableLiveData<ResultWrapper>()
+}
+
+/** Asks what the board's password is for; next goes on by the choice; the purpose request shows loading, then its result. */
 class PwdPurposeFragment : NDBaseFragment(R.layout.fragment_pwd_purpose) {
-    private val viewModel: PwdScanViewModel by activityViewModels()
+    private val scanModel: PwdScanViewModel by activityViewModels()
+    val viewModel: PwdPurposeViewModel by viewModels()
     val deviceSetupViewModel = activityViewModels<DeviceSetupViewModel>()
-    val scanObserver = Observer<List<String>> { viewModel.found(it) }
+    val scanObserver = Observer<List<String>> { scanModel.found(it) }
 
     // The dialog of each request error code (403, 409, 504).
     @Suppress("UNCHECKED_CAST")
     val errorDialogs by lazy(SwitchSupplier(this, 6) as () -> Map<Int, DialogConfig>)
 
-    fun scanViewModel() = viewModel
+    fun scanViewModel() = scanModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<View>(R.id.pwd_purpose_standard).setOnClickListener { viewModel.purposeType.value = PurposeType.Standard }
-        view.findViewById<View>(R.id.pwd_purpose_advanced).setOnClickListener { viewModel.purposeType.value = PurposeType.Advanced }
+        view.findViewById<View>(R.id.pwd_purpose_standard).setOnClickListener { scanModel.purposeType.value = PurposeType.Standard }
+        view.findViewById<View>(R.id.pwd_purpose_advanced).setOnClickListener { scanModel.purposeType.value = PurposeType.Advanced }
         view.findViewById<View>(R.id.pwd_purpose_next).setOnClickListener(ClickDispatcher(this, 6))
+        viewModel.purposeResult.observe(viewLifecycleOwner, UiStateObserver(this, 8))
     }
 }

@@ -2,31 +2,28 @@ package io.mirilin.dalretia.ui.powerreport.fragment
 
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
 import app.ui.lambda.SwitchSupplier
+import app.ui.observer.UiStateObserver
 import io.mirilin.dalretia.R
-import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
+import io.mirilin.dalretia.databinding.WeeklyPowerReportBinding
 import io.mirilin.dalretia.ui.main.home.entry.component.PowerReportPercentageItem
+import io.mirilin.product.dalretia.services.post.model.v2.UsageReport
+import java.util.Locale
 
-/** The week's power report: a card a day. */
-class WeeklyPowerReportFragment : NDBaseFragment(R.layout.fragment_weekly_power_report) {
-    lateinit var binding: Binding
-
-    // The seven day cards, first day first.
+// The week of a power report: one card a day, each with its share of the largest day.
+class WeeklyPowerReportFragment : Fragment(R.layout.fragment_weekly_power_report) {
+    val viewModel: PowerReportViewModel by activityViewModels()
+    lateinit var binding: WeeklyPowerReportBinding
+    val locale: Locale get() = resources.configuration.locales[0]
     @Suppress("UNCHECKED_CAST")
     val reportState = lazy(SwitchSupplier(this, 9) as () -> List<PowerReportPercentageItem>)
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding = Binding(view)
-        super.onViewCreated(view, savedInstanceState)
-    }
+    fun args() = PowerReportArgs(requireArguments().getSerializable("reportData") as UsageReport)
 
-    class Binding(root: View) {
-        val progressbar1: PowerReportPercentageItem = root.findViewById(R.id.progressbar1)
-        val progressbar2: PowerReportPercentageItem = root.findViewById(R.id.progressbar2)
-        val progressbar3: PowerReportPercentageItem = root.findViewById(R.id.progressbar3)
-        val progressbar4: PowerReportPercentageItem = root.findViewById(R.id.progressbar4)
-        val progressbar5: PowerReportPercentageItem = root.findViewById(R.id.progressbar5)
-        val progressbar6: PowerReportPercentageItem = root.findViewById(R.id.progressbar6)
-        val progressbar7: PowerReportPercentageItem = root.findViewById(R.id.progressbar7)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding = WeeklyPowerReportBinding(view)
+        viewModel.weekly.observe(viewLifecycleOwner, UiStateObserver(this, 11))
     }
 }

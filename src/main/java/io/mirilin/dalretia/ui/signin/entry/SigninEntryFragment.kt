@@ -8,7 +8,9 @@ import android.widget.Button
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.MutableLiveData
 import androidx.navigation.fragment.findNavController
+import app.common.ResultWrapper
 import app.dispatch.RoomDispatchFunction
+import app.ui.observer.UiStateObserver
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
 import signinstate.AccountState
@@ -16,6 +18,8 @@ import signinstate.AccountState
 /** The sign-in entry: the ways in, stacked from the bottom by the account state. */
 class SigninEntryFragment : NDBaseFragment() {
     val accountState = MutableLiveData<AccountState>()
+    // Its sign-in request's state, handed out once.
+    val requestState = MutableLiveData<ResultWrapper>()
     lateinit var fragment: ConstraintLayout
     lateinit var signUp: View
     lateinit var signInManually: View
@@ -41,6 +45,7 @@ class SigninEntryFragment : NDBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         val onState = RoomDispatchFunction(8, this, view)
         accountState.observe(viewLifecycleOwner) { onState(it) }
+        requestState.observe(viewLifecycleOwner, UiStateObserver(this, 15))
     }
 
     companion object {

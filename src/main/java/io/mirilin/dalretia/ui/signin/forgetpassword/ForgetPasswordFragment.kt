@@ -11,6 +11,8 @@ import app.clicks.ClickDispatcher
 import app.dispatch.FragmentActionHandler
 import app.ui.lambda.SwitchSupplier
 import io.mirilin.dalretia.R
+import app.ui.observer.UiStateObserver
+import io.mirilin.dalretia.databinding.TextInputBinding
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
 import io.mirilin.dalretia.architecture.util.Status
 import resource.Event
@@ -24,6 +26,7 @@ class ForgetPasswordViewModel : ViewModel() {
     var verificationCode = ""
     var newPassword = ""
     val requested = MutableLiveData<Int>()
+    val emailValid = MutableLiveData(false)
     val codeResult = MutableLiveData<Event<Resource<Any?>>>()
 }
 
@@ -32,6 +35,7 @@ class ForgetPasswordFragment : NDBaseFragment(R.layout.fragment_text_input) {
     val viewModel: ForgetPasswordViewModel by activityViewModels()
     val forgetPasswordViewModel = activityViewModels<ForgetPasswordViewModel>()
     var email: String? = null
+    lateinit var binding: TextInputBinding
 
     @Suppress("UNCHECKED_CAST")
     val validators by lazy(SwitchSupplier(this, 17) as () -> List<TextValidator>)
@@ -39,7 +43,15 @@ class ForgetPasswordFragment : NDBaseFragment(R.layout.fragment_text_input) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<View>(R.id.textInputNext).setOnClickListener(ClickDispatcher(this, 19))
-        view.findViewById<EditText>(R.id.textInput).apply { doAfterTextChanged { error = validators.errorOf(it.toString()) } }
+        binding = TextInputBinding(view)
+        view.findViewById<EditText>(R.id.textInput)!!.apply {
+            doAfterTextChanged {
+                error = validators.errorOf(it.toString())
+                viewModel.email = it.toString()
+                viewModel.emailValid.value = error == null
+            }
+        }
+        viewModel.emailValid.observe(viewLifecycleOwner, UiStateObserver(this, 16))
         viewModel.codeResult.observe(viewLifecycleOwner) { event ->
             val it = event.getContentIfNotHandled() ?: return@observe
             when (it.status) {

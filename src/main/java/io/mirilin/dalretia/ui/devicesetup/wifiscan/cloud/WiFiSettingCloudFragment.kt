@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.clicks.ClickDispatcher
 import app.ui.dispatch.ViewActionHandler
 import io.mirilin.dalretia.ui.devicesetup.wifiscan.base.BaseWiFiScanViewModel
+import app.ui.observer.UiStateObserver
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
 import io.mirilin.dalretia.architecture.util.Status
@@ -56,10 +57,9 @@ class WiFiSettingCloudFragment : NDBaseFragment(R.layout.fragment_wifi_cloud) {
     val args = lazy { WiFiSettingCloudArgs(requireArguments().getString("uuid").orEmpty()) }
     val inputFields = lazy { null }
     var selectedItem: WiFiListItem? = null
-    /** A joined network ends the Wi-Fi step; a failure says so. */
-    val connectObserver = androidx.lifecycle.Observer<Resource<Any?>> {
-        if (it.status == Status.SUCCESS) requireActivity().finish() else showAlertDialog(0, message = getString(R.string.wifi_connect_failed))
-    }
+
+    // Follows the request that joins the device to the chosen access point.
+    val connectObserver = UiStateObserver(this, 19)
 
     /** The session is no longer valid: back to sign-in. */
     fun onUnauthorized() {

@@ -1,6 +1,7 @@
 package io.mirilin.dalretia.ui.devicesetup
 
 import android.os.Bundle
+import android.view.View
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
@@ -8,6 +9,7 @@ import io.mirilin.dalretia.R
 import io.mirilin.dalretia.ui.devicesetup.general.DeviceSetupViewModel
 import io.mirilin.product.dalretia.services.appsetting.model.v1.NDAvailableDevice
 import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
+import listeners.ActionClickListener
 
 /**
  * Hosts the device setup screens through its navigation graph. The extras name the device to set
@@ -24,6 +26,7 @@ class DeviceSetupActivity : AppCompatActivity() {
         viewModel.deviceName = intent.getStringExtra(EXTRA_NAME)
         viewModel.deviceId = intent.getStringExtra(EXTRA_UUID)
         setContentView(R.layout.activity_device_setup)
+        findViewById<View>(R.id.devicesetup_back).setOnClickListener(ActionClickListener(this, 12))
         val host = supportFragmentManager.findFragmentById(R.id.devicesetup_nav_host) as NavHostFragment
         if (savedInstanceState == null) {
             // An ECHONET Lite device is found by a scan through its gateway; other devices start at the check.
@@ -31,6 +34,8 @@ class DeviceSetupActivity : AppCompatActivity() {
             if (viewModel.availableDevice == NDAvailableDevice.ECHONET_LITE) graph.startDestination = R.id.scanECNFragment
             // A device with a setup guide starts at its guide.
             if (viewModel.availableDevice in GUIDED) graph.startDestination = R.id.deviceSetupGuideFragment
+            // An Atto's setup starts at its PID.
+            if (viewModel.availableDevice == NDAvailableDevice.ATTO) graph.startDestination = R.id.inputPIDFragment
             host.navController.setGraph(graph, intent.extras)
         }
     }

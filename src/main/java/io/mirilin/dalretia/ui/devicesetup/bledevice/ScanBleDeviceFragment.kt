@@ -6,11 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.ListView
+import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import app.device.model.DefaultNamedDevice
 import app.dispatch.FragmentActionHandler
+import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
+import listeners.ActionClickListener
 import io.mirilin.dalretia.architecture.util.Status
 import io.mirilin.dalretia.network.retrofit.createGeneralErrorConfig
 import io.mirilin.dalretia.ui.devicesetup.choosedevice.ChooseDeviceViewModel
@@ -37,6 +40,10 @@ class ScanBleDeviceFragment : NDBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The help link below the list opens the FAQ on finding the reflector's MAC address.
+        val help = TextView(requireContext()).apply { setText(R.string.find_reflector_mac_address) }
+        help.setOnClickListener(ActionClickListener(this, 29))
+        list.addFooterView(help, null, false)
         list.setOnItemClickListener { _, _, position, _ ->
             chooseViewModel.scanResult = found[macAddresses[position]]
             FragmentActionHandler(25, chooseViewModel, this)()

@@ -17,6 +17,8 @@ class DeviceSetupViewModel : ViewModel() {
     var deviceName: String? = null
     var deviceId: String? = null
     var gatewayUuid: String? = null
+    /** The Wi-Fi access point of the device being set up in AP mode. */
+    var ssid: String? = null
     val deviceRepository = DeviceRepository()
     val gatewayList = MutableLiveData<List<GatewayInfo>>()
     val gatewayInfo = MutableLiveData<ResultWrapper>()

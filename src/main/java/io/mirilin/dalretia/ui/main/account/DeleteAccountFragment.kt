@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModel
 import app.ui.dispatch.ViewActionHandler
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
+import listeners.ActionClickListener
 
 class DeleteAccountViewModel : ViewModel() {
     val confirmed = MutableLiveData(false)
@@ -22,6 +23,7 @@ class DeleteAccountFragment : NDBaseFragment(R.layout.fragment_delete_account) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         button = view.findViewById(R.id.button)!!
+        button.setOnClickListener(ActionClickListener(this, 6))
         view.findViewById<CheckBox>(R.id.confirmCheck)!!.setOnCheckedChangeListener { _, checked -> viewModel.confirmed.value = checked }
         val onConfirmed = ViewActionHandler(this, 25)
         viewModel.confirmed.observe(viewLifecycleOwner) { onConfirmed(it) }

@@ -9,10 +9,13 @@ import io.mirilin.dalretia.architecture.util.Status
 import resource.Resource
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.dialog.DialogButton
+import io.mirilin.dalretia.architecture.ui.inputtext.TextInput
+import listeners.ActionClickListener
 
 /** The password change: a failed request shows why. */
-class ResetPasswordFragment : NDBaseFragment() {
+class ResetPasswordFragment : NDBaseFragment(R.layout.fragment_reset_password) {
     val passwordResult = MutableLiveData<Resource<Any?>>()
+    lateinit var passwordInput: TextInput
 
     companion object {
         fun showMessageDialog(f: ResetPasswordFragment, title: String, message: String) =
@@ -21,6 +24,8 @@ class ResetPasswordFragment : NDBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        passwordInput = view.findViewById(R.id.passwordInput)!!
+        view.findViewById<View>(R.id.submitButton)!!.setOnClickListener(ActionClickListener(this, 8))
         passwordResult.observe(viewLifecycleOwner) { if (it.status == Status.ERROR) hideLoading(FragmentActionHandler(19, it, this)) }
     }
 }

@@ -17,4 +17,14 @@ class AccountService(private val config: NDDalretiaConfig) {
         val body = Gson().toJson(mapOf("email" to email, "password" to password)).toRequestBody("application/json".toMediaType())
         return client.newCall(Request.Builder().url(config.baseUrl + "v1/signin").post(body).build()).execute().use { it.code }
     }
+
+    /** Changes the signed-in account's password; returns the cloud's answer code (200 = changed). */
+    fun changePassword(password: String): Int {
+        val body = Gson().toJson(mapOf("password" to password)).toRequestBody("application/json".toMediaType())
+        return client.newCall(Request.Builder().url(config.baseUrl + "v1/accounts/password").put(body).build()).execute().use { it.code }
+    }
+
+    /** Deletes the signed-in account; returns the cloud's answer code (200 = deleted). */
+    fun deleteAccount(): Int =
+        client.newCall(Request.Builder().url(config.baseUrl + "v1/accounts").delete().build()).execute().use { it.code }
 }

@@ -1,10 +1,12 @@
 package io.mirilin.dalretia.ui.devicesettings.notification.thermo
 
 import android.content.Context
+import android.view.View
 import android.widget.NumberPicker
 import androidx.lifecycle.LifecycleOwner
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.dialog.bottomsheet.binder.BottomSheetView
+import listeners.ActionClickListener
 
 /** A sheet that picks a temperature threshold; confirm closes it. */
 class TemperaturePicker(context: Context) : BottomSheetView<ThermoPickerViewModel>(context) {
@@ -15,6 +17,7 @@ class TemperaturePicker(context: Context) : BottomSheetView<ThermoPickerViewMode
         optionPicker.minValue = 0
         optionPicker.maxValue = viewModel.maxTemperature - viewModel.minTemperature
         optionPicker.value = viewModel.selectedIndex
+        contentView.findViewById<View>(R.id.temperature_picker_confirm).setOnClickListener(ActionClickListener(this, 0))
     }
 
     /** Closes the sheet, then runs the follow-up. */

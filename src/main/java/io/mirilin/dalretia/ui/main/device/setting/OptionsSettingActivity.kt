@@ -1,20 +1,28 @@
 package io.mirilin.dalretia.ui.main.device.setting
 
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.fragment.NavHostFragment
+import io.mirilin.dalretia.R
 import io.mirilin.dalretia.ui.devicesettings.general.GatewaySettingsFragment
 import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
+import listeners.ActionClickListener
+import screens.ActivityBackHandler
 
 /** A device's option settings, opened from the device entry with the device's uuid and model. */
-class OptionsSettingActivity : AppCompatActivity() {
+class OptionsSettingActivity : AppCompatActivity(), ActivityBackHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_back_page)
+        findViewById<View>(R.id.page_back).setOnClickListener(ActionClickListener(this, 25))
         if (savedInstanceState != null) return
         val screen = when (intent.getSerializableExtra("model")) {
-            NDDeviceModel.CUBE, NDDeviceModel.EDGE -> GatewaySettingsFragment()
+            NDDeviceModel.CUBE, NDDeviceModel.EDGE -> GatewaySettingsFragment().apply { arguments = intent.extras }
+            // A Beep's options set up its air conditioner.
+            NDDeviceModel.BEEP -> NavHostFragment.create(R.xml.ac_setup_graph, intent.extras)
             else -> return
         }
-        screen.arguments = intent.extras
-        supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commit()
+        supportFragmentManager.beginTransaction().add(R.id.page_container, screen).commit()
     }
 }

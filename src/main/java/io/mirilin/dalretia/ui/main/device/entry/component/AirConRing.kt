@@ -8,6 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
+import listeners.ActionClickListener
 
 /**
  * An air conditioner's set temperature as a ring: the arc grows from 16 to 32 degrees, drawn in
@@ -36,6 +37,10 @@ class AirConRing(context: Context, attrs: AttributeSet? = null) : View(context, 
     /** Runs when the ring itself is tapped. */
     var onRingClick: ((AirConRing) -> Unit)? = null
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { strokeWidth = 8f; textAlign = Paint.Align.CENTER; textSize = 32f }
+
+    init {
+        setOnClickListener(ActionClickListener(this, 17))
+    }
 
     fun setPowerBtn(button: ImageView) = button.setOnClickListener { if (isEnabled) onPowerClick(this, true) }
 

@@ -12,6 +12,7 @@ import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.button.RoundButton
 import io.mirilin.dalretia.storage.db.data.AccessoryInfo
 import io.mirilin.dalretia.storage.db.data.DeviceInfo
+import io.mirilin.dalretia.ui.main.device.controlmenu.aircon.AirconControlMenuView
 import io.mirilin.dalretia.ui.main.device.entry.component.AirConRing
 import io.mirilin.dalretia.ui.main.device.entry.component.DeviceCardView
 import io.mirilin.product.dalretia.services.device.model.v1.NDDevice
@@ -42,6 +43,8 @@ class AirConViewHolder(cardView: DeviceCardView) : DeviceViewHolder(cardView) {
         // The ring is handed the power icon view at construction, so every later bind reuses that
         // same pairing.
         ring.setPowerBtn(powerIcon)
+        // A tap on the ring opens the air conditioner's control menu.
+        ring.onRingClick = { AirconControlMenuView.show(it.context, labelText.text) }
     }
 
     /* Functions */

@@ -10,6 +10,7 @@ import io.mirilin.dalretia.ui.main.device.detail.BaseDetailFragment
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import listeners.ActionClickListener
 
 class MotionDetailFragment : BaseDetailFragment(R.layout.fragment_motion_detail) {
     private lateinit var selectedTimeText: TextView
@@ -20,6 +21,7 @@ class MotionDetailFragment : BaseDetailFragment(R.layout.fragment_motion_detail)
         selectedTimeText = view.findViewById(R.id.selectedTimeText)!!
         chart = view.findViewById(R.id.motionChart)!!
         chart.timeSelectedCallback = ViewActionHandler(this, 23)
+        view.findViewById<View>(R.id.motion_reload)!!.setOnClickListener(ActionClickListener(this, 2))
     }
 
     fun onChartTimeSelected(time: Long) {

@@ -11,10 +11,10 @@ import androidx.navigation.fragment.findNavController
 import androidx.room.coroutines.a_2
 import apmode.ApModeCallback
 import apmode.ApModeGuideDirections
-import apmode.ApModeObserver
+import observers.ApModeObserver
 import util.openUrl
 import connectivity.runIfConnected
-import dialogs.DialogClickListener
+import accountactions.DialogClickListener
 import i0.f_2
 import io.mirilin.dalretia.architecture.ui.button.AlertActionButton
 import io.mirilin.dalretia.architecture.ui.dialog.DialogButton
@@ -34,7 +34,7 @@ import io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity
 import io.mirilin.dalretia.ui.devicesetup.atto.AttoSetupCallback
 import io.mirilin.dalretia.ui.devicesetup.atto.InputPIDFragment
 import io.mirilin.dalretia.ui.devicesetup.atto.SetupAttoCheckFragment
-import io.mirilin.dalretia.ui.devicesetup.bledevice.general.scandevice.presentation.GDPScanBleFragment
+import io.mirilin.dalretia.ui.devicesetup.bledevice.ScanBleDeviceFragment as GDPScanBleFragment
 import io.mirilin.dalretia.ui.gallery.GalleryFragment
 import io.mirilin.dalretia.ui.main.MainActivity
 import io.mirilin.dalretia.ui.main.account.AboutActivity
@@ -57,7 +57,7 @@ import j0.w
 import pwdboard.PwdBoardNavDirections
 import screens.ActivityBackHandler
 import setup.SetupCheckCallback
-import textinput.TextInputs
+import textinput.textValue
 
 /**
  * Dispatches on actionType, so target must be the type its branch casts to, or the cast throws
@@ -125,9 +125,10 @@ class ActionClickListener(val target: Any, val actionType: Int) :
                     val buttonText = fragment.getString(2131886153)
                     fragment.showDialog(
                         0,
-                        title = title,
-                        message = message,
-                        firstButton = DialogButton(buttonText, null)
+                        NDDialog.Type.VERTICAL_ACTION,
+                        title,
+                        message,
+                        DialogButton(buttonText, null)
                     )
                 } else {
                     // Every detailData observer tied to this view's lifecycle is dropped before
@@ -137,7 +138,7 @@ class ActionClickListener(val target: Any, val actionType: Int) :
                     val deviceId = fragment.args.deviceId
                     // Uses the picker's time when present, otherwise now, so the next screen opens
                     // at the same point.
-                    val timestamp = fragment.datePickerView?.currentTimestamp ?: System.currentTimeMillis()
+                    val timestamp = fragment.datePickerView()?.currentTimestamp ?: System.currentTimeMillis()
                     controller.navigate(PwdBoardNavDirections(deviceId, timestamp))
                 }
             }
@@ -145,7 +146,7 @@ class ActionClickListener(val target: Any, val actionType: Int) :
             13 -> {
                 val fragment = target as InputPIDFragment
                 // The PID is read at click time, before the connectivity check runs.
-                val pid = TextInputs.getText(fragment.binding.pidInput)
+                val pid = fragment.binding.pidInput.textValue()
                 fragment.runIfConnected(
                     ConnectivityUtil.Type.BOTH,
                     action = AttoSetupCallback(fragment, pid, 0)
@@ -235,7 +236,7 @@ class ActionClickListener(val target: Any, val actionType: Int) :
             24 -> {
                 val fragment = target as APModePasswordFragment
                 val ssid = fragment.args.ssid
-                val password = TextInputs.getText(fragment.binding.passwordInput as TextInput)
+                val password = (fragment.binding.passwordInput as TextInput).textValue()
                 val viewModel: APModeViewModel = fragment.viewModel
                 // Each click starts a new connection attempt and attaches a new observer. Tying it
                 // to viewLifecycleOwner ends the observation when the fragment's view is

@@ -1,0 +1,236 @@
+package listeners
+
+import android.app.Activity
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.widget.ListView
+import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import app.dalretia.holder.DalretiaAccess
+import cloud.DalretiaCloudStandIn
+import io.mirilin.dalretia.R
+import io.mirilin.dalretia.architecture.ui.inputtext.TextInput
+import io.mirilin.dalretia.architecture.util.Status
+import io.mirilin.dalretia.host
+import io.mirilin.dalretia.nav
+import io.mirilin.dalretia.screen
+import io.mirilin.dalretia.setupActivity
+import io.mirilin.dalretia.shownDialog
+import io.mirilin.dalretia.tap
+import io.mirilin.dalretia.ui.component.DatePickerView
+import io.mirilin.dalretia.ui.devicesettings.apmode.APModePasswordFragment
+import io.mirilin.dalretia.ui.devicesettings.notification.thermo.TemperaturePicker
+import io.mirilin.dalretia.ui.devicesettings.notification.thermo.ThermoPickerViewModel
+import io.mirilin.dalretia.ui.devicesettings.pwdchannels.PwdChannelsActivity
+import io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity.Companion.EXTRA_DEVICE
+import io.mirilin.dalretia.ui.devicesetup.atto.SetupAttoCheckFragment
+import io.mirilin.dalretia.ui.devicesetup.bledevice.ScanBleDeviceFragment
+import io.mirilin.dalretia.ui.gallery.GalleryActivity
+import io.mirilin.dalretia.ui.main.MainActivity
+import io.mirilin.dalretia.ui.main.account.AboutActivity
+import io.mirilin.dalretia.ui.main.account.ProfileActivity
+import io.mirilin.dalretia.ui.main.account.ResetPasswordFragment
+import io.mirilin.dalretia.ui.main.account.dealers.DealerActivity
+import io.mirilin.dalretia.ui.main.device.controlmenu.aircon.AirconControlMenuView
+import io.mirilin.dalretia.ui.main.device.detail.DeviceDetailActivity
+import io.mirilin.dalretia.ui.main.device.entry.component.AirConRing
+import io.mirilin.dalretia.ui.main.device.setting.OptionsSettingActivity
+import io.mirilin.dalretia.ui.main.device
+import io.mirilin.dalretia.ui.main.waitFor
+import io.mirilin.dalretia.ui.signin.SignInActivity
+import io.mirilin.dalretia.url.LinkPageURL
+import io.mirilin.product.dalretia.NDDalretiaConfig
+import io.mirilin.product.dalretia.services.device.model.v1.NDDevice
+import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
+import chartview.TimeRangeChartView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+@RunWith(RobolectricTestRunner::class)
+class ActionClickListenerTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun <A : Activity> start(type: Class<A>, vararg extras: Pair<String, java.io.Serializable>): A {
+        val intent = Intent(app, type)
+        extras.forEach { (k, v) -> intent.putExtra(k, v) }
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private fun online() {
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    private fun Activity.click(id: Int) = findViewById<View>(id).performClick().also { ShadowLooper.idleMainLooper() }
+    private fun Fragment.type(id: Int, text: String) = requireView().findViewById<TextInput>(id).setText(text)
+    private fun Activity.navScreen(host: Int): Fragment =
+        (this as FragmentActivity).supportFragmentManager.findFragmentById(host)!!.childFragmentManager.primaryNavigationFragment
+            ?: supportFragmentManager.findFragmentById(host)!!.childFragmentManager.fragments.last()
+
+    @Test
+    fun menuButtonOpensTheSideMenu() {
+        val main = start(MainActivity::class.java)
+        main.click(R.id.main_menu_button)
+        val drawer = main.findViewById<DrawerLayout>(R.id.main_drawer)
+        // Robolectric draws no frames: the slide is run by hand.
+        repeat(20) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); drawer.computeScroll() }
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START))
+    }
+
+    @Test
+    fun backButtonsLeaveTheirPages() {
+        listOf(
+            start(AboutActivity::class.java) to R.id.page_back, start(DealerActivity::class.java) to R.id.page_back,
+            start(PwdChannelsActivity::class.java) to R.id.page_back, start(ProfileActivity::class.java) to R.id.profile_back,
+            start(OptionsSettingActivity::class.java, "model" to NDDeviceModel.CUBE) to R.id.page_back,
+            setupActivity() to R.id.devicesetup_back, start(GalleryActivity::class.java) to R.id.gallery_close,
+        ).forEach { (page, back) -> page.click(back); assertTrue(page.javaClass.simpleName, page.isFinishing) }
+    }
+
+    @Test
+    fun motionReloadLoadsAtThePickersTime() {
+        val detail = start(DeviceDetailActivity::class.java, "model" to NDDeviceModel.MOTION)
+        detail.findViewById<DatePickerView>(R.id.detail_date_picker).currentTimestamp = 100_000_000L
+        detail.click(R.id.motion_reload)
+        val chart = detail.findViewById<TimeRangeChartView>(R.id.motionChart)
+        assertEquals(100_000_000L - chart.chartRawTimeLength * chart.oneHour.toLong(), chart.initStartTime)
+    }
+
+    @Test
+    fun profileDeletesTheAccountAfterConfirming() = DalretiaCloudStandIn(18086).use {
+        DalretiaAccess().getOrCreate(NDDalretiaConfig("http://localhost:18086/"))
+        val profile = start(ProfileActivity::class.java)
+        profile.click(R.id.profile_delete_account)
+        profile.click(R.id.confirmCheck)
+        profile.click(R.id.button)
+        shownDialog()!!.tap("Delete")
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(SignInActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun resetPasswordSendsTheNewPassword() = DalretiaCloudStandIn(18086).use {
+        online()
+        DalretiaAccess().getOrCreate(NDDalretiaConfig("http://localhost:18086/"))
+        val profile = start(ProfileActivity::class.java)
+        profile.click(R.id.profile_reset_password)
+        val screen = profile.navScreen(R.id.profile_nav_host) as ResetPasswordFragment
+        screen.type(R.id.passwordInput, "n3w")
+        profile.click(R.id.submitButton)
+        waitFor { screen.passwordResult.value?.status == Status.SUCCESS }
+        assertEquals(Status.SUCCESS, screen.passwordResult.value?.status)
+    }
+
+    @Test
+    fun pwdBoardOpensItsChannelsOrSaysThereAreNone() = DalretiaCloudStandIn(18086).use {
+        DalretiaAccess().getOrCreate(NDDalretiaConfig("http://localhost:18086/"))
+        device(NDDevice("b1", NDDeviceModel.PWD_BOARD, "Board"))
+        device(NDDevice("b2", NDDeviceModel.PWD_BOARD, "Empty"))
+        device(NDDevice("c1", NDDeviceModel.MODEL_4, "Channel", hostUuid = "b1"))
+        val empty = start(DeviceDetailActivity::class.java, "model" to NDDeviceModel.PWD_BOARD, "deviceUuid" to "b2")
+        waitFor { empty.findViewById<TextView>(R.id.pwd_board_name)?.text == "Empty" }
+        empty.click(R.id.pwd_board_channels)
+        assertTrue(shownDialog() != null)
+        val board = start(DeviceDetailActivity::class.java, "model" to NDDeviceModel.PWD_BOARD, "deviceUuid" to "b1")
+        waitFor { board.findViewById<TextView>(R.id.pwd_board_name)?.text == "Board" }
+        board.click(R.id.pwd_board_channels)
+        val next = shadowOf(board).nextStartedActivity
+        assertEquals(PwdChannelsActivity::class.java.name to "b1", next.component!!.className to next.getStringExtra("deviceId"))
+    }
+
+    @Test
+    fun attoPidGoesOnToItsCheckWhichAsksAboutTheLight() {
+        online()
+        val setup = setupActivity(EXTRA_DEVICE to "ATTO")
+        setup.screen().type(R.id.pidInput, "PID123")
+        setup.click(R.id.pidNext)
+        assertTrue(setup.screen() is SetupAttoCheckFragment)
+        assertEquals("PID123", setup.viewModel.deviceId)
+        setup.click(R.id.setup_atto_check_start)
+        assertTrue(shownDialog() != null)
+    }
+
+    @Test
+    fun airconRingOpensItsMenuWhoseCloseClosesIt() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        var tapped: AirConRing? = null
+        val ring = AirConRing(activity).apply { onRingClick = { tapped = it } }
+        ring.performClick()
+        assertEquals(ring, tapped)
+        val menu = AirconControlMenuView.show(activity, "Living")
+        menu.contentView.findViewById<View>(R.id.aircon_menu_close).performClick()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun temperaturePickerConfirmClosesIt() {
+        var closed = false
+        val picker = TemperaturePicker(app).apply { bind(ThermoPickerViewModel(), null); onDismiss = { closed = true } }
+        picker.contentView.findViewById<View>(R.id.temperature_picker_confirm).performClick()
+        assertTrue(closed)
+    }
+
+    @Test
+    fun landscapeRealTimeCloseLeaves() {
+        val detail = start(DeviceDetailActivity::class.java, "model" to NDDeviceModel.SMART_METER, "showRealTime" to true)
+        detail.click(R.id.land_real_time_close)
+        assertTrue(detail.isFinishing)
+    }
+
+    @Test
+    fun apModeGuideLeadsToThePasswordWhoseFailedJoinShowsAnError() {
+        val setup = setupActivity()
+        setup.viewModel.ssid = "AP-1"
+        setup.nav.navigate(R.id.apModeGuideFragment)
+        setup.screen()
+        setup.click(R.id.ap_mode_next)
+        val screen = setup.screen() as APModePasswordFragment
+        assertEquals("AP-1", screen.args.ssid)
+        screen.type(R.id.passwordInput, "pw")
+        setup.click(R.id.ap_mode_connect)
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).networkCallbacks.single().onUnavailable()
+        ShadowLooper.idleMainLooper()
+        assertEquals(Status.ERROR, screen.passwordResult.value?.status)
+    }
+
+    @Test
+    fun airConSetupGoesThroughItsStepsAndLeaves() {
+        online()
+        val options = start(OptionsSettingActivity::class.java, "model" to NDDeviceModel.BEEP)
+        val nav = (options.supportFragmentManager.findFragmentById(R.id.page_container) as NavHostFragment).navController
+        options.click(R.id.ac_setup_button)
+        assertEquals(R.id.acSetupCheckFragment, nav.currentDestination?.id)
+        options.click(R.id.ac_setup_button)
+        assertEquals(R.id.acSetupFinishFragment, nav.currentDestination?.id)
+        options.click(R.id.ac_setup_button)
+        assertTrue(options.isFinishing)
+    }
+
+    @Test
+    fun bleScanHelpOpensTheReflectorFaq() {
+        val scan = host(ScanBleDeviceFragment())
+        scan.refreshList()
+        val list = scan.requireView() as ListView
+        list.adapter.getView(list.adapter.count - 1, null, list).performClick()
+        assertEquals(LinkPageURL.FIND_RACTOR_MAC_ADDRESS.URL, shadowOf(app).nextStartedActivity.dataString)
+    }
+}

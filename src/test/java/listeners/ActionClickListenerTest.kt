@@ -49,6 +49,18 @@ import io.mirilin.product.dalretia.NDDalretiaConfig
 import io.mirilin.product.dalretia.services.device.model.v1.NDDevice
 import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
 import chartview.TimeRangeChartView
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleBasePlayer
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters
+import com.google.common.util.concurrent.Futures
+import D.d_2
+import j0.B_2
+import j0.ControlViewStandIn
+import j0.j_2
+import j0.o_2
+import j0.r_2
+import j0.w
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -232,5 +244,39 @@ class ActionClickListenerTest {
         val list = scan.requireView() as ListView
         list.adapter.getView(list.adapter.count - 1, null, list).performClick()
         assertEquals(LinkPageURL.FIND_RACTOR_MAC_ADDRESS.URL, shadowOf(app).nextStartedActivity.dataString)
+    }
+    @Test
+    fun playerControlsSetTracksAndOpenMenus() {
+        val ctx = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val player = TrackPlayer()
+        val control = ControlViewStandIn(ctx, TextAdapter(), TextAdapter()).apply { m0 = d_2(player) }
+        player.trackSelectionParameters = player.trackSelectionParameters.buildUpon().setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, true).build()
+        ActionClickListener(j_2(control), 19).onClick(control)
+        assertEquals("Auto" to false, control.k.g[1] to (C.TRACK_TYPE_AUDIO in player.trackSelectionParameters.disabledTrackTypes))
+        ActionClickListener(r_2(control), 21).onClick(control)
+        assertEquals(C.SELECTION_FLAG_FORCED.inv(), player.trackSelectionParameters.ignoredTextSelectionFlags)
+        ActionClickListener(o_2(View(ctx), control), 20).onClick(control)
+        assertFalse(control.p.isShowing)
+        val overflow = View(ctx)
+        val layout = B_2(control, overflow)
+        ActionClickListener(layout, 22).onClick(View(ctx).apply { id = R.id.exo_overflow_show })
+        assertTrue(layout.q.isStarted)
+        var ran = false
+        ActionClickListener(w { ran = true }, 18).onClick(control)
+        assertTrue(ran)
+    }
+
+    /** A player that keeps the track selection it is given. */
+    private class TrackPlayer : SimpleBasePlayer(android.os.Looper.getMainLooper()) {
+        var params: TrackSelectionParameters = TrackSelectionParameters.DEFAULT_WITHOUT_CONTEXT
+        override fun getState() = State.Builder().setTrackSelectionParameters(params)
+            .setAvailableCommands(Player.Commands.Builder().add(Player.COMMAND_SET_TRACK_SELECTION_PARAMETERS).build()).build()
+        override fun handleSetTrackSelectionParameters(p: TrackSelectionParameters) = Futures.immediateVoidFuture().also { params = p }
+    }
+
+    private class TextAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
+        override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int) = object : androidx.recyclerview.widget.RecyclerView.ViewHolder(TextView(parent.context)) {}
+        override fun onBindViewHolder(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, position: Int) = Unit
+        override fun getItemCount() = 0
     }
 }

@@ -37,9 +37,9 @@ import io.mirilin.dalretia.ui.main.account.AboutActivity
 import io.mirilin.dalretia.ui.main.account.ProfileActivity
 import io.mirilin.dalretia.ui.main.account.ResetPasswordFragment
 import io.mirilin.dalretia.ui.main.account.dealers.DealerActivity
-import io.mirilin.dalretia.ui.main.device.controlmenu.aircon.AirconControlMenuView
 import io.mirilin.dalretia.ui.main.device.detail.DeviceDetailActivity
-import io.mirilin.dalretia.ui.main.device.entry.component.AirConRing
+import io.mirilin.dalretia.ui.main.device.entry.viewholder.AirConViewHolder
+import io.mirilin.dalretia.ui.main.device.entry.viewholder.card
 import io.mirilin.dalretia.ui.main.device.setting.OptionsSettingActivity
 import io.mirilin.dalretia.ui.main.device
 import io.mirilin.dalretia.ui.main.waitFor
@@ -182,14 +182,12 @@ class ActionClickListenerTest {
 
     @Test
     fun airconRingOpensItsMenuWhoseCloseClosesIt() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        var tapped: AirConRing? = null
-        val ring = AirConRing(activity).apply { onRingClick = { tapped = it } }
-        ring.performClick()
-        assertEquals(ring, tapped)
-        val menu = AirconControlMenuView.show(activity, "Living")
-        menu.contentView.findViewById<View>(R.id.aircon_menu_close).performClick()
-        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        val holder = AirConViewHolder(card(R.layout.card_device_aircon, NDDeviceModel.AIR_CONDITIONER))
+        holder.ring.performClick()
+        val menu = ShadowDialog.getLatestDialog()
+        assertTrue(menu.isShowing)
+        menu.findViewById<View>(R.id.aircon_menu_close).performClick()
+        assertFalse(menu.isShowing)
     }
 
     @Test

@@ -9,6 +9,7 @@ import app.common.ResultWrapper
 import app.ui.observer.UiStateObserver
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
+import listeners.ActionClickListener
 
 /** Which button of the check's dialog was tapped, handed out once. */
 class SetupAttoCheckViewModel : ViewModel() {
@@ -22,5 +23,6 @@ class SetupAttoCheckFragment : NDBaseFragment(R.layout.fragment_setup_atto_check
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.dialogAction.observe(viewLifecycleOwner, UiStateObserver(this, 24))
+        view.findViewById<View>(R.id.setup_atto_check_start)!!.setOnClickListener(ActionClickListener(this, 14))
     }
 }

@@ -15,6 +15,7 @@ import cloud.DalretiaCloudStandIn
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.dialog.NDDialog
 import io.mirilin.dalretia.architecture.util.Status
+import io.mirilin.dalretia.detailScreen
 import io.mirilin.dalretia.host
 import io.mirilin.dalretia.shownDialog
 import io.mirilin.dalretia.tap
@@ -32,6 +33,7 @@ import io.mirilin.dalretia.ui.main.account.dealers.DealerSettingFragment
 import io.mirilin.dalretia.ui.main.account.entry.AccountEntryFragment
 import io.mirilin.dalretia.ui.main.device.detail.cam.fragment.CamDetailFragment
 import io.mirilin.dalretia.ui.signin.SignInActivity
+import io.mirilin.dalretia.ui.signin.entry.SigninEntryFragment
 import io.mirilin.dalretia.ui.signin.forgetpassword.ForgetPasswordFragment
 import io.mirilin.dalretia.ui.signin.forgetpassword.VerificationCodeFragment
 import io.mirilin.dalretia.ui.signin.signup.SignUpNameFragment
@@ -82,7 +84,7 @@ class FragmentActionHandlerTest {
 
     @Test
     fun camRtcErrorsShowTheirDialogs() {
-        val f = host(CamDetailFragment())
+        val f = detailScreen(NDDeviceModel.CAM) as CamDetailFragment
         f.rtcError.value = RTCRoomFullException()
         assertEquals(str(R.string.rtc_room_full_title), shownDialog()!!.config.title)
         shownDialog()!!.dismiss()
@@ -103,7 +105,9 @@ class FragmentActionHandlerTest {
     @Test
     fun resetCodeSuccessOpensTheCodeAndQuotaGoesBack() {
         val activity = signIn()
-        activity.nav().navigate(R.id.forgetPasswordFragment)
+        activity.screen().requireView().findViewById<View>(R.id.walkThroughSignIn).performClick()
+        (activity.screen() as SigninEntryFragment).fragment.getChildAt(1).performClick()
+        activity.screen().requireView().findViewById<View>(R.id.forgetPasswordButton).performClick()
         val f = activity.screen() as ForgetPasswordFragment
         f.email = "a@b.com"
         f.viewModel.codeResult.value = Event(Resource(Status.SUCCESS))

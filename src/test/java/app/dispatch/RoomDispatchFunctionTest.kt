@@ -9,7 +9,12 @@ import androidx.recyclerview.widget.RecyclerView
 import camstream.StreamSource
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.util.Status
+import io.mirilin.dalretia.data.agent.AccountAgent
+import io.mirilin.dalretia.detailScreen
 import io.mirilin.dalretia.host
+import io.mirilin.dalretia.ui.signin.SignInActivity
+import androidx.navigation.fragment.findNavController
+import org.robolectric.Robolectric
 import io.mirilin.dalretia.shownDialog
 import io.mirilin.dalretia.storage.cache.CachedDatabase
 import io.mirilin.dalretia.storage.cache.data.DeviceCardCacheInfo
@@ -53,7 +58,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import resource.Event
 import resource.Resource
-import signinstate.AccountState
 import videostream.StreamParams
 
 @RunWith(RobolectricTestRunner::class)
@@ -70,7 +74,7 @@ class RoomDispatchFunctionTest {
 
     @Test
     fun camStreamLoadsAndPlays() {
-        val f = host(CamDetailFragment()).apply { streamSource = StreamSource("http://localhost/cam.mp4") }
+        val f = (detailScreen(NDDeviceModel.CAM) as CamDetailFragment).apply { streamSource = StreamSource("http://localhost/cam.mp4") }
         f.stream.value = Event(Resource(Status.SUCCESS, StreamParams()))
         assertTrue(f.videoPlayer.autoPlay)
         assertTrue(f.videoPlayer.controller.playback!!.playWhenReady)
@@ -103,21 +107,31 @@ class RoomDispatchFunctionTest {
 
     @Test
     fun evChargerTabSwitches() {
-        val f = host(EVChargerDetailFragment())
+        val f = detailScreen(NDDeviceModel.EV_CHARGER) as EVChargerDetailFragment
         ShadowLooper.idleMainLooper()
         (f.requireView() as RecyclerView).apply { measure(0, 0); layout(0, 0, 500, 1000) }.getChildAt(0).performClick()
         assertEquals(EVChargerCacheData.SelectedTab.HISTORY, f.viewModel.selectedTab)
     }
 
+    /** The sign-in entry, reached from the walk-through's sign-in button. */
+    private fun entry(): SigninEntryFragment {
+        val activity = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        val nav = activity.supportFragmentManager.findFragmentById(R.id.signin_container)!!.childFragmentManager
+        ShadowLooper.idleMainLooper()
+        nav.primaryNavigationFragment!!.requireView().findViewById<View>(R.id.walkThroughSignIn).performClick()
+        ShadowLooper.idleMainLooper()
+        return nav.primaryNavigationFragment as SigninEntryFragment
+    }
+
     @Test
     fun signinEntryStacksItsButtons() {
-        val f = host(SigninEntryFragment())
-        f.accountState.value = AccountState(AccountState.Result(true, account("a@b.com")), listOf(account("a"), account("b")))
-        assertEquals(6, f.fragment.childCount)
-        assertEquals("Hi!\nAnn", (f.fragment.getChildAt(5) as TextView).text)
-        val other = host(SigninEntryFragment())
-        other.accountState.value = AccountState(AccountState.Result(false, null), emptyList())
-        assertEquals(2, other.fragment.childCount)
+        AccountAgent.accountInfo = account("a@b.com")
+        val f = entry()
+        assertEquals("Hi!\nAnn", (f.fragment.getChildAt(3) as TextView).text)
+        f.signInWithBiometrics.performClick()
+        assertEquals(R.id.bioAuthPromptFragment, f.findNavController().currentDestination!!.id)
+        AccountAgent.accountInfo = null
+        assertEquals(2, entry().fragment.childCount)
     }
 
     @Test

@@ -61,3 +61,11 @@ fun NDDialog.tap(text: String) {
 fun waitMain(done: () -> Boolean) {
     repeat(50) { if (!done()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
 }
+
+/** The detail screen that a home card of this model opens (DeviceDetailActivity with the card's directions). */
+fun detailScreen(model: io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel): Fragment {
+    val args = app.homeentry.ToDeviceDetailDirections(model, "gw", "d1", io.mirilin.product.dalretia.services.device.model.v1.enums.TemperatureScale.CELSIUS, "Dev").arguments
+    val intent = Intent(RuntimeEnvironment.getApplication(), io.mirilin.dalretia.ui.main.device.detail.DeviceDetailActivity::class.java).putExtras(args)
+    val activity = Robolectric.buildActivity(io.mirilin.dalretia.ui.main.device.detail.DeviceDetailActivity::class.java, intent).setup().get()
+    return activity.supportFragmentManager.findFragmentById(R.id.detail_container)!!
+}

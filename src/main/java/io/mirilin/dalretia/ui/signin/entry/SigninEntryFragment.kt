@@ -10,6 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.navigation.fragment.findNavController
 import app.dispatch.RoomDispatchFunction
 import io.mirilin.dalretia.R
+import io.mirilin.dalretia.data.agent.AccountAgent
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
 import signinstate.AccountState
 
@@ -41,6 +42,9 @@ class SigninEntryFragment : NDBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         val onState = RoomDispatchFunction(8, this, view)
         accountState.observe(viewLifecycleOwner) { onState(it) }
+        // The account stored on the device, if any, greets the user and offers biometric sign-in.
+        val stored = AccountAgent.accountInfo
+        accountState.value = AccountState(AccountState.Result(stored != null, stored), listOfNotNull(stored))
     }
 
     companion object {

@@ -37,5 +37,6 @@ class SignInFragment : NDBaseFragment(R.layout.fragment_sign_in) {
             viewModel.password = view.findViewById<EditText>(R.id.passwordInput).text.toString()
             FragmentActionHandler(9, this, it)()
         }
+        view.findViewById<View>(R.id.forgetPasswordButton).setOnClickListener { findNavController().navigate(R.id.forgetPasswordFragment) }
     }
 }

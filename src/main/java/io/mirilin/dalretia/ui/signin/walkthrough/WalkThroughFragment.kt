@@ -34,6 +34,6 @@ class WalkThroughFragment : Fragment(R.layout.fragment_walk_through) {
         }
         val onBack = ViewActionHandler(this, 17)
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { onBack(null) }
-        view.findViewById<View>(R.id.walkThroughSignIn).setOnClickListener { findNavController().navigate(R.id.signInFragment) }
+        view.findViewById<View>(R.id.walkThroughSignIn).setOnClickListener { findNavController().navigate(R.id.signinEntryFragment) }
     }
 }

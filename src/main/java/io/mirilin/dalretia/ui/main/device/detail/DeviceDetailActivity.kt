@@ -5,6 +5,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import app.ui.clicks.ViewClickListener
 import io.mirilin.dalretia.R
+import io.mirilin.dalretia.ui.main.device.detail.cam.fragment.CamDetailFragment
+import io.mirilin.dalretia.ui.main.device.detail.evcharger.EVChargerDetailFragment
 import io.mirilin.dalretia.ui.main.device.detail.motion.fragment.MotionDetailFragment
 import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
 
@@ -18,9 +20,13 @@ class DeviceDetailActivity : AppCompatActivity() {
             setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
             setNavigationOnClickListener(ViewClickListener(this@DeviceDetailActivity, 3))
         }
-        if (savedInstanceState == null && intent.getSerializableExtra("model") == NDDeviceModel.MOTION) {
-            val screen = MotionDetailFragment().apply { arguments = intent.extras }
-            supportFragmentManager.beginTransaction().add(R.id.detail_container, screen).commit()
-        }
+        if (savedInstanceState != null) return
+        val screen = when (intent.getSerializableExtra("model")) {
+            NDDeviceModel.MOTION -> MotionDetailFragment()
+            NDDeviceModel.CAM -> CamDetailFragment()
+            NDDeviceModel.EV_CHARGER, NDDeviceModel.EV_MONO_CHARGER, NDDeviceModel.MORITEC_MEVS -> EVChargerDetailFragment()
+            else -> return
+        }.apply { arguments = intent.extras }
+        supportFragmentManager.beginTransaction().add(R.id.detail_container, screen).commit()
     }
 }

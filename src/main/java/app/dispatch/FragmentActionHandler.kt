@@ -150,7 +150,7 @@ class FragmentActionHandler(val funType: Int, val data: Any?, val host: Any?) : 
                             positive = DialogButton(f.getString(R.string.confirm_close))
                         )
                         else -> f.context?.let { ctx ->
-                            ctx.createGeneralErrorConfig(it)
+                            f.showDialog(ctx.createGeneralErrorConfig(it))
                         }
                     }
                 }

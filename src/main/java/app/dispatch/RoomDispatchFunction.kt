@@ -204,19 +204,19 @@ class RoomDispatchFunction(
 
         4 -> {
             val fragment = target as ModbusParamsFragment
-            // A null result, ERROR and any other status are ignored.
+            // A null result and any other status are ignored.
             val result = (p1 as ResultWrapper<*>).getContentIfNotHandled() as ApiResult<*>?
             when (result?.status) {
                 Status.LOADING -> {
                     fragment.setContentState(0)
                 }
 
-                Status.INTERMEDIATE -> {
+                Status.SUCCESS -> {
                     // extra must be the String the step action takes.
                     fragment.dispatch(ModbusStepAction(result, fragment, extra as String, 0))
                 }
 
-                Status.SUCCESS -> {
+                Status.ERROR -> {
                     fragment.dispatch(FragmentActionHandler(1, result, fragment))
                 }
 
@@ -244,13 +244,12 @@ class RoomDispatchFunction(
                     fragment.setContentState(0)
                 }
 
-                Status.INTERMEDIATE -> {
-                    // The intermediate step uses the ConnectResult held in extra, not the result
-                    // data.
+                Status.SUCCESS -> {
+                    // Success uses the ConnectResult held in extra, not the result data.
                     fragment.dispatch(FragmentActionHandler(2, extra as ConnectResult, fragment))
                 }
 
-                Status.SUCCESS -> {
+                Status.ERROR -> {
                     fragment.dispatch(FragmentActionHandler(3, fragment, result))
                 }
 
@@ -453,11 +452,9 @@ class RoomDispatchFunction(
         9 -> {
             val result = (p1 as ResultWrapper<*>).getContentIfNotHandled() as ApiResult<*>?
             when (result?.status) {
-                Status.LOADING,
-                Status.INTERMEDIATE -> {
+                Status.ERROR -> {
                     // The message is chosen from the status held in target, not from the result.
-                    // Only LOADING and INTERMEDIATE dispatch it; success, error and a null result
-                    // do nothing.
+                    // Only ERROR dispatches it; other statuses and a null result do nothing.
                     val status = target as BleConfig.Wifi.WifiSettingStatus
                     val fragment = extra as BaseWiFiFragment
                     // Timeout and auth failure carry the status's own code.

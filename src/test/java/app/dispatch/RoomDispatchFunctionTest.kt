@@ -99,10 +99,14 @@ class RoomDispatchFunctionTest {
         assertEquals("502", f.viewModel().stateFlow.value)
         f.toggle.isChecked = false
         assertEquals("", f.viewModel().stateFlow.value)
-        f.viewModel().request.value = Event(Resource(Status.INTERMEDIATE, "regs"))
+        f.viewModel().request.value = Event(Resource(Status.SUCCESS, "regs"))
         assertEquals("regs", f.viewModel().steps[ModbusParamsFragment.STEP])
-        f.viewModel().request.value = Event(Resource(Status.SUCCESS, code = 403))
+        assertNull(shownDialog())
+        f.viewModel().request.value = Event(Resource(Status.ERROR, code = 403))
         assertEquals(app.getString(R.string.dialog_title_no_permission), shownDialog()!!.config.title)
+        shownDialog()!!.dismiss()
+        f.viewModel().request.value = Event(Resource(Status.ERROR, code = 500))
+        assertTrue(shownDialog()!!.config.message!!.text.contains("500"))
     }
 
     @Test
@@ -139,6 +143,8 @@ class RoomDispatchFunctionTest {
         val f = host(BaseWiFiFragment())
         f.viewModel.settingStatus = WifiSettingStatus.ConnAuthFail
         f.viewModel.statusResult.value = Event(Resource(Status.LOADING))
+        assertNull(shownDialog())
+        f.viewModel.statusResult.value = Event(Resource(Status.ERROR))
         assertEquals(app.getString(R.string.wifi_setting_auth_fail_title), shownDialog()!!.config.title)
     }
 

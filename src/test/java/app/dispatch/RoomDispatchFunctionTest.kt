@@ -6,7 +6,14 @@ import androidx.room.Room
 import androidx.room.RoomRawQuery
 import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
 import androidx.recyclerview.widget.RecyclerView
-import camstream.StreamSource
+import app.dalretia.holder.DalretiaAccess
+import cloud.DalretiaCloudStandIn
+import io.mirilin.dalretia.waitMain
+import io.mirilin.product.dalretia.NDDalretia
+import io.mirilin.product.dalretia.NDDalretiaConfig
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.util.Status
 import io.mirilin.dalretia.data.agent.AccountAgent
@@ -58,7 +65,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import resource.Event
 import resource.Resource
-import videostream.StreamParams
 
 @RunWith(RobolectricTestRunner::class)
 class RoomDispatchFunctionTest {
@@ -70,13 +76,19 @@ class RoomDispatchFunctionTest {
         AccountInfo("1", email, "Ann", "t", "r", null, "u", true, false, AuthProvider.MiriLin, null, null, null, null, null)
 
     @After
-    fun reset() = AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    fun reset() {
+        NDDalretia.mInstance = null
+        AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    }
 
     @Test
-    fun camStreamLoadsAndPlays() {
-        val f = (detailScreen(NDDeviceModel.CAM) as CamDetailFragment).apply { streamSource = StreamSource("http://localhost/cam.mp4") }
-        f.stream.value = Event(Resource(Status.SUCCESS, StreamParams()))
-        assertTrue(f.videoPlayer.autoPlay)
+    fun camStreamLoadsAndPlays() = DalretiaCloudStandIn(18086).use {
+        val url = DalretiaAccess().getOrCreate(NDDalretiaConfig(app.getString(R.string.dalretia_cloud_url))).config.baseUrl
+        val body = "{\"url\":\"http://localhost/cam.mp4\",\"startMs\":0}".toRequestBody()
+        OkHttpClient().newCall(Request.Builder().url(url + "v1/devices/d1/stream").post(body).build()).execute().close()
+        val f = detailScreen(NDDeviceModel.CAM) as CamDetailFragment
+        waitMain { f.videoPlayer.autoPlay }
+        assertEquals("http://localhost/cam.mp4", f.streamSource!!.url)
         assertTrue(f.videoPlayer.controller.playback!!.playWhenReady)
     }
 

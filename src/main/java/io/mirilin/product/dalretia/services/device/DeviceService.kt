@@ -37,6 +37,14 @@ class DeviceService(private val config: NDDalretiaConfig) {
             gson.fromJson(it.body!!.string(), Array<String>::class.java).toList()
         }
 
+    /** The camera's live stream as the cloud last gave it: its url and start position in ms; null when it has none. */
+    fun getStream(uuid: String): Pair<String, Long>? =
+        client.newCall(Request.Builder().url(config.baseUrl + "v1/devices/$uuid/stream").build()).execute().use {
+            check(it.isSuccessful) { "GET stream: ${it.code}" }
+            (gson.fromJson(it.body!!.string(), Array<Any>::class.java).lastOrNull() as Map<*, *>?)
+                ?.let { s -> s["url"] as String to ((s["startMs"] as Number?)?.toLong() ?: 0L) }
+        }
+
     /** Asks the cloud to update the device's firmware. */
     fun updateFirmware(uuid: String) {
         val body = "{}".toRequestBody("application/json".toMediaType())

@@ -7,15 +7,18 @@ import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
 import app.dispatch.FragmentActionHandler
 import app.dispatch.RoomDispatchFunction
+import app.dalretia.holder.DalretiaAccess
 import camstream.StreamSource
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.dialog.DialogButton
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
+import io.mirilin.dalretia.architecture.util.Status
 import io.mirilin.dalretia.network.retrofit.createGeneralErrorConfig
 import io.mirilin.product.dalretia.socket.model.webrtc.model.RTCError
 import resource.Event
 import resource.Resource
 import videostream.StreamParams
+import kotlin.concurrent.thread
 
 /** A camera's live view: plays its stream once the stream request answers; an RTC error shows a dialog. */
 class CamDetailFragment : NDBaseFragment() {
@@ -41,6 +44,14 @@ class CamDetailFragment : NDBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         rtcError.observe(viewLifecycleOwner) { FragmentActionHandler(0, it, this)() }
         stream.observe(viewLifecycleOwner) { RoomDispatchFunction(0, this, streamSource)(it) }
+        // The stream request for the camera the detail was opened with.
+        val uuid = arguments?.getString("deviceUuid") ?: return
+        stream.value = Event(Resource(Status.LOADING))
+        thread {
+            val answer = runCatching { DalretiaAccess.requireInstance().handler.deviceService.getStream(uuid) }.getOrNull()
+            answer?.let { streamSource = StreamSource(it.first) }
+            stream.postValue(Event(if (answer == null) Resource(Status.ERROR) else Resource(Status.SUCCESS, StreamParams(answer.second))))
+        }
     }
 
     override fun onDestroyView() {

@@ -82,6 +82,18 @@ class FragmentActionHandlerTest {
         return (supportFragmentManager.findFragmentById(R.id.signin_container) as NavHostFragment).childFragmentManager.primaryNavigationFragment!!
     }
 
+    /** The manual sign-in, reached from the walk-through through the sign-in entry's primary button. */
+    private fun AppCompatActivity.manualSignIn(): Fragment {
+        screen().requireView().findViewById<View>(R.id.walkThroughSignIn).performClick()
+        (screen() as SigninEntryFragment).fragment.getChildAt(1).performClick()
+        return screen()
+    }
+
+    private fun AppCompatActivity.forgetPassword(): ForgetPasswordFragment {
+        manualSignIn().requireView().findViewById<View>(R.id.forgetPasswordButton).performClick()
+        return screen() as ForgetPasswordFragment
+    }
+
     @Test
     fun camRtcErrorsShowTheirDialogs() {
         val f = detailScreen(NDDeviceModel.CAM) as CamDetailFragment
@@ -105,10 +117,7 @@ class FragmentActionHandlerTest {
     @Test
     fun resetCodeSuccessOpensTheCodeAndQuotaGoesBack() {
         val activity = signIn()
-        activity.screen().requireView().findViewById<View>(R.id.walkThroughSignIn).performClick()
-        (activity.screen() as SigninEntryFragment).fragment.getChildAt(1).performClick()
-        activity.screen().requireView().findViewById<View>(R.id.forgetPasswordButton).performClick()
-        val f = activity.screen() as ForgetPasswordFragment
+        val f = activity.forgetPassword()
         f.email = "a@b.com"
         f.viewModel.codeResult.value = Event(Resource(Status.SUCCESS))
         assertEquals(R.id.verificationCodeFragment, activity.nav().currentDestination!!.id)
@@ -123,19 +132,19 @@ class FragmentActionHandlerTest {
     @Test
     fun unknownAccountAndServerErrorsOfThePasswordReset() {
         val activity = signIn()
-        activity.nav().navigate(R.id.verificationCodeFragment)
+        val f = activity.forgetPassword()
+        f.viewModel.codeResult.value = Event(Resource(Status.ERROR, code = 500))
+        assertEquals(str(R.string.dialog_message_web_server_unavailable_err, "support@company.example"), shownDialog()!!.config.message!!.text)
+        shownDialog()!!.dismiss()
+        f.email = "a@b.com"
+        f.viewModel.codeResult.value = Event(Resource(Status.SUCCESS))
         val code = activity.screen() as VerificationCodeFragment
         assertEquals(str(R.string.verification_title_not_found_account), fail(code.verifyResult, 40302).config.title)
-        activity.nav().navigate(R.id.forgetPasswordFragment)
-        (activity.screen() as ForgetPasswordFragment).viewModel.codeResult.value = Event(Resource(Status.ERROR, code = 500))
-        assertEquals(str(R.string.dialog_message_web_server_unavailable_err, "support@company.example"), shownDialog()!!.config.message!!.text)
     }
 
     @Test
     fun signInButtonSendsValidInputOnly() = DalretiaCloudStandIn(18086).use {
-        val activity = signIn()
-        activity.nav().navigate(R.id.signInFragment)
-        val f = activity.screen()
+        val f = signIn().manualSignIn()
         f.requireView().findViewById<EditText>(R.id.emailInput).setText("no-at-sign")
         f.requireView().findViewById<View>(R.id.signInButton).performClick()
         assertEquals(null, shownDialog())

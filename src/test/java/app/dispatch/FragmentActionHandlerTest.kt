@@ -1,5 +1,7 @@
 package app.dispatch
 
+import actions.OptionsSettingAction
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
@@ -28,6 +30,7 @@ import io.mirilin.dalretia.ui.devicesetup.bledevice.ScanBleDeviceFragment
 import io.mirilin.dalretia.ui.devicesetup.wifiscan.ble.BaseWiFiFragment
 import io.mirilin.dalretia.ui.devicesetup.wifiscan.cloud.OtherWiFiFragment
 import io.mirilin.dalretia.ui.main.account.EditProfileFragment
+import io.mirilin.dalretia.ui.main.device.setting.OptionsSettingActivity
 import io.mirilin.dalretia.ui.main.account.ResetPasswordFragment
 import io.mirilin.dalretia.ui.main.account.dealers.DealerSettingFragment
 import io.mirilin.dalretia.ui.main.account.entry.AccountEntryFragment
@@ -109,7 +112,10 @@ class FragmentActionHandlerTest {
         assertTrue(host(SetLocationFragment()).let { fail(it.locationResult, 40400) }.config.message!!.text.contains("40400"))
         assertTrue(host(EditProfileFragment()).let { fail(it.saveResult, 501) }.config.message!!.text.contains("501"))
         assertTrue(host(APModePasswordFragment()).let { fail(it.passwordResult, 502) }.config.message!!.text.contains("502"))
-        assertTrue(host(AirConListFragment()).let { fail(it.beepResult, 503) }.config.message!!.text.contains("503"))
+        val settings = Robolectric.buildActivity(OptionsSettingActivity::class.java, Intent(app, OptionsSettingActivity::class.java)
+            .putExtras(OptionsSettingAction("b1", "gw", NDDeviceModel.BEEP, 0).arguments)).setup().get()
+        val beep = settings.supportFragmentManager.findFragmentById(android.R.id.content) as AirConListFragment
+        assertTrue(fail(beep.beepResult, 503).config.message!!.text.contains("503"))
         val stable = host(StableConnectionFragment()).let { fail(it.connectionResult, 504) }
         assertEquals(NDDialog.Type.HORIZONTAL_ACTION, stable.config.type)
     }

@@ -47,6 +47,7 @@ import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailActivity
 import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailFragment
 import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailViewModel
 import io.mirilin.dalretia.ui.signin.SignInActivity
+import io.mirilin.dalretia.ui.signin.entry.SigninEntryFragment
 import io.mirilin.dalretia.ui.signin.signup.SignUpFragment
 import io.mirilin.dalretia.ui.signin.signup.SignUpPwdFragment
 import io.mirilin.dalretia.ui.signin.walkthrough.WalkThroughFragment
@@ -238,6 +239,7 @@ class ViewActionHandlerTest {
         OkHttpClient().newCall(Request.Builder().url("http://localhost:18086/v1/accounts").post(account).build()).execute().close()
         val activity = signIn()
         shown<Fragment>(activity)!!.v<View>(R.id.walkThroughSignIn).performClick()
+        (shown<Fragment>(activity) as SigninEntryFragment).fragment.getChildAt(1).performClick()
         val f = shown<Fragment>(activity)!!
         f.v<EditText>(R.id.emailInput).setText("a@b")
         f.v<EditText>(R.id.passwordInput).setText("pw")

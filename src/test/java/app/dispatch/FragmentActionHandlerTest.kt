@@ -1,5 +1,7 @@
 package app.dispatch
 
+import actions.OptionsSettingAction
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
@@ -15,6 +17,7 @@ import cloud.DalretiaCloudStandIn
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.dialog.NDDialog
 import io.mirilin.dalretia.architecture.util.Status
+import io.mirilin.dalretia.detailScreen
 import io.mirilin.dalretia.host
 import io.mirilin.dalretia.shownDialog
 import io.mirilin.dalretia.tap
@@ -27,11 +30,13 @@ import io.mirilin.dalretia.ui.devicesetup.bledevice.ScanBleDeviceFragment
 import io.mirilin.dalretia.ui.devicesetup.wifiscan.ble.BaseWiFiFragment
 import io.mirilin.dalretia.ui.devicesetup.wifiscan.cloud.OtherWiFiFragment
 import io.mirilin.dalretia.ui.main.account.EditProfileFragment
+import io.mirilin.dalretia.ui.main.device.setting.OptionsSettingActivity
 import io.mirilin.dalretia.ui.main.account.ResetPasswordFragment
 import io.mirilin.dalretia.ui.main.account.dealers.DealerSettingFragment
 import io.mirilin.dalretia.ui.main.account.entry.AccountEntryFragment
 import io.mirilin.dalretia.ui.main.device.detail.cam.fragment.CamDetailFragment
 import io.mirilin.dalretia.ui.signin.SignInActivity
+import io.mirilin.dalretia.ui.signin.entry.SigninEntryFragment
 import io.mirilin.dalretia.ui.signin.forgetpassword.ForgetPasswordFragment
 import io.mirilin.dalretia.ui.signin.forgetpassword.VerificationCodeFragment
 import io.mirilin.dalretia.ui.signin.signup.SignUpNameFragment
@@ -80,9 +85,21 @@ class FragmentActionHandlerTest {
         return (supportFragmentManager.findFragmentById(R.id.signin_container) as NavHostFragment).childFragmentManager.primaryNavigationFragment!!
     }
 
+    /** The manual sign-in, reached from the walk-through through the sign-in entry's primary button. */
+    private fun AppCompatActivity.manualSignIn(): Fragment {
+        screen().requireView().findViewById<View>(R.id.walkThroughSignIn).performClick()
+        (screen() as SigninEntryFragment).fragment.getChildAt(1).performClick()
+        return screen()
+    }
+
+    private fun AppCompatActivity.forgetPassword(): ForgetPasswordFragment {
+        manualSignIn().requireView().findViewById<View>(R.id.forgetPasswordButton).performClick()
+        return screen() as ForgetPasswordFragment
+    }
+
     @Test
     fun camRtcErrorsShowTheirDialogs() {
-        val f = host(CamDetailFragment())
+        val f = detailScreen(NDDeviceModel.CAM) as CamDetailFragment
         f.rtcError.value = RTCRoomFullException()
         assertEquals(str(R.string.rtc_room_full_title), shownDialog()!!.config.title)
         shownDialog()!!.dismiss()
@@ -95,7 +112,10 @@ class FragmentActionHandlerTest {
         assertTrue(host(SetLocationFragment()).let { fail(it.locationResult, 40400) }.config.message!!.text.contains("40400"))
         assertTrue(host(EditProfileFragment()).let { fail(it.saveResult, 501) }.config.message!!.text.contains("501"))
         assertTrue(host(APModePasswordFragment()).let { fail(it.passwordResult, 502) }.config.message!!.text.contains("502"))
-        assertTrue(host(AirConListFragment()).let { fail(it.beepResult, 503) }.config.message!!.text.contains("503"))
+        val settings = Robolectric.buildActivity(OptionsSettingActivity::class.java, Intent(app, OptionsSettingActivity::class.java)
+            .putExtras(OptionsSettingAction("b1", "gw", NDDeviceModel.BEEP, 0).arguments)).setup().get()
+        val beep = settings.supportFragmentManager.findFragmentById(android.R.id.content) as AirConListFragment
+        assertTrue(fail(beep.beepResult, 503).config.message!!.text.contains("503"))
         val stable = host(StableConnectionFragment()).let { fail(it.connectionResult, 504) }
         assertEquals(NDDialog.Type.HORIZONTAL_ACTION, stable.config.type)
     }
@@ -103,8 +123,7 @@ class FragmentActionHandlerTest {
     @Test
     fun resetCodeSuccessOpensTheCodeAndQuotaGoesBack() {
         val activity = signIn()
-        activity.nav().navigate(R.id.forgetPasswordFragment)
-        val f = activity.screen() as ForgetPasswordFragment
+        val f = activity.forgetPassword()
         f.email = "a@b.com"
         f.viewModel.codeResult.value = Event(Resource(Status.SUCCESS))
         assertEquals(R.id.verificationCodeFragment, activity.nav().currentDestination!!.id)
@@ -119,19 +138,19 @@ class FragmentActionHandlerTest {
     @Test
     fun unknownAccountAndServerErrorsOfThePasswordReset() {
         val activity = signIn()
-        activity.nav().navigate(R.id.verificationCodeFragment)
+        val f = activity.forgetPassword()
+        f.viewModel.codeResult.value = Event(Resource(Status.ERROR, code = 500))
+        assertEquals(str(R.string.dialog_message_web_server_unavailable_err, "support@company.example"), shownDialog()!!.config.message!!.text)
+        shownDialog()!!.dismiss()
+        f.email = "a@b.com"
+        f.viewModel.codeResult.value = Event(Resource(Status.SUCCESS))
         val code = activity.screen() as VerificationCodeFragment
         assertEquals(str(R.string.verification_title_not_found_account), fail(code.verifyResult, 40302).config.title)
-        activity.nav().navigate(R.id.forgetPasswordFragment)
-        (activity.screen() as ForgetPasswordFragment).viewModel.codeResult.value = Event(Resource(Status.ERROR, code = 500))
-        assertEquals(str(R.string.dialog_message_web_server_unavailable_err, "support@company.example"), shownDialog()!!.config.message!!.text)
     }
 
     @Test
     fun signInButtonSendsValidInputOnly() = DalretiaCloudStandIn(18086).use {
-        val activity = signIn()
-        activity.nav().navigate(R.id.signInFragment)
-        val f = activity.screen()
+        val f = signIn().manualSignIn()
         f.requireView().findViewById<EditText>(R.id.emailInput).setText("no-at-sign")
         f.requireView().findViewById<View>(R.id.signInButton).performClick()
         assertEquals(null, shownDialog())

@@ -6,10 +6,22 @@ import androidx.room.Room
 import androidx.room.RoomRawQuery
 import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
 import androidx.recyclerview.widget.RecyclerView
-import camstream.StreamSource
+import app.dalretia.holder.DalretiaAccess
+import cloud.DalretiaCloudStandIn
+import io.mirilin.dalretia.waitMain
+import io.mirilin.product.dalretia.NDDalretia
+import io.mirilin.product.dalretia.NDDalretiaConfig
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.util.Status
+import io.mirilin.dalretia.data.agent.AccountAgent
+import io.mirilin.dalretia.detailScreen
 import io.mirilin.dalretia.host
+import io.mirilin.dalretia.ui.signin.SignInActivity
+import androidx.navigation.fragment.findNavController
+import org.robolectric.Robolectric
 import io.mirilin.dalretia.shownDialog
 import io.mirilin.dalretia.storage.cache.CachedDatabase
 import io.mirilin.dalretia.storage.cache.data.DeviceCardCacheInfo
@@ -53,8 +65,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import resource.Event
 import resource.Resource
-import signinstate.AccountState
-import videostream.StreamParams
 
 @RunWith(RobolectricTestRunner::class)
 class RoomDispatchFunctionTest {
@@ -66,13 +76,19 @@ class RoomDispatchFunctionTest {
         AccountInfo("1", email, "Ann", "t", "r", null, "u", true, false, AuthProvider.MiriLin, null, null, null, null, null)
 
     @After
-    fun reset() = AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    fun reset() {
+        NDDalretia.mInstance = null
+        AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    }
 
     @Test
-    fun camStreamLoadsAndPlays() {
-        val f = host(CamDetailFragment()).apply { streamSource = StreamSource("http://localhost/cam.mp4") }
-        f.stream.value = Event(Resource(Status.SUCCESS, StreamParams()))
-        assertTrue(f.videoPlayer.autoPlay)
+    fun camStreamLoadsAndPlays() = DalretiaCloudStandIn(18086).use {
+        val url = DalretiaAccess().getOrCreate(NDDalretiaConfig(app.getString(R.string.dalretia_cloud_url))).config.baseUrl
+        val body = "{\"url\":\"http://localhost/cam.mp4\",\"startMs\":0}".toRequestBody()
+        OkHttpClient().newCall(Request.Builder().url(url + "v1/devices/d1/stream").post(body).build()).execute().close()
+        val f = detailScreen(NDDeviceModel.CAM) as CamDetailFragment
+        waitMain { f.videoPlayer.autoPlay }
+        assertEquals("http://localhost/cam.mp4", f.streamSource!!.url)
         assertTrue(f.videoPlayer.controller.playback!!.playWhenReady)
     }
 
@@ -95,29 +111,43 @@ class RoomDispatchFunctionTest {
         assertEquals("502", f.viewModel().stateFlow.value)
         f.toggle.isChecked = false
         assertEquals("", f.viewModel().stateFlow.value)
-        f.viewModel().request.value = Event(Resource(Status.INTERMEDIATE, "regs"))
+        f.viewModel().request.value = Event(Resource(Status.SUCCESS, "regs"))
         assertEquals("regs", f.viewModel().steps[ModbusParamsFragment.STEP])
-        f.viewModel().request.value = Event(Resource(Status.SUCCESS, code = 403))
+        assertNull(shownDialog())
+        f.viewModel().request.value = Event(Resource(Status.ERROR, code = 403))
         assertEquals(app.getString(R.string.dialog_title_no_permission), shownDialog()!!.config.title)
+        shownDialog()!!.dismiss()
+        f.viewModel().request.value = Event(Resource(Status.ERROR, code = 500))
+        assertTrue(shownDialog()!!.config.message!!.text.contains("500"))
     }
 
     @Test
     fun evChargerTabSwitches() {
-        val f = host(EVChargerDetailFragment())
+        val f = detailScreen(NDDeviceModel.EV_CHARGER) as EVChargerDetailFragment
         ShadowLooper.idleMainLooper()
         (f.requireView() as RecyclerView).apply { measure(0, 0); layout(0, 0, 500, 1000) }.getChildAt(0).performClick()
         assertEquals(EVChargerCacheData.SelectedTab.HISTORY, f.viewModel.selectedTab)
     }
 
+    /** The sign-in entry, reached from the walk-through's sign-in button. */
+    private fun entry(): SigninEntryFragment {
+        val activity = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        val nav = activity.supportFragmentManager.findFragmentById(R.id.signin_container)!!.childFragmentManager
+        ShadowLooper.idleMainLooper()
+        nav.primaryNavigationFragment!!.requireView().findViewById<View>(R.id.walkThroughSignIn).performClick()
+        ShadowLooper.idleMainLooper()
+        return nav.primaryNavigationFragment as SigninEntryFragment
+    }
+
     @Test
     fun signinEntryStacksItsButtons() {
-        val f = host(SigninEntryFragment())
-        f.accountState.value = AccountState(AccountState.Result(true, account("a@b.com")), listOf(account("a"), account("b")))
-        assertEquals(6, f.fragment.childCount)
-        assertEquals("Hi!\nAnn", (f.fragment.getChildAt(5) as TextView).text)
-        val other = host(SigninEntryFragment())
-        other.accountState.value = AccountState(AccountState.Result(false, null), emptyList())
-        assertEquals(2, other.fragment.childCount)
+        AccountAgent.accountInfo = account("a@b.com")
+        val f = entry()
+        assertEquals("Hi!\nAnn", (f.fragment.getChildAt(3) as TextView).text)
+        f.signInWithBiometrics.performClick()
+        assertEquals(R.id.bioAuthPromptFragment, f.findNavController().currentDestination!!.id)
+        AccountAgent.accountInfo = null
+        assertEquals(2, entry().fragment.childCount)
     }
 
     @Test
@@ -125,6 +155,8 @@ class RoomDispatchFunctionTest {
         val f = host(BaseWiFiFragment())
         f.viewModel.settingStatus = WifiSettingStatus.ConnAuthFail
         f.viewModel.statusResult.value = Event(Resource(Status.LOADING))
+        assertNull(shownDialog())
+        f.viewModel.statusResult.value = Event(Resource(Status.ERROR))
         assertEquals(app.getString(R.string.wifi_setting_auth_fail_title), shownDialog()!!.config.title)
     }
 

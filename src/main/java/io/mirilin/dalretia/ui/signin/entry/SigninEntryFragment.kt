@@ -12,6 +12,7 @@ import app.common.ResultWrapper
 import app.dispatch.RoomDispatchFunction
 import app.ui.observer.UiStateObserver
 import io.mirilin.dalretia.R
+import io.mirilin.dalretia.data.agent.AccountAgent
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
 import signinstate.AccountState
 
@@ -46,6 +47,9 @@ class SigninEntryFragment : NDBaseFragment() {
         val onState = RoomDispatchFunction(8, this, view)
         accountState.observe(viewLifecycleOwner) { onState(it) }
         requestState.observe(viewLifecycleOwner, UiStateObserver(this, 15))
+        // The account stored on the device, if any, greets the user and offers biometric sign-in.
+        val stored = AccountAgent.accountInfo
+        accountState.value = AccountState(AccountState.Result(stored != null, stored), listOfNotNull(stored))
     }
 
     companion object {

@@ -15,13 +15,13 @@ import app.ui.dispatch.ViewActionHandler
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.databinding.WalkThroughBinding
 
-// The walk-through pages; back goes to the previous page, sign-in asks for notifications and goes on.
+// The walk-through pages; back goes to the previous page, sign-in asks for notifications and goes on to the sign-in entry.
 class WalkThroughFragment : Fragment(R.layout.fragment_walk_through) {
     lateinit var binding: WalkThroughBinding
     val viewModel: WalkThroughViewModel by viewModels()
     val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { proceed() }
 
-    fun proceed() = findNavController().navigate(R.id.signInFragment)
+    fun proceed() = findNavController().navigate(R.id.signinEntryFragment)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding = WalkThroughBinding(view)

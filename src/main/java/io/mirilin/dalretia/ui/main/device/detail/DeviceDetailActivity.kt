@@ -6,6 +6,8 @@ import androidx.appcompat.widget.Toolbar
 import app.ui.clicks.ViewClickListener
 import androidx.navigation.fragment.NavHostFragment
 import io.mirilin.dalretia.R
+import io.mirilin.dalretia.ui.main.device.detail.cam.fragment.CamDetailFragment
+import io.mirilin.dalretia.ui.main.device.detail.evcharger.EVChargerDetailFragment
 import io.mirilin.dalretia.ui.main.device.detail.motion.fragment.MotionDetailFragment
 import io.mirilin.dalretia.ui.main.device.detail.smartmeter.fragment.LandRealTimeFragment
 import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
@@ -20,18 +22,18 @@ class DeviceDetailActivity : AppCompatActivity() {
             setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
             setNavigationOnClickListener(ViewClickListener(this@DeviceDetailActivity, 3))
         }
-        if (savedInstanceState == null && intent.getSerializableExtra("model") == NDDeviceModel.MOTION) {
-            val screen = MotionDetailFragment().apply { arguments = intent.extras }
-            supportFragmentManager.beginTransaction().add(R.id.detail_container, screen).commit()
+        if (savedInstanceState != null) return
+        val screen = when (intent.getSerializableExtra("model")) {
+            NDDeviceModel.MOTION -> MotionDetailFragment().apply { arguments = intent.extras }
+            NDDeviceModel.CAM -> CamDetailFragment().apply { arguments = intent.extras }
+            NDDeviceModel.EV_CHARGER, NDDeviceModel.EV_MONO_CHARGER, NDDeviceModel.MORITEC_MEVS -> EVChargerDetailFragment().apply { arguments = intent.extras }
+            // A smart meter asked for its real time shows the landscape real-time chart.
+            NDDeviceModel.SMART_METER -> if (intent.getBooleanExtra("showRealTime", false)) LandRealTimeFragment() else return
+            // A PWD board's detail goes on to its channels through its own navigation graph.
+            in PWD_BOARDS -> NavHostFragment.create(R.xml.pwd_board_graph, intent.extras)
+            else -> return
         }
-        // A smart meter asked for its real time shows the landscape real-time chart.
-        if (savedInstanceState == null && intent.getSerializableExtra("model") == NDDeviceModel.SMART_METER && intent.getBooleanExtra("showRealTime", false)) {
-            supportFragmentManager.beginTransaction().add(R.id.detail_container, LandRealTimeFragment()).commit()
-        }
-        // A PWD board's detail goes on to its channels through its own navigation graph.
-        if (savedInstanceState == null && intent.getSerializableExtra("model") in PWD_BOARDS) {
-            supportFragmentManager.beginTransaction().add(R.id.detail_container, NavHostFragment.create(R.xml.pwd_board_graph, intent.extras)).commit()
-        }
+        supportFragmentManager.beginTransaction().add(R.id.detail_container, screen).commit()
     }
 
     companion object {

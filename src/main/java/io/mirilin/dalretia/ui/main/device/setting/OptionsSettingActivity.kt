@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.ui.devicesettings.general.GatewaySettingsFragment
+import io.mirilin.dalretia.ui.devicesettings.linkdevice.CamLinkDeviceFragment
 import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
 import listeners.ActionClickListener
 import screens.ActivityBackHandler
@@ -21,6 +22,7 @@ class OptionsSettingActivity : AppCompatActivity(), ActivityBackHandler {
             NDDeviceModel.CUBE, NDDeviceModel.EDGE -> GatewaySettingsFragment().apply { arguments = intent.extras }
             // A Beep's options set up its air conditioner.
             NDDeviceModel.BEEP -> NavHostFragment.create(R.xml.ac_setup_graph, intent.extras)
+            NDDeviceModel.CAM -> CamLinkDeviceFragment().apply { arguments = intent.extras }
             else -> return
         }
         supportFragmentManager.beginTransaction().add(R.id.page_container, screen).commit()

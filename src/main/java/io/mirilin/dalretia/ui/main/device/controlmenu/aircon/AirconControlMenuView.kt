@@ -32,7 +32,7 @@ class AirconControlMenuView(context: Context) : BottomSheetView<AirconControlMen
                 window?.setGravity(Gravity.BOTTOM)
                 window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             }
-            sheet.onDismiss = dialog::dismiss
+            sheet.dismissAction = { callback -> dialog.dismiss(); (callback as (() -> Any?)?)?.invoke() }
             dialog.show()
             return sheet
         }

@@ -6,6 +6,7 @@ import android.widget.EditText
 import androidx.fragment.app.viewModels
 import app.dispatch.FragmentActionHandler
 import app.ui.observer.UiStateObserver
+import androidx.navigation.fragment.findNavController
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
 import io.mirilin.dalretia.architecture.util.Status

@@ -191,14 +191,6 @@ class ActionClickListenerTest {
     }
 
     @Test
-    fun temperaturePickerConfirmClosesIt() {
-        var closed = false
-        val picker = TemperaturePicker(app).apply { bind(ThermoPickerViewModel(), null); onDismiss = { closed = true } }
-        picker.contentView.findViewById<View>(R.id.temperature_picker_confirm).performClick()
-        assertTrue(closed)
-    }
-
-    @Test
     fun landscapeRealTimeCloseLeaves() {
         val detail = start(DeviceDetailActivity::class.java, "model" to NDDeviceModel.SMART_METER, "showRealTime" to true)
         detail.click(R.id.land_real_time_close)

@@ -29,6 +29,7 @@ import io.mirilin.dalretia.host
 import io.mirilin.dalretia.nav
 import io.mirilin.dalretia.open
 import io.mirilin.dalretia.setupActivity
+import io.mirilin.dalretia.ui.devicesetup.general.DeviceSetupFinishFragment
 import io.mirilin.dalretia.ui.devicesettings.general.smartmeter.SmartMeterSettingsFragment
 import io.mirilin.dalretia.ui.devicesettings.general.thermo.ThermoSettingsFragment
 import io.mirilin.dalretia.ui.devicesettings.network.NetworkSettingActivity
@@ -261,7 +262,8 @@ class ClickDispatcherTest {
     @Test
     fun securedNetworkAsksItsPasswordThenJoinsThroughTheCloud() {
         cloud()
-        val f = host(WiFiSettingCloudFragment().apply { arguments = androidx.core.os.bundleOf("uuid" to "gw1") })
+        val activity = setupActivity()
+        val f = activity.open(R.id.wiFiSettingCloudFragment, "uuid" to "gw1") as WiFiSettingCloudFragment
         f.adapter.items = listOf(WiFiListItem(WiFiAccessPoint("Home"), 1))
         f.adapter.notifyDataSetChanged()
         ShadowLooper.idleMainLooper()
@@ -269,7 +271,7 @@ class ClickDispatcherTest {
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<TextInput>(R.id.view_dialog_input_text_input).setText("secret")
         ((dialog.findViewById<TextInput>(R.id.view_dialog_input_text_input).parent as android.view.ViewGroup).getChildAt(2)).performClick()
-        waitFor { f.requireActivity().isFinishing }
+        waitFor { activity.screen() is DeviceSetupFinishFragment }
         assertEquals("""[{"ssid":"Home","password":"secret"}]""", posted("v1/devices/gw1/config"))
     }
 

@@ -79,6 +79,7 @@ class FragmentActionHandlerTest {
     }
 
     private fun signIn() = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        .also { shadowOf(it.application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS) }
     private fun AppCompatActivity.nav() = (supportFragmentManager.findFragmentById(R.id.signin_container) as NavHostFragment).navController
     private fun AppCompatActivity.screen(): Fragment {
         ShadowLooper.idleMainLooper()
@@ -112,9 +113,7 @@ class FragmentActionHandlerTest {
         assertTrue(host(SetLocationFragment()).let { fail(it.locationResult, 40400) }.config.message!!.text.contains("40400"))
         assertTrue(host(EditProfileFragment()).let { fail(it.saveResult, 501) }.config.message!!.text.contains("501"))
         assertTrue(host(APModePasswordFragment()).let { fail(it.passwordResult, 502) }.config.message!!.text.contains("502"))
-        val settings = Robolectric.buildActivity(OptionsSettingActivity::class.java, Intent(app, OptionsSettingActivity::class.java)
-            .putExtras(OptionsSettingAction("b1", "gw", NDDeviceModel.BEEP, 0).arguments)).setup().get()
-        val beep = settings.supportFragmentManager.findFragmentById(android.R.id.content) as AirConListFragment
+        val beep = host(AirConListFragment())
         assertTrue(fail(beep.beepResult, 503).config.message!!.text.contains("503"))
         val stable = host(StableConnectionFragment()).let { fail(it.connectionResult, 504) }
         assertEquals(NDDialog.Type.HORIZONTAL_ACTION, stable.config.type)
@@ -208,6 +207,9 @@ class FragmentActionHandlerTest {
 
     @Test
     fun foundBleDeviceIsListedAndItsTapAssociatesIt() = DalretiaCloudStandIn(18086).use {
+        io.mirilin.dalretia.data.devices.DeviceRepository.instance = null
+        io.mirilin.dalretia.storage.db.DalretiaDatabase.init(app)
+        io.mirilin.dalretia.storage.cache.CachedDatabase.init(app)
         val f = host(ScanBleDeviceFragment())
         f.deviceSetupViewModel().gatewayUuid = "gw1"
         f.onDeviceFound(DefaultNamedDevice("Pixi", NDDeviceModel.THERMO, "AA:BB"))

@@ -132,6 +132,7 @@ class RoomDispatchFunctionTest {
     /** The sign-in entry, reached from the walk-through's sign-in button. */
     private fun entry(): SigninEntryFragment {
         val activity = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        org.robolectric.Shadows.shadowOf(activity.application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
         val nav = activity.supportFragmentManager.findFragmentById(R.id.signin_container)!!.childFragmentManager
         ShadowLooper.idleMainLooper()
         nav.primaryNavigationFragment!!.requireView().findViewById<View>(R.id.walkThroughSignIn).performClick()

@@ -78,7 +78,9 @@ import org.robolectric.Shadows.shadowOf
 import resource.Resource
 import java.util.TimeZone
 
-class TestDetailFragment : BaseDetailFragment()
+class TestDetailFragment : BaseDetailFragment() {
+    override fun updateTimeRange(endTime: Long, startTime: Long?) {}
+}
 
 @RunWith(RobolectricTestRunner::class)
 class UiStateObserverTest {
@@ -236,9 +238,10 @@ class UiStateObserverTest {
         val signUp = host(SignUpFragment())
         val forget = host(ForgetPasswordFragment())
         val reset = host(ResetPasswordFragment())
-        listOf(signUp to signUp.binding, forget to forget.binding, reset to reset.binding).forEach { (f, binding) ->
+        listOf(Triple(signUp, signUp.binding, R.id.textInput), Triple(forget, forget.binding, R.id.textInput),
+            Triple(reset, reset.binding, R.id.passwordInput)).forEach { (f, binding, input) ->
             assertFalse(binding.submitButton.isEnabled)
-            f.v<TextView>(R.id.textInput).text = "a@b.example"
+            f.v<TextView>(input).text = "a@b.example"
             assertTrue(binding.submitButton.isEnabled)
         }
     }
@@ -282,7 +285,7 @@ class UiStateObserverTest {
     fun attoCheckDialogAnswerClosesTheDialogAndGoesOn() {
         val f = host(SetupAttoCheckFragment())
         f.viewModel.dialogAction.value = ResultWrapper(DialogActionType.NEGATIVE)
-        assertTrue(f.requireActivity().isFinishing)
+        assertEquals(android.content.Intent.ACTION_VIEW, shadowOf(f.requireActivity()).nextStartedActivity.action)
     }
 
     @Test

@@ -269,4 +269,17 @@ class ActionClickListenerTest {
         override fun onBindViewHolder(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, position: Int) = Unit
         override fun getItemCount() = 0
     }
+
+    @Test
+    fun temperatureSheetCloseLeavesWithoutAPick() {
+        val activity = start(io.mirilin.dalretia.ui.devicesettings.notification.NotificationSettingActivity::class.java, "model" to NDDeviceModel.THERMO)
+        val row = activity.findViewById<TextView>(R.id.thermoNtTemperature)
+        row.performClick()
+        ShadowLooper.idleMainLooper()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<View>(R.id.option_picker_close).performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(sheet.isShowing)
+        assertEquals(activity.getString(R.string.notification_temperature), row.text)
+    }
 }

@@ -292,4 +292,22 @@ class ClickDispatcherTest {
         activity.findViewById<View>(R.id.walkThroughSignIn).performClick()
         assertEquals(android.Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
     }
+
+    @Test
+    fun locationTypeRowOpensTheTypeStepOfTheDevice() {
+        val activity = Robolectric.buildActivity(DeviceLocationActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), DeviceLocationActivity::class.java).putExtra("uuid", "d1")).setup().get()
+        activity.findViewById<View>(R.id.device_location_type).performClick()
+        val nav = (activity.supportFragmentManager.findFragmentById(R.id.device_location_container) as NavHostFragment).navController
+        assertEquals(R.id.locationTypeFragment, nav.currentDestination!!.id)
+        assertEquals("d1", nav.currentBackStackEntry!!.arguments!!.getString("uuid"))
+    }
+
+    @Test
+    fun otherNetworkOpensTheOtherWiFiStepOfTheGateway() {
+        val activity = setupActivity()
+        activity.open(R.id.wiFiSettingCloudFragment, "uuid" to "gw1").tap(R.id.wifiOtherNetwork)
+        assertTrue(activity.screen() is io.mirilin.dalretia.ui.devicesetup.wifiscan.cloud.OtherWiFiFragment)
+        assertEquals("gw1", activity.nav.currentBackStackEntry!!.arguments!!.getString("uuid"))
+    }
 }

@@ -27,6 +27,9 @@ import io.mirilin.product.dalretia.services.store.model.v1.NDServiceCategory
 import io.mirilin.product.dalretia.services.store.model.v1.NDServiceInfo
 import io.mirilin.product.dalretia.services.store.model.v2.NDServicePermissions
 import io.mirilin.product.dalretia.services.store.model.v2.NDServiceV2
+import io.mirilin.dalretia.ui.devicesettings.notification.NotificationSettingActivity
+import io.mirilin.dalretia.ui.devicesettings.notification.smartmeter.SmartMeterNtSettingFragment
+import io.mirilin.product.dalretia.services.device.model.v1.enums.TemperatureScale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -101,5 +104,41 @@ class ActionClickListenerTest {
         ShadowLooper.idleMainLooper()
         assertEquals("Not linked", row.text)
         assertFalse(sheet.isShowing)
+    }
+
+    private fun notificationScreen(model: NDDeviceModel) = Robolectric.buildActivity(NotificationSettingActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), NotificationSettingActivity::class.java).putExtra("model", model)).setup().get()
+        .supportFragmentManager.findFragmentById(R.id.notification_setting_container)!!
+
+    private fun pick(row: View, index: Int): Dialog {
+        row.performClick()
+        ShadowLooper.idleMainLooper()
+        val sheet = ShadowDialog.getLatestDialog() as Dialog
+        sheet.findViewById<NumberPicker>(R.id.option_picker).value = index
+        sheet.findViewById<View>(R.id.option_picker_confirm).performClick()
+        ShadowLooper.idleMainLooper()
+        return sheet
+    }
+
+    @Test
+    fun smartMeterThresholdSheetsSetTheirRows() {
+        val f = notificationScreen(NDDeviceModel.SMART_METER) as SmartMeterNtSettingFragment
+        val ampere = f.requireView().findViewById<TextView>(R.id.smartMeterNtAmpere)
+        assertFalse(pick(ampere, 2).isShowing)
+        assertEquals("3 A" to 2, ampere.text to f.amperePickerViewModel.selectedIndex)
+        val watt = f.requireView().findViewById<TextView>(R.id.smartMeterNtWatt)
+        pick(watt, 4)
+        assertEquals("500 W" to 4, watt.text to f.wattPickerViewModel.selectedIndex)
+    }
+
+    @Test
+    fun thermoThresholdSheetsSetTheirRows() {
+        val f = notificationScreen(NDDeviceModel.THERMO).requireView()
+        val temperature = f.findViewById<TextView>(R.id.thermoNtTemperature)
+        assertFalse(pick(temperature, 22).isShowing)
+        assertEquals("22${TemperatureScale.CELSIUS.sign}", temperature.text)
+        val humidity = f.findViewById<TextView>(R.id.thermoNtHumidity)
+        pick(humidity, 45)
+        assertEquals("45%", humidity.text)
     }
 }

@@ -8,8 +8,11 @@ import androidx.appcompat.widget.Toolbar
 import app.clicks.ClickDispatcher
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.ui.devicesettings.notification.motion.MotionNtSettingFragment
+import io.mirilin.dalretia.ui.devicesettings.notification.smartmeter.SmartMeterNtSettingFragment
+import io.mirilin.dalretia.ui.devicesettings.notification.thermo.ThermoNtSettingFragment
+import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
 
-/** A device's notification settings (the motion rule); its toolbar's navigation icon goes back. */
+/** A device's notification settings, by its "model" extra (a thermo's or smart meter's thresholds, else the motion rule); its toolbar's navigation icon goes back. */
 class NotificationSettingActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -22,6 +25,10 @@ class NotificationSettingActivity : AppCompatActivity() {
             addView(FrameLayout(this@NotificationSettingActivity).apply { id = R.id.notification_setting_container })
         })
         if (savedInstanceState == null) supportFragmentManager.beginTransaction()
-            .add(R.id.notification_setting_container, MotionNtSettingFragment().apply { arguments = intent.extras }).commitNow()
+            .add(R.id.notification_setting_container, when (intent.getSerializableExtra("model")) {
+                NDDeviceModel.THERMO -> ThermoNtSettingFragment()
+                NDDeviceModel.SMART_METER -> SmartMeterNtSettingFragment()
+                else -> MotionNtSettingFragment()
+            }.apply { arguments = intent.extras }).commitNow()
     }
 }

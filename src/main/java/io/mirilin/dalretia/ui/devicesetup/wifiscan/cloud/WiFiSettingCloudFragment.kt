@@ -76,6 +76,7 @@ class WiFiSettingCloudFragment : NDBaseFragment(R.layout.fragment_wifi_cloud) {
             it.adapter = adapter
         }
         binding.refreshLayout.setOnRefreshListener { viewModel.scan() }
+        view.findViewById<View>(R.id.wifiOtherNetwork)!!.apply { visibility = View.VISIBLE }.setOnClickListener(ClickDispatcher(this, 29))
         val onScan = ViewActionHandler(this, 19)
         viewModel.scanResult.observe(viewLifecycleOwner) { onScan(it) }
     }

@@ -1,0 +1,35 @@
+package io.mirilin.dalretia.ui.devicesettings.notification.thermo
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import app.ui.support.AnnotationMapProvider
+import binding.ApModePasswordBinding
+import io.mirilin.dalretia.R
+import io.mirilin.dalretia.architecture.ui.dialog.BottomSheetConfig
+import io.mirilin.dalretia.architecture.ui.dialog.bottomsheet.binder.BottomSheetView
+import io.mirilin.dalretia.architecture.ui.fragment.BottomSheetDialogFragment
+import io.mirilin.dalretia.ui.component.SettingItemCellView
+import sheet.ShowSheetAction
+
+/** A thermo-hygrometer's notification thresholds: each row opens its sheet, and a pick becomes the row's value. */
+class ThermoNtSettingFragment : BottomSheetDialogFragment() {
+    val thermoPickerViewModel by viewModels<ThermoPickerViewModel>()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_thermo_nt_setting, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<SettingItemCellView>(R.id.thermoNtTemperature)!!.let { row -> row.setOnClickListener { open(TemperaturePicker(it.context), row) } }
+        view.findViewById<SettingItemCellView>(R.id.thermoNtHumidity)!!.let { row -> row.setOnClickListener { open(HumidityPicker(it.context), row) } }
+    }
+
+    private fun open(picker: BottomSheetView<ThermoPickerViewModel>, row: SettingItemCellView) {
+        thermoPickerViewModel.onPicked = { _, label -> row.setValue(label) }
+        dialogSequenceViewModel().enqueue(BottomSheetConfig(
+            ApModePasswordBinding(picker, thermoPickerViewModel, ShowSheetAction(17, this, null)), AnnotationMapProvider(this, 0)))
+    }
+}

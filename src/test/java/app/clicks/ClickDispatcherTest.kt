@@ -92,6 +92,10 @@ class ClickDispatcherTest {
 
     private fun Fragment.tap(id: Int) = requireView().findViewById<View>(id).performClick().also { ShadowLooper.idleMainLooper() }
 
+    private fun options(model: NDDeviceModel) = Robolectric.buildActivity(io.mirilin.dalretia.ui.main.device.setting.OptionsSettingActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), io.mirilin.dalretia.ui.main.device.setting.OptionsSettingActivity::class.java).putExtra("model", model))
+        .setup().get().supportFragmentManager.findFragmentById(R.id.page_container)!!
+
     private fun sheetPick(row: Int) {
         ShadowLooper.idleMainLooper()
         val sheet = ShadowDialog.getLatestDialog() as Dialog
@@ -118,7 +122,7 @@ class ClickDispatcherTest {
 
     @Test
     fun smartMeterHelpOpensTheCalibrationFaq() {
-        val f = host(SmartMeterSettingsFragment())
+        val f = options(NDDeviceModel.SMART_METER) as SmartMeterSettingsFragment
         f.tap(R.id.smart_meter_cal_error_help)
         assertEquals(LinkPageURL.SMART_METER_CAL_ERROR.URL, shadowOf(f.requireActivity()).nextStartedActivity.dataString)
     }
@@ -137,7 +141,7 @@ class ClickDispatcherTest {
 
     @Test
     fun unitRowOpensTheUnitSheetWhosePickSetsTheScale() {
-        val f = host(ThermoSettingsFragment())
+        val f = options(NDDeviceModel.THERMO) as ThermoSettingsFragment
         f.tap(R.id.thermo_unit)
         sheetPick(1)
         assertEquals(TemperatureScale.FAHRENHEIT, f.settingsViewModel().temperatureScale)

@@ -6,6 +6,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.ui.devicesettings.general.GatewaySettingsFragment
+import io.mirilin.dalretia.ui.devicesettings.general.smartmeter.SmartMeterSettingsFragment
+import io.mirilin.dalretia.ui.devicesettings.general.thermo.ThermoSettingsFragment
 import io.mirilin.dalretia.ui.devicesettings.linkdevice.CamLinkDeviceFragment
 import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
 import listeners.ActionClickListener
@@ -23,6 +25,8 @@ class OptionsSettingActivity : AppCompatActivity(), ActivityBackHandler {
             // A Beep's options set up its air conditioner.
             NDDeviceModel.BEEP -> NavHostFragment.create(R.xml.ac_setup_graph, intent.extras)
             NDDeviceModel.CAM -> CamLinkDeviceFragment().apply { arguments = intent.extras }
+            NDDeviceModel.THERMO -> ThermoSettingsFragment().apply { arguments = intent.extras }
+            NDDeviceModel.SMART_METER -> SmartMeterSettingsFragment().apply { arguments = intent.extras }
             else -> return
         }
         supportFragmentManager.beginTransaction().add(R.id.page_container, screen).commit()

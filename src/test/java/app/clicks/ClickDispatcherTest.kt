@@ -92,6 +92,10 @@ class ClickDispatcherTest {
 
     private fun Fragment.tap(id: Int) = requireView().findViewById<View>(id).performClick().also { ShadowLooper.idleMainLooper() }
 
+    private fun options(model: NDDeviceModel) = Robolectric.buildActivity(io.mirilin.dalretia.ui.main.device.setting.OptionsSettingActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), io.mirilin.dalretia.ui.main.device.setting.OptionsSettingActivity::class.java).putExtra("model", model))
+        .setup().get().supportFragmentManager.findFragmentById(R.id.page_container)!!
+
     private fun sheetPick(row: Int) {
         ShadowLooper.idleMainLooper()
         val sheet = ShadowDialog.getLatestDialog() as Dialog
@@ -118,7 +122,7 @@ class ClickDispatcherTest {
 
     @Test
     fun smartMeterHelpOpensTheCalibrationFaq() {
-        val f = host(SmartMeterSettingsFragment())
+        val f = options(NDDeviceModel.SMART_METER) as SmartMeterSettingsFragment
         f.tap(R.id.smart_meter_cal_error_help)
         assertEquals(LinkPageURL.SMART_METER_CAL_ERROR.URL, shadowOf(f.requireActivity()).nextStartedActivity.dataString)
     }
@@ -137,7 +141,7 @@ class ClickDispatcherTest {
 
     @Test
     fun unitRowOpensTheUnitSheetWhosePickSetsTheScale() {
-        val f = host(ThermoSettingsFragment())
+        val f = options(NDDeviceModel.THERMO) as ThermoSettingsFragment
         f.tap(R.id.thermo_unit)
         sheetPick(1)
         assertEquals(TemperatureScale.FAHRENHEIT, f.settingsViewModel().temperatureScale)
@@ -291,5 +295,23 @@ class ClickDispatcherTest {
         ShadowLooper.idleMainLooper()
         activity.findViewById<View>(R.id.walkThroughSignIn).performClick()
         assertEquals(android.Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
+    }
+
+    @Test
+    fun locationTypeRowOpensTheTypeStepOfTheDevice() {
+        val activity = Robolectric.buildActivity(DeviceLocationActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), DeviceLocationActivity::class.java).putExtra("uuid", "d1")).setup().get()
+        activity.findViewById<View>(R.id.device_location_type).performClick()
+        val nav = (activity.supportFragmentManager.findFragmentById(R.id.device_location_container) as NavHostFragment).navController
+        assertEquals(R.id.locationTypeFragment, nav.currentDestination!!.id)
+        assertEquals("d1", nav.currentBackStackEntry!!.arguments!!.getString("uuid"))
+    }
+
+    @Test
+    fun otherNetworkOpensTheOtherWiFiStepOfTheGateway() {
+        val activity = setupActivity()
+        activity.open(R.id.wiFiSettingCloudFragment, "uuid" to "gw1").tap(R.id.wifiOtherNetwork)
+        assertTrue(activity.screen() is io.mirilin.dalretia.ui.devicesetup.wifiscan.cloud.OtherWiFiFragment)
+        assertEquals("gw1", activity.nav.currentBackStackEntry!!.arguments!!.getString("uuid"))
     }
 }

@@ -15,11 +15,19 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.homeentry.HomeEntryCallback
+import app.homeentry.ToImageGalleryDirections
+import app.homeentry.ToPowerReportDirections
 import bindings.HomeEntryBinding
 import io.mirilin.dalretia.R
+import io.mirilin.dalretia.storage.cache.CachedDatabase
 import io.mirilin.dalretia.storage.db.data.collection.LatestEvent
+import io.mirilin.dalretia.ui.gallery.GalleryPacket
 import io.mirilin.dalretia.ui.main.device.detail.evcharger.view.DetailHelper
 import io.mirilin.dalretia.ui.main.device.entry.component.DeviceListAdapter
+import io.mirilin.product.dalretia.services.post.model.v2.PostFormat
+import io.mirilin.product.dalretia.services.post.model.v2.UsageReport
+import postdb.PostDao
+import postsource.PostDatabaseHolder
 
 // The home tab: the newest event, the latest events, and a grid of device cards, two a row, each a
 // square of half the screen's width. Pulling down reads them again; the menu scrolls back to the top
@@ -39,6 +47,12 @@ class HomeEntryFragment : Fragment(R.layout.fragment_home_entry) {
     val adapter = lazy { LatestEventAdapter() }
 
     lateinit var deviceAdapter: DeviceListAdapter
+
+    /** The feed of cached posts: a usage report opens its power report, a general post (text and image) the gallery. */
+    val postAdapter = HomePostAdapter { post ->
+        if (post is UsageReport) findNavController().navigate(ToPowerReportDirections(post))
+        else if (post.format == PostFormat.TYPE_AB) findNavController().navigate(ToImageGalleryDirections(GalleryPacket()))
+    }
 
     fun recycler(): RecyclerView = requireView().findViewById(R.id.home_device_grid)
 
@@ -77,6 +91,11 @@ class HomeEntryFragment : Fragment(R.layout.fragment_home_entry) {
             it.layoutManager = LinearLayoutManager(requireContext())
             it.adapter = adapter.value
         }
+        view.findViewById<RecyclerView>(R.id.home_post_list).let {
+            it.layoutManager = LinearLayoutManager(requireContext())
+            it.adapter = postAdapter
+        }
+        PostDatabaseHolder(PostDao(CachedDatabase.getInstance(requireContext()))).posts.observe(viewLifecycleOwner, postAdapter::submit)
         binding.h.swipeRefresh.setOnRefreshListener { viewModel.refresh() }
         viewModel.devices.observe(viewLifecycleOwner) { deviceAdapter.submitList(it) }
         viewModel.loadStates.observe(viewLifecycleOwner, HomeEntryCallback(this, 1)::invoke)

@@ -8,17 +8,24 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.lifecycleScope
 import app.dispatch.FragmentActionHandler
 import app.dispatch.RoomDispatchFunction
 import app.dalretia.holder.DalretiaAccess
 import camstream.StreamSource
+import flow.CameraOnlineStatusCollector
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.dialog.DialogButton
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
 import io.mirilin.dalretia.architecture.util.Status
 import io.mirilin.dalretia.network.retrofit.createGeneralErrorConfig
 import io.mirilin.dalretia.storage.cache.data.VideoInfo
+import io.mirilin.product.dalretia.services.device.model.v1.NDDevice
 import io.mirilin.product.dalretia.socket.model.webrtc.model.RTCError
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.launch
 import resource.Event
 import resource.Resource
 import videostream.StreamParams
@@ -31,7 +38,7 @@ class CamDetailViewModel : ViewModel() {
     val videos = MutableLiveData<List<VideoInfo>>(emptyList())
 }
 
-/** A camera's detail, its calendar and the events recorded on the picked day; its live view: plays its stream once the stream request answers; an RTC error shows a dialog. */
+/** A camera's detail, its calendar and the events recorded on the picked day; its live view: plays its stream once the stream request answers (none while the camera is offline); an RTC error shows a dialog. */
 class CamDetailFragment : NDBaseFragment() {
     val rtcError = MutableLiveData<RTCError>()
     val stream = MutableLiveData<Event<Resource<StreamParams>>>()
@@ -61,8 +68,14 @@ class CamDetailFragment : NDBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         rtcError.observe(viewLifecycleOwner) { FragmentActionHandler(0, it, this)() }
         stream.observe(viewLifecycleOwner) { RoomDispatchFunction(0, this, streamSource)(it) }
-        // The stream request for the camera the detail was opened with.
+        // The stream request for the camera the detail was opened with, unless the cloud holds it offline.
         val uuid = arguments?.getString("deviceUuid") ?: return
+        val onlineStatus = flow { emit(runCatching { DalretiaAccess.requireInstance().handler.deviceService.getDevices().find { it.uuid == uuid }?.onlineStatus }.getOrNull()) }
+        val collector = CameraOnlineStatusCollector { if (it == NDDevice.OnlineStatus.OFFLINE) videoPlayer.setShowLoading(false) else requestStream(uuid) }
+        viewLifecycleOwner.lifecycleScope.launch { onlineStatus.flowOn(Dispatchers.IO).collect(collector.flowCollector) }
+    }
+
+    private fun requestStream(uuid: String) {
         stream.value = Event(Resource(Status.LOADING))
         thread {
             val answer = runCatching { DalretiaAccess.requireInstance().handler.deviceService.getStream(uuid) }.getOrNull()

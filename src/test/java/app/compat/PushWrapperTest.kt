@@ -9,6 +9,7 @@ import android.view.View
 import org.robolectric.RuntimeEnvironment
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.host
+import io.mirilin.dalretia.storage.cache.data.ServiceEntity
 import io.mirilin.dalretia.storage.cache.data.VideoInfo
 import io.mirilin.dalretia.ui.main.device.detail.cam.fragment.CamDetailFragment
 import io.mirilin.dalretia.ui.main.device.detail.cam.view.CameraCalendarDateView
@@ -32,11 +33,29 @@ import org.robolectric.shadows.ShadowLooper
 import remoteconfig.ConfigClient
 import retrofit2.HttpException
 import retrofit2.Response
-import serviceitems.ActivatableServiceEntry
-import serviceitems.ShowAllItem
 import taskutil.TaskUtils
 import java.io.IOException
 import java.util.Optional
+
+/** The page that this side-menu button of the main screen opens, with two cached services (the second still to activate). */
+fun servicePage(menu: Int): androidx.fragment.app.Fragment {
+    val activity = org.robolectric.Robolectric.buildActivity(io.mirilin.dalretia.ui.main.MainActivity::class.java).setup().get()
+    val permissions = io.mirilin.product.dalretia.services.store.model.v2.NDServicePermissions()
+    val dao = io.mirilin.dalretia.storage.cache.CachedDatabase.getInstance(activity).serviceDao()
+    kotlin.concurrent.thread { dao.insert(arrayListOf(
+        ServiceEntity("u1", "Solar", "i", "s", NDServiceV2.EnabledState.ENABLED, null, "d", null, permissions),
+        ServiceEntity("u2", "EV", "i", "s", NDServiceV2.EnabledState.DISABLED, "https://example.com/activate", "d", true, permissions))) }.join()
+    activity.findViewById<View>(menu).performClick()
+    ShadowLooper.idleMainLooper()
+    return activity.supportFragmentManager.findFragmentById(R.id.main_nav_host)!!.childFragmentManager.primaryNavigationFragment!!
+}
+
+/** The rows of a service page once the cached services are shown. */
+fun serviceRows(page: androidx.fragment.app.Fragment): List<View> {
+    val list = page.requireView().findViewById<android.view.ViewGroup>(R.id.serviceList)
+    io.mirilin.dalretia.waitMain { list.childCount > 0 }
+    return (0 until list.childCount).map(list::getChildAt)
+}
 
 @RunWith(RobolectricTestRunner::class)
 class PushWrapperTest {
@@ -46,27 +65,24 @@ class PushWrapperTest {
 
     @Test
     fun allServicesTapOpensTheServiceDetail() {
-        val fragment = host(AllServiceFragment())
-        PushWrapper(fragment, 2).onItemClick(View(fragment.requireActivity()), 0, NDServiceV2("u1", "Solar"))
-        val started = nextActivity()
-        assertEquals(ServiceDetailActivity::class.java.name, started.component!!.className)
-        assertEquals("u1", started.getStringExtra("uuid"))
+        val explore = servicePage(R.id.menu_services)
+        serviceRows(explore).last().performClick()
+        ShadowLooper.idleMainLooper()
+        val all = explore.parentFragmentManager.fragments.single { it is AllServiceFragment }
+        serviceRows(all)[1].performClick()
+        assertEquals("u2", nextActivity().getStringExtra("uuid"))
     }
 
     @Test
-    fun exploreShowAllOpensAllServicesAndActivateOpensItsPage() {
-        val explore = host(ServiceExploreFragment())
-        val wrapper = PushWrapper(explore, 3)
-        val entry = ActivatableServiceEntry(NDServiceV2("u2", "EV", "https://example.com/activate", true))
-        wrapper.onItemClick(View(app), 0, entry)
-        ShadowLooper.idleMainLooper()
+    fun exploreRowsOpenTheServiceOrItsActivatePage() {
+        val rows = serviceRows(servicePage(R.id.menu_services))
+        rows[0].performClick()
+        assertEquals(ServiceDetailActivity::class.java.name, nextActivity().component!!.className)
+        rows[1].performClick()
         assertNull(nextActivity())
-        wrapper.onItemClick(View(app).apply { id = R.id.btnActivateService }, 0, entry)
+        rows[2].performClick()
         ShadowLooper.idleMainLooper()
         assertEquals("https://example.com/activate", nextActivity().dataString)
-        wrapper.onItemClick(null, 0, ShowAllItem)
-        ShadowLooper.idleMainLooper()
-        assertTrue(explore.parentFragmentManager.fragments.any { it is AllServiceFragment })
     }
 
     @Test

@@ -1,5 +1,14 @@
 package app.ui.lambda
 
+import app.common.ResultWrapper
+import io.mirilin.dalretia.architecture.util.Status
+
+import io.mirilin.dalretia.ui.main.account.biometrics.SetBiometricFragment
+import io.mirilin.dalretia.ui.signin.entry.SigninEntryFragment
+import io.mirilin.dalretia.ui.signin.signup.SignUpNameFragment
+import resource.Resource
+
+import app.compat.servicePage
 import android.app.Application
 import android.os.Looper
 import android.util.SizeF
@@ -26,9 +35,6 @@ import io.mirilin.dalretia.ui.devicesetup.smartmetersetup.BrouteConfigFragment
 import io.mirilin.dalretia.ui.devicesetup.wifiscan.ble.WiFiSettingBleFragment
 import io.mirilin.dalretia.ui.main.MainActivity
 import io.mirilin.dalretia.ui.main.device.entry.component.DeviceListAdapter
-import io.mirilin.dalretia.ui.main.service.AllServiceFragment
-import io.mirilin.dalretia.ui.main.service.MyServiceFragment
-import io.mirilin.dalretia.ui.main.service.ServiceExploreFragment
 import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailActivity
 import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailFragment
 import io.mirilin.dalretia.ui.main.service.detail.ServicePermissionFragment
@@ -60,7 +66,6 @@ import postdb.PostDao
 import postsource.PostDatabaseHolder
 import io.mirilin.dalretia.architecture.ui.dialog.DialogCustomInputs
 import postsource.SearchDatabaseHolder
-import serviceitems.ShowAllItem
 
 @RunWith(RobolectricTestRunner::class)
 class SwitchSupplierTest {
@@ -79,30 +84,15 @@ class SwitchSupplierTest {
 
     private val entity = ServiceEntity("u", "n", "i", "s", NDServiceV2.EnabledState.ENABLED, null, "d", true, NDServicePermissions())
 
-    @Test
-    fun allServicesTapOpensTheServiceDetail() {
-        val f = host(AllServiceFragment())
-        f.callbackHolder.callback!!.onItemClick(View(f.requireContext()), 0, NDServiceV2("u", "n"))
-        assertEquals("u", shadowOf(app).nextStartedActivity.getStringExtra("uuid"))
-    }
-
-    @Test
-    fun exploreShowAllOpensAllServices() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val f = ServiceExploreFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, f).commitNow()
-        f.listenerHolder.listener!!.onItemClick(null, 0, ShowAllItem)
-        ShadowLooper.idleMainLooper()
-        assertTrue(activity.supportFragmentManager.findFragmentById(android.R.id.content) is AllServiceFragment)
-    }
-
+    // Cases 0 and 2 (the all-services and explore taps) run from the main screen's services page in PushWrapperTest.
     @Test
     fun myServiceTapOpensItsDetail() {
-        val f = host(MyServiceFragment())
-        f.callbackHolder.callback!!.onItemClick(null, 0, entity)
-        val started = shadowOf(f.requireActivity()).nextStartedActivity
+        val list = servicePage(R.id.menu_my_services).requireView().findViewById<android.widget.ListView>(R.id.myServiceList)
+        io.mirilin.dalretia.waitMain { list.adapter != null }
+        list.performItemClick(null, 0, 0)
+        val started = shadowOf(list.context as android.app.Activity).nextStartedActivity
         assertEquals(ServiceDetailActivity::class.java.name, started.component!!.className)
-        assertEquals("u", started.getStringExtra("uuid"))
+        assertEquals("u1", started.getStringExtra("uuid"))
     }
 
     @Test
@@ -196,7 +186,7 @@ class SwitchSupplierTest {
     @Test
     fun signinEntrySuccessGoesToBiometricsAndCloses() {
         val (activity, f) = signIn(R.id.signinEntryFragment)
-        SwitchSupplier(f, 14)()
+        (f as SigninEntryFragment).requestState.value = ResultWrapper(Resource<Any>(Status.SUCCESS))
         val nav = (activity.supportFragmentManager.findFragmentById(R.id.signin_container) as NavHostFragment).navController
         assertEquals(R.id.biometricsSetupFragment, nav.currentDestination!!.id)
         assertTrue(activity.isFinishing)
@@ -234,7 +224,7 @@ class SwitchSupplierTest {
     @Test
     fun signUpNameWithStrongBiometricsOffersTheirSetup() {
         val (activity, f) = signIn(R.id.signUpNameFragment)
-        SwitchSupplier(f, 22)()
+        (f as SignUpNameFragment).signUpResult.value = Resource(Status.SUCCESS)
         val nav = (activity.supportFragmentManager.findFragmentById(R.id.signin_container) as NavHostFragment).navController
         assertEquals(R.id.biometricsSetupFragment, nav.currentDestination!!.id)
     }
@@ -244,7 +234,7 @@ class SwitchSupplierTest {
         val (activity, f) = signIn(R.id.signUpNameFragment)
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(android.hardware.biometrics.BiometricManager::class.java))
             .setAuthenticatorType(android.hardware.biometrics.BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED)
-        SwitchSupplier(f, 22)()
+        (f as SignUpNameFragment).signUpResult.value = Resource(Status.SUCCESS)
         assertEquals("Action failed", shownDialog()!!.config.title)
         shownDialog()!!.tap("Cancel")
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
@@ -286,7 +276,7 @@ class SwitchSupplierTest {
     @Test
     fun biometricSetupDoneGoesToMain() {
         val (activity, f) = signIn(R.id.biometricsSetupFragment)
-        SwitchSupplier(f, 26)()
+        (f as SetBiometricFragment).requestState.value = ResultWrapper(Resource<Any>(Status.SUCCESS))
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
     }

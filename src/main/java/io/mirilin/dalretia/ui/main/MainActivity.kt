@@ -6,6 +6,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.navigation.Navigation
 import app.dalretia.holder.DalretiaAccess
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.storage.cache.CachedDatabase
@@ -37,5 +38,13 @@ class MainActivity : AppCompatActivity() {
         findViewById<View>(R.id.menu_profile).setOnClickListener { startActivity(Intent(this, ProfileActivity::class.java)) }
         findViewById<View>(R.id.menu_dealers).setOnClickListener { startActivity(Intent(this, DealerActivity::class.java)) }
         findViewById<View>(R.id.menu_about).setOnClickListener { startActivity(Intent(this, AboutActivity::class.java)) }
+        findViewById<View>(R.id.menu_services).setOnClickListener { openTab(R.id.serviceExploreFragment) }
+        findViewById<View>(R.id.menu_my_services).setOnClickListener { openTab(R.id.myServiceFragment) }
+    }
+
+    /** Shows a page of the main screen's graph in place of the home tab, closing the side menu. */
+    private fun openTab(destination: Int) {
+        Navigation.findNavController(this, R.id.main_nav_host).navigate(destination)
+        findViewById<DrawerLayout>(R.id.main_drawer).closeDrawers()
     }
 }

@@ -2,15 +2,21 @@ package io.mirilin.dalretia.ui.main.service
 
 import android.os.Bundle
 import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.ui.lambda.SwitchSupplier
+import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
 import io.mirilin.product.dalretia.services.store.model.v2.NDServiceV2
 import navigation.AllServicesDestination
 import resource.Event
 import serviceadapter.ListenerHolder
+import serviceitems.ActivatableServiceEntry
+import serviceitems.ServiceEntry
+import serviceitems.ShowAllItem
 import util.openUrl
 
 /** The page where a service is activated, as a navigation event's target. */
@@ -29,7 +35,7 @@ class ServiceExploreViewModel : ViewModel() {
 }
 
 /** The services to explore: a few of them, those to activate, and a "show all" row. */
-class ServiceExploreFragment : NDBaseFragment() {
+class ServiceExploreFragment : NDBaseFragment(R.layout.fragment_service_list) {
     val viewModelLazy = viewModels<ServiceExploreViewModel>()
 
     // What a tap on an explore row runs.
@@ -43,6 +49,24 @@ class ServiceExploreFragment : NDBaseFragment() {
                 AllServicesDestination -> parentFragmentManager.beginTransaction()
                     .replace(id, AllServiceFragment()).addToBackStack(null).commit()
                 is ActivatePageDestination -> requireContext().openUrl(target.url)
+            }
+        }
+        // A service with an activate page is still to activate: its row has the activate button.
+        val list = view.findViewById<LinearLayout>(R.id.serviceList)
+        loadServices { services ->
+            val items = services.map { if (it.activatePageUrl != null) ActivatableServiceEntry(it) else ServiceEntry(it) } + ShowAllItem
+            items.forEachIndexed { i, item ->
+                val row = list.addRow(when (item) {
+                    is ServiceEntry -> item.service.name
+                    is ActivatableServiceEntry -> item.service.name
+                    else -> getString(R.string.show_all_services)
+                })
+                row.setOnClickListener { listenerHolder.listener?.onItemClick(it, i, item) }
+                if (item is ActivatableServiceEntry) list.addView(Button(view.context).apply {
+                    id = R.id.btnActivateService
+                    setText(R.string.activate_service)
+                    setOnClickListener { listenerHolder.listener?.onItemClick(it, i, item) }
+                })
             }
         }
     }

@@ -38,7 +38,6 @@ import io.mirilin.dalretia.ui.main.device.entry.component.DeviceListAdapter
 import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailActivity
 import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailFragment
 import io.mirilin.dalretia.ui.main.service.detail.ServicePermissionFragment
-import io.mirilin.dalretia.ui.powerreport.fragment.WeeklyPowerReportFragment
 import io.mirilin.dalretia.ui.signin.SignInActivity
 import io.mirilin.dalretia.ui.signin.forgetpassword.ForgetPasswordFragment
 import io.mirilin.dalretia.ui.signin.forgetpassword.VerificationCodeFragment
@@ -120,7 +119,7 @@ class SwitchSupplierTest {
     @Test
     fun purposeSwitchSupplierGoesBack() {
         val f = host(PwdPurposeFragment())
-        f.showDialog(f.errorDialogs.getValue(409))
+        f.viewModel.purposeResult.value = ResultWrapper(Resource<Any>(Status.ERROR, code = 409))
         shownDialog()!!.tap("Switch supplier")
         assertTrue(f.requireActivity().isFinishing)
     }
@@ -143,12 +142,7 @@ class SwitchSupplierTest {
         assertEquals("Now pairing the reflector", activity.nav.currentBackStackEntry!!.arguments!!.getString("name"))
     }
 
-    @Test
-    fun weeklyReportCardsInBarOrder() {
-        val f = host(WeeklyPowerReportFragment())
-        assertEquals(listOf(f.binding.progressbar1, f.binding.progressbar7), f.reportState.value.let { listOf(it[0], it[6]) })
-    }
-
+    // Case 9 (the weekly cards) runs from the weekly report's observer in UiStateObserverTest.
     @Test
     fun postHoldersFollowTheirTables() {
         val db = CachedDatabase.getInstance(app)

@@ -1,5 +1,14 @@
 package app.ui.lambda
 
+import app.dalretia.holder.DalretiaAccess
+import cloud.DalretiaCloudStandIn
+import io.mirilin.dalretia.ui.main.device
+import io.mirilin.product.dalretia.services.device.model.v1.NDDevice
+import io.mirilin.product.dalretia.NDDalretiaConfig
+import io.mirilin.product.dalretia.NDDalretia
+import io.mirilin.dalretia.ui.devicesetup.ratoc_smalia.devicelist.SmaliaDeviceFragment
+import io.mirilin.dalretia.ui.devicesetup.ratoc_smalia.devicelist.RatocIrDevices
+import io.mirilin.dalretia.ui.devicesetup.ratoc_smalia.devicelist.RatocIrDevice
 import app.common.ResultWrapper
 import io.mirilin.dalretia.architecture.util.Status
 
@@ -134,15 +143,21 @@ class SwitchSupplierTest {
     }
 
     @Test
-    fun smaliaReflectorFoundGoesOnWithItsLabel() {
+    fun smaliaReflectorFoundGoesOnWithItsLabel() = DalretiaCloudStandIn(18086).use {
+        device(NDDevice("AA", NDDeviceModel.values().first(), "TV"))
+        DalretiaAccess().getOrCreate(NDDalretiaConfig("http://localhost:18086/"))
         val activity = setupActivity()
-        val f = activity.open(R.id.meterLinkFragment)
-        SwitchSupplier(f, 8)()
+        val f = activity.open(R.id.meterLinkFragment) as SmaliaDeviceFragment
+        f.smaliaDeviceViewModel.value.ratocIrDevices = RatocIrDevices(listOf(RatocIrDevice("AA")))
+        f.requireView().findViewById<View>(R.id.smalia_device_search).performClick()
+        val list = f.requireView().findViewById<android.widget.ListView>(R.id.smalia_device_list)
+        io.mirilin.dalretia.waitMain { list.adapter != null }
+        NDDalretia.mInstance = null
+        list.performItemClick(null, 0, 0)
         assertEquals(R.id.deviceSetupFinishFragment, activity.nav.currentDestination!!.id)
         assertEquals("Now pairing the reflector", activity.nav.currentBackStackEntry!!.arguments!!.getString("name"))
     }
 
-    // Case 9 (the weekly cards) runs from the weekly report's observer in UiStateObserverTest.
     @Test
     fun postHoldersFollowTheirTables() {
         val db = CachedDatabase.getInstance(app)

@@ -20,6 +20,7 @@ import handler.ListenerHolder
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.util.Status
 import io.mirilin.dalretia.host
+import io.mirilin.dalretia.detailScreen
 import io.mirilin.dalretia.shownDialog
 import io.mirilin.dalretia.ui.component.chart.ChartWrapper
 import io.mirilin.dalretia.ui.devicesettings.ecnsetting.general.GeneralSettingsFragment
@@ -155,18 +156,26 @@ class UiStateObserverTest {
     }
 
     @Test
-    fun barChartsShowTheirTotal() {
-        listOf(DarfonPvFragment(), SolarPowerFragment(), FuelCellTodayDetailFragment()).forEach { f ->
-            host(f)
-            val model = when (f) { is DarfonPvFragment -> f.viewModel; is SolarPowerFragment -> f.viewModel; else -> (f as FuelCellTodayDetailFragment).viewModel }
-            model.chartData.value = points(1.5, 2.0)
-            assertEquals("3.5", f.text(R.id.totalText))
-            assertEquals(View.VISIBLE, f.v<View>(R.id.firstView).visibility)
-            val chart = f.v<ChartWrapper>(R.id.chartWrapper).getChartView()
-            chart.onSelect!!(chart.points[1])
-            assertEquals("2", f.text(R.id.valueText))
+    fun barChartsShowTheirTotal() = DalretiaCloudStandIn(18086).use {
+        DalretiaAccess().getOrCreate(NDDalretiaConfig("http://localhost:18086/"))
+        listOf(1.5, 2.0).forEachIndexed { i, v -> post("v1/devices/d1/aggregated", """{"time":${day + i * 3_600_000L},"value":$v}""") }
+        val pv = host(DarfonPvFragment()).apply { viewModel.chartData.value = points(1.5, 2.0) }
+        try {
+            listOf(pv, detailScreen(NDDeviceModel.SOLAR_PW), detailScreen(NDDeviceModel.FUEL_CELL)).forEach { f ->
+                io.mirilin.dalretia.ui.main.waitFor { f.text(R.id.totalText) == "3.5" }
+                assertEquals("3.5", f.text(R.id.totalText))
+                assertEquals(View.VISIBLE, f.v<View>(R.id.firstView).visibility)
+                val chart = f.v<ChartWrapper>(R.id.chartWrapper).getChartView()
+                chart.onSelect!!(chart.points[1])
+                assertEquals("2", f.text(R.id.valueText))
+            }
+        } finally {
+            NDDalretia.mInstance = null
         }
     }
+
+    private fun post(path: String, json: String) = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url("http://localhost:18086/$path")
+        .post(okhttp3.RequestBody.create(null, json)).build()).execute().close()
 
     @Test
     fun t2msChartShowsBothTotals() {

@@ -8,6 +8,8 @@ import androidx.navigation.fragment.NavHostFragment
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.ui.main.device.detail.cam.fragment.CamDetailFragment
 import io.mirilin.dalretia.ui.main.device.detail.evcharger.EVChargerDetailFragment
+import io.mirilin.dalretia.ui.main.device.detail.fuelcell.fragment.FuelCellTodayDetailFragment
+import io.mirilin.dalretia.ui.main.device.detail.pv.fragment.SolarPowerFragment
 import io.mirilin.dalretia.ui.main.device.detail.motion.fragment.MotionDetailFragment
 import io.mirilin.dalretia.ui.main.device.detail.smartmeter.fragment.LandRealTimeFragment
 import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
@@ -31,6 +33,9 @@ class DeviceDetailActivity : AppCompatActivity() {
             NDDeviceModel.SMART_METER -> if (intent.getBooleanExtra("showRealTime", false)) LandRealTimeFragment() else return
             // A PWD board's detail goes on to its channels through its own navigation graph.
             in PWD_BOARDS -> NavHostFragment.create(R.xml.pwd_board_graph, intent.extras)
+            // Generating devices show today's power chart.
+            NDDeviceModel.FUEL_CELL -> FuelCellTodayDetailFragment().apply { arguments = intent.extras }
+            in SOLAR_POWER -> SolarPowerFragment().apply { arguments = intent.extras }
             else -> return
         }
         supportFragmentManager.beginTransaction().add(R.id.detail_container, screen).commit()
@@ -38,5 +43,6 @@ class DeviceDetailActivity : AppCompatActivity() {
 
     companion object {
         private val PWD_BOARDS = setOf(NDDeviceModel.PWD_BOARD, NDDeviceModel.PWD_BOARD_13, NDDeviceModel.PWD_BOARD_14, NDDeviceModel.PWD_BOARD_15)
+        private val SOLAR_POWER = NDDeviceModel.values().filter { it.name.startsWith("SOLAR_PW") }
     }
 }

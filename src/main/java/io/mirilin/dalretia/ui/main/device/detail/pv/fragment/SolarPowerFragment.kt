@@ -22,5 +22,6 @@ class SolarPowerFragment : Fragment(R.layout.fragment_solar_chart) {
         // No chart data has come yet: the chart starts empty.
         ViewActionHandler(this, 27)(true)
         viewModel.chartData.observe(viewLifecycleOwner, UiStateObserver(this, 23))
+        arguments?.getString("deviceUuid")?.let(viewModel::load)
     }
 }

@@ -20,6 +20,8 @@ import handler.ListenerHolder
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.util.Status
 import io.mirilin.dalretia.host
+import io.mirilin.dalretia.ui.main.device.setting.OptionsSettingActivity
+import actions.OptionsSettingAction
 import io.mirilin.dalretia.detailScreen
 import io.mirilin.dalretia.shownDialog
 import io.mirilin.dalretia.ui.component.chart.ChartWrapper
@@ -134,9 +136,14 @@ class UiStateObserverTest {
 
     @Test
     fun settingScreensFollowTheirState() {
-        listOf(SmaliaControllerSettingsFragment(), SmaliaDeviceSettingsFragment(), SmartMeterSettingsFragment(), T2MSMSettingsFragment(),
-            ThermoSettingsFragment(), GeneralSettingsFragment(), CamSettingsFragment(), HVSMSettingsFragment()).forEach {
-            val f: SwitchSettingsFragment = host(it)
+        // Thermo, smart meter, Smalia device and ECN settings open from the device entry's options (OptionsSettingAction).
+        val opened = listOf(NDDeviceModel.THERMO, NDDeviceModel.SMART_METER, NDDeviceModel.SMALIA_TV, NDDeviceModel.FUEL_CELL).map {
+            val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), OptionsSettingActivity::class.java)
+            org.robolectric.Robolectric.buildActivity(OptionsSettingActivity::class.java, intent.putExtras(OptionsSettingAction("d1", null, it, 0).arguments))
+                .setup().get().supportFragmentManager.findFragmentById(R.id.page_container) as SwitchSettingsFragment
+        }
+        assertEquals(listOf(ThermoSettingsFragment::class, SmartMeterSettingsFragment::class, SmaliaDeviceSettingsFragment::class, GeneralSettingsFragment::class), opened.map { it::class })
+        (opened + listOf(SmaliaControllerSettingsFragment(), T2MSMSettingsFragment(), CamSettingsFragment(), HVSMSettingsFragment()).map { host(it) }).forEach { f ->
             f.viewModel.settingState.value = true
             assertTrue(f.v<CompoundButton>(R.id.settingSwitch).isChecked)
         }

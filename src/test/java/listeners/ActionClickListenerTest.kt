@@ -177,7 +177,9 @@ class ActionClickListenerTest {
         assertTrue(setup.screen() is SetupAttoCheckFragment)
         assertEquals("PID123", setup.viewModel.deviceId)
         setup.click(R.id.setup_atto_check_start)
-        assertTrue(shownDialog() != null)
+        // "No" goes through the check's dialog action (UiStateObserver 24) to the FAQ about the light.
+        shownDialog()!!.tap(setup.getString(R.string.atto_check_no))
+        assertEquals(android.content.Intent.ACTION_VIEW, shadowOf(app).nextStartedActivity.action)
     }
 
     @Test

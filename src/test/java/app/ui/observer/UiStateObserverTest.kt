@@ -39,7 +39,6 @@ import io.mirilin.dalretia.ui.devicesettings.network.EdgeNetworkSettingFragment
 import io.mirilin.dalretia.ui.devicesetup.atto.SetupAttoCheckFragment
 import io.mirilin.dalretia.ui.devicesetup.pwdwhitelist.PwdPurposeFragment
 import io.mirilin.dalretia.ui.main.device.entry.DeviceEntryFragment
-import io.mirilin.dalretia.architecture.ui.dialog.DialogActionType
 import org.robolectric.fakes.RoboMenuItem
 import io.mirilin.dalretia.ui.main.device.detail.BaseDetailFragment
 import io.mirilin.dalretia.ui.main.device.detail.darfonpoc.battery.DarfonBatteryFragment
@@ -295,13 +294,6 @@ class UiStateObserverTest {
         val f = host(TestDetailFragment())
         f.requestState.value = ResultWrapper(Resource<Any>(Status.ERROR, code = 500))
         assertEquals(500, shownDialog()!!.config.id)
-    }
-
-    @Test
-    fun attoCheckDialogAnswerClosesTheDialogAndGoesOn() {
-        val f = host(SetupAttoCheckFragment())
-        f.viewModel.dialogAction.value = ResultWrapper(DialogActionType.NEGATIVE)
-        assertEquals(android.content.Intent.ACTION_VIEW, shadowOf(f.requireActivity()).nextStartedActivity.action)
     }
 
     @Test

@@ -20,6 +20,8 @@ import handler.ListenerHolder
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.util.Status
 import io.mirilin.dalretia.host
+import io.mirilin.dalretia.ui.powerreport.PowerReportActivity
+import app.homeentry.ToPowerReportDirections
 import io.mirilin.dalretia.ui.main.device.setting.OptionsSettingActivity
 import actions.OptionsSettingAction
 import io.mirilin.dalretia.detailScreen
@@ -193,9 +195,16 @@ class UiStateObserverTest {
         assertEquals("Generated -- kWh", f.binding.positiveTotalText.text.toString())
     }
 
+    /** The screen that a report post's directions open (PowerReportActivity). */
+    private fun report(model: NDDeviceModel): Fragment {
+        val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), PowerReportActivity::class.java)
+            .putExtras(ToPowerReportDirections(UsageReport(UsageReport.Report(model))).arguments)
+        return org.robolectric.Robolectric.buildActivity(PowerReportActivity::class.java, intent).setup().get().supportFragmentManager.findFragmentById(R.id.page_container)!!
+    }
+
     @Test
     fun batteryReportShowsChargeAndDischarge() {
-        val f = host(BatteryDailyPowerReportFragment())
+        val f = report(NDDeviceModel.STG_BATTERY) as BatteryDailyPowerReportFragment
         f.viewModel.daily.value = points(1.0, 2.0) to points(-3.0)
         assertEquals("3", f.text(R.id.primaryTotalText))
         assertEquals("3", f.text(R.id.secondaryTotalText))
@@ -204,8 +213,8 @@ class UiStateObserverTest {
     @Test
     fun weeklyReportFillsItsSevenDays() {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
-        val f = WeeklyPowerReportFragment().apply { arguments = bundleOf("reportData" to UsageReport(UsageReport.Report(NDDeviceModel.SMART_METER))) }
-        host(f).viewModel.weekly.value = (0..6).map { PowerItem(day + it * 86_400_000L, it + 1.0, 0.5) }
+        val f = report(NDDeviceModel.SMART_METER) as WeeklyPowerReportFragment
+        f.viewModel.weekly.value = (0..6).map { PowerItem(day + it * 86_400_000L, it + 1.0, 0.5) }
         val cards = f.reportState.value
         assertEquals("Tue", cards[0].titleText.text.toString())
         assertEquals("11/20", cards[6].subtitleText.text.toString())

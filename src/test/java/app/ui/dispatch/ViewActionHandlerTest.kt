@@ -38,11 +38,10 @@ import io.mirilin.dalretia.ui.devicesetup.wifiscan.cloud.WiFiSettingCloudFragmen
 import io.mirilin.dalretia.ui.main.MainActivity
 import io.mirilin.dalretia.ui.main.account.DeleteAccountFragment
 import io.mirilin.dalretia.ui.main.device.detail.darfonpoc.battery.DarfonBatteryFragment
+import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
 import io.mirilin.dalretia.ui.main.device.detail.darfonpoc.pv.DarfonPvFragment
 import io.mirilin.dalretia.ui.main.device.detail.darfonpoc.t2ms.DarfonT2msFragment
-import io.mirilin.dalretia.ui.main.device.detail.fuelcell.fragment.FuelCellTodayDetailFragment
 import io.mirilin.dalretia.ui.main.device.detail.motion.fragment.MotionDetailFragment
-import io.mirilin.dalretia.ui.main.device.detail.pv.fragment.SolarPowerFragment
 import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailActivity
 import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailFragment
 import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailViewModel
@@ -170,8 +169,9 @@ class ViewActionHandlerTest {
         val battery = host(DarfonBatteryFragment())
         assertEquals(View.GONE, battery.footerText.visibility)
         assertEquals(dim, battery.chartSelectedTimeTextView.currentTextColor)
-        for (f in listOf(DarfonPvFragment(), FuelCellTodayDetailFragment(), SolarPowerFragment())) {
-            val v = host(f).requireView()
+        // The fuel-cell and solar details open from the device detail, whose chart data loads empty here.
+        for (f in listOf(host(DarfonPvFragment()), io.mirilin.dalretia.detailScreen(NDDeviceModel.FUEL_CELL), io.mirilin.dalretia.detailScreen(NDDeviceModel.SOLAR_PW))) {
+            val v = f.requireView()
             assertEquals(View.GONE, v.findViewById<View>(R.id.thirdView)!!.visibility)
             assertEquals(dim, v.findViewById<TextView>(R.id.valueText)!!.currentTextColor)
         }

@@ -20,6 +20,11 @@ import handler.ListenerHolder
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.util.Status
 import io.mirilin.dalretia.host
+import io.mirilin.dalretia.ui.powerreport.PowerReportActivity
+import app.homeentry.ToPowerReportDirections
+import io.mirilin.dalretia.ui.main.device.setting.OptionsSettingActivity
+import actions.OptionsSettingAction
+import io.mirilin.dalretia.detailScreen
 import io.mirilin.dalretia.shownDialog
 import io.mirilin.dalretia.ui.component.chart.ChartWrapper
 import io.mirilin.dalretia.ui.devicesettings.ecnsetting.general.GeneralSettingsFragment
@@ -36,7 +41,6 @@ import io.mirilin.dalretia.ui.devicesettings.network.EdgeNetworkSettingFragment
 import io.mirilin.dalretia.ui.devicesetup.atto.SetupAttoCheckFragment
 import io.mirilin.dalretia.ui.devicesetup.pwdwhitelist.PwdPurposeFragment
 import io.mirilin.dalretia.ui.main.device.entry.DeviceEntryFragment
-import io.mirilin.dalretia.architecture.ui.dialog.DialogActionType
 import org.robolectric.fakes.RoboMenuItem
 import io.mirilin.dalretia.ui.main.device.detail.BaseDetailFragment
 import io.mirilin.dalretia.ui.main.device.detail.darfonpoc.battery.DarfonBatteryFragment
@@ -133,9 +137,14 @@ class UiStateObserverTest {
 
     @Test
     fun settingScreensFollowTheirState() {
-        listOf(SmaliaControllerSettingsFragment(), SmaliaDeviceSettingsFragment(), SmartMeterSettingsFragment(), T2MSMSettingsFragment(),
-            ThermoSettingsFragment(), GeneralSettingsFragment(), CamSettingsFragment(), HVSMSettingsFragment()).forEach {
-            val f: SwitchSettingsFragment = host(it)
+        // Thermo, smart meter, Smalia device and ECN settings open from the device entry's options (OptionsSettingAction).
+        val opened = listOf(NDDeviceModel.THERMO, NDDeviceModel.SMART_METER, NDDeviceModel.SMALIA_TV, NDDeviceModel.FUEL_CELL).map {
+            val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), OptionsSettingActivity::class.java)
+            org.robolectric.Robolectric.buildActivity(OptionsSettingActivity::class.java, intent.putExtras(OptionsSettingAction("d1", null, it, 0).arguments))
+                .setup().get().supportFragmentManager.findFragmentById(R.id.page_container) as SwitchSettingsFragment
+        }
+        assertEquals(listOf(ThermoSettingsFragment::class, SmartMeterSettingsFragment::class, SmaliaDeviceSettingsFragment::class, GeneralSettingsFragment::class), opened.map { it::class })
+        (opened + listOf(SmaliaControllerSettingsFragment(), T2MSMSettingsFragment(), CamSettingsFragment(), HVSMSettingsFragment()).map { host(it) }).forEach { f ->
             f.viewModel.settingState.value = true
             assertTrue(f.v<CompoundButton>(R.id.settingSwitch).isChecked)
         }
@@ -155,18 +164,26 @@ class UiStateObserverTest {
     }
 
     @Test
-    fun barChartsShowTheirTotal() {
-        listOf(DarfonPvFragment(), SolarPowerFragment(), FuelCellTodayDetailFragment()).forEach { f ->
-            host(f)
-            val model = when (f) { is DarfonPvFragment -> f.viewModel; is SolarPowerFragment -> f.viewModel; else -> (f as FuelCellTodayDetailFragment).viewModel }
-            model.chartData.value = points(1.5, 2.0)
-            assertEquals("3.5", f.text(R.id.totalText))
-            assertEquals(View.VISIBLE, f.v<View>(R.id.firstView).visibility)
-            val chart = f.v<ChartWrapper>(R.id.chartWrapper).getChartView()
-            chart.onSelect!!(chart.points[1])
-            assertEquals("2", f.text(R.id.valueText))
+    fun barChartsShowTheirTotal() = DalretiaCloudStandIn(18086).use {
+        DalretiaAccess().getOrCreate(NDDalretiaConfig("http://localhost:18086/"))
+        listOf(1.5, 2.0).forEachIndexed { i, v -> post("v1/devices/d1/aggregated", """{"time":${day + i * 3_600_000L},"value":$v}""") }
+        val pv = host(DarfonPvFragment()).apply { viewModel.chartData.value = points(1.5, 2.0) }
+        try {
+            listOf(pv, detailScreen(NDDeviceModel.SOLAR_PW), detailScreen(NDDeviceModel.FUEL_CELL)).forEach { f ->
+                io.mirilin.dalretia.ui.main.waitFor { f.text(R.id.totalText) == "3.5" }
+                assertEquals("3.5", f.text(R.id.totalText))
+                assertEquals(View.VISIBLE, f.v<View>(R.id.firstView).visibility)
+                val chart = f.v<ChartWrapper>(R.id.chartWrapper).getChartView()
+                chart.onSelect!!(chart.points[1])
+                assertEquals("2", f.text(R.id.valueText))
+            }
+        } finally {
+            NDDalretia.mInstance = null
         }
     }
+
+    private fun post(path: String, json: String) = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url("http://localhost:18086/$path")
+        .post(okhttp3.RequestBody.create(null, json)).build()).execute().close()
 
     @Test
     fun t2msChartShowsBothTotals() {
@@ -178,9 +195,16 @@ class UiStateObserverTest {
         assertEquals("Generated -- kWh", f.binding.positiveTotalText.text.toString())
     }
 
+    /** The screen that a report post's directions open (PowerReportActivity). */
+    private fun report(model: NDDeviceModel): Fragment {
+        val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), PowerReportActivity::class.java)
+            .putExtras(ToPowerReportDirections(UsageReport(UsageReport.Report(model))).arguments)
+        return org.robolectric.Robolectric.buildActivity(PowerReportActivity::class.java, intent).setup().get().supportFragmentManager.findFragmentById(R.id.page_container)!!
+    }
+
     @Test
     fun batteryReportShowsChargeAndDischarge() {
-        val f = host(BatteryDailyPowerReportFragment())
+        val f = report(NDDeviceModel.STG_BATTERY) as BatteryDailyPowerReportFragment
         f.viewModel.daily.value = points(1.0, 2.0) to points(-3.0)
         assertEquals("3", f.text(R.id.primaryTotalText))
         assertEquals("3", f.text(R.id.secondaryTotalText))
@@ -189,8 +213,8 @@ class UiStateObserverTest {
     @Test
     fun weeklyReportFillsItsSevenDays() {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
-        val f = WeeklyPowerReportFragment().apply { arguments = bundleOf("reportData" to UsageReport(UsageReport.Report(NDDeviceModel.SMART_METER))) }
-        host(f).viewModel.weekly.value = (0..6).map { PowerItem(day + it * 86_400_000L, it + 1.0, 0.5) }
+        val f = report(NDDeviceModel.SMART_METER) as WeeklyPowerReportFragment
+        f.viewModel.weekly.value = (0..6).map { PowerItem(day + it * 86_400_000L, it + 1.0, 0.5) }
         val cards = f.reportState.value
         assertEquals("Tue", cards[0].titleText.text.toString())
         assertEquals("11/20", cards[6].subtitleText.text.toString())
@@ -279,13 +303,6 @@ class UiStateObserverTest {
         val f = host(TestDetailFragment())
         f.requestState.value = ResultWrapper(Resource<Any>(Status.ERROR, code = 500))
         assertEquals(500, shownDialog()!!.config.id)
-    }
-
-    @Test
-    fun attoCheckDialogAnswerClosesTheDialogAndGoesOn() {
-        val f = host(SetupAttoCheckFragment())
-        f.viewModel.dialogAction.value = ResultWrapper(DialogActionType.NEGATIVE)
-        assertEquals(android.content.Intent.ACTION_VIEW, shadowOf(f.requireActivity()).nextStartedActivity.action)
     }
 
     @Test

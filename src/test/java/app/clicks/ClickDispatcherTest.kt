@@ -223,7 +223,7 @@ class ClickDispatcherTest {
     }
 
     @Test
-    fun passwordResetStepsKeepTheCodeAndReturnToSignIn() {
+    fun passwordResetStepsKeepTheCodeAndReturnToSignIn() = DalretiaCloudStandIn(18086).use {
         val activity = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
         val nav = (activity.supportFragmentManager.findFragmentById(R.id.signin_container) as NavHostFragment).navController
         fun step(text: String) {
@@ -234,6 +234,7 @@ class ClickDispatcherTest {
         nav.navigate(R.id.signInFragment)
         nav.navigate(R.id.forgetPasswordFragment)
         step("a@b")
+        io.mirilin.dalretia.waitMain { nav.currentDestination!!.id == R.id.verificationCodeFragment }
         step("123456")
         assertEquals(R.id.newPasswordFragment, nav.currentDestination!!.id)
         step("new-pw")
@@ -243,7 +244,7 @@ class ClickDispatcherTest {
     }
 
     @Test
-    fun signUpStepsKeepThePasswordAndGoOnToSignIn() {
+    fun signUpStepsKeepThePasswordAndGoOnToTheName() {
         val activity = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
         val nav = (activity.supportFragmentManager.findFragmentById(R.id.signin_container) as NavHostFragment).navController
         nav.navigate(R.id.signUpFragment)
@@ -255,7 +256,7 @@ class ClickDispatcherTest {
         assertEquals(R.id.signUpVerifyFragment, nav.currentDestination!!.id)
         ShadowLooper.idleMainLooper()
         activity.findViewById<View>(R.id.textInputNext).performClick()
-        assertEquals(R.id.signInFragment, nav.currentDestination!!.id)
+        assertEquals(R.id.signUpNameFragment, nav.currentDestination!!.id)
         assertEquals("pw1", androidx.lifecycle.ViewModelProvider(activity)[SignUpViewModel::class.java].password)
     }
 

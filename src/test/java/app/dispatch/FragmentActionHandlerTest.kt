@@ -36,6 +36,8 @@ import io.mirilin.dalretia.ui.main.account.dealers.DealerSettingFragment
 import io.mirilin.dalretia.ui.main.account.entry.AccountEntryFragment
 import io.mirilin.dalretia.ui.main.device.detail.cam.fragment.CamDetailFragment
 import io.mirilin.dalretia.ui.signin.SignInActivity
+import io.mirilin.dalretia.ui.main.MainActivity
+import io.mirilin.dalretia.ui.main.account.biometrics.SetBiometricFragment
 import io.mirilin.dalretia.ui.signin.entry.SigninEntryFragment
 import io.mirilin.dalretia.ui.signin.forgetpassword.ForgetPasswordFragment
 import io.mirilin.dalretia.ui.signin.forgetpassword.VerificationCodeFragment
@@ -57,6 +59,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import app.common.ResultWrapper
 import resource.Event
 import resource.Resource
 
@@ -111,7 +114,6 @@ class FragmentActionHandlerTest {
     @Test
     fun generalErrorsOfScreensNameTheirCode() {
         assertTrue(host(SetLocationFragment()).let { fail(it.locationResult, 40400) }.config.message!!.text.contains("40400"))
-        assertTrue(host(EditProfileFragment()).let { fail(it.saveResult, 501) }.config.message!!.text.contains("501"))
         assertTrue(host(APModePasswordFragment()).let { fail(it.passwordResult, 502) }.config.message!!.text.contains("502"))
         val beep = host(AirConListFragment())
         assertTrue(fail(beep.beepResult, 503).config.message!!.text.contains("503"))
@@ -119,12 +121,18 @@ class FragmentActionHandlerTest {
         assertEquals(NDDialog.Type.HORIZONTAL_ACTION, stable.config.type)
     }
 
+    /** Types [text] into the screen's input, if given, and taps its next button. */
+    private fun AppCompatActivity.next(text: String?) = screen().requireView().run {
+        text?.let { findViewById<EditText>(R.id.textInput).setText(it) }
+        findViewById<View>(R.id.textInputNext).performClick()
+    }
+
     @Test
-    fun resetCodeSuccessOpensTheCodeAndQuotaGoesBack() {
+    fun resetCodeSuccessOpensTheCodeAndQuotaGoesBack() = DalretiaCloudStandIn(18086).use {
         val activity = signIn()
         val f = activity.forgetPassword()
-        f.email = "a@b.com"
-        f.viewModel.codeResult.value = Event(Resource(Status.SUCCESS))
+        activity.next("a@b.com")
+        waitMain { activity.nav().currentDestination!!.id == R.id.verificationCodeFragment }
         assertEquals(R.id.verificationCodeFragment, activity.nav().currentDestination!!.id)
         assertEquals("a@b.com", f.viewModel.email)
         val code = activity.screen() as VerificationCodeFragment
@@ -158,6 +166,19 @@ class FragmentActionHandlerTest {
         f.requireView().findViewById<View>(R.id.signInButton).performClick()
         waitMain { shownDialog() != null }
         assertTrue(shownDialog()!!.config.message!!.text.isNotEmpty())
+    }
+
+    @Test
+    fun signUpNameStepMakesTheAccount() = DalretiaCloudStandIn(18086).use {
+        val activity = signIn()
+        activity.screen().requireView().findViewById<View>(R.id.walkThroughSignIn).performClick()
+        (activity.screen() as SigninEntryFragment).signUp.performClick()
+        listOf("n@b.co", "pw1", null, "Ann").forEach { activity.next(it) }
+        waitMain { activity.nav().currentDestination!!.id == R.id.biometricsSetupFragment }
+        assertEquals(200, DalretiaAccess.requireInstance().handler.accountService.signIn("n@b.co", "pw1"))
+        val biometric = activity.screen() as SetBiometricFragment
+        biometric.requestState.value = ResultWrapper(Resource<Any>(Status.ERROR, code = 401))
+        assertTrue(shownDialog()!!.config.message!!.text.contains("401"))
     }
 
     @Test
@@ -196,9 +217,21 @@ class FragmentActionHandlerTest {
 
     @Test
     fun accountErrorsShowTheirDialogs() {
-        val reset = host(ResetPasswordFragment())
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        fun menu(id: Int): AppCompatActivity {
+            main.findViewById<View>(id).performClick()
+            val intent = shadowOf(main).nextStartedActivity
+            return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<AppCompatActivity>, intent).setup().get()
+        }
+        val profile = menu(R.id.menu_profile)
+        val profileScreens = profile.supportFragmentManager.findFragmentById(R.id.profile_nav_host)!!.childFragmentManager
+        assertTrue(fail((profileScreens.primaryNavigationFragment as EditProfileFragment).saveResult, 501).config.message!!.text.contains("501"))
+        shownDialog()!!.dismiss()
+        profile.findViewById<View>(R.id.profile_reset_password).performClick()
+        ShadowLooper.idleMainLooper()
+        val reset = profileScreens.primaryNavigationFragment as ResetPasswordFragment
         assertEquals(str(R.string.profile_reset_update_password_fail_title), fail(reset.passwordResult, 299).config.title)
-        val dealer = host(DealerSettingFragment())
+        val dealer = menu(R.id.menu_dealers).supportFragmentManager.findFragmentById(R.id.page_container) as DealerSettingFragment
         assertEquals(str(R.string.err_content_dealer_no_found), fail(dealer.dealerResult, 40400).config.message!!.text)
         val entry = host(AccountEntryFragment())
         fail(entry.logoutResult, 401).tap(str(R.string.confirm_close))

@@ -43,6 +43,7 @@ import io.mirilin.dalretia.ui.devicesetup.modbus.paramsetting.view.ModbusParamsF
 import io.mirilin.dalretia.ui.devicesetup.wifiscan.ble.BaseWiFiFragment
 import io.mirilin.dalretia.ui.main.device.detail.cam.fragment.CamDetailFragment
 import io.mirilin.dalretia.ui.main.device.detail.darfonpoc.DarfonDetailFragment
+import io.mirilin.dalretia.ui.main.device.detail.darfonpoc.DarfonPOCActivity
 import io.mirilin.dalretia.ui.main.device.detail.evcharger.EVChargerDetailFragment
 import io.mirilin.dalretia.ui.signin.entry.SigninEntryFragment
 import io.mirilin.product.dalretia.services.appsetting.model.v1.AuthProvider
@@ -94,7 +95,8 @@ class RoomDispatchFunctionTest {
 
     @Test
     fun darfonDetailListsTheAccessoryAndItsRowsClick() {
-        val f = host(DarfonDetailFragment())
+        val activity = Robolectric.buildActivity(DarfonPOCActivity::class.java).setup().get()
+        val f = activity.supportFragmentManager.findFragmentById(R.id.page_container) as DarfonDetailFragment
         f.viewModel.accessory = AccessoryInfo(NDDeviceModel.THERMO, "d1", "Pixi", NDDevice.OnlineStatus.ONLINE)
         f.viewModel.accessoryResult.value = Resource(Status.INTERMEDIATE)
         assertEquals("THERMO", f.adapter.brand)

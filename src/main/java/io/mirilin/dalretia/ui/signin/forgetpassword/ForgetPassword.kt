@@ -9,6 +9,9 @@ import androidx.lifecycle.ViewModel
 import androidx.navigation.fragment.findNavController
 import app.clicks.ClickDispatcher
 import io.mirilin.dalretia.R
+import io.mirilin.dalretia.architecture.util.Status
+import io.mirilin.dalretia.data.repository.AccountRequest
+import resource.Event
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
 import io.mirilin.dalretia.architecture.ui.inputtext.TextInput
 
@@ -32,7 +35,13 @@ class ForgetPasswordAction(val fragment: Fragment, val type: Int) : () -> Unit {
         val text = fragment.requireView().findViewById<TextInput>(R.id.textInput).text.toString()
         if (type == 0) model.email = text else model.newPassword = text
         model.requested.value = type
-        if (type == 0) fragment.findNavController().navigate(R.id.action_forget_password_to_code)
+        // The reset code is asked of the cloud; its answer goes to the screen's observer, which goes on to the code.
+        if (type == 0) (fragment as ForgetPasswordFragment).let { f ->
+            f.email = text
+            AccountRequest { it.requestResetCode(text) }.asLiveData().observe(f.viewLifecycleOwner) {
+                if (it.status != Status.LOADING) model.codeResult.value = Event(it)
+            }
+        }
         else fragment.findNavController().popBackStack(R.id.signInFragment, false)
     }
 }

@@ -2,7 +2,6 @@ package io.mirilin.dalretia.ui.signin.signup
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.inputtext.TextInput
@@ -26,10 +25,9 @@ class SignUpPasswordAction(val fragment: SignUpPwdFragment, val password: String
     }
 }
 
-/** Goes on to sign in with the new account. */
+/** Goes on to the name step, which makes the account. */
 class SignUpVerifyAction(val fragment: SignUpVerifyFragment) : () -> Unit {
     override fun invoke() {
-        val model by fragment.activityViewModels<SignUpViewModel>()
-        fragment.findNavController().navigate(R.id.signInFragment)
+        fragment.findNavController().navigate(R.id.signUpNameFragment)
     }
 }

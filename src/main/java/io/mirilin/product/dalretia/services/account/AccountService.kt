@@ -18,6 +18,17 @@ class AccountService(private val config: NDDalretiaConfig) {
         return client.newCall(Request.Builder().url(config.baseUrl + "v1/signin").post(body).build()).execute().use { it.code }
     }
 
+    /** Makes an account with the sign-up steps' e-mail, password and name; returns the cloud's answer code (200 = made). */
+    fun signUp(email: String, password: String, name: String): Int = post("v1/accounts", mapOf("email" to email, "password" to password, "name" to name))
+
+    /** Asks for a password-reset code for the e-mail; returns the cloud's answer code (200 = sent). */
+    fun requestResetCode(email: String): Int = post("v1/accounts/reset-code", mapOf("email" to email))
+
+    private fun post(path: String, fields: Map<String, String>): Int {
+        val body = Gson().toJson(fields).toRequestBody("application/json".toMediaType())
+        return client.newCall(Request.Builder().url(config.baseUrl + path).post(body).build()).execute().use { it.code }
+    }
+
     /** Changes the signed-in account's password; returns the cloud's answer code (200 = changed). */
     fun changePassword(password: String): Int {
         val body = Gson().toJson(mapOf("password" to password)).toRequestBody("application/json".toMediaType())

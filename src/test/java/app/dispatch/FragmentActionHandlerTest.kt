@@ -32,6 +32,7 @@ import io.mirilin.dalretia.ui.devicesetup.wifiscan.cloud.OtherWiFiFragment
 import io.mirilin.dalretia.ui.main.account.EditProfileFragment
 import io.mirilin.dalretia.ui.main.device.setting.OptionsSettingActivity
 import io.mirilin.dalretia.ui.main.account.ResetPasswordFragment
+import io.mirilin.dalretia.ui.main.account.DeleteAccountFragment
 import io.mirilin.dalretia.ui.main.account.dealers.DealerSettingFragment
 import io.mirilin.dalretia.ui.main.account.entry.AccountEntryFragment
 import io.mirilin.dalretia.ui.main.device.detail.cam.fragment.CamDetailFragment
@@ -231,6 +232,12 @@ class FragmentActionHandlerTest {
         ShadowLooper.idleMainLooper()
         val reset = profileScreens.primaryNavigationFragment as ResetPasswordFragment
         assertEquals(str(R.string.profile_reset_update_password_fail_title), fail(reset.passwordResult, 299).config.title)
+        shownDialog()!!.dismiss()
+        profile.onBackPressedDispatcher.onBackPressed()
+        profile.findViewById<View>(R.id.profile_delete_account).performClick()
+        ShadowLooper.idleMainLooper()
+        (profileScreens.primaryNavigationFragment as DeleteAccountFragment).viewModel.deleteResult.value = ResultWrapper(Resource<Any>(Status.ERROR, code = 40301))
+        assertEquals(40301, shownDialog()!!.config.id)
         val dealer = menu(R.id.menu_dealers).supportFragmentManager.findFragmentById(R.id.page_container) as DealerSettingFragment
         assertEquals(str(R.string.err_content_dealer_no_found), fail(dealer.dealerResult, 40400).config.message!!.text)
         val entry = host(AccountEntryFragment())

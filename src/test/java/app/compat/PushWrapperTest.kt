@@ -69,18 +69,19 @@ class PushWrapperTest {
         serviceRows(explore).last().performClick()
         ShadowLooper.idleMainLooper()
         val all = explore.parentFragmentManager.fragments.single { it is AllServiceFragment }
-        serviceRows(all)[1].performClick()
+        serviceRows(all).first { (it as android.widget.TextView).text == "EV" }.performClick()
         assertEquals("u2", nextActivity().getStringExtra("uuid"))
     }
 
     @Test
     fun exploreRowsOpenTheServiceOrItsActivatePage() {
         val rows = serviceRows(servicePage(R.id.menu_services))
-        rows[0].performClick()
+        fun row(text: String) = rows.first { (it as android.widget.TextView).text == text }
+        row("Solar").performClick()
         assertEquals(ServiceDetailActivity::class.java.name, nextActivity().component!!.className)
-        rows[1].performClick()
+        row("EV").performClick()
         assertNull(nextActivity())
-        rows[2].performClick()
+        rows.first { it.id == R.id.btnActivateService }.performClick()
         ShadowLooper.idleMainLooper()
         assertEquals("https://example.com/activate", nextActivity().dataString)
     }

@@ -21,6 +21,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Test
+import android.widget.TextView
+import io.mirilin.dalretia.R
+import io.mirilin.dalretia.open
+import io.mirilin.dalretia.setupActivity
+import scan.ScanDeviceHost
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -56,6 +61,13 @@ class AppComponentsTest {
         assertEquals(3, help.getEntries()[1].urlIndex)
         assertEquals(4 to 5, AppComponents(12).getStepIndex(2131362463))
         assertEquals(1 to 3, AppComponents(0).getStepIndex(7))
+    }
+
+    @Test
+    fun scanStepShowsItsHelpRows() {
+        val host = setupActivity().open(R.id.scanDeviceFragment, "uuid" to "gw1").requireView() as ScanDeviceHost
+        val texts = (0 until host.childCount).map { (host.getChildAt(it) as TextView).text.toString() }
+        assertEquals(listOf(2131887290, 2131887178, 2131887345).map { host.context.getString(it) }, texts)
     }
 
     private fun versions(local: Int, remote: Int) = object : ModuleVersionProvider {

@@ -33,6 +33,10 @@ import io.mirilin.product.dalretia.services.device.model.v1.enums.TemperatureSca
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
+import io.mirilin.dalretia.open
+import io.mirilin.dalretia.setupActivity
+import io.mirilin.dalretia.url.LinkPageURL
+import scan.ScanDeviceHost
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -140,5 +144,12 @@ class ActionClickListenerTest {
         val humidity = f.findViewById<TextView>(R.id.thermoNtHumidity)
         pick(humidity, 45)
         assertEquals("45%", humidity.text)
+    }
+
+    @Test
+    fun scanHelpLinkRowOpensItsPage() {
+        val activity = setupActivity()
+        (activity.open(R.id.scanDeviceFragment, "uuid" to "gw1").requireView() as ScanDeviceHost).getChildAt(1).performClick()
+        assertEquals(LinkPageURL.CUBE_NOT_GREEN_LIGHT.URL, shadowOf(activity).nextStartedActivity.dataString)
     }
 }

@@ -166,6 +166,12 @@ class ActionClickListenerTest {
         board.click(R.id.pwd_board_channels)
         val next = shadowOf(board).nextStartedActivity
         assertEquals(PwdChannelsActivity::class.java.name to "b1", next.component!!.className to next.getStringExtra("deviceId"))
+        val channels = Robolectric.buildActivity(PwdChannelsActivity::class.java, next).setup().get()
+        val list = channels.findViewById<android.view.ViewGroup>(R.id.serviceList)
+        waitFor { list?.childCount == 1 }
+        list.getChildAt(0).performClick()
+        val nav = (channels.supportFragmentManager.findFragmentById(R.id.page_container) as NavHostFragment).navController
+        assertEquals(R.id.pwdChannelDetailFragment to 1, nav.currentDestination!!.id to nav.currentBackStackEntry!!.arguments!!.getInt("channelNumber"))
     }
 
     @Test

@@ -87,6 +87,17 @@ class PushWrapperTest {
     }
 
     @Test
+    fun dealerTapOpensItsSetting() = cloud.DalretiaCloudStandIn(18086).use {
+        io.mirilin.dalretia.ui.main.postToCloud("v1/dealers", """{"gatewayUuid":"g","dealerId":"d","name":"Shop","pid":"p"}""")
+        val page = org.robolectric.Robolectric.buildActivity(io.mirilin.dalretia.ui.main.account.dealers.DealerActivity::class.java).setup().get()
+        val list = page.findViewById<android.view.ViewGroup>(R.id.serviceList)
+        io.mirilin.dalretia.ui.main.waitFor { list?.childCount == 1 }
+        list.getChildAt(0).performClick()
+        val nav = (page.supportFragmentManager.findFragmentById(R.id.page_container) as androidx.navigation.fragment.NavHostFragment).navController
+        assertEquals(R.id.dealerSettingFragment to "d", nav.currentDestination!!.id to nav.currentBackStackEntry!!.arguments!!.getString("dealerId"))
+    }
+
+    @Test
     fun pickingTodayListsTodaysCameraEvents() {
         val fragment = host(CamDetailFragment())
         val today = org.robolectric.shadows.ShadowSystem.currentTimeMillis()

@@ -238,7 +238,10 @@ class FragmentActionHandlerTest {
         ShadowLooper.idleMainLooper()
         (profileScreens.primaryNavigationFragment as DeleteAccountFragment).viewModel.deleteResult.value = ResultWrapper(Resource<Any>(Status.ERROR, code = 40301))
         assertEquals(40301, shownDialog()!!.config.id)
-        val dealer = menu(R.id.menu_dealers).supportFragmentManager.findFragmentById(R.id.page_container) as DealerSettingFragment
+        val dealers = menu(R.id.menu_dealers).supportFragmentManager.findFragmentById(R.id.page_container) as NavHostFragment
+        dealers.navController.navigate(dealernav.ToDealerDetail("g", "d", "n", "p"))
+        ShadowLooper.idleMainLooper()
+        val dealer = dealers.childFragmentManager.primaryNavigationFragment as DealerSettingFragment
         assertEquals(str(R.string.err_content_dealer_no_found), fail(dealer.dealerResult, 40400).config.message!!.text)
         val entry = host(AccountEntryFragment())
         fail(entry.logoutResult, 401).tap(str(R.string.confirm_close))

@@ -332,6 +332,7 @@ class ViewActionHandlerTest {
 
     @Test
     fun channelRequestErrorShowsGeneralError() {
+        io.mirilin.dalretia.storage.db.DalretiaDatabase.init(app)
         val f = host(PwdChannelListFragment())
         f.viewModel.channelRequest.value = Event(Resource(Status.LOADING))
         f.viewModel.channelRequest.value = Event(Resource(Status.ERROR, code = 500))

@@ -75,9 +75,10 @@ class DalretiaDatabase : RoomDatabase() {
                 "`online_status` TEXT, `generate_at` INTEGER, `attributes` TEXT, `host_uuid` TEXT, `latest_dashboard` TEXT, " +
                 "PRIMARY KEY(`device_uuid`))",
             "CREATE TABLE IF NOT EXISTS `ec_button` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, PRIMARY KEY(`id`))",
+            "CREATE TABLE IF NOT EXISTS `pwd_channel` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, PRIMARY KEY(`id`))",
         )
 
-        private val NAMES = arrayOf("card_tab", "account", "accessory", "ec_button")
+        private val NAMES = arrayOf("card_tab", "account", "accessory", "ec_button", "pwd_channel")
 
         private var context: Context? = null
         private var database: DalretiaDatabase? = null

@@ -3,8 +3,8 @@ package io.mirilin.dalretia.ui.devicesettings.pwdchannels
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.fragment.NavHostFragment
 import io.mirilin.dalretia.R
-import io.mirilin.dalretia.ui.devicesettings.pwdchannels.presentation.PwdChannelListFragment
 import listeners.ActionClickListener
 
 /** A PWD board's channels, opened from its detail with the deviceId and timestamp; its back button leaves it. */
@@ -14,8 +14,8 @@ class PwdChannelsActivity : AppCompatActivity() {
         setContentView(R.layout.activity_back_page)
         findViewById<View>(R.id.page_back).setOnClickListener(ActionClickListener(this, 3))
         if (savedInstanceState == null) {
-            val screen = PwdChannelListFragment().apply { arguments = intent.extras }
-            supportFragmentManager.beginTransaction().add(R.id.page_container, screen).commit()
+            val host = NavHostFragment.create(R.xml.pwd_channels_graph, intent.extras)
+            supportFragmentManager.beginTransaction().add(R.id.page_container, host).setPrimaryNavigationFragment(host).commit()
         }
     }
 }

@@ -1,6 +1,18 @@
 package io.mirilin.dalretia.ui.devicesettings.pwdchannels.presentation
 
 import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.compat.PushWrapper
+import channels.ChannelEntry
+import db.DatabaseHolder
+import io.mirilin.dalretia.R
+import io.mirilin.dalretia.architecture.util.Status
+import io.mirilin.dalretia.ui.main.service.addRow
+import kotlin.concurrent.thread
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -13,7 +25,8 @@ class PwdChannelListViewModel : ViewModel() {
     val channelRequest = MutableLiveData<Event<Resource<Any?>>>()
 }
 
-class PwdChannelListFragment : NDBaseFragment() {
+/** The board's channels from the channel store; a tap opens the channel's detail. */
+class PwdChannelListFragment : NDBaseFragment(R.layout.fragment_service_list) {
     val viewModel: PwdChannelListViewModel by viewModels()
 
     /** The area whose channels are listed, from the "areaName" argument. */
@@ -24,4 +37,26 @@ class PwdChannelListFragment : NDBaseFragment() {
         val onRequest = ViewActionHandler(this, 26)
         viewModel.channelRequest.observe(this) { onRequest(it) }
     }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val list = view.findViewById<LinearLayout>(R.id.serviceList)
+        val onTap = PushWrapper(this, 25)
+        viewModel.channelRequest.value = Event(Resource(Status.LOADING))
+        thread {
+            val channels = DatabaseHolder.getDatabase().pwdChannelInfoDao().getChannels()
+            view.post {
+                channels.forEachIndexed { i, channel ->
+                    list.addRow(channel.name).setOnClickListener { onTap.onItemClick(it, i, ChannelEntry(channel.id)) }
+                }
+                viewModel.channelRequest.value = Event(Resource(Status.SUCCESS, channels))
+            }
+        }
+    }
+}
+
+/** One channel of the board, opened from the channel list with its channelNumber and areaName. */
+class PwdChannelDetailFragment : NDBaseFragment() {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        TextView(inflater.context).apply { text = requireArguments().getInt("channelNumber").toString() }
 }

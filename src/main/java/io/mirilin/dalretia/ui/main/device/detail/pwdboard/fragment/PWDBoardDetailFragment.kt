@@ -7,7 +7,9 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.dalretia.holder.DalretiaAccess
+import db.DatabaseHolder
 import io.mirilin.dalretia.R
+import io.mirilin.dalretia.storage.db.data.PwdChannelInfo
 import io.mirilin.dalretia.ui.main.device.detail.BaseDetailFragment
 import io.mirilin.product.dalretia.services.device.model.v1.NDDevice
 import listeners.ActionClickListener
@@ -45,6 +47,8 @@ class PWDBoardDetailFragment : BaseDetailFragment(R.layout.fragment_pwd_board_de
         thread {
             val devices = runCatching { DalretiaAccess.requireInstance().handler.deviceService.getDevices() }.getOrDefault(emptyList())
             viewModel.channels = devices.filter { it.hostUuid == deviceId }
+            // The channels screen lists them from the channel store, numbered from 1.
+            DatabaseHolder.getDatabase().pwdChannelInfoDao().replaceAll(viewModel.channels.mapIndexed { i, it -> PwdChannelInfo(i + 1, it.name) })
             deviceViewModel.detailData.postValue(devices.find { it.uuid == deviceId })
         }
     }

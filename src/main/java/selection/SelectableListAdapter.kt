@@ -5,8 +5,11 @@ import android.widget.CheckedTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.click.ActionClickListener
 
-/** A device that a camera can link to, and whether it is the linked one. */
-class ConnectResult(val deviceId: String, val name: String, var checked: Boolean = false)
+/** A device that a camera can link to, and whether it is the linked one; as a link result, its name and whether it is now linked. */
+class ConnectResult(val deviceId: String, val name: String, var checked: Boolean = false) {
+    val message get() = name
+    val success get() = checked
+}
 
 /** Whom the list's rows report to. */
 class SelectionWrapper(val target: Any)

@@ -10,7 +10,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 import androidx.navigation.fragment.findNavController
 import callbacks.DeviceMenuAction
-import connection.ConnectResult
+import selection.ConnectResult
 import entryactions.AccountClickListener
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.dialog.DialogActionType

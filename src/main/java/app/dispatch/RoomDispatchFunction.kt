@@ -76,7 +76,7 @@ import io.mirilin.product.dalretia.services.store.model.v1.NDServiceCategory
 import io.mirilin.product.dalretia.services.store.model.v1.NDServiceInfo
 import io.mirilin.product.libraryshared.gateway.ble.BleConfig
 
-import connection.ConnectResult
+import selection.ConnectResult
 
 import modbus.ModbusStepAction
 

@@ -94,6 +94,25 @@ class RoomDispatchFunctionTest {
     }
 
     @Test
+    fun camLinkRowTapLinksTheDeviceOrShowsTheError() = DalretiaCloudStandIn(18086).use { cloud ->
+        DalretiaAccess().getOrCreate(NDDalretiaConfig(app.getString(R.string.dalretia_cloud_url)))
+        io.mirilin.dalretia.ui.main.device(NDDevice("t1", NDDeviceModel.THERMO, "Pixi"))
+        val options = io.mirilin.dalretia.ui.main.device.setting.OptionsSettingActivity::class.java
+        val intent = android.content.Intent(app, options).putExtras(actions.OptionsSettingAction("c1", "g1", NDDeviceModel.CAM, 0).arguments)
+        val page = Robolectric.buildActivity(options, intent).setup().get()
+        val list = page.findViewById<RecyclerView>(R.id.cam_link_list)
+        waitMain { list.adapter != null }
+        fun tapRow() = list.apply { measure(0, 0); layout(0, 0, 500, 1000) }.getChildAt(0).performClick()
+        tapRow()
+        waitMain { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "Linked with Pixi" }
+        assertEquals("Linked with Pixi", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        cloud.close()
+        tapRow()
+        waitMain { shownDialog() != null }
+        assertTrue(shownDialog()!!.config.message!!.text.contains("900"))
+    }
+
+    @Test
     fun darfonDetailListsTheAccessoryAndItsRowsClick() {
         val activity = Robolectric.buildActivity(DarfonPOCActivity::class.java).setup().get()
         val f = activity.supportFragmentManager.findFragmentById(R.id.page_container) as DarfonDetailFragment

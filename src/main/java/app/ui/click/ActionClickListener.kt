@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import action.LinkResultHandler
+import app.dispatch.RoomDispatchFunction as LinkResultHandler
 import adapter.ExpandableListAdapter
 import binding.ApModePasswordBinding
 import check.CheckHolder

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.dalretia.holder.DalretiaAccess
 import io.mirilin.dalretia.architecture.util.Status
 import io.mirilin.product.dalretia.services.device.model.v1.accessory.others.cam.NDCamUpdateConfig
+import resource.Event
 import resource.Resource
 import kotlin.concurrent.thread
 
@@ -19,11 +20,11 @@ class CamLinkDeviceSettingViewModel : ViewModel() {
     fun deviceDid() = did
 
     class CamRepository {
-        /** Sends [config] off the main thread; the result is posted as a Resource. */
-        fun updateConfig(uuid: String, config: NDCamUpdateConfig): LiveData<Resource<Any?>> = MutableLiveData<Resource<Any?>>().also { result ->
+        /** Sends [config] off the main thread; LOADING, then the result, each handed out once. */
+        fun updateConfig(uuid: String, config: NDCamUpdateConfig): LiveData<Event<Resource<Any?>>> = MutableLiveData(Event(Resource<Any?>(Status.LOADING))).also { result ->
             thread {
                 val sent = runCatching { DalretiaAccess.requireInstance().handler.deviceService.updateConfig(uuid, config) }
-                result.postValue(Resource(if (sent.isSuccess) Status.SUCCESS else Status.ERROR))
+                result.postValue(Event(if (sent.isSuccess) Resource(Status.SUCCESS) else Resource(Status.ERROR, code = 900, throwable = sent.exceptionOrNull())))
             }
         }
     }

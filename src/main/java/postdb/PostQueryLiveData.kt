@@ -4,6 +4,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.room.RoomDatabase
 import androidx.room.RoomRawQuery
 import androidx.room.util.getColumnIndexOrThrow
+import cachedao.PostDao
 
 /**
  * The posts that [query] reads, as (id, JSON content) pairs, read again whenever one of [tables]

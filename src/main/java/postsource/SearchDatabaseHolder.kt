@@ -1,7 +1,7 @@
 package postsource
 
 import app.ui.lambda.SwitchSupplier
-import postdb.PostDao
+import cachedao.PostDao
 import postdb.PostQueryLiveData
 
 /** The cached posts of the last search. */

@@ -44,7 +44,7 @@ import io.mirilin.dalretia.ui.devicesetup.wifiscan.ble.BaseWiFiFragment
 import io.mirilin.dalretia.ui.main.device.detail.cam.fragment.CamDetailFragment
 import io.mirilin.dalretia.ui.main.device.detail.darfonpoc.DarfonDetailFragment
 import io.mirilin.dalretia.ui.main.device.detail.darfonpoc.DarfonPOCActivity
-import io.mirilin.dalretia.ui.main.device.detail.evcharger.EVChargerDetailFragment
+import io.mirilin.dalretia.ui.main.device.detail.evcharger.fragment.EVChargerDetailFragment
 import io.mirilin.dalretia.ui.signin.entry.SigninEntryFragment
 import io.mirilin.product.dalretia.services.appsetting.model.v1.AuthProvider
 import io.mirilin.product.dalretia.services.device.model.v1.NDDevice
@@ -146,7 +146,7 @@ class RoomDispatchFunctionTest {
     fun evChargerTabSwitches() {
         val f = detailScreen(NDDeviceModel.EV_CHARGER) as EVChargerDetailFragment
         ShadowLooper.idleMainLooper()
-        (f.requireView() as RecyclerView).apply { measure(0, 0); layout(0, 0, 500, 1000) }.getChildAt(0).performClick()
+        f.requireView().findViewById<RecyclerView>(R.id.ev_charger_tabs).apply { measure(0, 0); layout(0, 0, 500, 1000) }.getChildAt(0).performClick()
         assertEquals(EVChargerCacheData.SelectedTab.HISTORY, f.viewModel.selectedTab)
     }
 

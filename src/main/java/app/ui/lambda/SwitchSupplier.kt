@@ -49,7 +49,7 @@ import io.mirilin.dalretia.url.LinkPageURL
 import java.util.Locale
 import java.util.concurrent.Callable
 import navigation.NavigationHelper
-import postdb.PostDao
+import cachedao.PostDao
 import postdb.PostQueryLiveData
 import postsource.PostDatabaseHolder
 import postsource.SearchDatabaseHolder

@@ -70,7 +70,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowLooper
-import postdb.PostDao
+import cachedao.PostDao
 import postsource.PostDatabaseHolder
 import io.mirilin.dalretia.architecture.ui.dialog.DialogCustomInputs
 import postsource.SearchDatabaseHolder

@@ -54,6 +54,7 @@ class DeviceEntryBinding(root: View) {
 
 class TextInputBinding(root: View) {
     val submitButton: View = root.findViewById<View>(R.id.submitButton)!!
+    val textInput: View by lazy { root.findViewById<View>(R.id.textInput)!! }
 }
 
 class WeeklyPowerReportBinding(root: View) {

@@ -8,6 +8,7 @@ import androidx.fragment.app.activityViewModels
 import app.dispatch.FragmentActionHandler
 import app.ui.dispatch.ViewActionHandler
 import io.mirilin.dalretia.R
+import io.mirilin.dalretia.databinding.TextInputBinding
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
 import io.mirilin.dalretia.architecture.util.Status
 

@@ -4,11 +4,6 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import io.mirilin.dalretia.R
-import io.mirilin.dalretia.architecture.ui.inputtext.TextInput
-
-class TextInputBinding(view: View) {
-    val textInput: View = view.findViewById<TextInput>(R.id.textInput)
-}
 
 /** The last sign-up step: the account is made with what the steps before were given. */
 class SignUpVerifyFragment : Fragment(R.layout.fragment_text_input) {

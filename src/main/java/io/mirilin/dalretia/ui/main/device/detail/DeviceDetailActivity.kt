@@ -7,7 +7,7 @@ import app.ui.clicks.ViewClickListener
 import androidx.navigation.fragment.NavHostFragment
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.ui.main.device.detail.cam.fragment.CamDetailFragment
-import io.mirilin.dalretia.ui.main.device.detail.evcharger.EVChargerDetailFragment
+import io.mirilin.dalretia.ui.main.device.detail.evcharger.fragment.EVChargerDetailFragment
 import io.mirilin.dalretia.ui.main.device.detail.fuelcell.fragment.FuelCellTodayDetailFragment
 import io.mirilin.dalretia.ui.main.device.detail.pv.fragment.SolarPowerFragment
 import io.mirilin.dalretia.ui.main.device.detail.motion.fragment.MotionDetailFragment

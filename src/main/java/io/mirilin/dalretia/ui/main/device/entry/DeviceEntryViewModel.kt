@@ -8,6 +8,7 @@ import apiresult.ApiResult
 import app.dalretia.holder.DalretiaAccess
 import io.mirilin.dalretia.architecture.util.Status
 import io.mirilin.dalretia.storage.db.data.DeviceInfo
+import io.mirilin.product.dalretia.services.device.model.v1.NDDevice
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -28,10 +29,20 @@ class DeviceEntryViewModel : ViewModel() {
     }
 }
 
-/** Smalia firmware: [nextFirmwareUpdate] reads the newest version that the cloud offers (null: none). */
+/**
+ * Smalia devices in the cloud: [nextFirmwareUpdate] reads the newest version that the cloud offers (null: none);
+ * [fetch] finds the devices behind the given IR devices' MAC addresses.
+ */
 class FetchSmaliaDevicesUseCase(private val scope: CoroutineScope) {
     val nextFirmwareUpdate: LiveData<ApiResult<String?>>
         get() = load(scope) { DalretiaAccess.requireInstance().handler.deviceService.getFirmwareVersions().lastOrNull() }
+
+    fun fetch(macAddresses: List<String>): LiveData<List<NDDevice>> = MutableLiveData<List<NDDevice>>().also { result ->
+        scope.launch(Dispatchers.IO) {
+            runCatching { DalretiaAccess.requireInstance().handler.deviceService.getDevices().filter { it.uuid in macAddresses } }
+                .onSuccess { result.postValue(it) }
+        }
+    }
 }
 
 private fun <T> load(scope: CoroutineScope, block: () -> T): LiveData<ApiResult<T>> = MutableLiveData<ApiResult<T>>().also {

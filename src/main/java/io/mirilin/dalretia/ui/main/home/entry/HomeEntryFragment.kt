@@ -26,7 +26,6 @@ import io.mirilin.dalretia.ui.main.device.detail.evcharger.view.DetailHelper
 import io.mirilin.dalretia.ui.main.device.entry.component.DeviceListAdapter
 import io.mirilin.product.dalretia.services.post.model.v2.PostFormat
 import io.mirilin.product.dalretia.services.post.model.v2.UsageReport
-import postdb.PostDao
 import postsource.PostDatabaseHolder
 
 // The home tab: the newest event, the latest events, and a grid of device cards, two a row, each a
@@ -95,7 +94,7 @@ class HomeEntryFragment : Fragment(R.layout.fragment_home_entry) {
             it.layoutManager = LinearLayoutManager(requireContext())
             it.adapter = postAdapter
         }
-        PostDatabaseHolder(PostDao(CachedDatabase.getInstance(requireContext()))).posts.observe(viewLifecycleOwner, postAdapter::submit)
+        PostDatabaseHolder(CachedDatabase.getInstance(requireContext()).postDao()).posts.observe(viewLifecycleOwner, postAdapter::submit)
         binding.h.swipeRefresh.setOnRefreshListener { viewModel.refresh() }
         viewModel.devices.observe(viewLifecycleOwner) { deviceAdapter.submitList(it) }
         viewModel.loadStates.observe(viewLifecycleOwner, HomeEntryCallback(this, 1)::invoke)

@@ -75,7 +75,7 @@ class ActionClickListener(val target: Any, val actionType: Int) :
                 val fragment = target as MotionDetailFragment
                 // When the date picker view is absent, data loads for the current time.
                 val timestamp = fragment.datePickerView()?.currentTimestamp ?: System.currentTimeMillis()
-                fragment.updateTimeRange(timestamp, null)
+                fragment.loadData(timestamp, null)
             }
             3 -> (target as PwdChannelsActivity).onBackPressed()
             4 -> (target as MainActivity).menuHandler().open()

@@ -200,7 +200,7 @@ class ActionClickListenerTest {
 
     @Test
     fun landscapeRealTimeCloseLeaves() {
-        val detail = start(DeviceDetailActivity::class.java, "model" to NDDeviceModel.SMART_METER, "showRealTime" to true)
+        val detail = start(DeviceDetailActivity::class.java, "model" to NDDeviceModel.SMART_METER, "showRealTime" to true, "deviceUuid" to "m1")
         detail.click(R.id.land_real_time_close)
         assertTrue(detail.isFinishing)
     }

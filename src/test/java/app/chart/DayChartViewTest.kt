@@ -5,6 +5,14 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Path
 import i3.ChartEntry
+import app.dalretia.holder.DalretiaAccess
+import cloud.DalretiaCloudStandIn
+import io.mirilin.dalretia.detailScreen
+import io.mirilin.dalretia.ui.main.device.detail.smartmeter.fragment.LandRealTimeFragment
+import io.mirilin.dalretia.ui.main.waitFor
+import io.mirilin.product.dalretia.NDDalretia
+import io.mirilin.product.dalretia.NDDalretiaConfig
+import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -56,5 +64,22 @@ class DayChartViewTest {
         assertEquals(dayStart, chart.startTime)
         assertTrue(chart.isHourMarker(dayStart + hour) && !chart.isLabelTick(dayStart + hour))
         assertTrue(chart.isLabelTick(dayStart + 2 * hour) && chart.isGridTick(dayStart + 24 * hour))
+    }
+
+    @Test
+    fun smartMeterRealTimeShowsTheDaysPower() = DalretiaCloudStandIn(18086).use {
+        DalretiaAccess().getOrCreate(NDDalretiaConfig("http://localhost:18086/"))
+        try {
+            listOf(50.0, -90.0).forEachIndexed { i, v ->
+                okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url("http://localhost:18086/v1/devices/d1/aggregated")
+                    .post(okhttp3.RequestBody.create(null, """{"time":${dayStart + i * hour},"value":$v}""")).build()).execute().close()
+            }
+            val f = detailScreen(NDDeviceModel.SMART_METER) as LandRealTimeFragment
+            waitFor { f.chart.entries.isNotEmpty() }
+            assertEquals(listOf(50.0, -90.0), f.chart.entries.map { it.value })
+            assertEquals(null, f.chart.notificationAlertValue)
+        } finally {
+            NDDalretia.mInstance = null
+        }
     }
 }

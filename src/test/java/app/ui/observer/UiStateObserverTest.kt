@@ -42,7 +42,8 @@ import io.mirilin.dalretia.ui.devicesetup.atto.SetupAttoCheckFragment
 import io.mirilin.dalretia.ui.devicesetup.pwdwhitelist.PwdPurposeFragment
 import io.mirilin.dalretia.ui.main.device.entry.DeviceEntryFragment
 import org.robolectric.fakes.RoboMenuItem
-import io.mirilin.dalretia.ui.main.device.detail.BaseDetailFragment
+import chart.ChartData
+import chartview.TimeRangeChartView
 import io.mirilin.dalretia.ui.main.device.detail.darfonpoc.battery.DarfonBatteryFragment
 import io.mirilin.dalretia.ui.main.device.detail.darfonpoc.pv.DarfonPvFragment
 import io.mirilin.dalretia.ui.main.device.detail.darfonpoc.t2ms.DarfonT2msFragment
@@ -81,10 +82,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import resource.Resource
 import java.util.TimeZone
-
-class TestDetailFragment : BaseDetailFragment() {
-    override fun updateTimeRange(endTime: Long, startTime: Long?) {}
-}
 
 @RunWith(RobolectricTestRunner::class)
 class UiStateObserverTest {
@@ -299,10 +296,19 @@ class UiStateObserverTest {
     }
 
     @Test
-    fun detailRequestErrorShowsItsDialog() {
-        val f = host(TestDetailFragment())
-        f.requestState.value = ResultWrapper(Resource<Any>(Status.ERROR, code = 500))
-        assertEquals(500, shownDialog()!!.config.id)
+    fun motionReloadRequestsTheDaysRecords() = DalretiaCloudStandIn(18086).use {
+        DalretiaAccess().getOrCreate(NDDalretiaConfig("http://localhost:18086/"))
+        val now = System.currentTimeMillis()
+        post("v1/devices/d1/history", """{"startTime":${now - 3_600_000},"endTime":${now - 60_000}}""")
+        val f = detailScreen(NDDeviceModel.MOTION)
+        val chart = f.v<TimeRangeChartView>(R.id.motionChart)
+        f.v<View>(R.id.motion_reload).performClick()
+        io.mirilin.dalretia.ui.main.waitFor { chart.data.isNotEmpty() }
+        NDDalretia.mInstance = null
+        assertEquals(listOf(ChartData(now - 3_600_000, now - 60_000)), chart.data)
+        f.v<View>(R.id.motion_reload).performClick()
+        io.mirilin.dalretia.ui.main.waitFor { shownDialog() != null }
+        assertEquals(0, shownDialog()!!.config.id)
     }
 
     @Test

@@ -29,8 +29,9 @@ class DeviceDetailActivity : AppCompatActivity() {
             NDDeviceModel.MOTION -> MotionDetailFragment().apply { arguments = intent.extras }
             NDDeviceModel.CAM -> CamDetailFragment().apply { arguments = intent.extras }
             NDDeviceModel.EV_CHARGER, NDDeviceModel.EV_MONO_CHARGER, NDDeviceModel.MORITEC_MEVS -> EVChargerDetailFragment().apply { arguments = intent.extras }
-            // A smart meter asked for its real time shows the landscape real-time chart.
-            NDDeviceModel.SMART_METER -> if (intent.getBooleanExtra("showRealTime", false)) LandRealTimeFragment() else return
+            // A smart meter asked for its real time shows the landscape real-time chart of the current day.
+            NDDeviceModel.SMART_METER -> if (intent.getBooleanExtra("showRealTime", false))
+                LandRealTimeFragment().apply { arguments = intent.extras!!.apply { putLong("time", System.currentTimeMillis()) } } else return
             // A PWD board's detail goes on to its channels through its own navigation graph.
             in PWD_BOARDS -> NavHostFragment.create(R.xml.pwd_board_graph, intent.extras)
             // Generating devices show today's power chart.

@@ -1,5 +1,6 @@
 package setup
 
+import androidx.navigation.fragment.findNavController
 import io.mirilin.dalretia.R
 import app.common.ResultWrapper
 import io.mirilin.dalretia.architecture.ui.dialog.DialogActionType
@@ -11,7 +12,7 @@ import util.openUrl
 
 /**
  * The Atto check's steps: 0 asks whether the Atto's light is green; 2 (it is not) opens the FAQ
- * about the light; 1 (it is) leaves the check to the screen's next step.
+ * about the light; 1 (it is) goes on to the Atto's stable connection.
  */
 class SetupCheckCallback(private val fragment: SetupAttoCheckFragment, private val kind: Int) : () -> Unit {
     // A tap on the dialog hands its button's type to the screen's dialog action (UiStateObserver 24).
@@ -28,6 +29,7 @@ class SetupCheckCallback(private val fragment: SetupAttoCheckFragment, private v
                 LinkPageURL.CANT_SEE_ATTO_GREEN_LIGHT.logFAQEvent()
                 fragment.requireContext().openUrl(LinkPageURL.CANT_SEE_ATTO_GREEN_LIGHT.URL)
             }
+            1 -> fragment.findNavController().navigate(R.id.action_atto_check_to_stable_connection)
             else -> Unit
         }
     }

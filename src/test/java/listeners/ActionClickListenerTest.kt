@@ -186,6 +186,10 @@ class ActionClickListenerTest {
         // "No" goes through the check's dialog action (UiStateObserver 24) to the FAQ about the light.
         shownDialog()!!.tap(setup.getString(R.string.atto_check_no))
         assertEquals(android.content.Intent.ACTION_VIEW, shadowOf(app).nextStartedActivity.action)
+        // "Yes" goes on to the Atto's stable connection.
+        setup.click(R.id.setup_atto_check_start)
+        shownDialog()!!.tap(setup.getString(R.string.atto_check_yes))
+        assertTrue(setup.screen() is io.mirilin.dalretia.ui.devicesetup.atto.StableConnectionFragment)
     }
 
     @Test
@@ -228,6 +232,8 @@ class ActionClickListenerTest {
         val options = start(OptionsSettingActivity::class.java, "model" to NDDeviceModel.BEEP)
         val nav = (options.supportFragmentManager.findFragmentById(R.id.page_container) as NavHostFragment).navController
         options.click(R.id.ac_setup_button)
+        assertEquals(R.id.acSetupGuideFragment, nav.currentDestination?.id)
+        options.click(R.id.ac_setup_button)
         assertEquals(R.id.acSetupCheckFragment, nav.currentDestination?.id)
         options.click(R.id.ac_setup_button)
         assertEquals(R.id.acSetupFinishFragment, nav.currentDestination?.id)
@@ -237,7 +243,8 @@ class ActionClickListenerTest {
 
     @Test
     fun bleScanHelpOpensTheReflectorFaq() {
-        val scan = host(ScanBleDeviceFragment())
+        // A general BLE device's setup opens the BLE scan (DeviceSetupEntry's action_device_setup_entry_to_general_ble).
+        val scan = setupActivity(EXTRA_DEVICE to "GENERAL_BLE").screen() as ScanBleDeviceFragment
         scan.refreshList()
         val list = scan.requireView() as ListView
         list.adapter.getView(list.adapter.count - 1, null, list).performClick()

@@ -104,20 +104,13 @@ class ClickDispatcherTest {
     }
 
     @Test
-    fun brandConfirmPostsTheChosenBrand() {
-        val f = host(BranListFragment())
-        f.viewModel().selectedBrand.value = Brand("Acme")
-        f.tap(R.id.option_list_confirm)
-        assertEquals(Brand("Acme"), f.viewModel().brandSelected.value!!.value())
-    }
-
-    @Test
-    fun modelConfirmPostsTheModelWithItsBrand() {
-        val f = host(ModelListFragment())
-        f.viewModel().selectedBrand = Brand("Acme")
-        f.viewModel().selectedModel.value = Model("M1")
-        f.tap(R.id.option_list_confirm)
-        assertEquals(Model("M1", "Acme"), f.viewModel().modelSelected.value!!.value())
+    fun modbusBrandThenModelConfirmsOpenTheParameters() {
+        val setup = setupActivity(io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity.EXTRA_MODEL to "MODBUS_49")
+        (setup.screen() as BranListFragment).run { viewModel().selectedBrand.value = Brand("Acme", listOf("M1")); tap(R.id.option_list_confirm) }
+        val model = Model("M1")
+        (setup.screen() as ModelListFragment).run { viewModel().selectedModel.value = model; tap(R.id.option_list_confirm) }
+        assertEquals("Acme", model.brand)
+        assertTrue(setup.screen() is io.mirilin.dalretia.ui.devicesetup.modbus.paramsetting.view.ModbusParamsFragment)
     }
 
     @Test

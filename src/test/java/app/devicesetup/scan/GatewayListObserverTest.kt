@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class GatewayListObserverTest {
-    private val check = setupActivity(EXTRA_DEVICE to "GENERAL_BLE", EXTRA_MODEL to "ATTO").screen() as DeviceSetupCheckFragment
+    private val check = setupActivity(EXTRA_MODEL to "ATTO").screen() as DeviceSetupCheckFragment
 
     @Test
     fun deviceWithoutGatewayAsksForOne() {

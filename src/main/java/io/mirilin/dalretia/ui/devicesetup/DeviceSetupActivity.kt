@@ -36,6 +36,10 @@ class DeviceSetupActivity : AppCompatActivity() {
             if (viewModel.availableDevice in GUIDED) graph.startDestination = R.id.deviceSetupGuideFragment
             // An Atto's setup starts at its PID.
             if (viewModel.availableDevice == NDAvailableDevice.ATTO) graph.startDestination = R.id.inputPIDFragment
+            // A general BLE device is picked from the BLE scan (the entry's action_device_setup_entry_to_general_ble).
+            if (viewModel.availableDevice in BLE_SCANNED) graph.startDestination = R.id.scanBleDeviceFragment
+            // A Modbus device starts at its brand, then its model and its parameters.
+            if (viewModel.deviceModel?.isModbusDevice() == true) graph.startDestination = R.id.branListFragment
             host.navController.setGraph(graph, intent.extras)
         }
     }
@@ -45,6 +49,7 @@ class DeviceSetupActivity : AppCompatActivity() {
         const val EXTRA_MODEL = "model"
         const val EXTRA_NAME = "deviceName"
         const val EXTRA_UUID = "uuid"
+        private val BLE_SCANNED = setOf(NDAvailableDevice.GENERAL_BLE, NDAvailableDevice.RATOC_BTTHM)
         private val GUIDED = setOf(NDAvailableDevice.CUBE, NDAvailableDevice.THERMO, NDAvailableDevice.MOTION, NDAvailableDevice.SHOCK, NDAvailableDevice.SMH)
     }
 }

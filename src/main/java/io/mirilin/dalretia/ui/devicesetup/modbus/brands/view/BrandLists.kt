@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.navigation.fragment.findNavController
 import app.clicks.ClickDispatcher
 import app.common.ResultWrapper
 import io.mirilin.dalretia.R
@@ -32,6 +33,7 @@ class ModelListViewModel : ViewModel() {
 
 class BranListFragment : Fragment(R.layout.fragment_option_list) {
     private val viewModel: BrandListViewModel by activityViewModels()
+    private val modelViewModel: ModelListViewModel by activityViewModels()
     fun viewModel() = viewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -41,6 +43,10 @@ class BranListFragment : Fragment(R.layout.fragment_option_list) {
             list.setOnItemClickListener { _, _, position, _ -> viewModel.selectedBrand.value = brands[position] }
         }
         view.findViewById<View>(R.id.option_list_confirm).setOnClickListener(ClickDispatcher(this, 0))
+        // A confirmed brand opens its models.
+        viewModel.brandSelected.observe(viewLifecycleOwner) { picked ->
+            (picked.value() as Brand?)?.let { modelViewModel.selectedBrand = it; findNavController().navigate(R.id.action_brand_to_model_list) }
+        }
     }
 }
 
@@ -55,5 +61,7 @@ class ModelListFragment : Fragment(R.layout.fragment_option_list) {
             setOnItemClickListener { _, _, position, _ -> viewModel.selectedModel.value = Model(models[position]) }
         }
         view.findViewById<View>(R.id.option_list_confirm).setOnClickListener(ClickDispatcher(this, 1))
+        // A confirmed model opens its parameters.
+        viewModel.modelSelected.observe(viewLifecycleOwner) { if (it.value() != null) findNavController().navigate(R.id.action_model_list_to_params) }
     }
 }

@@ -19,6 +19,8 @@ import io.mirilin.dalretia.architecture.ui.dialog.NDDialog
 import io.mirilin.dalretia.architecture.util.Status
 import io.mirilin.dalretia.detailScreen
 import io.mirilin.dalretia.host
+import io.mirilin.dalretia.screen as setupScreen
+import io.mirilin.dalretia.setupActivity
 import io.mirilin.dalretia.shownDialog
 import io.mirilin.dalretia.tap
 import io.mirilin.dalretia.waitMain
@@ -253,7 +255,7 @@ class FragmentActionHandlerTest {
         io.mirilin.dalretia.data.devices.DeviceRepository.instance = null
         io.mirilin.dalretia.storage.db.DalretiaDatabase.init(app)
         io.mirilin.dalretia.storage.cache.CachedDatabase.init(app)
-        val f = host(ScanBleDeviceFragment())
+        val f = setupActivity("device" to "GENERAL_BLE").setupScreen() as ScanBleDeviceFragment
         f.deviceSetupViewModel().gatewayUuid = "gw1"
         f.onDeviceFound(DefaultNamedDevice("Pixi", NDDeviceModel.THERMO, "AA:BB"))
         val list = f.requireView() as ListView

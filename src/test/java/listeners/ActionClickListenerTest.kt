@@ -50,17 +50,11 @@ import io.mirilin.product.dalretia.services.device.model.v1.NDDevice
 import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
 import chartview.TimeRangeChartView
 import com.google.android.exoplayer2.C
-import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.SimpleBasePlayer
-import com.google.android.exoplayer2.trackselection.TrackSelectionParameters
-import com.google.common.util.concurrent.Futures
-import D.d_2
-import j0.B_2
-import j0.ControlViewStandIn
-import j0.j_2
-import j0.o_2
-import j0.r_2
-import j0.w
+import androidx.recyclerview.widget.RecyclerView
+import io.mirilin.dalretia.ui.main.device.detail.cam.fragment.CamDetailFragment
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -244,38 +238,26 @@ class ActionClickListenerTest {
         assertEquals(LinkPageURL.FIND_RACTOR_MAC_ADDRESS.URL, shadowOf(app).nextStartedActivity.dataString)
     }
     @Test
-    fun playerControlsSetTracksAndOpenMenus() {
-        val ctx = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val player = TrackPlayer()
-        val control = ControlViewStandIn(ctx, TextAdapter(), TextAdapter()).apply { m0 = d_2(player) }
+    fun camLiveViewControlsSetTracksAndOpenMenus() = DalretiaCloudStandIn(18086).use {
+        val url = DalretiaAccess().getOrCreate(NDDalretiaConfig(app.getString(R.string.dalretia_cloud_url))).config.baseUrl
+        val body = "{\"url\":\"http://localhost/cam.mp4\",\"startMs\":0}".toRequestBody()
+        OkHttpClient().newCall(Request.Builder().url(url + "v1/devices/d1/stream").post(body).build()).execute().close()
+        val cam = io.mirilin.dalretia.detailScreen(NDDeviceModel.CAM) as CamDetailFragment
+        io.mirilin.dalretia.waitMain { cam.videoPlayer.autoPlay }
+        val control = cam.videoPlayer.controls
+        val player = cam.videoPlayer.controller.playback!!
         player.trackSelectionParameters = player.trackSelectionParameters.buildUpon().setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, true).build()
-        ActionClickListener(j_2(control), 19).onClick(control)
+        val rows = control.p.contentView as RecyclerView
+        fun tap(row: Int) = rows.run { measure(400, 400); layout(0, 0, 400, 400); getChildAt(row).performClick() }
+        control.E.performClick()
+        tap(1)
+        tap(0)
         assertEquals("Auto" to false, control.k.g[1] to (C.TRACK_TYPE_AUDIO in player.trackSelectionParameters.disabledTrackTypes))
-        ActionClickListener(r_2(control), 21).onClick(control)
+        control.findViewById<View>(R.id.exo_overflow_show).performClick()
+        (control.findViewById<View>(R.id.exo_overflow_hide).parent as android.view.ViewGroup).getChildAt(0).performClick()
+        tap(0)
         assertEquals(C.SELECTION_FLAG_FORCED.inv(), player.trackSelectionParameters.ignoredTextSelectionFlags)
-        ActionClickListener(o_2(View(ctx), control), 20).onClick(control)
         assertFalse(control.p.isShowing)
-        val overflow = View(ctx)
-        val layout = B_2(control, overflow)
-        ActionClickListener(layout, 22).onClick(View(ctx).apply { id = R.id.exo_overflow_show })
-        assertTrue(layout.q.isStarted)
-        var ran = false
-        ActionClickListener(w { ran = true }, 18).onClick(control)
-        assertTrue(ran)
-    }
-
-    /** A player that keeps the track selection it is given. */
-    private class TrackPlayer : SimpleBasePlayer(android.os.Looper.getMainLooper()) {
-        var params: TrackSelectionParameters = TrackSelectionParameters.DEFAULT_WITHOUT_CONTEXT
-        override fun getState() = State.Builder().setTrackSelectionParameters(params)
-            .setAvailableCommands(Player.Commands.Builder().add(Player.COMMAND_SET_TRACK_SELECTION_PARAMETERS).build()).build()
-        override fun handleSetTrackSelectionParameters(p: TrackSelectionParameters) = Futures.immediateVoidFuture().also { params = p }
-    }
-
-    private class TextAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
-        override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int) = object : androidx.recyclerview.widget.RecyclerView.ViewHolder(TextView(parent.context)) {}
-        override fun onBindViewHolder(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, position: Int) = Unit
-        override fun getItemCount() = 0
     }
 
     @Test

@@ -66,6 +66,18 @@ class ActionClickListenerTest {
     }
 
     @Test
+    fun otherServiceRowOpensItsDetail() {
+        val dao = io.mirilin.dalretia.storage.cache.CachedDatabase.getInstance(RuntimeEnvironment.getApplication()).serviceDao()
+        kotlin.concurrent.thread { dao.insert(arrayListOf(io.mirilin.dalretia.storage.cache.data.ServiceEntity("u2", "EV", "i", "s",
+            NDServiceV2.EnabledState.ENABLED, null, null, null, NDServicePermissions()))) }.join()
+        val (activity, fragment) = serviceDetail()
+        val related = fragment.requireView().findViewById<android.view.ViewGroup>(R.id.service_detail_related)
+        waitFor { related.childCount > 0 }
+        related.getChildAt(0).performClick()
+        assertEquals("u2", shadowOf(activity).nextStartedActivity.getStringExtra("uuid"))
+    }
+
+    @Test
     fun permissionCheckBoxGrantsThePermission() {
         val (activity, fragment) = serviceDetail()
         fragment.requireView().findViewById<View>(R.id.service_detail_permissions).performClick()
@@ -122,6 +134,30 @@ class ActionClickListenerTest {
         sheet.findViewById<View>(R.id.option_picker_confirm).performClick()
         ShadowLooper.idleMainLooper()
         return sheet
+    }
+
+    @Test
+    fun channelCategorySheetSetsTheChannelsCategory() {
+        val f = host(io.mirilin.dalretia.ui.devicesettings.pwdchannels.presentation.PwdChannelDetailFragment().apply {
+            arguments = androidx.core.os.bundleOf("channelNumber" to 1) })
+        val row = f.requireView().findViewById<TextView>(R.id.pwd_channel_category)
+        assertFalse(pick(row, 1).isShowing)
+        assertEquals("EcoCute", row.text)
+    }
+
+    @Test
+    fun boardChannelSheetPicksAStoredChannel() = DalretiaCloudStandIn(18086).use {
+        DalretiaAccess().getOrCreate(NDDalretiaConfig("http://localhost:18086/"))
+        device(NDDevice("b1", NDDeviceModel.PWD_BOARD, "Board"))
+        device(NDDevice("c1", NDDeviceModel.MODEL_4, "Heater", hostUuid = "b1"))
+        io.mirilin.dalretia.storage.db.DalretiaDatabase.init(RuntimeEnvironment.getApplication())
+        val board = Robolectric.buildActivity(io.mirilin.dalretia.ui.main.device.detail.DeviceDetailActivity::class.java, Intent(RuntimeEnvironment.getApplication(),
+            io.mirilin.dalretia.ui.main.device.detail.DeviceDetailActivity::class.java).putExtra("model", NDDeviceModel.PWD_BOARD).putExtra("deviceUuid", "b1")).setup().get()
+        waitFor { board.findViewById<TextView>(R.id.pwd_board_name)?.text == "Board" }
+        val row = board.findViewById<TextView>(R.id.pwd_board_channel)
+        pick(row, 0)
+        assertEquals("Heater", row.text)
+        NDDalretia.mInstance = null
     }
 
     @Test

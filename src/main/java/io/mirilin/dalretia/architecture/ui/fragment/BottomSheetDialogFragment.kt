@@ -2,6 +2,7 @@ package io.mirilin.dalretia.architecture.ui.fragment
 
 import android.os.Bundle
 import android.view.View
+import androidx.annotation.LayoutRes
 import androidx.lifecycle.MutableLiveData
 import app.ui.support.BottomSheetDismissAction
 import io.mirilin.dalretia.architecture.ui.dialog.BottomSheetArgs
@@ -9,7 +10,7 @@ import io.mirilin.dalretia.architecture.ui.dialog.DialogHandler
 import io.mirilin.dalretia.architecture.ui.dialog.DialogSequence
 
 /** An NDBaseFragment that also shows bottom sheets one at a time through its sheet queue. */
-abstract class BottomSheetDialogFragment : NDBaseFragment() {
+abstract class BottomSheetDialogFragment(@LayoutRes layout: Int = 0) : NDBaseFragment(layout) {
 
     val sheetQueue = MutableLiveData<BottomSheetArgs>()
 

@@ -7,6 +7,12 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.compat.PushWrapper
+import app.devicesupport.AppUtils
+import app.ui.support.AnnotationMapProvider
+import binding.ApModePasswordBinding
+import io.mirilin.dalretia.architecture.ui.dialog.BottomSheetConfig
+import io.mirilin.dalretia.architecture.ui.fragment.BottomSheetDialogFragment
+import sheet.ShowSheetAction
 import channels.ChannelEntry
 import db.DatabaseHolder
 import io.mirilin.dalretia.R
@@ -55,8 +61,21 @@ class PwdChannelListFragment : NDBaseFragment(R.layout.fragment_service_list) {
     }
 }
 
-/** One channel of the board, opened from the channel list with its channelNumber and areaName. */
-class PwdChannelDetailFragment : NDBaseFragment() {
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        TextView(inflater.context).apply { text = requireArguments().getInt("channelNumber").toString() }
+/** One channel of the board, opened from the channel list with its channelNumber and areaName; its category row opens the category sheet, and a pick becomes the row's label. */
+class PwdChannelDetailFragment : BottomSheetDialogFragment() {
+    val categoryPickerViewModel: CategoryPickerViewModel by viewModels()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = LinearLayout(inflater.context).apply {
+        orientation = LinearLayout.VERTICAL
+        addRow(requireArguments().getInt("channelNumber").toString())
+        addRow(getString(R.string.pwd_channel_category)).id = R.id.pwd_channel_category
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val row = view.findViewById<TextView>(R.id.pwd_channel_category)
+        categoryPickerViewModel.onPicked = { row.text = AppUtils.getCategoryLabel(it, row.context) }
+        row.setOnClickListener { dialogSequenceViewModel().enqueue(BottomSheetConfig(ApModePasswordBinding(CategoryPickerBottomSheet(it.context),
+            categoryPickerViewModel, ShowSheetAction(17, this, null)), AnnotationMapProvider(this, 0))) }
+    }
 }

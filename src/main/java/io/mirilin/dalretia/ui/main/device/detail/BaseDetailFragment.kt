@@ -9,16 +9,16 @@ import app.ui.clicks.ViewClickListener
 import app.ui.observer.UiStateObserver
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.dialog.DialogConfig
-import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
+import io.mirilin.dalretia.architecture.ui.fragment.BottomSheetDialogFragment
 import io.mirilin.dalretia.network.retrofit.createGeneralErrorConfig
 import io.mirilin.dalretia.ui.component.DatePickerView
 import resource.Resource
 
 /**
  * A device detail screen: its records cover dayCount days up to the date picker's day; the range button applies them.
- * Its requests show loading, then close it or show their error.
+ * Its requests show loading, then close it or show their error; it shows its pickers as bottom sheets.
  */
-abstract class BaseDetailFragment(@LayoutRes layout: Int = 0) : NDBaseFragment(layout) {
+abstract class BaseDetailFragment(@LayoutRes layout: Int = 0) : BottomSheetDialogFragment(layout) {
     val requestState = MutableLiveData<ResultWrapper>()
 
     open fun dayCount(): Int? = null

@@ -2,6 +2,7 @@ package io.mirilin.dalretia.ui.main.service.detail
 
 import android.os.Bundle
 import android.view.View
+import android.widget.LinearLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -16,9 +17,11 @@ import io.mirilin.dalretia.data.services.ServiceDetailUseCase
 import io.mirilin.dalretia.data.services.ServiceRepository
 import io.mirilin.dalretia.storage.cache.CachedDatabase
 import io.mirilin.dalretia.storage.cache.data.ServiceEntity
+import io.mirilin.dalretia.ui.main.service.addRow
+import io.mirilin.dalretia.ui.main.service.loadServices
 import resource.Resource
 
-// One service's detail: its privacy and FAQ links and the remove button, for the service in the "uuid" argument.
+// One service's detail: its privacy and FAQ links, the remove button and the store's other services, for the service in the "uuid" argument.
 class ServiceDetailFragment : NDBaseFragment(R.layout.fragment_service_detail) {
     val viewModel by viewModels<ServiceDetailViewModel> {
         object : ViewModelProvider.Factory {
@@ -50,5 +53,8 @@ class ServiceDetailFragment : NDBaseFragment(R.layout.fragment_service_detail) {
         // The service (from the cache when the app does not know it yet) names the screen.
         viewModel.serviceDetail.observe(viewLifecycleOwner) { (it as Resource<*>).data?.let { s -> requireActivity().title = (s as ServiceEntity).name } }
         arguments?.getString("uuid")?.let { viewModel.serviceUuid.value = it }
+        // The store's other services, each opening its own detail.
+        val related = view.findViewById<LinearLayout>(R.id.service_detail_related)
+        loadServices { it.forEach { service -> related.addRow(service.name).setOnClickListener(ActionClickListener(0, this, service)) } }
     }
 }

@@ -8,9 +8,10 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
+import j0.ControlViewStandIn
 import videostream.StreamParams
 
-/** The live view's player: an ExoPlayer and a loading indicator over it. */
+/** The live view's player: an ExoPlayer, with a loading indicator and the player's controls over it. */
 class CamVideoPlayer(context: Context) : FrameLayout(context) {
     /** The player and the handler that starts playback (message 0) once it was asked for. */
     class Controller {
@@ -20,6 +21,7 @@ class CamVideoPlayer(context: Context) : FrameLayout(context) {
 
     val controller = Controller()
     private val loading = ProgressBar(context).also { addView(it, LayoutParams(-2, -2, 17)) }
+    val controls = ControlViewStandIn(context).also { addView(it) }
     var autoPlay = false
         private set
 
@@ -38,13 +40,14 @@ class CamVideoPlayer(context: Context) : FrameLayout(context) {
     fun release() {
         controller.playback?.release()
         controller.playback = null
+        controls.m0 = null
     }
 
     fun load(url: String, params: StreamParams) {
         controller.playback = ExoPlayer.Builder(context).build().apply {
             setMediaItem(MediaItem.fromUri(url), params.startMs)
             prepare()
-        }
+        }.also { controls.m0 = D.d_2(it) }
     }
 }
 

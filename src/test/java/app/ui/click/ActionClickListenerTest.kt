@@ -73,7 +73,7 @@ class ActionClickListenerTest {
         val (activity, fragment) = serviceDetail()
         val related = fragment.requireView().findViewById<android.view.ViewGroup>(R.id.service_detail_related)
         waitFor { related.childCount > 0 }
-        related.getChildAt(0).performClick()
+        (0 until related.childCount).map(related::getChildAt).first { (it as TextView).text == "EV" }.performClick()
         assertEquals("u2", shadowOf(activity).nextStartedActivity.getStringExtra("uuid"))
     }
 

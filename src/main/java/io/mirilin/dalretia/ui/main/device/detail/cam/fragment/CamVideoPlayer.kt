@@ -21,7 +21,8 @@ class CamVideoPlayer(context: Context) : FrameLayout(context) {
 
     val controller = Controller()
     private val loading = ProgressBar(context).also { addView(it, LayoutParams(-2, -2, 17)) }
-    val controls = ControlViewStandIn(context).also { addView(it) }
+    // The controls hide a while after their last use; a tap on the player shows them again.
+    val controls = ControlViewStandIn(context).also { addView(it); setOnClickListener { _ -> it.visibility = View.VISIBLE } }
     var autoPlay = false
         private set
 

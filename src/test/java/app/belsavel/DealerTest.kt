@@ -62,4 +62,11 @@ class DealerTest {
         activity.screen().requireView().requireViewById<View>(R.id.setup_finish_done).performClick()
         assertTrue(activity.isFinishing)
     }
+
+    @Test
+    fun noSearchResultsShowTheEmptyText() {
+        val results = io.mirilin.dalretia.searchResults()
+        waitMain { results.binding.emptyView.visibility == View.VISIBLE }
+        assertEquals(listOf(View.GONE, View.GONE), listOf(results.binding.recyclerView.visibility, results.binding.progressBar.visibility))
+    }
 }

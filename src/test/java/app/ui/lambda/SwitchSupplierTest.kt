@@ -34,6 +34,7 @@ import io.mirilin.dalretia.open
 import io.mirilin.dalretia.setupActivity
 import io.mirilin.dalretia.shownDialog
 import io.mirilin.dalretia.tap
+import io.mirilin.dalretia.waitMain
 import io.mirilin.dalretia.storage.cache.CachedDatabase
 import io.mirilin.dalretia.storage.cache.data.ServiceEntity
 import io.mirilin.dalretia.storage.db.data.AccessoryInfo
@@ -168,6 +169,15 @@ class SwitchSupplierTest {
         repeat(100) { if (home.value == null || search.value == null) Thread.sleep(20).also { shadowOf(Looper.getMainLooper()).idle() } }
         assertEquals(listOf(1 to "{\"a\":1}"), home.value)
         assertEquals(listOf(2 to "{}"), search.value)
+    }
+
+    @Test
+    fun searchResultsListTheCachedSearchPosts() {
+        val results = io.mirilin.dalretia.searchResults(7 to "Found")
+        waitMain { results.binding.recyclerView.childCount > 0 }
+        assertEquals(View.VISIBLE, results.binding.recyclerView.visibility)
+        assertEquals("Found", (results.binding.recyclerView.getChildAt(0) as android.widget.TextView).text)
+        CachedDatabase.getInstance(app).openHelper.writableDatabase.execSQL("DELETE FROM search_post")
     }
 
     @Test

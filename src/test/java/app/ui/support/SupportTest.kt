@@ -25,6 +25,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -58,8 +59,14 @@ class SupportTest {
         val f = host(TestSheetFragment())
         f.showDialog(DialogConfig(1, NDDialog.Type.VERTICAL_ACTION, "a", null, null))
         shownDialog()!!
-        WebSocketConnectAction(f, 1)()
+        f.dismissDialog()
         assertNull(shownDialog())
+    }
+
+    @Test
+    fun resultListKeepsItsScrollHolder() {
+        val results = io.mirilin.dalretia.searchResults()
+        assertSame(results, results.scrollHolder.listener!!.target)
     }
 
     @Test

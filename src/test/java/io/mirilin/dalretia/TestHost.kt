@@ -69,3 +69,14 @@ fun detailScreen(model: io.mirilin.product.dalretia.services.device.model.v1.enu
     val activity = Robolectric.buildActivity(io.mirilin.dalretia.ui.main.device.detail.DeviceDetailActivity::class.java, intent).setup().get()
     return activity.supportFragmentManager.findFragmentById(R.id.detail_container)!!
 }
+
+/** The post search's result screen after a search, with these (id, title) posts cached for it. */
+fun searchResults(vararg posts: Pair<Int, String>): io.mirilin.dalretia.ui.main.home.search.PostSearchResultFragment {
+    val cache = io.mirilin.dalretia.storage.cache.CachedDatabase.getInstance(RuntimeEnvironment.getApplication())
+    val db = cache.openHelper.writableDatabase.apply { execSQL("DELETE FROM search_post") }
+    posts.forEach { (id, title) -> db.execSQL("INSERT INTO search_post VALUES (?, ?)", arrayOf(id, cachedao.PostConverter().adapter.toJson(io.mirilin.product.dalretia.services.post.model.v2.Post(id.toLong(), title)))) }
+    val activity = Robolectric.buildActivity(io.mirilin.dalretia.ui.main.home.search.SearchPostActivity::class.java).setup().get()
+    activity.findViewById<View>(R.id.post_search_button).performClick()
+    ShadowLooper.idleMainLooper()
+    return activity.supportFragmentManager.findFragmentById(R.id.search_nav_host)!!.childFragmentManager.primaryNavigationFragment as io.mirilin.dalretia.ui.main.home.search.PostSearchResultFragment
+}

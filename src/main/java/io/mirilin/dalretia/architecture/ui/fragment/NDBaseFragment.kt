@@ -15,6 +15,7 @@ import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import app.ui.support.NDBaseDismissAction
+import app.ui.support.WebSocketConnectAction
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.dialog.DialogActionType
 import io.mirilin.dalretia.architecture.ui.dialog.DialogBuilder
@@ -112,7 +113,7 @@ abstract class NDBaseFragment(@LayoutRes private val contentLayoutId: Int = 0) :
     fun setDialog(config: DialogConfig?) = if (config == null) dismissDialog() else showDialog(config)
 
     fun dismissDialog() {
-        dialogHandler().dismiss()
+        WebSocketConnectAction(this, 1)()
     }
 
     // Closes the dialog, then runs the follow-up.

@@ -18,6 +18,17 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import androidx.recyclerview.widget.RecyclerView
+import cloud.DalretiaCloudStandIn
+import io.mirilin.dalretia.storage.cache.CachedDatabase
+import io.mirilin.dalretia.storage.cache.data.HomePostCacheInfo
+import io.mirilin.dalretia.ui.main.startHome
+import io.mirilin.dalretia.ui.main.waitFor
+import io.mirilin.product.dalretia.NDDalretia
+import io.mirilin.product.dalretia.services.post.model.v2.Post
+import io.mirilin.product.dalretia.services.post.model.v2.ReportFooter
+import org.robolectric.Shadows.shadowOf
+import kotlin.concurrent.thread
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
@@ -68,5 +79,18 @@ class DealerTest {
         val results = io.mirilin.dalretia.searchResults()
         waitMain { results.binding.emptyView.visibility == View.VISIBLE }
         assertEquals(listOf(View.GONE, View.GONE), listOf(results.binding.recyclerView.visibility, results.binding.progressBar.visibility))
+    }
+
+    @Test
+    fun reportFooterLinkOpensInTheBrowser() = DalretiaCloudStandIn(18086).use {
+        val (main, home) = startHome()
+        fun posts(vararg p: Post) = thread { CachedDatabase.getInstance(main).run { openHelper.writableDatabase.execSQL("DELETE FROM home_post"); p.forEach { homePostDao().insert(HomePostCacheInfo(it.id, it)) } } }.join()
+        posts(Post(3, "Fees", ReportFooter("https://r")))
+        val feed = home.requireView().findViewById<RecyclerView>(R.id.home_post_list)
+        waitFor { feed.childCount == 2 }
+        (feed.getChildAt(1) as TextView).run { assertEquals("https://r", text); performClick() }
+        assertEquals("https://r", shadowOf(main).nextStartedActivity.dataString)
+        NDDalretia.mInstance = null
+        posts()
     }
 }

@@ -3,12 +3,13 @@ package cloud
 import com.google.gson.Gson
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
+import java.util.UUID
 
 /**
  * Stand-in for the product cloud's REST services (a server that commands devices, not rebuilt here).
  * It keeps what is posted or put to each path under v1/ (devices, events, settings), in order, and answers a GET of
  * that path with them as a JSON array. A sign-in (v1/signin) is answered 200 when an account posted to
- * v1/accounts has its e-mail and password, else 401. It listens on this machine; NDDalretiaConfig.baseUrl points
+ * v1/accounts has its e-mail and password, with that account and a token made for the sign-in, else 401. It listens on this machine; NDDalretiaConfig.baseUrl points
  * the SDK at it.
  */
 class DalretiaCloudStandIn(port: Int) : AutoCloseable {
@@ -34,9 +35,15 @@ class DalretiaCloudStandIn(port: Int) : AutoCloseable {
             val gson = Gson()
             val tried = gson.fromJson(exchange.requestBody.readBytes().decodeToString(), Map::class.java)
             val known = synchronized(posted) { posted["/v1/accounts"].orEmpty().map { gson.fromJson(it, Map::class.java) } }
-            val code = if (known.any { it["email"] == tried["email"] && it["password"] == tried["password"] }) 200 else 401
-            exchange.sendResponseHeaders(code, -1)
-            exchange.close()
+            val account = known.lastOrNull { it["email"] == tried["email"] && it["password"] == tried["password"] }
+            val answer = account?.let {
+                val email = it["email"].toString()
+                gson.toJson(mapOf("id" to "${known.indexOf(it) + 1}", "email" to email, "name" to it["name"], "provider" to "mirilin",
+                    "oauthToken" to UUID.randomUUID().toString(), "refreshToken" to UUID.randomUUID().toString(),
+                    "uuid" to UUID.nameUUIDFromBytes(email.toByteArray()).toString())).toByteArray()
+            }
+            exchange.sendResponseHeaders(if (answer != null) 200 else 401, answer?.size?.toLong() ?: -1)
+            exchange.responseBody.use { out -> answer?.let(out::write) }
         }
         server.start()
     }

@@ -23,7 +23,9 @@ import deviceevent.WarningEvent
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.shownDialog
 import io.mirilin.dalretia.architecture.util.Status
+import io.mirilin.dalretia.data.agent.AccountAgent
 import io.mirilin.dalretia.data.repository.CredentialRepository
+import io.mirilin.dalretia.storage.db.DalretiaDatabase
 import io.mirilin.dalretia.data.user.AccountData
 import io.mirilin.dalretia.storage.preference.Preference
 import io.mirilin.dalretia.ui.devicesettings.general.omronenv.GeneralBleSettingFragment
@@ -234,7 +236,7 @@ class ViewActionHandlerTest {
 
     @Test
     fun signInSuccessRemembersCredentials() = DalretiaCloudStandIn(18086).use {
-        val account = """{"email":"a@b.co","password":"pw"}""".toRequestBody()
+        val account = """{"email":"a@b.co","password":"pw","name":"Ann"}""".toRequestBody()
         OkHttpClient().newCall(Request.Builder().url("http://localhost:18086/v1/accounts").post(account).build()).execute().close()
         val activity = signIn()
         shadowOf(activity.application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
@@ -248,6 +250,10 @@ class ViewActionHandlerTest {
         NDDalretia.mInstance = null
         assertEquals(AccountData("a@b.co", "pw"), CredentialRepository.load(app))
         assertTrue(Preference.read(app).showSigInWithBiometrics)
+        // The cloud's account is stored (RoomDispatchFunction 26, 27) and handed on.
+        assertEquals("Ann", DalretiaDatabase.getInstance().accountDao().byEmail("a@b.co")!!.name)
+        assertEquals(AccountAgent.accountInfo, DalretiaDatabase.getInstance().accountDao().byEmail("a@b.co"))
+        AccountAgent.accountInfo = null
     }
 
     @Test

@@ -22,6 +22,8 @@ import android.app.Application
 import android.os.Looper
 import android.util.SizeF
 import android.view.View
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -49,7 +51,6 @@ import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailFragment
 import io.mirilin.dalretia.ui.main.service.detail.ServicePermissionFragment
 import io.mirilin.dalretia.ui.signin.SignInActivity
 import io.mirilin.dalretia.ui.signin.forgetpassword.ForgetPasswordFragment
-import io.mirilin.dalretia.ui.signin.forgetpassword.VerificationCodeFragment
 import io.mirilin.dalretia.ui.signin.signin.SignInFragment
 import io.mirilin.dalretia.ui.signin.signup.SignUpFragment
 import io.mirilin.dalretia.url.LinkPageURL
@@ -185,8 +186,13 @@ class SwitchSupplierTest {
 
     @Test
     fun brouteInvalidConfigCancelLeavesSetup() {
+        // The cloud refuses the association as an invalid config.
+        val cloud = HttpServer.create(InetSocketAddress("localhost", 18086), 0).apply { createContext("/") { it.sendResponseHeaders(409, -1); it.close() }; start() }
+        DalretiaAccess().getOrCreate(NDDalretiaConfig("http://localhost:18086/"))
         val f = host(BrouteConfigFragment())
-        f.showDialog(f.errorDialogs.getValue(409))
+        f.requireView().findViewById<View>(R.id.broute_confirm).performClick()
+        io.mirilin.dalretia.waitMain { shownDialog() != null }
+        cloud.stop(0).also { NDDalretia.mInstance = null }
         assertEquals("Invalid settings", shownDialog()!!.config.title)
         shownDialog()!!.tap("Cancel")
         assertTrue(f.requireActivity().isFinishing)
@@ -210,9 +216,11 @@ class SwitchSupplierTest {
     }
 
     @Test
-    fun codeSentDialog() {
-        val f = host(VerificationCodeFragment())
-        SwitchSupplier(f, 18)()
+    fun codeSentDialog() = DalretiaCloudStandIn(18086).use {
+        val (_, f) = signIn(R.id.verificationCodeFragment)
+        f.requireView().findViewById<View>(R.id.resendButton).performClick()
+        io.mirilin.dalretia.waitMain { shownDialog() != null }
+        NDDalretia.mInstance = null
         assertEquals("A verification code has been sent to your e-mail address.", shownDialog()!!.config.message!!.text)
     }
 

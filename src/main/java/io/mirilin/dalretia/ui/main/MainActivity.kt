@@ -9,6 +9,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.navigation.Navigation
 import app.dalretia.holder.DalretiaAccess
 import io.mirilin.dalretia.R
+import io.mirilin.dalretia.data.agent.AccountAgent
 import io.mirilin.dalretia.storage.cache.CachedDatabase
 import io.mirilin.dalretia.storage.db.DalretiaDatabase
 import io.mirilin.dalretia.ui.main.account.AboutActivity
@@ -30,6 +31,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         DalretiaDatabase.init(this)
+        AccountAgent.load(this)
         CachedDatabase.init(this)
         DalretiaAccess().getOrCreate(NDDalretiaConfig(getString(R.string.dalretia_cloud_url)))
         super.onCreate(savedInstanceState)

@@ -4,6 +4,9 @@ import android.widget.TextView
 import cloud.CloudSocketStandIn
 import cloud.DalretiaCloudStandIn
 import io.mirilin.dalretia.data.agent.AccountAgent
+import io.mirilin.dalretia.data.repository.CredentialRepository
+import io.mirilin.dalretia.storage.db.DalretiaDatabase
+import org.robolectric.RuntimeEnvironment
 import io.mirilin.dalretia.storage.db.data.AccountInfo
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity
@@ -76,7 +79,10 @@ class MainActivityTest {
 
     @Test
     fun cloudSocketOnlineUpdateReadsTheDevicesAgain() {
-        AccountAgent.accountInfo = AccountInfo("u1", "a@b.c", "A", "tok", "r", null, "uu1", false, false, AuthProvider.MiriLin, null, null, null, null, null)
+        // The remembered account is read back from the account table at the start.
+        DalretiaDatabase.init(RuntimeEnvironment.getApplication())
+        DalretiaDatabase.getInstance().accountDao().insert(AccountInfo("u1", "a@b.c", "A", "tok", "r", null, "uu1", false, false, AuthProvider.MiriLin, null, null, null, null, null))
+        CredentialRepository.saveCredentials(RuntimeEnvironment.getApplication(), "a@b.c", "pw")
         CloudSocketStandIn(18087).use { socket ->
             device(NDDevice("m1", NDDeviceModel.MOTION, "Hall", hostUuid = "g1"))
             val grid = startHome().second.recycler()

@@ -63,12 +63,12 @@ class AppAttrViewModel : ViewModel() {
     val appItemMap = mutableMapOf<String, AppMenuItem>()
 }
 
-/** Sends a device's association to the cloud off the main thread; the result is posted as a Resource. */
+/** Sends a device's association to the cloud off the main thread; the result is posted as a Resource with the answer code. */
 class DeviceSetupRepository {
     fun associateSmartMeter(config: NDSmartMeterAssociationConfig): LiveData<Resource<Any?>> = MutableLiveData<Resource<Any?>>().also { result ->
         kotlin.concurrent.thread {
-            val sent = runCatching { DalretiaAccess.requireInstance().handler.deviceService.associate(config) }
-            result.postValue(Resource(if (sent.isSuccess) Status.SUCCESS else Status.ERROR))
+            val code = runCatching { DalretiaAccess.requireInstance().handler.deviceService.associate(config) }.getOrDefault(900)
+            result.postValue(Resource(if (code == 200) Status.SUCCESS else Status.ERROR, code = code))
         }
     }
 }

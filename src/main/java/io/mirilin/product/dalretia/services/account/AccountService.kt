@@ -12,10 +12,10 @@ class AccountService(private val config: NDDalretiaConfig) {
 
     private val client = OkHttpClient()
 
-    /** Signs in with the account's e-mail and password; returns the cloud's answer code (200 = signed in). */
-    fun signIn(email: String, password: String): Int {
+    /** Signs in with the account's e-mail and password; returns the cloud's answer code (200 = signed in) and its body, the signed-in account. */
+    fun signIn(email: String, password: String): Pair<Int, String> {
         val body = Gson().toJson(mapOf("email" to email, "password" to password)).toRequestBody("application/json".toMediaType())
-        return client.newCall(Request.Builder().url(config.baseUrl + "v1/signin").post(body).build()).execute().use { it.code }
+        return client.newCall(Request.Builder().url(config.baseUrl + "v1/signin").post(body).build()).execute().use { it.code to it.body!!.string() }
     }
 
     /** Makes an account with the sign-up steps' e-mail, password and name; returns the cloud's answer code (200 = made). */

@@ -61,11 +61,9 @@ class DeviceService(private val config: NDDalretiaConfig) {
         }
     }
 
-    /** Asks the cloud to associate an accessory. */
-    fun associate(association: Any) {
+    /** Asks the cloud to associate an accessory; returns the cloud's answer code (200 = associated). */
+    fun associate(association: Any): Int {
         val body = gson.toJson(association).toRequestBody("application/json".toMediaType())
-        client.newCall(Request.Builder().url(config.baseUrl + "v1/associations").post(body).build()).execute().use {
-            check(it.isSuccessful) { "POST association: ${it.code}" }
-        }
+        return client.newCall(Request.Builder().url(config.baseUrl + "v1/associations").post(body).build()).execute().use { it.code }
     }
 }

@@ -1,7 +1,10 @@
 package io.mirilin.product.dalretia.services.appsetting.model.v1
 
-/** Who signed an account in; stored by its raw name. */
+import com.google.gson.annotations.SerializedName
+
+/** Who signed an account in; stored and sent by its raw name. */
 enum class AuthProvider(val raw: String) {
+    @SerializedName("mirilin")
     MiriLin("mirilin");
 
     companion object {

@@ -176,7 +176,7 @@ class FragmentActionHandlerTest {
         (activity.screen() as SigninEntryFragment).signUp.performClick()
         listOf("n@b.co", "pw1", null, "Ann").forEach { activity.next(it) }
         waitMain { activity.nav().currentDestination!!.id == R.id.biometricsSetupFragment }
-        assertEquals(200, DalretiaAccess.requireInstance().handler.accountService.signIn("n@b.co", "pw1"))
+        assertEquals(200, DalretiaAccess.requireInstance().handler.accountService.signIn("n@b.co", "pw1").first)
         val biometric = activity.screen() as SetBiometricFragment
         biometric.requestState.value = ResultWrapper(Resource<Any>(Status.ERROR, code = 401))
         assertTrue(shownDialog()!!.config.message!!.text.contains("401"))

@@ -1,6 +1,7 @@
 package io.mirilin.dalretia.ui.main.device.entry
 
 import android.app.AlertDialog
+import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
@@ -19,13 +20,17 @@ import io.mirilin.dalretia.architecture.ui.dialog.NDDialog
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
 import io.mirilin.dalretia.databinding.DeviceEntryBinding
 import io.mirilin.dalretia.storage.db.data.DeviceInfo
+import io.mirilin.dalretia.ui.devicesettings.location.view.DeviceLocationActivity
+import io.mirilin.dalretia.ui.devicesettings.network.NetworkSettingActivity
+import io.mirilin.dalretia.ui.devicesettings.notification.NotificationSettingActivity
 import io.mirilin.dalretia.ui.main.MainActivityViewModel
 import io.mirilin.dalretia.ui.main.MainActivityViewModel.CoachViewState
 import io.mirilin.dalretia.ui.main.device.settingmenu.data.SettingMenuItem
 import observers.ApModeObserver
 
 // A device's setting menu (argument "uuid"), opened by a long press on its home card: it syncs the
-// device from the cloud, then lists the menu entries, each running a DeviceEntryMenuAction.
+// device from the cloud, then lists the menu entries, each running a DeviceEntryMenuAction
+// or opening the device's location, notification or network settings.
 class DeviceEntryFragment : NDBaseFragment(R.layout.fragment_device_entry) {
 
     val viewModel by viewModels<DeviceEntryViewModel>()
@@ -66,7 +71,14 @@ class DeviceEntryFragment : NDBaseFragment(R.layout.fragment_device_entry) {
         SettingMenuItem.values().forEach { item ->
             menu.addView(TextView(requireContext()).apply {
                 text = titles[item.ordinal]
-                setOnClickListener { DeviceEntryMenuAction(item, uuid, info, this@DeviceEntryFragment)() }
+                setOnClickListener {
+                    when (item) {
+                        SettingMenuItem.LOCATION -> startActivity(Intent(context, DeviceLocationActivity::class.java).putExtra("uuid", uuid))
+                        SettingMenuItem.NOTIFICATION -> startActivity(Intent(context, NotificationSettingActivity::class.java).putExtra("model", info.deviceModel))
+                        SettingMenuItem.NETWORK -> startActivity(Intent(context, NetworkSettingActivity::class.java).putExtra("uuid", uuid))
+                        else -> DeviceEntryMenuAction(item, uuid, info, this@DeviceEntryFragment)()
+                    }
+                }
             })
         }
     }

@@ -3,8 +3,13 @@ package io.mirilin.dalretia.ui.main.device.entry
 import android.app.AlertDialog
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.fragment.NavHostFragment
 import cloud.DalretiaCloudStandIn
 import io.mirilin.dalretia.R
+import io.mirilin.dalretia.ui.devicesettings.location.view.DeviceLocationFragment
+import io.mirilin.dalretia.ui.devicesettings.network.CubeNetworkSettingFragment
+import io.mirilin.dalretia.ui.devicesettings.notification.motion.MotionNtSettingFragment
 import io.mirilin.dalretia.ui.main.MainActivity
 import io.mirilin.dalretia.ui.main.device
 import io.mirilin.dalretia.ui.main.postToCloud
@@ -19,6 +24,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -93,4 +99,26 @@ class DeviceEntryMenuActionTest {
         tap(8)
         assertEquals("Firmware 2.1 is available", toast())
     }
+
+    // Location, notification and network entries open their settings screens.
+    private fun open(entry: Int, container: Int): Any {
+        tap(entry)
+        val started = shadowOf(activity).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(started.component!!.className) as Class<AppCompatActivity>
+        val shown = Robolectric.buildActivity(type, started).setup().get().supportFragmentManager.findFragmentById(container)!!
+        return (shown as? NavHostFragment)?.childFragmentManager?.fragments?.first() ?: shown
+    }
+
+    @Test
+    fun locationOpensTheDevicesLocation() =
+        assertEquals("g1", (open(3, R.id.device_location_container) as DeviceLocationFragment).requireArguments().getString("uuid"))
+
+    @Test
+    fun notificationsOpenTheModelsSettings() =
+        assertEquals(NDDeviceModel.MOTION, (open(5, R.id.notification_setting_container) as MotionNtSettingFragment).requireArguments().get("model"))
+
+    @Test
+    fun networkOpensTheCubeNetworkSettings() =
+        assertEquals("g1", (open(9, R.id.network_setting_nav_host) as CubeNetworkSettingFragment).requireArguments().getString("uuid"))
 }

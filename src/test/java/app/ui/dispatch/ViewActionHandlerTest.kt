@@ -22,6 +22,9 @@ import deviceevent.DeviceEvent
 import deviceevent.WarningEvent
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.shownDialog
+import io.mirilin.dalretia.nav
+import io.mirilin.dalretia.screen
+import io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity
 import io.mirilin.dalretia.architecture.util.Status
 import io.mirilin.dalretia.data.agent.AccountAgent
 import io.mirilin.dalretia.data.repository.CredentialRepository
@@ -222,6 +225,14 @@ class ViewActionHandlerTest {
         assertEquals("No permission", dialog().config.title)
         f.viewModel.loginResult.value = Event(500)
         assertTrue(dialog().config.message!!.text.contains("500"))
+    }
+
+    @Test
+    fun loginCallbackSuccessOpensTheSmaliaDevices() {
+        val link = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("dalretia://client.example/social-login/smalia"))
+        val activity = Robolectric.buildActivity(DeviceSetupActivity::class.java, link.setClass(app, DeviceSetupActivity::class.java)).setup().get()
+        (activity.screen() as LogInCallbackFragment).viewModel.loginResult.value = Event(200)
+        assertEquals(R.id.meterLinkFragment, activity.nav.currentDestination!!.id)
     }
 
     @Test

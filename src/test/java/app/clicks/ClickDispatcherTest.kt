@@ -34,6 +34,7 @@ import io.mirilin.dalretia.ui.devicesettings.general.smartmeter.SmartMeterSettin
 import io.mirilin.dalretia.ui.devicesettings.general.thermo.ThermoSettingsFragment
 import io.mirilin.dalretia.ui.devicesettings.network.NetworkSettingActivity
 import io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity.Companion.EXTRA_UUID
+import io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity.Companion.EXTRA_DEVICE
 import io.mirilin.dalretia.ui.devicesetup.modbus.brands.view.BranListFragment
 import io.mirilin.dalretia.ui.devicesetup.modbus.brands.view.Brand
 import io.mirilin.dalretia.ui.devicesetup.modbus.brands.view.Model
@@ -212,7 +213,7 @@ class ClickDispatcherTest {
     @Test
     fun twsmCheckSaysWhetherTheMeterIsOnline() {
         cloud(NDDevice("m1", NDDeviceModel.values().first(), "Meter"))
-        val f = setupActivity(EXTRA_UUID to "m1").open(R.id.setupTWSMCheckFragment)
+        val f = setupActivity(EXTRA_DEVICE to "TAIPOWER_METER", EXTRA_UUID to "m1").screen()
         f.tap(R.id.twsm_check)
         val result = f.requireView().findViewById<TextView>(R.id.twsm_check_result)
         waitFor { result.text == "The smart meter is connected." }

@@ -38,6 +38,8 @@ class DeviceSetupActivity : AppCompatActivity() {
             if (viewModel.availableDevice == NDAvailableDevice.ATTO) graph.startDestination = R.id.inputPIDFragment
             // A general BLE device is picked from the BLE scan (the entry's action_device_setup_entry_to_general_ble).
             if (viewModel.availableDevice in BLE_SCANNED) graph.startDestination = R.id.scanBleDeviceFragment
+            // A Taipower (Taiwan) smart meter starts at its online check (the entry's action_device_setup_entry_to_smart_meter).
+            if (viewModel.availableDevice == NDAvailableDevice.TAIPOWER_METER) graph.startDestination = R.id.setupTWSMCheckFragment
             // A Modbus device starts at its brand, then its model and its parameters.
             if (viewModel.deviceModel?.isModbusDevice() == true) graph.startDestination = R.id.branListFragment
             host.navController.setGraph(graph, intent.extras)

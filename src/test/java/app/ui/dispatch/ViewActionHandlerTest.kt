@@ -24,7 +24,7 @@ import io.mirilin.dalretia.R
 import io.mirilin.dalretia.shownDialog
 import io.mirilin.dalretia.nav
 import io.mirilin.dalretia.screen
-import io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity
+import io.mirilin.dalretia.smaliaLink
 import io.mirilin.dalretia.architecture.util.Status
 import io.mirilin.dalretia.data.agent.AccountAgent
 import io.mirilin.dalretia.data.repository.CredentialRepository
@@ -33,6 +33,7 @@ import io.mirilin.dalretia.data.user.AccountData
 import io.mirilin.dalretia.storage.preference.Preference
 import io.mirilin.dalretia.ui.devicesettings.general.omronenv.GeneralBleSettingFragment
 import io.mirilin.dalretia.ui.devicesettings.general.taipowermeter.TPMeterSettingsFragment
+import io.mirilin.dalretia.ui.main.device.setting.OptionsSettingActivity
 import io.mirilin.dalretia.ui.devicesettings.notification.motion.MotionNtSettingFragment
 import io.mirilin.dalretia.ui.devicesettings.notification.motion.Sensitivity
 import io.mirilin.dalretia.ui.devicesettings.pwdchannels.presentation.PwdChannelListFragment
@@ -163,7 +164,9 @@ class ViewActionHandlerTest {
         val ble = host(GeneralBleSettingFragment())
         ble.viewModel.settingState.value = true
         assertTrue(ble.v<CompoundButton>(R.id.settingSwitch).isChecked)
-        val meter = host(TPMeterSettingsFragment())
+        // A Taipower meter's options (OptionsSettingActivity) show its settings.
+        val meter = Robolectric.buildActivity(OptionsSettingActivity::class.java, android.content.Intent(app, OptionsSettingActivity::class.java)
+            .putExtra("model", NDDeviceModel.TAIPOWER_METER)).setup().get().supportFragmentManager.findFragmentById(R.id.page_container) as TPMeterSettingsFragment
         meter.viewModel.settingState.value = true
         meter.viewModel.settingState.value = false
         assertEquals(false, meter.v<CompoundButton>(R.id.settingSwitch).isChecked)
@@ -229,8 +232,7 @@ class ViewActionHandlerTest {
 
     @Test
     fun loginCallbackSuccessOpensTheSmaliaDevices() {
-        val link = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("dalretia://client.example/social-login/smalia"))
-        val activity = Robolectric.buildActivity(DeviceSetupActivity::class.java, link.setClass(app, DeviceSetupActivity::class.java)).setup().get()
+        val activity = smaliaLink()
         (activity.screen() as LogInCallbackFragment).viewModel.loginResult.value = Event(200)
         assertEquals(R.id.meterLinkFragment, activity.nav.currentDestination!!.id)
     }

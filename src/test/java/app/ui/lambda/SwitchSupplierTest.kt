@@ -32,8 +32,10 @@ import image.ImageResource
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.host
 import io.mirilin.dalretia.nav
-import io.mirilin.dalretia.open
-import io.mirilin.dalretia.setupActivity
+import io.mirilin.dalretia.screen
+import io.mirilin.dalretia.smaliaLink
+import io.mirilin.dalretia.ui.devicesetup.ratoc_smalia.login.LogInCallbackFragment
+import resource.Event
 import io.mirilin.dalretia.shownDialog
 import io.mirilin.dalretia.tap
 import io.mirilin.dalretia.waitMain
@@ -148,8 +150,9 @@ class SwitchSupplierTest {
     fun smaliaReflectorFoundGoesOnWithItsLabel() = DalretiaCloudStandIn(18086).use {
         device(NDDevice("AA", NDDeviceModel.values().first(), "TV"))
         DalretiaAccess().getOrCreate(NDDalretiaConfig("http://localhost:18086/"))
-        val activity = setupActivity()
-        val f = activity.open(R.id.meterLinkFragment) as SmaliaDeviceFragment
+        val activity = smaliaLink()
+        (activity.screen() as LogInCallbackFragment).viewModel.loginResult.value = Event(200)
+        val f = activity.screen() as SmaliaDeviceFragment
         f.smaliaDeviceViewModel.value.ratocIrDevices = RatocIrDevices(listOf(RatocIrDevice("AA")))
         f.requireView().findViewById<View>(R.id.smalia_device_search).performClick()
         val list = f.requireView().findViewById<android.widget.ListView>(R.id.smalia_device_list)

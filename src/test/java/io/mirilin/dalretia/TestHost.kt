@@ -9,6 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity
+import io.mirilin.dalretia.ui.devicesetup.ratoc_smalia.login.LogInCallbackActivity
 import org.robolectric.RuntimeEnvironment
 import androidx.fragment.app.Fragment
 import io.mirilin.dalretia.architecture.ui.dialog.NDDialog
@@ -44,6 +45,14 @@ fun DeviceSetupActivity.screen(): Fragment {
     ShadowLooper.idleMainLooper()
     return supportFragmentManager.findFragmentById(R.id.devicesetup_nav_host)!!.childFragmentManager.primaryNavigationFragment!!
 }
+
+/** The Smalia sign-in redirect link, opened in its activity. */
+fun smaliaLink(): LogInCallbackActivity = Robolectric.buildActivity(LogInCallbackActivity::class.java, Intent(Intent.ACTION_VIEW,
+    android.net.Uri.parse("dalretia://client.example/social-login/smalia")).setClass(RuntimeEnvironment.getApplication(), LogInCallbackActivity::class.java)).setup().get()
+
+private val LogInCallbackActivity.host get() = supportFragmentManager.findFragmentById(R.id.login_callback_nav_host) as NavHostFragment
+val LogInCallbackActivity.nav: NavController get() = host.navController
+fun LogInCallbackActivity.screen(): Fragment = host.also { ShadowLooper.idleMainLooper() }.childFragmentManager.primaryNavigationFragment!!
 
 fun DeviceSetupActivity.open(destination: Int, vararg args: Pair<String, Any?>): Fragment {
     nav.navigate(destination, bundleOf(*args))

@@ -4,14 +4,13 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import app.clicks.ClickDispatcher
+import io.mirilin.dalretia.R
 
-/** The screen of the RATOC/Smalia sign-in callback; its toolbar's navigation icon goes back. */
+/** The screen of the RATOC/Smalia sign-in callback (the redirect link opens it): its graph goes on to the Smalia devices; its toolbar's navigation icon goes back. */
 class LogInCallbackActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(Toolbar(this).apply {
-            setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
-            setNavigationOnClickListener(ClickDispatcher(this@LogInCallbackActivity, 15))
-        })
+        setContentView(R.layout.activity_login_callback)
+        findViewById<Toolbar>(R.id.login_callback_toolbar).setNavigationOnClickListener(ClickDispatcher(this, 15))
     }
 }

@@ -9,6 +9,7 @@ import io.mirilin.dalretia.ui.devicesettings.ecnsetting.general.GeneralSettingsF
 import io.mirilin.dalretia.ui.devicesettings.general.GatewaySettingsFragment
 import io.mirilin.dalretia.ui.devicesettings.general.smalia.SmaliaDeviceSettingsFragment
 import io.mirilin.dalretia.ui.devicesettings.general.smartmeter.SmartMeterSettingsFragment
+import io.mirilin.dalretia.ui.devicesettings.general.taipowermeter.TPMeterSettingsFragment
 import io.mirilin.dalretia.ui.devicesettings.general.thermo.ThermoSettingsFragment
 import io.mirilin.dalretia.ui.devicesettings.linkdevice.CamLinkDeviceFragment
 import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
@@ -31,6 +32,7 @@ class OptionsSettingActivity : AppCompatActivity(), ActivityBackHandler {
             // A device with an on/off setting shows its settings screen.
             NDDeviceModel.THERMO -> ThermoSettingsFragment().apply { arguments = intent.extras }
             NDDeviceModel.SMART_METER -> SmartMeterSettingsFragment().apply { arguments = intent.extras }
+            NDDeviceModel.TAIPOWER_METER -> TPMeterSettingsFragment().apply { arguments = intent.extras }
             NDDeviceModel.SMALIA_AIRCON, NDDeviceModel.SMALIA_TV, NDDeviceModel.SMALIA_LIGHTING -> SmaliaDeviceSettingsFragment().apply { arguments = intent.extras }
             else -> if (model?.isECNDevice() == true) GeneralSettingsFragment().apply { arguments = intent.extras } else return
         }

@@ -32,7 +32,7 @@ import io.mirilin.dalretia.nav
 import io.mirilin.dalretia.open
 import io.mirilin.dalretia.screen
 import io.mirilin.dalretia.setupActivity
-import io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity
+import io.mirilin.dalretia.ui.devicesetup.ratoc_smalia.login.LogInCallbackActivity
 import io.mirilin.dalretia.ui.devicesetup.ratoc_smalia.login.LogInCallbackFragment
 import io.mirilin.dalretia.data.agent.AccountAgent
 import io.mirilin.dalretia.storage.db.data.AccountInfo
@@ -321,8 +321,7 @@ class DetailHelperTest {
     @Test
     fun smaliaLoginRedirectOpensTheLoginCallback() {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("dalretia://client.example/social-login/smalia?code=1"))
-        assertEquals(DeviceSetupActivity::class.java.name, activity.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
-        val setup = Robolectric.buildActivity(DeviceSetupActivity::class.java, intent).setup().get()
-        assertTrue(setup.screen() is LogInCallbackFragment)
+        assertEquals(LogInCallbackActivity::class.java.name, activity.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
+        assertTrue(Robolectric.buildActivity(LogInCallbackActivity::class.java, intent).setup().get().screen() is LogInCallbackFragment)
     }
 }

@@ -160,7 +160,9 @@ class SwitchSupplierTest {
         NDDalretia.mInstance = null
         list.performItemClick(null, 0, 0)
         assertEquals(R.id.deviceSetupFinishFragment, activity.nav.currentDestination!!.id)
-        assertEquals("Now pairing the reflector", activity.nav.currentBackStackEntry!!.arguments!!.getString("name"))
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        val message = activity.findViewById<android.widget.TextView>(R.id.setup_finish_message).text.toString()
+        assertTrue(message, message.contains("Now pairing the reflector"))
     }
 
     @Test

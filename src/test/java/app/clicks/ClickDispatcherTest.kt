@@ -137,6 +137,8 @@ class ClickDispatcherTest {
     fun unitRowOpensTheUnitSheetWhosePickSetsTheScale() {
         val f = options(NDDeviceModel.THERMO) as ThermoSettingsFragment
         f.tap(R.id.thermo_unit)
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("\u2103", "\u2109"), (ShadowDialog.getLatestDialog() as Dialog).findViewById<NumberPicker>(R.id.option_picker).displayedValues.toList())
         sheetPick(1)
         assertEquals(TemperatureScale.FAHRENHEIT, f.settingsViewModel().temperatureScale)
         assertEquals(TemperatureScale.FAHRENHEIT.sign, f.unitRow.text)

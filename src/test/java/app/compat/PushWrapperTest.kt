@@ -99,13 +99,16 @@ class PushWrapperTest {
 
     @Test
     fun pickingTodayListsTodaysCameraEvents() {
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
         val fragment = host(CamDetailFragment())
         val today = org.robolectric.shadows.ShadowSystem.currentTimeMillis()
         val video = VideoInfo("h", "c", "v1", null, null, today, "d", NDDeviceModel.values()[0], "n")
         fragment.cameraViewModel().videos.value = listOf(video, video.copy(videoId = "old", uploadAt = 0L))
-        PushWrapper(fragment, 5).onDateSelected(CameraCalendarDateView(app, today))
+        val todayView = ((fragment.requireView() as android.view.ViewGroup).getChildAt(1) as android.view.ViewGroup).getChildAt(6) as CameraCalendarDateView
+        todayView.performClick()
         ShadowLooper.idleMainLooper()
-        assertEquals(today, fragment.cameraViewModel().selectedDate.value)
+        assertTrue(android.text.format.DateUtils.isToday(todayView.dateMillis))
+        assertEquals(todayView.dateMillis, fragment.cameraViewModel().selectedDate.value)
         assertEquals(listOf(video), fragment.shownEvents)
     }
 

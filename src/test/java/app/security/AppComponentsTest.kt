@@ -2,14 +2,11 @@ package app.security
 
 import android.content.Context
 import app.dalretia.holder.DalretiaAccess
-import cachedao.MyServiceDao2
-import cachedao.ServiceDetailDao
 import cloud.DalretiaCloudStandIn
-import dao.ServiceDaoImpl
-import io.mirilin.dalretia.storage.cache.CachedDatabase
-import io.mirilin.product.dalretia.services.store.StoreService
 import compat.loader.ModuleVersionProvider
 import io.mirilin.dalretia.data.services.ServiceRepository
+import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailActivity
+import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailFragment
 import io.mirilin.product.dalretia.NDDalretia
 import io.mirilin.product.dalretia.NDDalretiaConfig
 import kotlinx.coroutines.runBlocking
@@ -103,12 +100,13 @@ class AppComponentsTest {
     }
 
     @Test
-    fun serviceRepositoryIsMadeOnce() {
+    fun serviceDetailScreensShareTheOneServiceRepository() {
         ServiceRepository.instance = null
-        val db = CachedDatabase.getInstance(RuntimeEnvironment.getApplication())
-        val store = StoreService(NDDalretiaConfig(""))
-        val first = AppComponents(0).getServiceRepository(ServiceDaoImpl(db), MyServiceDao2(db), ServiceDetailDao(db), store)
-        assertSame(first, AppComponents(1).getServiceRepository(ServiceDaoImpl(db), MyServiceDao2(db), ServiceDetailDao(db), store))
-        assertSame(store, first.storeService)
+        fun opened() = (org.robolectric.Robolectric.buildActivity(ServiceDetailActivity::class.java).setup().get()
+            .supportFragmentManager.fragments.single() as ServiceDetailFragment).viewModel.useCase.repository
+        val first = opened()
+        assertSame(ServiceRepository.instance, first)
+        assertSame(first, opened())
+        assertSame(NDDalretia.mInstance!!.config, first.storeService!!.config)
     }
 }

@@ -4,11 +4,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
+import app.compat.PushWrapper
 import app.dispatch.FragmentActionHandler
 import app.dispatch.RoomDispatchFunction
 import app.dalretia.holder.DalretiaAccess
@@ -20,6 +22,7 @@ import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
 import io.mirilin.dalretia.architecture.util.Status
 import io.mirilin.dalretia.network.retrofit.createGeneralErrorConfig
 import io.mirilin.dalretia.storage.cache.data.VideoInfo
+import io.mirilin.dalretia.ui.main.device.detail.cam.view.CameraCalendarDateView
 import io.mirilin.product.dalretia.services.device.model.v1.NDDevice
 import io.mirilin.product.dalretia.socket.model.webrtc.model.RTCError
 import kotlinx.coroutines.Dispatchers
@@ -29,6 +32,7 @@ import kotlinx.coroutines.launch
 import resource.Event
 import resource.Resource
 import videostream.StreamParams
+import java.util.Calendar
 import kotlin.concurrent.thread
 
 /** A camera's state on its detail screen: the picked day, the day whose events are listed, the camera's videos. */
@@ -62,7 +66,15 @@ class CamDetailFragment : NDBaseFragment() {
     fun buildErrorDialog(result: Resource<*>) = requireContext().createGeneralErrorConfig(result.code)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        CamVideoPlayer(inflater.context).also { videoPlayer = it }
+        LinearLayout(inflater.context).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(CamVideoPlayer(context).also { videoPlayer = it })
+            // The calendar: the seven days up to today, each from its midnight; a tap picks the day whose events are listed.
+            val day = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0); add(Calendar.DAY_OF_MONTH, -7) }
+            addView(LinearLayout(context).apply {
+                repeat(7) { day.add(Calendar.DAY_OF_MONTH, 1); addView(CameraCalendarDateView(context, day.timeInMillis).also { it.text = "${day.get(Calendar.DAY_OF_MONTH)}"; it.listener = PushWrapper(this@CamDetailFragment, 5) }) }
+            })
+        }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

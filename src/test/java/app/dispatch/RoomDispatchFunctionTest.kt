@@ -236,4 +236,26 @@ class RoomDispatchFunctionTest {
         assertEquals(listOf(1, 1, 1), listOf("device_card", "gateway_key", "gateway_status").map { count(cache, it) })
         assertEquals(listOf(1, 1), listOf("accessory", "ec_button").map { count(db, it) })
     }
+
+    /** The home tab opened on gateway "$id-gw" (offline) and its sensor [id]: what [sql] then reads from [db] for [key]. */
+    private fun homeCache(id: String, db: () -> androidx.room.RoomDatabase, sql: String, key: String = id) = DalretiaCloudStandIn(18086).use {
+        io.mirilin.dalretia.ui.main.device(NDDevice("$id-gw", NDDeviceModel.GATEWAY_WEATHER, "Hub", NDDevice.OnlineStatus.OFFLINE))
+        io.mirilin.dalretia.ui.main.device(NDDevice(id, NDDeviceModel.MOTION, "Pir", hostUuid = "$id-gw"))
+        io.mirilin.dalretia.ui.main.startHome()
+        fun read() = db().openHelper.readableDatabase.query(sql, arrayOf(key)).use { if (it.moveToFirst()) it.getString(0) else null }
+        io.mirilin.dalretia.ui.main.waitFor { read() != null }
+        read()
+    }
+
+    @Test
+    fun homeKeepsEachDeviceCard() = assertEquals("Pir", com.google.gson.Gson().fromJson(
+        homeCache("c1", { CachedDatabase.getInstance() }, "SELECT content FROM device_card WHERE device_uuid = ?"), Map::class.java)["deviceName"])
+
+    @Test
+    fun homeKeepsEachGatewayStatus() =
+        assertEquals("OFFLINE", homeCache("s1", { CachedDatabase.getInstance() }, "SELECT status FROM gateway_status WHERE gateway_uuid = ?", "s1-gw"))
+
+    @Test
+    fun homeKeepsTheAccessories() =
+        assertEquals("a1-gw", homeCache("a1", { DalretiaDatabase.getInstance() }, "SELECT host_uuid FROM accessory WHERE device_uuid = ?"))
 }

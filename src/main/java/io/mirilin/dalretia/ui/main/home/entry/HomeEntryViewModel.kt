@@ -12,6 +12,11 @@ import handler.ListenerHolder
 import handler.SocketListener
 import io.mirilin.dalretia.data.agent.AccountAgent
 import io.mirilin.dalretia.architecture.util.Status
+import com.google.gson.Gson
+import io.mirilin.dalretia.storage.cache.CachedDatabase
+import io.mirilin.dalretia.storage.cache.data.DeviceCardCacheInfo
+import io.mirilin.dalretia.storage.cache.data.GatewayNetworkStatus
+import io.mirilin.dalretia.storage.db.DalretiaDatabase
 import io.mirilin.dalretia.storage.db.data.AccessoryInfo
 import io.mirilin.dalretia.storage.db.data.DeviceInfo
 import io.mirilin.dalretia.storage.db.data.GatewayInfo
@@ -23,6 +28,7 @@ import kotlinx.coroutines.launch
 // The home tab's devices and latest events, read from the cloud through the SDK. A device with no
 // host is a gateway, any other an accessory on its host. loadStates tells while a refresh runs.
 // The cloud's websocket, opened for the signed-in account, reads them again when a device goes on- or offline.
+// What is read is kept in the caches (CachedDatabase device_card and gateway_status, DalretiaDatabase accessory).
 class HomeEntryViewModel : ViewModel(), SocketListener {
 
     val eventRepository = EventRepository()
@@ -38,11 +44,19 @@ class HomeEntryViewModel : ViewModel(), SocketListener {
                 if (it.hostUuid == null) GatewayInfo(it.model, it.uuid, it.name, it.onlineStatus, it.generateAt)
                 else AccessoryInfo(it.model, it.uuid, it.name, it.onlineStatus, it.generateAt, hostUuid = it.hostUuid)
             }
-        }.onSuccess(devices::postValue)
+        }.onSuccess(devices::postValue).onSuccess(::cache)
         val events = runCatching { handler.eventService.getLatestEvents().map(::LatestEvent) }
         val status = if (events.isSuccess) Status.SUCCESS else Status.ERROR
         latestEvents.postValue(ApiResult(status, events.getOrNull(), exception = events.exceptionOrNull()))
         loadStates.postValue(states(LoadState.NotLoading(true)))
+    }
+
+    /** Keeps what the cloud gave: each device's card, each gateway's network status, the accessories. */
+    private fun cache(list: List<DeviceInfo>) {
+        val cache = CachedDatabase.getInstance()
+        list.forEach { cache.deviceCardDao().insert(DeviceCardCacheInfo(it.deviceUuid, Gson().toJson(it))) }
+        list.filterIsInstance<GatewayInfo>().forEach { g -> g.deviceOnlineStatus?.let { cache.gatewayStatusDao().insert(GatewayNetworkStatus(g.deviceUuid, it.name)) } }
+        DalretiaDatabase.getInstance().accessoryDao().insert(list.filterIsInstance<AccessoryInfo>())
     }
 
     private var socket: ListenerHolder? = null

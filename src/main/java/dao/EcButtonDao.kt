@@ -13,8 +13,8 @@ class EcButtonDao(val database: RoomDatabase) {
         override fun createQuery() = "INSERT OR REPLACE INTO `ec_button` VALUES (?,?)"
 
         override fun bind(statement: SQLiteStatement, entity: EcButton) {
-            statement.bindText(1, entity.id)
-            statement.bindText(2, entity.name)
+            statement.bindText(1, entity.deviceUuid)
+            statement.bindText(2, entity.id)
         }
     }
 

@@ -231,7 +231,7 @@ class RoomDispatchFunctionTest {
         cache.gatewayKeyDao().insert(GatewayExchangedKey("gw", "k"))
         cache.gatewayStatusDao().insert(GatewayNetworkStatus("gw", "ONLINE"))
         db.accessoryDao().insert(listOf(AccessoryInfo(NDDeviceModel.BEEP, "b1", "Beep", null)))
-        db.ecButtonDao().insert(arrayListOf(EcButton("e1", "Power")))
+        db.ecButtonDao().insert(arrayListOf(EcButton("tv1", "22")))
         fun count(d: androidx.room.RoomDatabase, table: String) = d.openHelper.readableDatabase.query("SELECT COUNT(*) FROM $table").use { it.moveToFirst(); it.getInt(0) }
         assertEquals(listOf(1, 1, 1), listOf("device_card", "gateway_key", "gateway_status").map { count(cache, it) })
         assertEquals(listOf(1, 1), listOf("accessory", "ec_button").map { count(db, it) })
@@ -258,4 +258,19 @@ class RoomDispatchFunctionTest {
     @Test
     fun homeKeepsTheAccessories() =
         assertEquals("a1-gw", homeCache("a1", { DalretiaDatabase.getInstance() }, "SELECT host_uuid FROM accessory WHERE device_uuid = ?"))
+
+    @Test
+    fun tvRemoteKeepsItsLearnedButtons() = DalretiaCloudStandIn(18086).use {
+        val smalia = cloud.SmaliaCloud().apply { learn("tv1", listOf("3", "22")) }
+        io.mirilin.dalretia.ui.main.device(NDDevice("tv1", NDDeviceModel.SMALIA_TV, "TV", hostUuid = "g1"))
+        val grid = io.mirilin.dalretia.ui.main.startHome().second.recycler()
+        io.mirilin.dalretia.ui.main.waitFor { grid.childCount == 1 }
+        NDDalretia.mInstance = NDDalretia(NDDalretiaConfig(smalia.baseUrl + "/"))
+        grid.getChildAt(0).performClick()
+        fun ids() = DalretiaDatabase.getInstance().openHelper.readableDatabase.query("SELECT id FROM ec_button WHERE device_uuid = ?", arrayOf("tv1"))
+            .use { c -> List(c.count) { c.moveToNext(); c.getString(0) } }
+        io.mirilin.dalretia.ui.main.waitFor { ids().size == 2 }
+        smalia.stop()
+        assertEquals(listOf("22", "3"), ids().sorted())
+    }
 }

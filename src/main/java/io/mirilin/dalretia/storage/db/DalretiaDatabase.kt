@@ -74,7 +74,7 @@ class DalretiaDatabase : RoomDatabase() {
             "CREATE TABLE IF NOT EXISTS `accessory` (`device_uuid` TEXT NOT NULL, `model` TEXT NOT NULL, `name` TEXT NOT NULL, " +
                 "`online_status` TEXT, `generate_at` INTEGER, `attributes` TEXT, `host_uuid` TEXT, `latest_dashboard` TEXT, " +
                 "PRIMARY KEY(`device_uuid`))",
-            "CREATE TABLE IF NOT EXISTS `ec_button` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, PRIMARY KEY(`id`))",
+            "CREATE TABLE IF NOT EXISTS `ec_button` (`device_uuid` TEXT NOT NULL, `id` TEXT NOT NULL, PRIMARY KEY(`device_uuid`, `id`))",
             "CREATE TABLE IF NOT EXISTS `pwd_channel` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, PRIMARY KEY(`id`))",
         )
 

@@ -1,4 +1,4 @@
 package io.mirilin.dalretia.storage.db.data
 
-// A row of the "ec_button" table: a button of an ECHONET device's remote.
-data class EcButton(val id: String, val name: String)
+// A row of the "ec_button" table: a button [id] (ecButtonId) that the remote controller [deviceUuid] has learned.
+data class EcButton(val deviceUuid: String, val id: String)

@@ -13,6 +13,7 @@ import org.robolectric.Shadows.shadowOf
 open class SmaliaTvCloudSetup {
     val cloud = SmaliaCloud().apply { learn("tv1", listOf("3", "22", "76")) }
     val viewModel = SmaliaTvControlMenuViewModel(RuntimeEnvironment.getApplication()).apply {
+        io.mirilin.dalretia.storage.db.DalretiaDatabase.init(getApplication())
         smaliaRepository = SmaliaRepository(SmaliaService(cloud.baseUrl))
         setDeviceInfo(SmaliaAirConDashboardInfo("tv1"))
     }

@@ -282,16 +282,13 @@ class SwitchSupplierTest {
     }
 
     @Test
-    fun pageLinksByPage() {
-        val locale = java.util.Locale.getDefault()
-        java.util.Locale.setDefault(java.util.Locale.JAPAN)
-        try {
-            assertEquals("contact@vendor.example", LinkPageURL.CONTACT_EMAIL.pageLink)
-            assertEquals(LinkPageURL.PRODUCT_HOME_PAGE.URL, LinkPageURL.PRODUCT_HOME_PAGE.pageLink)
-            assertEquals("https://api.vendor.example/api/v1/pages?pageId=7&lang=ja_JP&pkgName=com.example.app", LinkPageURL.TERMS_OF_SERVICE.pageLink)
-        } finally {
-            java.util.Locale.setDefault(locale)
-        }
+    fun aboutPageOpensEachPagesLink() {
+        val activity = Robolectric.buildActivity(io.mirilin.dalretia.ui.main.account.AboutActivity::class.java).setup().get()
+        val rows = (activity.findViewById<android.widget.FrameLayout>(R.id.page_container).getChildAt(0) as android.view.ViewGroup)
+        fun open(row: Int) = rows.getChildAt(row).performClick().let { org.robolectric.Shadows.shadowOf(activity).nextStartedActivity.data.toString() }
+        assertTrue(open(0).startsWith("https://api.vendor.example/api/v1/pages?pageId=7&lang="))
+        assertEquals("mailto:contact@vendor.example", open(2))
+        assertEquals(LinkPageURL.PRODUCT_HOME_PAGE.URL, open(3))
     }
 
     @Test

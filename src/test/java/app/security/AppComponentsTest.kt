@@ -4,6 +4,7 @@ import android.content.Context
 import app.dalretia.holder.DalretiaAccess
 import cloud.DalretiaCloudStandIn
 import compat.loader.ModuleVersionProvider
+import io.mirilin.dalretia.data.repository.CredentialRepository
 import io.mirilin.dalretia.data.services.ServiceRepository
 import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailActivity
 import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailFragment
@@ -15,6 +16,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -36,6 +38,14 @@ class AppComponentsTest {
     fun decryptRejectsTextWithoutOneSeparator() {
         assertEquals("", AppComponents.decrypt("abc"))
         assertEquals("", AppComponents.decrypt("a]b]c"))
+    }
+
+    @Test
+    fun storedPasswordIsEncryptedAndReadBack() {
+        val app = RuntimeEnvironment.getApplication()
+        CredentialRepository.saveCredentials(app, "a@b", "pw")
+        assertNotEquals("pw", app.getSharedPreferences("credentials", 0).getString("password", null))
+        assertEquals("pw", CredentialRepository.load(app)!!.password)
     }
 
     @Test

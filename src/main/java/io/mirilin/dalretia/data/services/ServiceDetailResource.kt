@@ -25,6 +25,9 @@ class ServiceRepository(
     // Reads the cache: call it off the main thread, as Room asks.
     fun cachedService(uuid: String) = serviceDao?.getServices()?.find { it.uuid == uuid }
 
+    // Fetches the store's services from the cloud into the cache, off the main thread; offline, the cache stays as it is.
+    fun refresh() = runCatching { storeService?.getServices()?.let { serviceDao?.insert(ArrayList(it)) } }
+
     companion object {
         /** The one the app shares, made by AppComponents.getServiceRepository. */
         @JvmField

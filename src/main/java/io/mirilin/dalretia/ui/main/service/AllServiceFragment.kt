@@ -8,11 +8,15 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
+import app.dalretia.holder.DalretiaAccess
 import app.ui.lambda.SwitchSupplier
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
+import io.mirilin.dalretia.data.devices.DeviceRepository
 import io.mirilin.dalretia.storage.cache.CachedDatabase
 import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailActivity
+import io.mirilin.product.dalretia.NDDalretiaConfig
+import io.mirilin.product.dalretia.services.store.StoreService
 import io.mirilin.product.dalretia.services.store.model.v2.NDServiceV2
 import serviceadapter.CallbackHolder
 import kotlin.concurrent.thread
@@ -31,11 +35,19 @@ class AllServiceViewModel : ViewModel() {
 /** Every service of the store; tapping one opens its detail. */
 /** Reads the cached services off the main thread and hands them, as the store's services, to [show] on it. */
 fun Fragment.loadServices(show: (List<NDServiceV2>) -> Unit) {
+    val repository = serviceRepository()
     val dao = CachedDatabase.getInstance(requireContext()).serviceDao()
     thread {
+        repository.refresh()
         val services = dao.getServices().map { NDServiceV2(it.uuid, it.name, it.activateUrl, it.isRedirected) }
         view?.post { show(services) }
     }
+}
+
+/** The app's one service repository, over the cache's service DAOs and the cloud's store. */
+fun Fragment.serviceRepository() = CachedDatabase.getInstance(requireContext()).run {
+    val store = StoreService(DalretiaAccess().getOrCreate(NDDalretiaConfig(getString(R.string.dalretia_cloud_url))).config)
+    DeviceRepository.components.getServiceRepository(serviceDao(), myServiceDao(), serviceDetailDao(), store)
 }
 
 /** A row of a service list showing [text]. */

@@ -1,6 +1,20 @@
 package io.mirilin.product.dalretia.services.store
 
+import com.google.gson.Gson
+import io.mirilin.dalretia.storage.cache.data.ServiceEntity
 import io.mirilin.product.dalretia.NDDalretiaConfig
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
-/** The cloud's services store. */
-class StoreService(val config: NDDalretiaConfig)
+/** The cloud's services store. Calls block; run them off the main thread. */
+class StoreService(val config: NDDalretiaConfig) {
+
+    private val client = OkHttpClient()
+
+    /** The store's services, as the cache keeps them. */
+    fun getServices(): List<ServiceEntity> =
+        client.newCall(Request.Builder().url(config.baseUrl + "v1/services").build()).execute().use {
+            check(it.isSuccessful) { "GET services: ${it.code}" }
+            Gson().fromJson(it.body!!.string(), Array<ServiceEntity>::class.java).toList()
+        }
+}

@@ -9,19 +9,15 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.core.os.bundleOf
 import app.ui.click.ActionClickListener
 import app.ui.click.ServiceDetailClickListener
-import app.dalretia.holder.DalretiaAccess
 import app.ui.lambda.SwitchSupplier
 import detailadapter.DetailCallbackHolder
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
 import io.mirilin.dalretia.data.services.ServiceDetailUseCase
-import io.mirilin.dalretia.data.devices.DeviceRepository
-import io.mirilin.dalretia.storage.cache.CachedDatabase
 import io.mirilin.dalretia.storage.cache.data.ServiceEntity
 import io.mirilin.dalretia.ui.main.service.addRow
 import io.mirilin.dalretia.ui.main.service.loadServices
-import io.mirilin.product.dalretia.NDDalretiaConfig
-import io.mirilin.product.dalretia.services.store.StoreService
+import io.mirilin.dalretia.ui.main.service.serviceRepository
 import resource.Resource
 
 // One service's detail: its privacy and FAQ links, the remove button and the store's other services, for the service in the "uuid" argument.
@@ -29,11 +25,7 @@ class ServiceDetailFragment : NDBaseFragment(R.layout.fragment_service_detail) {
     val viewModel by viewModels<ServiceDetailViewModel> {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>) = ServiceDetailViewModel(ServiceDetailUseCase(CachedDatabase.getInstance(requireContext()).run {
-                // The app's one service repository, over the cache's service DAOs and the cloud's store.
-                val store = StoreService(DalretiaAccess().getOrCreate(NDDalretiaConfig(getString(R.string.dalretia_cloud_url))).config)
-                DeviceRepository.components.getServiceRepository(serviceDao(), myServiceDao(), serviceDetailDao(), store)
-            })) as T
+            override fun <T : ViewModel> create(modelClass: Class<T>) = ServiceDetailViewModel(ServiceDetailUseCase(serviceRepository())) as T
         }
     }
 

@@ -2,7 +2,7 @@ package wrapper
 
 import android.content.Intent
 import android.view.View
-import io.mirilin.dalretia.storage.cache.data.ServiceEntity
+import io.mirilin.dalretia.storage.cache.data.MyServiceEntity
 import io.mirilin.dalretia.ui.main.service.MyServiceFragment
 import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailActivity
 import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailFragment
@@ -15,7 +15,7 @@ class ActionWrapper(private val target: Any, private val type: Int) : OnItemClic
         when (type) {
             // A tapped service of mine opens its detail.
             2 -> (target as MyServiceFragment).run {
-                startActivity(Intent(requireContext(), ServiceDetailActivity::class.java).putExtra("uuid", (item as ServiceEntity).uuid))
+                startActivity(Intent(requireContext(), ServiceDetailActivity::class.java).putExtra("uuid", (item as MyServiceEntity).uuid))
             }
             // A tapped permission of the service opens the permission screen over the detail.
             4 -> (target as ServiceDetailFragment).parentFragmentManager.beginTransaction()

@@ -211,6 +211,18 @@ class RoomDispatchFunctionTest {
     }
 
     @Test
+    fun serviceDetailScreenShowsTheStoresDetailThroughTheCache() = DalretiaCloudStandIn(18086).use {
+        io.mirilin.dalretia.ui.main.postToCloud("v1/services/s9", """{"uuid":"s9","name":"Solar","icon":"i","description":"d","status":"ENABLED",
+            "thumbnails":[],"images":[],"permissions":{},"info":{"provider":"Acme"},"category":{},"language":"en","privacy":"https://p"}""")
+        val detail = io.mirilin.dalretia.ui.main.service.detail.ServiceDetailActivity::class.java
+        val activity = Robolectric.buildActivity(detail, android.content.Intent(app, detail).putExtra("uuid", "s9")).setup().get()
+        val f = activity.supportFragmentManager.fragments.single() as io.mirilin.dalretia.ui.main.service.detail.ServiceDetailFragment
+        waitMain { f.viewModel.detail.value != null }
+        f.requireView().findViewById<View>(R.id.service_detail_privacy).performClick()
+        assertEquals("https://p", org.robolectric.Shadows.shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    @Test
     fun latestVideoOfACamera() {
         fun video(id: String, at: Long) = VideoInfo("gw", "cam1", id, null, null, at, "m1", NDDeviceModel.MOTION, "Motion")
         cache.videoDao().insert(listOf(video("v1", 1), video("v2", 2)))

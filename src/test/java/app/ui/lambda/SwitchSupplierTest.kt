@@ -98,13 +98,15 @@ class SwitchSupplierTest {
 
     // Cases 0 and 2 (the all-services and explore taps) run from the main screen's services page in PushWrapperTest.
     @Test
-    fun myServiceTapOpensItsDetail() {
+    fun myServiceTapOpensItsDetail() = DalretiaCloudStandIn(18086).use {
+        io.mirilin.dalretia.ui.main.postToCloud("v1/services", """{"uuid":"u3","name":"Heat","url":"i","summary":"s","status":"ENABLED","permissions":{}}""")
         val list = servicePage(R.id.menu_my_services).requireView().findViewById<android.widget.ListView>(R.id.myServiceList)
         io.mirilin.dalretia.waitMain { list.adapter != null }
-        list.performItemClick(null, 0, 0)
+        val row = (0 until list.count).first { list.adapter.getItem(it) == "Heat" }
+        list.performItemClick(null, row, 0)
         val started = shadowOf(list.context as android.app.Activity).nextStartedActivity
         assertEquals(ServiceDetailActivity::class.java.name, started.component!!.className)
-        assertEquals("u1", started.getStringExtra("uuid"))
+        assertEquals("u3", started.getStringExtra("uuid"))
     }
 
     @Test

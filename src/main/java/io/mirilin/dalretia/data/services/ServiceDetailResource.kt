@@ -2,13 +2,16 @@ package io.mirilin.dalretia.data.services
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.room.RoomRawQuery
 import cachedao.MyServiceDao2
 import cachedao.ServiceDetailDao
 import dao.ServiceDaoImpl
 import io.mirilin.dalretia.architecture.util.Status
+import io.mirilin.dalretia.storage.cache.data.MyServiceEntity
 import io.mirilin.dalretia.storage.cache.data.ServiceDetailEntity
 import io.mirilin.dalretia.storage.cache.data.ServiceEntity
 import io.mirilin.product.dalretia.services.store.StoreService
+import io.mirilin.product.dalretia.services.store.model.v2.NDServiceV2
 import resource.Resource
 import kotlin.concurrent.thread
 
@@ -25,8 +28,22 @@ class ServiceRepository(
     // Reads the cache: call it off the main thread, as Room asks.
     fun cachedService(uuid: String) = serviceDao?.getServices()?.find { it.uuid == uuid }
 
-    // Fetches the store's services from the cloud into the cache, off the main thread; offline, the cache stays as it is.
-    fun refresh() = runCatching { storeService?.getServices()?.let { serviceDao?.insert(ArrayList(it)) } }
+    // Fetches the store's services from the cloud into the cache, the enabled ones also as the user's own, off the main
+    // thread; offline, the cache stays as it is.
+    fun refresh() = runCatching {
+        storeService?.getServices()?.let { services ->
+            serviceDao?.insert(ArrayList(services))
+            myServiceDao?.insert(services.filter { it.status == NDServiceV2.EnabledState.ENABLED }.mapTo(ArrayList()) {
+                with(it) { MyServiceEntity(uuid, name, url, summary, status, activateUrl, activateDescription, isRedirected, permissions) }
+            })
+        }
+    }
+
+    // The user's own services, from the cache (off the main thread).
+    fun myServices() = myServiceDao?.getMyServices(RoomRawQuery("SELECT * FROM my_service")).orEmpty()
+
+    // One service's detail, fetched from the store into the cache and read back from it (offline, the cached one), off the main thread.
+    fun detail(uuid: String) = serviceDetailDao?.run { runCatching { storeService?.getServiceDetail(uuid)?.let(::insert) }; get(uuid) }
 
     companion object {
         /** The one the app shares, made by AppComponents.getServiceRepository. */

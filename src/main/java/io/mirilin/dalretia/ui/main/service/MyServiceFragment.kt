@@ -7,9 +7,7 @@ import android.widget.ListView
 import androidx.fragment.app.Fragment
 import app.ui.lambda.SwitchSupplier
 import io.mirilin.dalretia.R
-import io.mirilin.dalretia.storage.cache.CachedDatabase
-import io.mirilin.dalretia.storage.cache.data.ServiceEntity
-import io.mirilin.product.dalretia.services.store.model.v2.NDServiceV2
+import io.mirilin.dalretia.storage.cache.data.MyServiceEntity
 import serviceadapter.CallbackHolder
 import kotlin.concurrent.thread
 
@@ -20,11 +18,12 @@ class MyServiceFragment : Fragment(R.layout.fragment_my_service) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val list = view.findViewById<ListView>(R.id.myServiceList)
-        val dao = CachedDatabase.getInstance(requireContext()).serviceDao()
+        val repository = serviceRepository()
         thread {
-            val services = dao.getServices().filter { it.status == NDServiceV2.EnabledState.ENABLED }
+            repository.refresh()
+            val services = repository.myServices()
             list.post {
-                list.adapter = ArrayAdapter(view.context, android.R.layout.simple_list_item_1, services.map(ServiceEntity::name))
+                list.adapter = ArrayAdapter(view.context, android.R.layout.simple_list_item_1, services.map(MyServiceEntity::name))
                 list.setOnItemClickListener { _, row, position, _ -> callbackHolder.callback?.onItemClick(row, position, services[position]) }
             }
         }

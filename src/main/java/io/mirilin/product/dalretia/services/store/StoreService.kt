@@ -1,6 +1,7 @@
 package io.mirilin.product.dalretia.services.store
 
 import com.google.gson.Gson
+import io.mirilin.dalretia.storage.cache.data.ServiceDetailEntity
 import io.mirilin.dalretia.storage.cache.data.ServiceEntity
 import io.mirilin.product.dalretia.NDDalretiaConfig
 import okhttp3.OkHttpClient
@@ -16,5 +17,12 @@ class StoreService(val config: NDDalretiaConfig) {
         client.newCall(Request.Builder().url(config.baseUrl + "v1/services").build()).execute().use {
             check(it.isSuccessful) { "GET services: ${it.code}" }
             Gson().fromJson(it.body!!.string(), Array<ServiceEntity>::class.java).toList()
+        }
+
+    /** One service's detail, the last the store holds under its uuid (GET v1/services/{uuid}), or null. */
+    fun getServiceDetail(uuid: String): ServiceDetailEntity? =
+        client.newCall(Request.Builder().url(config.baseUrl + "v1/services/$uuid").build()).execute().use {
+            check(it.isSuccessful) { "GET service $uuid: ${it.code}" }
+            Gson().fromJson(it.body!!.string(), Array<ServiceDetailEntity>::class.java).lastOrNull()
         }
 }

@@ -11,6 +11,7 @@ import io.mirilin.dalretia.data.services.ServiceDetailUseCase
 import io.mirilin.dalretia.data.services.ServiceRepository
 import io.mirilin.dalretia.storage.cache.data.ServiceDetailEntity
 import io.mirilin.product.dalretia.services.store.model.v2.NDServiceV2
+import kotlin.concurrent.thread
 
 class ServiceDetailViewModel(val useCase: ServiceDetailUseCase = ServiceDetailUseCase(ServiceRepository())) : ViewModel() {
     val serviceUuid = MutableLiveData<String>()
@@ -20,7 +21,11 @@ class ServiceDetailViewModel(val useCase: ServiceDetailUseCase = ServiceDetailUs
         Transformations.switchMap(serviceUuid) { load(it) as LiveData<Any?> }
     }
 
-    val detail: LiveData<ServiceDetailEntity?> = Transformations.map(serviceUuid) { useCase.repository.details[it] }
+    // The known detail, else the store's, cached and read back off the main thread.
+    val detail: LiveData<ServiceDetailEntity?> = Transformations.switchMap(serviceUuid) { uuid ->
+        useCase.repository.details[uuid]?.let { MutableLiveData(it) }
+            ?: MutableLiveData<ServiceDetailEntity?>().also { d -> thread { d.postValue(useCase.repository.detail(uuid)) } }
+    }
 
     /** Opens the detail of another service. */
     fun onServiceClick(view: View, service: NDServiceV2) {

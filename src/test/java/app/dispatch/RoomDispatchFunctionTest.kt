@@ -60,6 +60,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import io.mirilin.dalretia.data.services.ServiceRepository
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -220,7 +221,7 @@ class RoomDispatchFunctionTest {
         waitMain { f.viewModel.detail.value != null }
         f.requireView().findViewById<View>(R.id.service_detail_privacy).performClick()
         assertEquals("https://p", org.robolectric.Shadows.shadowOf(activity).nextStartedActivity.dataString)
-    }
+    }.also { ServiceRepository.instance = null }
 
     @Test
     fun latestVideoOfACamera() {

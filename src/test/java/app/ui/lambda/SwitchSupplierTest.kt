@@ -66,6 +66,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import io.mirilin.dalretia.data.services.ServiceRepository
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -107,7 +108,7 @@ class SwitchSupplierTest {
         val started = shadowOf(list.context as android.app.Activity).nextStartedActivity
         assertEquals(ServiceDetailActivity::class.java.name, started.component!!.className)
         assertEquals("u3", started.getStringExtra("uuid"))
-    }
+    }.also { ServiceRepository.instance = null } // its client keeps the closed stand-in's connection
 
     @Test
     fun deviceListDiffsANewListThroughItsDiffer() {

@@ -5,6 +5,7 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomRawQuery
 import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteStatement
+import androidx.sqlite.execSQL
 import app.dispatch.RoomDispatchFunction
 import com.google.gson.Gson
 import io.mirilin.dalretia.storage.cache.data.DeviceCardCacheInfo
@@ -79,6 +80,9 @@ class SearchPostDao(val database: RoomDatabase) {
     val insertAdapter = rowAdapter<SearchPost>("search_post", 2) { listOf(it.id, postConverter.adapter.toJson(it.post)) }
 
     fun insert(posts: ArrayList<SearchPost>) = performBlocking(database, false, true, RoomDispatchFunction(18, this, posts))
+
+    /** Drops the last search's posts. */
+    fun clear() = performBlocking(database, false, true) { it.execSQL("DELETE FROM search_post") }
 
     @Suppress("UNCHECKED_CAST")
     fun posts() = performBlocking(database, true, false, RoomDispatchFunction(19, RoomRawQuery("SELECT * FROM search_post"), this)) as List<SearchPost>

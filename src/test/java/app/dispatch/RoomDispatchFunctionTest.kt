@@ -20,6 +20,10 @@ import io.mirilin.dalretia.data.agent.AccountAgent
 import io.mirilin.dalretia.detailScreen
 import io.mirilin.dalretia.host
 import io.mirilin.dalretia.ui.signin.SignInActivity
+import io.mirilin.dalretia.ui.main.home.search.SearchPostActivity
+import io.mirilin.dalretia.ui.main.postToCloud
+import io.mirilin.dalretia.ui.main.startHome
+import io.mirilin.dalretia.ui.main.waitFor
 import androidx.navigation.fragment.findNavController
 import org.robolectric.Robolectric
 import io.mirilin.dalretia.shownDialog
@@ -216,6 +220,37 @@ class RoomDispatchFunctionTest {
         cache.videoDao().insert(listOf(video("v1", 1), video("v2", 2)))
         assertEquals("v2", cache.videoDao().latest("cam1")!!.videoId)
         assertNull(cache.videoDao().latest("cam2"))
+    }
+
+    @Test
+    fun camDetailKeepsTheCloudsVideosAndListsTheCachedOneOffline() = DalretiaCloudStandIn(18086).use { cloud ->
+        DalretiaAccess().getOrCreate(NDDalretiaConfig(app.getString(R.string.dalretia_cloud_url)))
+        val v = VideoInfo("gw", "d1", "v1", null, null, 5, "m1", NDDeviceModel.MOTION, "Motion")
+        postToCloud("v1/devices/d1/videos", com.google.gson.Gson().toJson(v))
+        fun listed() = (detailScreen(NDDeviceModel.CAM) as CamDetailFragment).cameraViewModel().videos.also { l -> waitMain { l.value!!.isNotEmpty() } }.value
+        assertEquals(listOf(v), listed())
+        cloud.close()
+        assertEquals(listOf(v), listed())
+    }
+
+    @Test
+    fun homeRefreshCachesTheCloudsPostsForTheFeed() = DalretiaCloudStandIn(18086).use {
+        postToCloud("v1/posts", "{\"id\":5,\"title\":\"Tips\"}")
+        val home = startHome().second
+        waitFor { home.postAdapter.posts.isNotEmpty() }
+        assertEquals("Tips", home.postAdapter.posts.single().title)
+    }
+
+    @Test
+    fun postSearchCachesThePostsFoundForTheResults() = DalretiaCloudStandIn(18086).use {
+        DalretiaAccess().getOrCreate(NDDalretiaConfig(app.getString(R.string.dalretia_cloud_url)))
+        postToCloud("v1/posts/search/solar", "{\"id\":9,\"title\":\"Solar tips\"}")
+        val activity = Robolectric.buildActivity(SearchPostActivity::class.java).setup().get()
+        activity.findViewById<TextView>(R.id.post_search_text).text = "solar"
+        activity.findViewById<View>(R.id.post_search_button).performClick()
+        fun list() = activity.findViewById<RecyclerView>(R.id.post_result_list)
+        waitMain { list()?.adapter?.itemCount == 1 }
+        assertEquals("Solar tips", (list().apply { measure(0, 0); layout(0, 0, 500, 1000) }.getChildAt(0) as TextView).text)
     }
 
     @Test

@@ -6,6 +6,7 @@ import io.mirilin.product.dalretia.services.device.association.AssociationServic
 import io.mirilin.product.dalretia.services.device.history.HistoricalService
 import io.mirilin.product.dalretia.services.device.smalia.SmaliaService
 import io.mirilin.product.dalretia.services.event.EventService
+import io.mirilin.product.dalretia.services.post.PostService
 
 /** The SDK's entry: one per process, kept by app.dalretia.holder.DalretiaAccess. */
 class NDDalretia(val config: NDDalretiaConfig) {
@@ -19,6 +20,7 @@ class NDDalretia(val config: NDDalretiaConfig) {
         val accountService = AccountService(config)
         val associationService = AssociationService(config)
         val historicalService = HistoricalService(config)
+        val postService = PostService(config)
     }
 
     companion object {

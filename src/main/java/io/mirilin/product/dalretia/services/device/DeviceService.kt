@@ -1,6 +1,7 @@
 package io.mirilin.product.dalretia.services.device
 
 import com.google.gson.Gson
+import io.mirilin.dalretia.storage.cache.data.VideoInfo
 import io.mirilin.product.dalretia.NDDalretiaConfig
 import io.mirilin.product.dalretia.services.device.model.v1.NDDevice
 import okhttp3.MediaType.Companion.toMediaType
@@ -43,6 +44,13 @@ class DeviceService(private val config: NDDalretiaConfig) {
             check(it.isSuccessful) { "GET stream: ${it.code}" }
             (gson.fromJson(it.body!!.string(), Array<Any>::class.java).lastOrNull() as Map<*, *>?)
                 ?.let { s -> s["url"] as String to ((s["startMs"] as Number?)?.toLong() ?: 0L) }
+        }
+
+    /** The camera's recorded event videos. */
+    fun getVideos(uuid: String): List<VideoInfo> =
+        client.newCall(Request.Builder().url(config.baseUrl + "v1/devices/$uuid/videos").build()).execute().use {
+            check(it.isSuccessful) { "GET videos: ${it.code}" }
+            gson.fromJson(it.body!!.string(), Array<VideoInfo>::class.java).toList()
         }
 
     /** Asks the cloud to update the device's firmware. */

@@ -16,6 +16,7 @@ import com.google.gson.Gson
 import io.mirilin.dalretia.storage.cache.CachedDatabase
 import io.mirilin.dalretia.storage.cache.data.DeviceCardCacheInfo
 import io.mirilin.dalretia.storage.cache.data.GatewayNetworkStatus
+import io.mirilin.dalretia.storage.cache.data.HomePostCacheInfo
 import io.mirilin.dalretia.storage.db.DalretiaDatabase
 import io.mirilin.dalretia.storage.db.data.AccessoryInfo
 import io.mirilin.dalretia.storage.db.data.DeviceInfo
@@ -28,7 +29,7 @@ import kotlinx.coroutines.launch
 // The home tab's devices and latest events, read from the cloud through the SDK. A device with no
 // host is a gateway, any other an accessory on its host. loadStates tells while a refresh runs.
 // The cloud's websocket, opened for the signed-in account, reads them again when a device goes on- or offline.
-// What is read is kept in the caches (CachedDatabase device_card and gateway_status, DalretiaDatabase accessory).
+// What is read is kept in the caches (CachedDatabase device_card, gateway_status and home_post, the feed's posts; DalretiaDatabase accessory).
 class HomeEntryViewModel : ViewModel(), SocketListener {
 
     val eventRepository = EventRepository()
@@ -45,6 +46,7 @@ class HomeEntryViewModel : ViewModel(), SocketListener {
                 else AccessoryInfo(it.model, it.uuid, it.name, it.onlineStatus, it.generateAt, hostUuid = it.hostUuid)
             }
         }.onSuccess(devices::postValue).onSuccess(::cache)
+        runCatching { handler.postService.getPosts().forEach { CachedDatabase.getInstance().homePostDao().insert(HomePostCacheInfo(it.id, it)) } }
         val events = runCatching { handler.eventService.getLatestEvents().map(::LatestEvent) }
         val status = if (events.isSuccess) Status.SUCCESS else Status.ERROR
         latestEvents.postValue(ApiResult(status, events.getOrNull(), exception = events.exceptionOrNull()))

@@ -24,15 +24,23 @@ import app.ui.support.ResultScrollHolder
 import app.ui.support.WebSocketConnectAction
 import cachedao.PostConverter
 import io.mirilin.dalretia.storage.cache.CachedDatabase
+import io.mirilin.dalretia.storage.cache.data.SearchPost
+import app.dalretia.holder.DalretiaAccess
+import kotlin.concurrent.thread
 import kotlinx.coroutines.launch
 import postsource.SearchDatabaseHolder
 
 // Post-search screens.
 
-/** The post search box; search goes on to the results. */
+/** The post search box; search fetches the posts found for its text into the cache (search_post) and goes on to the results. */
 class PostSearchFragment : Fragment(R.layout.fragment_post_search) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        view.findViewById<View>(R.id.post_search_button).setOnClickListener(ViewClickListener(this, 7))
+        val dao = CachedDatabase.getInstance(requireContext()).searchPostDao()
+        view.findViewById<View>(R.id.post_search_button).setOnClickListener {
+            val query = view.findViewById<TextView>(R.id.post_search_text).text.toString()
+            thread { runCatching { DalretiaAccess.requireInstance().handler.postService.searchPosts(query) }.onSuccess { dao.clear(); dao.insert(ArrayList(it.mapIndexed(::SearchPost))) } }
+            ViewClickListener(this, 7).onClick(it)
+        }
     }
 }
 

@@ -21,6 +21,7 @@ import io.mirilin.dalretia.architecture.ui.dialog.DialogButton
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
 import io.mirilin.dalretia.architecture.util.Status
 import io.mirilin.dalretia.network.retrofit.createGeneralErrorConfig
+import io.mirilin.dalretia.storage.cache.CachedDatabase
 import io.mirilin.dalretia.storage.cache.data.VideoInfo
 import io.mirilin.dalretia.ui.main.device.detail.cam.view.CameraCalendarDateView
 import io.mirilin.product.dalretia.services.device.model.v1.NDDevice
@@ -82,6 +83,12 @@ class CamDetailFragment : NDBaseFragment() {
         stream.observe(viewLifecycleOwner) { RoomDispatchFunction(0, this, streamSource)(it) }
         // The stream request for the camera the detail was opened with, unless the cloud holds it offline.
         val uuid = arguments?.getString("deviceUuid") ?: return
+        // The camera's videos as the cloud gives them, kept in the cache; offline, the cached latest one.
+        val videoDao = CachedDatabase.getInstance(requireContext()).videoDao()
+        thread {
+            val videos = runCatching { DalretiaAccess.requireInstance().handler.deviceService.getVideos(uuid) }.onSuccess(videoDao::insert).getOrNull()
+            viewModel.videos.postValue(videos ?: listOfNotNull(videoDao.latest(uuid)))
+        }
         val onlineStatus = flow { emit(runCatching { DalretiaAccess.requireInstance().handler.deviceService.getDevices().find { it.uuid == uuid }?.onlineStatus }.getOrNull()) }
         val collector = CameraOnlineStatusCollector { if (it == NDDevice.OnlineStatus.OFFLINE) videoPlayer.setShowLoading(false) else requestStream(uuid) }
         viewLifecycleOwner.lifecycleScope.launch { onlineStatus.flowOn(Dispatchers.IO).collect(collector.flowCollector) }

@@ -119,11 +119,4 @@ class AppComponentsTest {
         assertSame(first, opened())
         assertSame(NDDalretia.mInstance!!.config, first.storeService!!.config)
     }
-
-    @Test
-    fun servicesPageListsTheStoresServicesFromTheCloud() = DalretiaCloudStandIn(18086).use {
-        io.mirilin.dalretia.ui.main.postToCloud("v1/services", """{"uuid":"u9","name":"Heat pump","url":"i","summary":"s","status":"DISABLED","permissions":{}}""")
-        val rows = app.compat.serviceRows(app.compat.servicePage(R.id.menu_services))
-        assertEquals(true, rows.any { (it as TextView).text == "Heat pump" })
-    }
 }

@@ -6,6 +6,7 @@ import androidx.room.RoomRawQuery
 import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteStatement
 import androidx.sqlite.execSQL
+import app.compat.PushWrapper
 import app.dispatch.RoomDispatchFunction
 import com.google.gson.Gson
 import io.mirilin.dalretia.storage.cache.data.DeviceCardCacheInfo
@@ -61,8 +62,7 @@ class GatewayStatusDao(val database: RoomDatabase) {
 }
 
 class HomePostDao(val database: RoomDatabase) {
-    private val postConverter = PostConverter()
-    val insertAdapter = rowAdapter<HomePostCacheInfo>("home_post", 2) { listOf(it.postId, postConverter.adapter.toJson(it.content)) }
+    val insertAdapter = rowAdapter<HomePostCacheInfo>("home_post", 2) { listOf(it.postId, PushWrapper.toJson2(it.content)) }
 
     fun insert(info: HomePostCacheInfo) = performBlocking(database, false, true, RoomDispatchFunction(14, this, info))
 }
@@ -77,7 +77,7 @@ class PostDao(val database: RoomDatabase) {
 
 class SearchPostDao(val database: RoomDatabase) {
     val postConverter = PostConverter()
-    val insertAdapter = rowAdapter<SearchPost>("search_post", 2) { listOf(it.id, postConverter.adapter.toJson(it.post)) }
+    val insertAdapter = rowAdapter<SearchPost>("search_post", 2) { listOf(it.id, PushWrapper.toJson2(it.post)) }
 
     fun insert(posts: ArrayList<SearchPost>) = performBlocking(database, false, true, RoomDispatchFunction(18, this, posts))
 

@@ -25,6 +25,7 @@ import io.mirilin.dalretia.storage.cache.data.HomePostCacheInfo
 import io.mirilin.dalretia.ui.main.startHome
 import io.mirilin.dalretia.ui.main.waitFor
 import io.mirilin.product.dalretia.NDDalretia
+import io.mirilin.product.dalretia.services.post.model.v2.FeeReport
 import io.mirilin.product.dalretia.services.post.model.v2.Post
 import io.mirilin.product.dalretia.services.post.model.v2.ReportFooter
 import org.robolectric.Shadows.shadowOf
@@ -85,7 +86,7 @@ class DealerTest {
     fun reportFooterLinkOpensInTheBrowser() = DalretiaCloudStandIn(18086).use {
         val (main, home) = startHome()
         fun posts(vararg p: Post) = thread { CachedDatabase.getInstance(main).run { openHelper.writableDatabase.execSQL("DELETE FROM home_post"); p.forEach { homePostDao().insert(HomePostCacheInfo(it.id, it)) } } }.join()
-        posts(Post(3, "Fees", ReportFooter("https://r")))
+        posts(FeeReport().apply { id = 3; title = "Fees"; footer = ReportFooter("https://r") })
         val feed = home.requireView().findViewById<RecyclerView>(R.id.home_post_list)
         waitFor { feed.childCount == 2 }
         (feed.getChildAt(1) as TextView).run { assertEquals("https://r", text); performClick() }

@@ -245,9 +245,14 @@ class FragmentActionHandlerTest {
         ShadowLooper.idleMainLooper()
         val dealer = dealers.childFragmentManager.primaryNavigationFragment as DealerSettingFragment
         assertEquals(str(R.string.err_content_dealer_no_found), fail(dealer.dealerResult, 40400).config.message!!.text)
-        val entry = host(AccountEntryFragment())
+        main.findViewById<View>(R.id.menu_account).performClick()
+        ShadowLooper.idleMainLooper()
+        val entry = main.supportFragmentManager.findFragmentById(R.id.main_nav_host)!!.childFragmentManager.primaryNavigationFragment as AccountEntryFragment
         fail(entry.logoutResult, 401).tap(str(R.string.confirm_close))
-        assertEquals(SignInActivity::class.java.name, shadowOf(entry.requireActivity()).nextStartedActivity.component!!.className)
+        fun started() = shadowOf(main).nextStartedActivity?.component?.className
+        assertEquals(SignInActivity::class.java.name, started())
+        DalretiaCloudStandIn(18086).use { entry.requireView().findViewById<View>(R.id.account_sign_out).performClick(); io.mirilin.dalretia.waitMain { entry.logoutResult.value!!.status == Status.SUCCESS } }
+        assertEquals(SignInActivity::class.java.name, started())
     }
 
     @Test

@@ -53,7 +53,8 @@ import io.mirilin.dalretia.ui.signin.entry.SigninEntryFragment
 import io.mirilin.product.dalretia.services.appsetting.model.v1.AuthProvider
 import io.mirilin.product.dalretia.services.device.model.v1.NDDevice
 import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
-import io.mirilin.product.dalretia.services.post.model.v2.Post
+import io.mirilin.product.dalretia.services.post.model.v2.GeneralPost
+import io.mirilin.product.dalretia.services.post.model.v2.UsageReport
 import io.mirilin.product.dalretia.services.store.model.v1.NDServiceCategory
 import io.mirilin.product.dalretia.services.store.model.v1.NDServiceInfo
 import io.mirilin.product.dalretia.services.store.model.v2.NDServicePermissions
@@ -189,9 +190,9 @@ class RoomDispatchFunctionTest {
 
     @Test
     fun postsAreStoredAndReadBack() {
-        cache.homePostDao().insert(HomePostCacheInfo(4294967297, Post(1, "Hello")))
+        cache.homePostDao().insert(HomePostCacheInfo(4294967297, GeneralPost().apply { id = 1; title = "Hello" }))
         assertEquals(listOf(1L to "Hello"), cache.postDao().posts().map { it.postId.toLong() to it.post.title })
-        cache.searchPostDao().insert(arrayListOf(SearchPost(7, Post(2, "Found"))))
+        cache.searchPostDao().insert(arrayListOf(SearchPost(7, GeneralPost().apply { id = 2; title = "Found" })))
         assertEquals(listOf(7L to "Found"), cache.searchPostDao().posts().map { it.id.toLong() to it.post.title })
     }
 
@@ -248,16 +249,17 @@ class RoomDispatchFunctionTest {
 
     @Test
     fun homeRefreshCachesTheCloudsPostsForTheFeed() = DalretiaCloudStandIn(18086).use {
-        postToCloud("v1/posts", "{\"id\":5,\"title\":\"Tips\"}")
+        postToCloud("v1/posts", "{\"id\":5,\"title\":\"Tips\",\"format\":\"TYPE_E\",\"report\":{\"model\":\"THERMO\"}}")
         val home = startHome().second
         waitFor { home.postAdapter.posts.isNotEmpty() }
-        assertEquals("Tips", home.postAdapter.posts.single().title)
+        val report = home.postAdapter.posts.single() as UsageReport
+        assertEquals("Tips" to NDDeviceModel.THERMO, report.title to report.getReport().getModel())
     }
 
     @Test
     fun postSearchCachesThePostsFoundForTheResults() = DalretiaCloudStandIn(18086).use {
         DalretiaAccess().getOrCreate(NDDalretiaConfig(app.getString(R.string.dalretia_cloud_url)))
-        postToCloud("v1/posts/search/solar", "{\"id\":9,\"title\":\"Solar tips\"}")
+        postToCloud("v1/posts/search/solar", "{\"id\":9,\"title\":\"Solar tips\",\"format\":\"TYPE_C\"}")
         val activity = Robolectric.buildActivity(SearchPostActivity::class.java).setup().get()
         activity.findViewById<TextView>(R.id.post_search_text).text = "solar"
         activity.findViewById<View>(R.id.post_search_button).performClick()

@@ -178,6 +178,7 @@ class SwitchSupplierTest {
         repeat(100) { if (home.value == null || search.value == null) Thread.sleep(20).also { shadowOf(Looper.getMainLooper()).idle() } }
         assertEquals(listOf(1 to "{\"a\":1}"), home.value)
         assertEquals(listOf(2 to "{}"), search.value)
+        db.openHelper.writableDatabase.run { execSQL("DELETE FROM home_post"); execSQL("DELETE FROM search_post") }
     }
 
     @Test

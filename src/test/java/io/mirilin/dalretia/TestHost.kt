@@ -83,7 +83,7 @@ fun detailScreen(model: io.mirilin.product.dalretia.services.device.model.v1.enu
 fun searchResults(vararg posts: Pair<Int, String>): io.mirilin.dalretia.ui.main.home.search.PostSearchResultFragment {
     val cache = io.mirilin.dalretia.storage.cache.CachedDatabase.getInstance(RuntimeEnvironment.getApplication())
     val db = cache.openHelper.writableDatabase.apply { execSQL("DELETE FROM search_post") }
-    posts.forEach { (id, title) -> db.execSQL("INSERT INTO search_post VALUES (?, ?)", arrayOf(id, cachedao.PostConverter().adapter.toJson(io.mirilin.product.dalretia.services.post.model.v2.Post(id.toLong(), title)))) }
+    posts.forEach { (id, title) -> db.execSQL("INSERT INTO search_post VALUES (?, ?)", arrayOf(id, app.compat.PushWrapper.toJson2(io.mirilin.product.dalretia.services.post.model.v2.GeneralPost().also { it.id = id.toLong(); it.title = title }))) }
     val activity = Robolectric.buildActivity(io.mirilin.dalretia.ui.main.home.search.SearchPostActivity::class.java).setup().get()
     activity.findViewById<View>(R.id.post_search_button).performClick()
     ShadowLooper.idleMainLooper()

@@ -42,6 +42,7 @@ class MainActivity : AppCompatActivity() {
         findViewById<View>(R.id.menu_about).setOnClickListener { startActivity(Intent(this, AboutActivity::class.java)) }
         findViewById<View>(R.id.menu_services).setOnClickListener { openTab(R.id.serviceExploreFragment) }
         findViewById<View>(R.id.menu_my_services).setOnClickListener { openTab(R.id.myServiceFragment) }
+        findViewById<View>(R.id.menu_account).setOnClickListener { openTab(R.id.accountEntryFragment) }
     }
 
     /** Shows a page of the main screen's graph in place of the home tab, closing the side menu. */

@@ -35,6 +35,9 @@ class AccountService(private val config: NDDalretiaConfig) {
         return client.newCall(Request.Builder().url(config.baseUrl + "v1/accounts/password").put(body).build()).execute().use { it.code }
     }
 
+    /** Signs the account out; returns the cloud's answer code (200 = signed out). */
+    fun signOut(): Int = post("v1/signout", emptyMap())
+
     /** Deletes the signed-in account; returns the cloud's answer code (200 = deleted). */
     fun deleteAccount(): Int =
         client.newCall(Request.Builder().url(config.baseUrl + "v1/accounts").delete().build()).execute().use { it.code }

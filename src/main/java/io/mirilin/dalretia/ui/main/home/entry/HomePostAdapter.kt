@@ -8,10 +8,7 @@ import app.dispatch.RoomDispatchFunction
 import cachedao.PostConverter
 import io.mirilin.dalretia.ui.main.home.entry.viewholder.FooterViewHolder
 import io.mirilin.product.dalretia.services.post.model.v2.ReportFooter
-import io.mirilin.product.dalretia.moshi.DalretiaMoshiProvider
 import io.mirilin.product.dalretia.services.post.model.v2.Post
-import io.mirilin.product.dalretia.services.post.model.v2.PostFormat
-import io.mirilin.product.dalretia.services.post.model.v2.UsageReport
 
 /** The home feed's cached posts, a title a row, a report's footer link a row below it; a tap on a title hands the post to [onPost]. */
 class HomePostAdapter(private val onPost: (Post) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -20,13 +17,9 @@ class HomePostAdapter(private val onPost: (Post) -> Unit) : RecyclerView.Adapter
         private set
     private var rows: List<Any> = emptyList()
 
-    /** The rows of home_post as (id, JSON); a usage report is read as one, so that it opens its report. */
+    /** The rows of home_post as (id, JSON), each read as the kind of post its format names. */
     fun submit(rows: List<Pair<Int, String>>) {
-        posts = rows.mapNotNull { (_, json) ->
-            converter.adapter.fromJson(json)?.let { post ->
-                if (post.format == PostFormat.TYPE_E) DalretiaMoshiProvider.moshi.adapter(UsageReport::class.java).fromJson(json) else post
-            }
-        }
+        posts = rows.mapNotNull { (_, json) -> converter.adapter.fromJson(json) }
         this.rows = posts.flatMap { listOfNotNull(it, it.footer?.takeIf { footer -> footer.url != null }) }
         notifyDataSetChanged()
     }

@@ -1,7 +1,7 @@
 package io.mirilin.product.dalretia.services.post.model.v2
 
 /** A post of the home feed or a search; its format names its kind, its footer links to its report. */
-open class Post(val id: Long = 0, val title: String? = null, val footer: ReportFooter? = null, val format: PostFormat = PostFormat.TYPE_AB)
+open class Post(var id: Long = 0, var title: String? = null, var footer: ReportFooter? = null, var format: PostFormat = PostFormat.TYPE_AB)
 
 data class ReportFooter(val url: String?)
 

@@ -44,6 +44,7 @@ import io.mirilin.dalretia.ui.devicesetup.ratoc_smalia.devicelist.RatocIrDevice
 import io.mirilin.dalretia.ui.devicesetup.ratoc_smalia.devicelist.RatocIrDevices
 import io.mirilin.dalretia.ui.devicesetup.ratoc_smalia.devicelist.SmaliaDeviceFragment
 import io.mirilin.dalretia.ui.devicesetup.twsm.SetupTWSMCheckFragment
+import io.mirilin.dalretia.ui.devicesettings.brouteId.BrouteIdFragment
 import io.mirilin.dalretia.ui.devicesetup.wifiscan.cloud.WiFiSettingCloudFragment
 import io.mirilin.dalretia.ui.devicesetup.wifiscan.ble.WiFiSettingBleFragment
 import io.mirilin.dalretia.ui.main.device
@@ -203,13 +204,28 @@ class ClickDispatcherTest {
     @Test
     fun brouteConfirmAssociatesTheMeterAndFinishes() {
         cloud()
-        val activity = setupActivity(EXTRA_UUID to "m1")
-        val f = activity.open(R.id.brouteConfigFragment)
+        val activity = setupActivity(EXTRA_DEVICE to "SMART_METER", EXTRA_UUID to "m1")
+        val f = activity.screen()
         f.requireView().findViewById<TextView>(R.id.broute_id_input).text = "00 01"
         f.requireView().findViewById<TextView>(R.id.broute_password_input).text = "pw"
         f.tap(R.id.broute_confirm)
         waitFor { activity.nav.currentDestination!!.id == R.id.deviceSetupFinishFragment }
         assertEquals("""[{"name":"Smart meter","deviceId":"m1","attributes":{"skin":"SQUARED","brouteId":"0001","broutePassword":"pw"}}]""", posted("v1/associations"))
+    }
+
+    @Test
+    fun brouteIdSettingShowsTheErrorThenSendsTheMetersConfig() {
+        val f = options(NDDeviceModel.SMART_METER).apply { requireArguments().putString("uuid", "m1") }
+        f.tap(R.id.broute_id_setting)
+        val id = f.parentFragmentManager.findFragmentById(R.id.page_container) as BrouteIdFragment
+        id.tap(R.id.broute_confirm)
+        waitFor { io.mirilin.dalretia.shownDialog() != null }
+        assertEquals(900, io.mirilin.dalretia.shownDialog()!!.config.id)
+        cloud()
+        id.requireView().findViewById<TextView>(R.id.broute_id_input).text = "0002"
+        id.tap(R.id.broute_confirm)
+        waitFor { f.isResumed }
+        assertEquals("""[{"brouteId":"0002","broutePassword":""}]""", posted("v1/devices/m1/config"))
     }
 
     @Test

@@ -30,7 +30,8 @@ class DeviceSetupActivity : AppCompatActivity() {
         val host = supportFragmentManager.findFragmentById(R.id.devicesetup_nav_host) as NavHostFragment
         if (savedInstanceState == null) {
             // An ECHONET Lite device is found by a scan through its gateway; other devices start at the check.
-            val graph = host.navController.navInflater.inflate(R.xml.devicesetup_graph)
+            // A smart meter is added through its B-route (its own graph: the location step's back goes through this activity).
+            val graph = host.navController.navInflater.inflate(if (viewModel.availableDevice == NDAvailableDevice.SMART_METER) R.xml.broute_graph else R.xml.devicesetup_graph)
             if (viewModel.availableDevice == NDAvailableDevice.ECHONET_LITE) graph.startDestination = R.id.scanECNFragment
             // A device with a setup guide starts at its guide.
             if (viewModel.availableDevice in GUIDED) graph.startDestination = R.id.deviceSetupGuideFragment

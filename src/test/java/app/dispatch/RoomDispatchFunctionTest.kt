@@ -48,6 +48,11 @@ import io.mirilin.dalretia.ui.devicesetup.wifiscan.ble.BaseWiFiFragment
 import io.mirilin.dalretia.ui.main.device.detail.cam.fragment.CamDetailFragment
 import io.mirilin.dalretia.ui.main.device.detail.darfonpoc.DarfonDetailFragment
 import io.mirilin.dalretia.ui.main.device.detail.darfonpoc.DarfonPOCActivity
+import io.mirilin.dalretia.ui.main.device.detail.DeviceDetailActivity
+import app.homeentry.ToDeviceDetailDirections
+import io.mirilin.product.dalretia.services.device.model.v1.enums.TemperatureScale
+import io.mirilin.dalretia.ui.main.device.detail.darfonpoc.battery.DarfonBatteryFragment
+import io.mirilin.dalretia.ui.main.device.detail.darfonpoc.t2ms.DarfonT2msFragment
 import io.mirilin.dalretia.ui.main.device.detail.evcharger.fragment.EVChargerDetailFragment
 import io.mirilin.dalretia.ui.signin.entry.SigninEntryFragment
 import io.mirilin.product.dalretia.services.appsetting.model.v1.AuthProvider
@@ -118,15 +123,20 @@ class RoomDispatchFunctionTest {
     }
 
     @Test
-    fun darfonDetailListsTheAccessoryAndItsRowsClick() {
-        val activity = Robolectric.buildActivity(DarfonPOCActivity::class.java).setup().get()
-        val f = activity.supportFragmentManager.findFragmentById(R.id.page_container) as DarfonDetailFragment
-        f.viewModel.accessory = AccessoryInfo(NDDeviceModel.THERMO, "d1", "Pixi", NDDevice.OnlineStatus.ONLINE)
-        f.viewModel.accessoryResult.value = Resource(Status.INTERMEDIATE)
-        assertEquals("THERMO", f.adapter.brand)
-        ShadowLooper.idleMainLooper()
+    fun enerezzaDetailOpensTheDarfonRowsAndChartsFromTheCloud() = DalretiaCloudStandIn(18086).use {
+        DalretiaAccess().getOrCreate(NDDalretiaConfig(app.getString(R.string.dalretia_cloud_url)))
+        io.mirilin.dalretia.ui.main.device(NDDevice("d1", NDDeviceModel.STG_BATTERY_20, "Pixi"))
+        listOf(40, -2).forEach { postToCloud("v1/devices/d1/aggregated", """{"time":${System.currentTimeMillis()},"value":$it}""") }
+        val args = ToDeviceDetailDirections(NDDeviceModel.STG_BATTERY_20, "gw", "d1", TemperatureScale.CELSIUS, "Pixi").arguments
+        val home = Robolectric.buildActivity(DeviceDetailActivity::class.java, android.content.Intent(app, DeviceDetailActivity::class.java).putExtras(args)).setup().get()
+        val detail = Robolectric.buildActivity(DarfonPOCActivity::class.java, org.robolectric.Shadows.shadowOf(home).nextStartedActivity).setup().get()
+        val (f, battery, pv, t2ms) = detail.supportFragmentManager.fragments
+        waitMain { (t2ms as DarfonT2msFragment).binding.negativeTotalText.text.contains("2") && (f as DarfonDetailFragment).adapter.itemCount > 0 }
+        assertEquals("STG_BATTERY_20", (f as DarfonDetailFragment).adapter.brand)
         (f.requireView() as RecyclerView).apply { measure(0, 0); layout(0, 0, 500, 1000) }.getChildAt(0).performClick()
         assertEquals("Pixi", f.selectedItem)
+        assertEquals("%", ((battery as DarfonBatteryFragment).lineChartWrapper.getChartView() as app.batterychart.LineChartView).unit)
+        assertEquals("38", pv.requireView().findViewById<TextView>(R.id.totalText).text)
     }
 
     @Test

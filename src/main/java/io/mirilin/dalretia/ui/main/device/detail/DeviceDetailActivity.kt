@@ -1,5 +1,6 @@
 package io.mirilin.dalretia.ui.main.device.detail
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -7,6 +8,7 @@ import app.ui.clicks.ViewClickListener
 import androidx.navigation.fragment.NavHostFragment
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.ui.main.device.detail.cam.fragment.CamDetailFragment
+import io.mirilin.dalretia.ui.main.device.detail.darfonpoc.DarfonPOCActivity
 import io.mirilin.dalretia.ui.main.device.detail.evcharger.fragment.EVChargerDetailFragment
 import io.mirilin.dalretia.ui.main.device.detail.fuelcell.fragment.FuelCellTodayDetailFragment
 import io.mirilin.dalretia.ui.main.device.detail.pv.fragment.SolarPowerFragment
@@ -37,6 +39,8 @@ class DeviceDetailActivity : AppCompatActivity() {
             // Generating devices show today's power chart.
             NDDeviceModel.FUEL_CELL -> FuelCellTodayDetailFragment().apply { arguments = intent.extras }
             in SOLAR_POWER -> SolarPowerFragment().apply { arguments = intent.extras }
+            // An Enerezza battery, Darfon's, shows the Darfon detail in its own screen.
+            NDDeviceModel.STG_BATTERY_20, NDDeviceModel.STG_BATTERY_21 -> return startActivity(Intent(this, DarfonPOCActivity::class.java).putExtras(intent)).also { finish() }
             else -> return
         }
         supportFragmentManager.beginTransaction().add(R.id.detail_container, screen).commit()

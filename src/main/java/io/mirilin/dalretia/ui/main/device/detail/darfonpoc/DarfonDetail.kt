@@ -10,12 +10,18 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.dalretia.holder.DalretiaAccess
 import app.dispatch.RoomDispatchFunction
 import darfon.DarfonAdapter
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
+import io.mirilin.dalretia.architecture.util.Status
 import io.mirilin.dalretia.storage.db.data.AccessoryInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import resource.Resource
 
 class DarfonDetailViewModel(app: Application) : AndroidViewModel(app) {
@@ -24,6 +30,15 @@ class DarfonDetailViewModel(app: Application) : AndroidViewModel(app) {
     // The accessory request's state, and the detail content mapped from it.
     val accessoryResult = MutableLiveData<Resource<AccessoryInfo>>()
     val detail = Transformations.map(accessoryResult) { RoomDispatchFunction(2, accessory, this)(it) }
+
+    /** Asks the cloud for the home's devices and keeps the one with [uuid] as the accessory. */
+    fun load(uuid: String) = viewModelScope.launch {
+        accessoryResult.value = Resource(Status.LOADING)
+        accessoryResult.value = runCatching {
+            withContext(Dispatchers.IO) { DalretiaAccess.requireInstance().handler.deviceService.getDevices().first { it.uuid == uuid } }
+        }.fold({ Resource(Status.SUCCESS, AccessoryInfo(it.model, it.uuid, it.name, it.onlineStatus, it.generateAt, hostUuid = it.hostUuid)) },
+            { Resource(Status.ERROR, throwable = it) })
+    }
 }
 
 /** A Darfon device's detail: its rows. */
@@ -42,5 +57,6 @@ class DarfonDetailFragment : NDBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         val onDetail = RoomDispatchFunction(1, adapter, this)
         viewModel.detail.observe(viewLifecycleOwner) { onDetail(it) }
+        arguments?.getString("deviceUuid")?.let(viewModel::load)
     }
 }

@@ -5,11 +5,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import app.batterydata.BatteryPercentPoint
 import app.ui.dispatch.ViewActionHandler
 import app.ui.observer.UiStateObserver
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.ui.component.chart.LineChartWrapper
 import io.mirilin.dalretia.ui.main.device.detail.ChartDataViewModel
+import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceScope
 
 class DarfonBatteryFragment : Fragment(R.layout.fragment_darfon_battery) {
     val viewModel: ChartDataViewModel by viewModels()
@@ -39,6 +41,8 @@ class DarfonBatteryFragment : Fragment(R.layout.fragment_darfon_battery) {
         lineChartWrapper.setEmptyDataCallback(ViewActionHandler(this, 1))
         ViewActionHandler(this, 1)(true)
         viewModel.chartData.observe(viewLifecycleOwner, UiStateObserver(this, 5))
+        // The battery's stored-electricity records, in percent.
+        arguments?.getString("deviceUuid")?.let { viewModel.load(it, scope = NDDeviceScope.BATTERY) { p -> p.map { BatteryPercentPoint(it.time, it.value.toInt()) } } }
     }
 
     /** Shows or hides the selected point's summary. */

@@ -22,5 +22,6 @@ class DarfonPvFragment : Fragment(R.layout.fragment_solar_chart) {
         // No chart data has come yet: the chart starts empty.
         ViewActionHandler(this, 4)(true)
         viewModel.chartData.observe(viewLifecycleOwner, UiStateObserver(this, 7))
+        arguments?.getString("deviceUuid")?.let(viewModel::load)
     }
 }

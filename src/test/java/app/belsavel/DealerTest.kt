@@ -26,6 +26,7 @@ import io.mirilin.dalretia.ui.main.startHome
 import io.mirilin.dalretia.ui.main.waitFor
 import io.mirilin.product.dalretia.NDDalretia
 import io.mirilin.product.dalretia.services.post.model.v2.FeeReport
+import io.mirilin.product.dalretia.services.post.model.v2.MultipleArticlePost
 import io.mirilin.product.dalretia.services.post.model.v2.Post
 import io.mirilin.product.dalretia.services.post.model.v2.ReportFooter
 import org.robolectric.Shadows.shadowOf
@@ -83,14 +84,17 @@ class DealerTest {
     }
 
     @Test
-    fun reportFooterLinkOpensInTheBrowser() = DalretiaCloudStandIn(18086).use {
+    fun reportAndArticleLinksOpenInTheBrowser() = DalretiaCloudStandIn(18086).use {
         val (main, home) = startHome()
         fun posts(vararg p: Post) = thread { CachedDatabase.getInstance(main).run { openHelper.writableDatabase.execSQL("DELETE FROM home_post"); p.forEach { homePostDao().insert(HomePostCacheInfo(it.id, it)) } } }.join()
-        posts(FeeReport().apply { id = 3; title = "Fees"; footer = ReportFooter("https://r") })
+        posts(FeeReport().apply { id = 3; title = "Fees"; footer = ReportFooter("https://r") },
+            MultipleArticlePost(listOf("https://a", "https://b")).apply { id = 4; footer = ReportFooter("https://c") })
         val feed = home.requireView().findViewById<RecyclerView>(R.id.home_post_list)
-        waitFor { feed.childCount == 2 }
-        (feed.getChildAt(1) as TextView).run { assertEquals("https://r", text); performClick() }
-        assertEquals("https://r", shadowOf(main).nextStartedActivity.dataString)
+        waitFor { feed.childCount == 6 }
+        for ((row, url) in listOf(1 to "https://r", 3 to "https://a", 4 to "https://b", 5 to "https://c")) {
+            (feed.getChildAt(row) as TextView).run { assertEquals(url, text); performClick() }
+            assertEquals(url, shadowOf(main).nextStartedActivity.dataString)
+        }
         NDDalretia.mInstance = null
         posts()
     }

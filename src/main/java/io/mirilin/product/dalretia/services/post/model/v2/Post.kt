@@ -10,8 +10,8 @@ enum class PostFormat { TYPE_AB, TYPE_C, TYPE_D, TYPE_D_V2, TYPE_E }
 /** A general post: a text and an image. */
 class GeneralPost : Post(format = PostFormat.TYPE_AB)
 
-/** A post of several articles. */
-class MultipleArticlePost : Post(format = PostFormat.TYPE_C)
+/** A post of several articles, each a link. */
+class MultipleArticlePost(var articleUrls: List<String> = emptyList()) : Post(format = PostFormat.TYPE_C)
 
 /** A post that reports the home's power fees. */
 class FeeReport : Post(format = PostFormat.TYPE_D)

@@ -1,11 +1,13 @@
 package app.staticip.nav
 
+import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import androidx.core.os.bundleOf
 import io.mirilin.dalretia.R
-import io.mirilin.dalretia.nav
 import io.mirilin.dalretia.network.CloudClient
-import io.mirilin.dalretia.open
-import io.mirilin.dalretia.setupActivity
+import io.mirilin.dalretia.networkSettings
+import io.mirilin.dalretia.screen
 import io.mirilin.dalretia.shownDialog
 import io.mirilin.dalretia.tap
 import io.mirilin.dalretia.ui.devicesettings.ethernet.staticip.EthModeRepository
@@ -22,15 +24,26 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class StaticIPTest {
     private val server = MockWebServer()
-    private val activity = setupActivity()
+    private val host = networkSettings("gw1")
+    private val nav get() = host.navController
 
     private fun save(vararg args: Pair<String, Any?>): StaticIPFragment {
-        val f = activity.open(R.id.staticIPFragment, "uuid" to "gw1", *args) as StaticIPFragment
+        nav.navigate(R.id.staticIPFragment, bundleOf("uuid" to "gw1", *args))
+        val f = host.screen() as StaticIPFragment
         f.viewModel.repository = EthModeRepository(CloudClient(server.url("").toString().trimEnd('/')))
         f.requireView().requireViewById<EditText>(R.id.static_ip).setText("192.168.1.10")
-        f.requireView().requireViewById<android.view.View>(R.id.static_ip_save).performClick()
+        f.requireView().requireViewById<View>(R.id.static_ip_save).performClick()
         shownDialog()!!.tap("Confirm")
         return f
+    }
+
+    @Test
+    fun ethernetRowOpensStaticIPThroughGuideAndMode() {
+        val view = { host.screen().requireView() }
+        view().requireViewById<View>(R.id.cube_network_ethernet).performClick()
+        (view() as ViewGroup).getChildAt(1).performClick()
+        view().requireViewById<View>(R.id.ethernet_mode_static).performClick()
+        assertEquals(StaticIPFragmentArgs("gw1", PortType.Ethernet, 0), (host.screen() as StaticIPFragment).argsLazy.value)
     }
 
     @Test
@@ -40,8 +53,8 @@ class StaticIPTest {
         val request = server.takeRequest()
         assertEquals("PUT /v1/gateways/gw1/eth-mode", request.requestLine.substringBeforeLast(" "))
         assertEquals("""{"ethernet":{"usbEth1":{"mode":"STATIC","ip":"192.168.1.10"}}}""", request.body.readUtf8())
-        waitMain { activity.nav.currentDestination!!.id != R.id.staticIPFragment }
-        assertEquals(R.id.deviceSetupCheckFragment, activity.nav.currentDestination!!.id)
+        waitMain { nav.currentDestination!!.id != R.id.staticIPFragment }
+        assertEquals(R.id.cubeNetworkSettingFragment, nav.currentDestination!!.id)
     }
 
     @Test
@@ -55,7 +68,8 @@ class StaticIPTest {
 
     @Test
     fun backLeaves() {
-        activity.open(R.id.staticIPFragment, "uuid" to "gw1").requireView().requireViewById<android.view.View>(R.id.static_ip_back).performClick()
-        assertEquals(R.id.deviceSetupCheckFragment, activity.nav.currentDestination!!.id)
+        nav.navigate(R.id.staticIPFragment, bundleOf("uuid" to "gw1"))
+        host.screen().requireView().requireViewById<View>(R.id.static_ip_back).performClick()
+        assertEquals(R.id.cubeNetworkSettingFragment, nav.currentDestination!!.id)
     }
 }

@@ -9,6 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity
+import io.mirilin.dalretia.ui.devicesettings.network.NetworkSettingActivity
 import io.mirilin.dalretia.ui.devicesetup.ratoc_smalia.login.LogInCallbackActivity
 import org.robolectric.RuntimeEnvironment
 import androidx.fragment.app.Fragment
@@ -89,3 +90,11 @@ fun searchResults(vararg posts: Pair<Int, String>): io.mirilin.dalretia.ui.main.
     ShadowLooper.idleMainLooper()
     return activity.supportFragmentManager.findFragmentById(R.id.search_nav_host)!!.childFragmentManager.primaryNavigationFragment as io.mirilin.dalretia.ui.main.home.search.PostSearchResultFragment
 }
+
+/** NetworkSettingActivity's navigation host for gateway [uuid]. */
+fun networkSettings(uuid: String): NavHostFragment = Robolectric.buildActivity(NetworkSettingActivity::class.java,
+    Intent(RuntimeEnvironment.getApplication(), NetworkSettingActivity::class.java).putExtra("uuid", uuid)).setup().get()
+    .supportFragmentManager.findFragmentById(R.id.network_setting_nav_host) as NavHostFragment
+
+/** The screen showing in this host after the main looper has run. */
+fun NavHostFragment.screen(): Fragment = also { ShadowLooper.idleMainLooper() }.childFragmentManager.primaryNavigationFragment!!

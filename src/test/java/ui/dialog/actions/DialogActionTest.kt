@@ -10,6 +10,15 @@ import io.mirilin.dalretia.architecture.ui.dialog.BottomSheetConfig
 import io.mirilin.dalretia.architecture.ui.dialog.DialogConfig
 import io.mirilin.dalretia.architecture.ui.dialog.NDDialog
 import io.mirilin.dalretia.host
+import io.mirilin.dalretia.network.CloudClient
+import io.mirilin.dalretia.networkSettings
+import io.mirilin.dalretia.screen
+import io.mirilin.dalretia.ui.devicesettings.ethernet.EthernetModeFragment
+import io.mirilin.dalretia.ui.devicesettings.ethernet.staticip.EthModeRepository
+import io.mirilin.dalretia.waitMain
+import androidx.core.os.bundleOf
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import io.mirilin.dalretia.shownDialog
 import io.mirilin.dalretia.ui.devicesettings.brouteId.BrouteIdFragment
 import io.mirilin.dalretia.ui.devicesetup.general.DeviceSetupNameFragment
@@ -30,6 +39,18 @@ class DialogActionTest {
         assertEquals(500, shownDialog()!!.config.id)
         host(DeviceSetupNameFragment()).resultObserver.onChanged(ApiResult(ERROR, code = 501))
         assertEquals(NDDialog.Type.HORIZONTAL_ACTION, shownDialog()!!.config.type)
+    }
+
+    @Test
+    fun ethernetDhcpErrorShowsGeneralError() {
+        val host = networkSettings("gw1").apply { navController.navigate(R.id.ethernetModeFragment, bundleOf("uuid" to "gw1")) }
+        val f = host.screen() as EthernetModeFragment
+        val server = MockWebServer().apply { enqueue(MockResponse().setResponseCode(503)) }
+        f.viewModel.repository = EthModeRepository(CloudClient(server.url("").toString().trimEnd('/')))
+        f.requireView().requireViewById<View>(R.id.ethernet_mode_dhcp).performClick()
+        assertEquals("""{"ethernet":{"eth":{"mode":"DHCP"}}}""", server.takeRequest().body.readUtf8())
+        waitMain { shownDialog() != null }
+        assertEquals(503, shownDialog()!!.config.id)
     }
 
     @Test(expected = IllegalArgumentException::class)

@@ -7,13 +7,17 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.navigation.fragment.findNavController
 import app.clicks.ClickDispatcher
 import app.dalretia.holder.DalretiaAccess
 import io.mirilin.dalretia.architecture.util.Status
 import resource.Resource
 import app.ui.click.ActionClickListener
+import guiding.GuidingPageDirections
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.storage.db.data.GatewayInfo
+import io.mirilin.dalretia.url.GuidingPageIndex
+import navigation.NavigationHelper
 import kotlin.concurrent.thread
 
 /** The gateway whose network is set, read from the cloud by its uuid. */
@@ -43,13 +47,16 @@ class GatewayNetworkViewModel : ViewModel() {
     }
 }
 
-/** A Cube gateway's network settings; the WPS row opens the WPS guide for the gateway, the priority row the network order. */
+/** A Cube gateway's network settings; the WPS and Ethernet rows open their guides for the gateway, the priority row the network order. */
 class CubeNetworkSettingFragment : Fragment(R.layout.fragment_cube_network_setting) {
     val gatewayNetworkViewModel = viewModels<GatewayNetworkViewModel>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         gatewayNetworkViewModel.value.gateway.observe(viewLifecycleOwner) {
             view.findViewById<View>(R.id.cube_network_wps).setOnClickListener(ActionClickListener(8, this, it))
+        }
+        view.findViewById<View>(R.id.cube_network_ethernet).setOnClickListener {
+            NavigationHelper.navigate(findNavController(), GuidingPageDirections(GuidingPageIndex.ETHERNET_SETTING, gatewayNetworkViewModel.value.currentUuid()))
         }
         view.findViewById<View>(R.id.cube_network_priority).setOnClickListener(ClickDispatcher(this, 13))
         arguments?.getString("uuid")?.let { gatewayNetworkViewModel.value.load(it) }

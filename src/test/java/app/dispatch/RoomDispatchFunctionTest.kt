@@ -321,4 +321,17 @@ class RoomDispatchFunctionTest {
         smalia.stop()
         assertEquals(listOf("22", "3"), ids().sorted())
     }
+
+    @Test
+    fun lightingCardButtonSendsItsPowerCode() = DalretiaCloudStandIn(18086).use {
+        val smalia = cloud.SmaliaCloud()
+        io.mirilin.dalretia.ui.main.device(NDDevice("l1", NDDeviceModel.SMALIA_LIGHTING, "Light", hostUuid = "g1"))
+        val grid = io.mirilin.dalretia.ui.main.startHome().second.recycler()
+        io.mirilin.dalretia.ui.main.waitFor { grid.childCount == 1 }
+        NDDalretia.mInstance = NDDalretia(NDDalretiaConfig(smalia.baseUrl + "/"))
+        grid.getChildAt(0).findViewById<View>(R.id.button1).performClick()
+        io.mirilin.dalretia.ui.main.waitFor { smalia.controls.isNotEmpty() }
+        smalia.stop()
+        assertEquals(mapOf("l1" to listOf("183")), smalia.controls)
+    }
 }

@@ -36,7 +36,7 @@ import io.mirilin.dalretia.ui.devicesettings.general.smalia.SmaliaDeviceSettings
 import io.mirilin.dalretia.ui.devicesettings.general.smartmeter.SmartMeterSettingsFragment
 import io.mirilin.dalretia.ui.devicesettings.general.t2msm.T2MSMSettingsFragment
 import io.mirilin.dalretia.ui.devicesettings.general.thermo.ThermoSettingsFragment
-import io.mirilin.dalretia.ui.devicesettings.network.AttoNetworkSettingFragment
+import io.mirilin.dalretia.ui.devicesettings.network.NetworkSettingActivity
 import io.mirilin.dalretia.ui.devicesettings.network.EdgeNetworkSettingFragment
 import io.mirilin.dalretia.ui.devicesetup.atto.SetupAttoCheckFragment
 import io.mirilin.dalretia.ui.devicesetup.pwdwhitelist.PwdPurposeFragment
@@ -135,13 +135,13 @@ class UiStateObserverTest {
     @Test
     fun settingScreensFollowTheirState() {
         // Thermo, smart meter, Smalia device and ECN settings open from the device entry's options (OptionsSettingAction).
-        val opened = listOf(NDDeviceModel.THERMO, NDDeviceModel.SMART_METER, NDDeviceModel.SMALIA_TV, NDDeviceModel.FUEL_CELL).map {
+        val opened = listOf(NDDeviceModel.THERMO, NDDeviceModel.SMART_METER, NDDeviceModel.SMALIA_TV, NDDeviceModel.FUEL_CELL, NDDeviceModel.CAM).map {
             val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), OptionsSettingActivity::class.java)
             org.robolectric.Robolectric.buildActivity(OptionsSettingActivity::class.java, intent.putExtras(OptionsSettingAction("d1", null, it, 0).arguments))
                 .setup().get().supportFragmentManager.findFragmentById(R.id.page_container) as SwitchSettingsFragment
         }
-        assertEquals(listOf(ThermoSettingsFragment::class, SmartMeterSettingsFragment::class, SmaliaDeviceSettingsFragment::class, GeneralSettingsFragment::class), opened.map { it::class })
-        (opened + listOf(SmaliaControllerSettingsFragment(), T2MSMSettingsFragment(), CamSettingsFragment(), HVSMSettingsFragment()).map { host(it) }).forEach { f ->
+        assertEquals(listOf(ThermoSettingsFragment::class, SmartMeterSettingsFragment::class, SmaliaDeviceSettingsFragment::class, GeneralSettingsFragment::class, CamSettingsFragment::class), opened.map { it::class })
+        (opened + listOf(SmaliaControllerSettingsFragment(), T2MSMSettingsFragment(), HVSMSettingsFragment()).map { host(it) }).forEach { f ->
             f.viewModel.settingState.value = true
             assertTrue(f.v<CompoundButton>(R.id.settingSwitch).isChecked)
         }
@@ -224,12 +224,14 @@ class UiStateObserverTest {
         io.mirilin.dalretia.ui.main.device(NDDevice("a1", NDDeviceModel.MOTION, "Atto", NDDevice.OnlineStatus.ONLINE))
         DalretiaAccess().getOrCreate(NDDalretiaConfig("http://localhost:18086/"))
         try {
-            val atto = host(AttoNetworkSettingFragment().apply { arguments = bundleOf("uuid" to "a1") })
-            val attoNav = RecordingNav(atto)
+            // An Atto's network setting opens from NetworkSettingActivity.
+            val atto = org.robolectric.Robolectric.buildActivity(NetworkSettingActivity::class.java, android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), NetworkSettingActivity::class.java)
+                .putExtra("uuid", "a1").putExtra("model", NDDeviceModel.ATTO)).setup().get()
+            val attoNav = (atto.supportFragmentManager.findFragmentById(R.id.network_setting_nav_host) as androidx.navigation.fragment.NavHostFragment).navController
             val edge = host(EdgeNetworkSettingFragment().apply { arguments = bundleOf("uuid" to "e9") })
             val edgeNav = RecordingNav(edge)
-            io.mirilin.dalretia.ui.main.waitFor { attoNav.seen.isNotEmpty() && edgeNav.seen.isNotEmpty() }
-            assertEquals(listOf(R.id.attoIPSettingFragment to "a1"), attoNav.seen)
+            io.mirilin.dalretia.ui.main.waitFor { attoNav.currentDestination?.id == R.id.attoIPSettingFragment && edgeNav.seen.isNotEmpty() }
+            assertEquals("a1", attoNav.currentBackStackEntry!!.arguments!!.getString("uuid"))
             assertEquals(listOf(R.id.statusDagNotChargeFragment to "e9"), edgeNav.seen)
         } finally {
             NDDalretia.mInstance = null

@@ -25,7 +25,9 @@ import io.mirilin.dalretia.ui.devicesettings.network.NetworkSettingActivity
 import io.mirilin.dalretia.ui.devicesettings.notification.NotificationSettingActivity
 import io.mirilin.dalretia.ui.main.MainActivityViewModel
 import io.mirilin.dalretia.ui.main.MainActivityViewModel.CoachViewState
+import io.mirilin.dalretia.ui.main.device.settingmenu.SettingMenuView
 import io.mirilin.dalretia.ui.main.device.settingmenu.data.SettingMenuItem
+import io.mirilin.dalretia.url.LinkPageURL
 import observers.ApModeObserver
 
 // A device's setting menu (argument "uuid"), opened by a long press on its home card: it syncs the
@@ -69,13 +71,15 @@ class DeviceEntryFragment : NDBaseFragment(R.layout.fragment_device_entry) {
         val titles = resources.getStringArray(R.array.setting_menu_items)
         menu.removeAllViews()
         SettingMenuItem.values().forEach { item ->
+            // The About row opens the FAQ page.
+            if (item == SettingMenuItem.ABOUT) return@forEach menu.addView(SettingMenuView(menu, titles[item.ordinal], LinkPageURL.ABOUT_FAQ.URL).root)
             menu.addView(TextView(requireContext()).apply {
                 text = titles[item.ordinal]
                 setOnClickListener {
                     when (item) {
                         SettingMenuItem.LOCATION -> startActivity(Intent(context, DeviceLocationActivity::class.java).putExtra("uuid", uuid))
                         SettingMenuItem.NOTIFICATION -> startActivity(Intent(context, NotificationSettingActivity::class.java).putExtra("model", info.deviceModel))
-                        SettingMenuItem.NETWORK -> startActivity(Intent(context, NetworkSettingActivity::class.java).putExtra("uuid", uuid))
+                        SettingMenuItem.NETWORK -> startActivity(Intent(context, NetworkSettingActivity::class.java).putExtra("uuid", uuid).putExtra("model", info.deviceModel))
                         else -> DeviceEntryMenuAction(item, uuid, info, this@DeviceEntryFragment)()
                     }
                 }

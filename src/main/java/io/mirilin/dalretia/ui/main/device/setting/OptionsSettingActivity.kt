@@ -7,11 +7,11 @@ import androidx.navigation.fragment.NavHostFragment
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.ui.devicesettings.ecnsetting.general.GeneralSettingsFragment
 import io.mirilin.dalretia.ui.devicesettings.general.GatewaySettingsFragment
+import io.mirilin.dalretia.ui.devicesettings.general.cam.CamSettingsFragment
 import io.mirilin.dalretia.ui.devicesettings.general.smalia.SmaliaDeviceSettingsFragment
 import io.mirilin.dalretia.ui.devicesettings.general.smartmeter.SmartMeterSettingsFragment
 import io.mirilin.dalretia.ui.devicesettings.general.taipowermeter.TPMeterSettingsFragment
 import io.mirilin.dalretia.ui.devicesettings.general.thermo.ThermoSettingsFragment
-import io.mirilin.dalretia.ui.devicesettings.linkdevice.CamLinkDeviceFragment
 import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
 import listeners.ActionClickListener
 import screens.ActivityBackHandler
@@ -28,8 +28,8 @@ class OptionsSettingActivity : AppCompatActivity(), ActivityBackHandler {
             NDDeviceModel.CUBE, NDDeviceModel.EDGE -> GatewaySettingsFragment().apply { arguments = intent.extras }
             // A Beep's options set up its air conditioner.
             NDDeviceModel.BEEP -> NavHostFragment.create(R.xml.ac_setup_graph, intent.extras)
-            NDDeviceModel.CAM -> CamLinkDeviceFragment().apply { arguments = intent.extras }
             // A device with an on/off setting shows its settings screen.
+            NDDeviceModel.CAM -> CamSettingsFragment().apply { arguments = intent.extras }
             NDDeviceModel.THERMO -> ThermoSettingsFragment().apply { arguments = intent.extras }
             NDDeviceModel.SMART_METER -> SmartMeterSettingsFragment().apply { arguments = intent.extras }
             NDDeviceModel.TAIPOWER_METER -> TPMeterSettingsFragment().apply { arguments = intent.extras }

@@ -100,6 +100,12 @@ class DeviceEntryMenuActionTest {
         assertEquals("Firmware 2.1 is available", toast())
     }
 
+    @Test
+    fun aboutOpensTheFaq() {
+        tap(6)
+        assertEquals(io.mirilin.dalretia.url.LinkPageURL.ABOUT_FAQ.URL, shadowOf(activity).nextStartedActivity.dataString)
+    }
+
     // Location, notification and network entries open their settings screens.
     private fun open(entry: Int, container: Int): Any {
         tap(entry)

@@ -107,9 +107,16 @@ class SmaliaViewHolder(
         }
     }
 
-    /** A tap on the TV card (mode 1) opens its remote, the TV control menu, as a sheet at the bottom. */
+    /**
+     * The action button sends the card's power code (modeCode) to the device; another tap on the TV card (mode 1)
+     * opens its remote, the TV control menu, as a sheet at the bottom.
+     */
     override fun onClick(v: View) {
         val info = deviceInfo
+        if (v === actionButton && info != null) {
+            launch { SmaliaRepository(DalretiaAccess.requireInstance().handler.smaliaService).api.sendControl(info.deviceUuid, listOf(modeCode)) }
+            return
+        }
         if (mode != 1 || info == null) return super.onClick(v)
         val activity = v.context as FragmentActivity
         val viewModel = ViewModelProvider(activity)[SmaliaTvControlMenuViewModel::class.java]

@@ -12,7 +12,7 @@ import cloud.DalretiaCloudStandIn
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.host
 import io.mirilin.dalretia.storage.cache.data.ServiceDetailEntity
-import io.mirilin.dalretia.ui.devicesettings.ecnsetting.pvlinkagemode.PvLinkModeFragment
+import io.mirilin.dalretia.ui.main.device.setting.OptionsSettingActivity
 import io.mirilin.dalretia.ui.devicesettings.network.NetworkSettingActivity
 import io.mirilin.dalretia.ui.main.device
 import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailActivity
@@ -109,8 +109,9 @@ class ActionClickListenerTest {
 
     @Test
     fun pvModeRowOpensTheSheetWhoseConfirmSetsTheMode() {
-        val fragment = host(PvLinkModeFragment())
-        val row = fragment.requireView().findViewById<TextView>(R.id.pv_link_mode)
+        // An ECHONET device's options (OptionsSettingActivity) show its PV linkage mode.
+        val row = Robolectric.buildActivity(OptionsSettingActivity::class.java, Intent(RuntimeEnvironment.getApplication(), OptionsSettingActivity::class.java)
+            .putExtra("model", NDDeviceModel.STG_BATTERY)).setup().get().findViewById<TextView>(R.id.pv_link_mode)
         row.performClick()
         ShadowLooper.idleMainLooper()
         val sheet = ShadowDialog.getLatestDialog() as Dialog

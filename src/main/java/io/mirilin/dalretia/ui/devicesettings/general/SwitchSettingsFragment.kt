@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import androidx.annotation.LayoutRes
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import app.ui.observer.UiStateObserver
 import io.mirilin.dalretia.R
@@ -24,7 +25,11 @@ abstract class SwitchSettingsFragment(private val kind: Int, @LayoutRes private 
         super.onViewCreated(view, savedInstanceState)
         settingSwitch = view.findViewById(R.id.settingSwitch)!!
         viewModel.settingState.observe(viewLifecycleOwner, UiStateObserver(this, kind))
+        if (savedInstanceState == null) below()?.let { childFragmentManager.beginTransaction().add(R.id.setting_below, it.apply { arguments = this@SwitchSettingsFragment.arguments }).commit() }
     }
+
+    /** The screen shown under the switch (in R.id.setting_below), with this screen's arguments; none by default. */
+    open fun below(): Fragment? = null
 
     fun applyState(enabled: Boolean) {
         settingSwitch.isChecked = enabled

@@ -232,6 +232,10 @@ class UiStateObserverTest {
             val edgeNav = RecordingNav(edge)
             io.mirilin.dalretia.ui.main.waitFor { attoNav.currentDestination?.id == R.id.attoIPSettingFragment && edgeNav.seen.isNotEmpty() }
             assertEquals("a1", attoNav.currentBackStackEntry!!.arguments!!.getString("uuid"))
+            // Back from there leaves the network setting.
+            attoNav.popBackStack()
+            idle()
+            assertTrue(atto.isFinishing)
             assertEquals(listOf(R.id.statusDagNotChargeFragment to "e9"), edgeNav.seen)
         } finally {
             NDDalretia.mInstance = null

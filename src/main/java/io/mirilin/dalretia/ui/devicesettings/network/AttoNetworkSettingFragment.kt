@@ -18,6 +18,8 @@ class AttoNetworkSettingFragment : NDBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Back from the screen the check opened: the network setting is left.
+        if (viewModel.onlineStatus.value != null) return requireActivity().finish()
         viewModel.onlineStatus.observe(viewLifecycleOwner, UiStateObserver(this, 12))
         viewModel.check(uuid)
     }

@@ -24,6 +24,7 @@ import io.mirilin.dalretia.ui.main.home.search.SearchPostActivity
 import io.mirilin.dalretia.ui.main.postToCloud
 import io.mirilin.dalretia.ui.main.startHome
 import io.mirilin.dalretia.ui.main.waitFor
+import io.mirilin.dalretia.screen
 import androidx.navigation.fragment.findNavController
 import org.robolectric.Robolectric
 import io.mirilin.dalretia.shownDialog
@@ -145,6 +146,21 @@ class RoomDispatchFunctionTest {
         shownDialog()!!.dismiss()
         f.viewModel().request.value = Event(Resource(Status.ERROR, code = 500))
         assertTrue(shownDialog()!!.config.message!!.text.contains("500"))
+    }
+
+    @Test
+    fun modbusSetupFromItsKindSendsThePickedModelsSetting() = DalretiaCloudStandIn(18086).use {
+        DalretiaAccess().getOrCreate(NDDalretiaConfig("http://localhost:18086/"))
+        val setup = io.mirilin.dalretia.setupActivity(io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity.EXTRA_DEVICE to "MODBUS")
+        repeat(2) { setup.screen().requireView().run { findViewById<android.widget.ListView>(R.id.option_list).performItemClick(null, 1 - it, 0); findViewById<View>(R.id.option_list_confirm).performClick() } }
+        val f = setup.screen() as ModbusParamsFragment
+        f.input.setText("502")
+        f.toggle.isChecked = true
+        f.send.performClick()
+        waitFor { f.viewModel().steps.isNotEmpty() }
+        val sent = f.viewModel().steps[ModbusParamsFragment.STEP] as io.mirilin.product.dalretia.services.device.model.v1.accessory.modbus.NDModbusTCPAssociationConfig
+        assertEquals(NDDeviceModel.MODBUS_49 to "502", sent.model to sent.attrs!!.setting)
+        NDDalretia.mInstance = null
     }
 
     @Test

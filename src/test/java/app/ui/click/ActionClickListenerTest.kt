@@ -52,7 +52,7 @@ class ActionClickListenerTest {
             Intent(RuntimeEnvironment.getApplication(), ServiceDetailActivity::class.java).putExtra("uuid", "s1")).setup().get()
         val fragment = activity.supportFragmentManager.fragments.single() as ServiceDetailFragment
         fragment.viewModel.useCase.repository.details["s1"] = ServiceDetailEntity("s1", "Solar+", "", "", NDServiceV2.EnabledState.ENABLED,
-            "intent:#Intent;action=app.SOLAR;end", null, null, listOf(), listOf(), NDServicePermissions(listOf("location")),
+            "intent:#Intent;action=app.SOLAR;end", null, null, listOf(), listOf(), NDServicePermissions(listOf("location"), mapOf("location" to listOf("precise"))),
             NDServiceInfo("Acme"), NDServiceCategory(), "en", null, null)
         fragment.viewModel.serviceUuid.value = "s1"
         return activity to fragment
@@ -88,6 +88,8 @@ class ActionClickListenerTest {
         assertEquals(setOf("location"), permissions.viewModel.granted.value)
         box.performClick()
         assertEquals(emptySet<String>(), permissions.viewModel.granted.value)
+        ((permissions.requireView() as android.view.ViewGroup).getChildAt(2) as AppCompatCheckBox).performClick()
+        assertEquals(setOf("precise"), permissions.viewModel.granted.value)
     }
 
     @Test

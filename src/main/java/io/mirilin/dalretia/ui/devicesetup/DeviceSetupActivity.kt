@@ -41,7 +41,7 @@ class DeviceSetupActivity : AppCompatActivity() {
             // A Taipower (Taiwan) smart meter starts at its online check (the entry's action_device_setup_entry_to_smart_meter).
             if (viewModel.availableDevice == NDAvailableDevice.TAIPOWER_METER) graph.startDestination = R.id.setupTWSMCheckFragment
             // A Modbus device starts at its brand, then its model and its parameters.
-            if (viewModel.deviceModel?.isModbusDevice() == true) graph.startDestination = R.id.branListFragment
+            if (viewModel.deviceModel?.isModbusDevice() == true || viewModel.availableDevice == NDAvailableDevice.MODBUS) graph.startDestination = R.id.branListFragment
             host.navController.setGraph(graph, intent.extras)
         }
     }

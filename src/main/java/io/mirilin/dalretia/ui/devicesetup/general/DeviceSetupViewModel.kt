@@ -65,10 +65,13 @@ class AppAttrViewModel : ViewModel() {
 
 /** Sends a device's association to the cloud off the main thread; the result is posted as a Resource with the answer code. */
 class DeviceSetupRepository {
-    fun associateSmartMeter(config: NDSmartMeterAssociationConfig): LiveData<Resource<Any?>> = MutableLiveData<Resource<Any?>>().also { result ->
+    fun associateSmartMeter(config: NDSmartMeterAssociationConfig) = associate(config)
+
+    /** The association of any accessory (a Modbus device's too); a success gives the config sent. */
+    fun associate(config: Any): LiveData<Resource<Any?>> = MutableLiveData<Resource<Any?>>().also { result ->
         kotlin.concurrent.thread {
             val code = runCatching { DalretiaAccess.requireInstance().handler.deviceService.associate(config) }.getOrDefault(900)
-            result.postValue(Resource(if (code == 200) Status.SUCCESS else Status.ERROR, code = code))
+            result.postValue(Resource(if (code == 200) Status.SUCCESS else Status.ERROR, config.takeIf { code == 200 }, code))
         }
     }
 }

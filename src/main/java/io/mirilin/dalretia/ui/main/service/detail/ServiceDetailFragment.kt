@@ -44,7 +44,8 @@ class ServiceDetailFragment : NDBaseFragment(R.layout.fragment_service_detail) {
             entity.activatePageUrl?.let { view.findViewById<View>(R.id.service_detail_activate).setOnClickListener(ActionClickListener(1, this, it)) }
             view.findViewById<View>(R.id.service_detail_permissions).setOnClickListener {
                 parentFragmentManager.beginTransaction().replace(id, ServicePermissionFragment().apply {
-                    arguments = bundleOf("permissions" to entity.permissions.permissions.orEmpty().toTypedArray())
+                    arguments = bundleOf("permissions" to entity.permissions.permissions.orEmpty().toTypedArray(),
+                        "options" to bundleOf(*entity.permissions.options.orEmpty().map { (k, v) -> k to v.toTypedArray() }.toTypedArray()))
                 }).addToBackStack(null).commit()
             }
         }

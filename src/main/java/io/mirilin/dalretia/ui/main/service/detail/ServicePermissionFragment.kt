@@ -12,6 +12,7 @@ import app.ui.click.ActionClickListener
 import app.ui.lambda.SwitchSupplier
 import io.mirilin.dalretia.R
 import permission.ServicePermissionItem
+import permission.ServicePermissionOption
 
 /** The permissions a service asks for; the user grants each with its check box. */
 class ServicePermissionViewModel : ViewModel() {
@@ -22,7 +23,7 @@ class ServicePermissionViewModel : ViewModel() {
     }
 }
 
-/** Lists the keys in its "permissions" argument, one check box each; its close button goes back. */
+/** Lists the keys in its "permissions" argument, one check box each, with their options (its "options" bundle); its close button goes back. */
 class ServicePermissionFragment : Fragment(R.layout.fragment_service_permission) {
     val viewModel: ServicePermissionViewModel by viewModels()
 
@@ -34,6 +35,13 @@ class ServicePermissionFragment : Fragment(R.layout.fragment_service_permission)
                 text = key
                 setOnClickListener(ActionClickListener(2, this@ServicePermissionFragment, ServicePermissionItem(key, key)))
             })
+            // The permission's options follow it, each with its own check box.
+            arguments?.getBundle("options")?.getStringArray(key).orEmpty().forEach { option ->
+                view.addView(AppCompatCheckBox(view.context).apply {
+                    text = option
+                    setOnClickListener(ActionClickListener(3, this@ServicePermissionFragment, ServicePermissionOption(option, option)))
+                })
+            }
         }
     }
 }

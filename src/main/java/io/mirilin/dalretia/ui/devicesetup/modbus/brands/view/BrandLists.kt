@@ -12,6 +12,8 @@ import androidx.navigation.fragment.findNavController
 import app.clicks.ClickDispatcher
 import app.common.ResultWrapper
 import io.mirilin.dalretia.R
+import io.mirilin.dalretia.ui.devicesetup.general.DeviceSetupViewModel
+import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
 
 /** A Modbus device maker, and one of its models (with the maker's name once chosen). */
 data class Brand(val name: String, val models: List<String> = emptyList())
@@ -20,7 +22,8 @@ data class Model(val name: String, var brand: String? = null)
 
 /** The brand and model lists' choices; a confirmed choice is posted once for the next step. */
 class BrandListViewModel : ViewModel() {
-    val brands = MutableLiveData<List<Brand>>(emptyList())
+    // The Modbus device models on offer, grouped by their transport.
+    val brands = MutableLiveData(NDDeviceModel.values().filter { it.isModbusDevice() }.groupBy { it.modbusTransport!! }.map { (t, m) -> Brand(t.name, m.map { it.name }) })
     val selectedBrand = MutableLiveData<Brand?>()
     val brandSelected = MutableLiveData<ResultWrapper>()
 }
@@ -52,6 +55,7 @@ class BranListFragment : Fragment(R.layout.fragment_option_list) {
 
 class ModelListFragment : Fragment(R.layout.fragment_option_list) {
     private val viewModel: ModelListViewModel by activityViewModels()
+    private val setupViewModel: DeviceSetupViewModel by activityViewModels()
     fun viewModel() = viewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -62,6 +66,8 @@ class ModelListFragment : Fragment(R.layout.fragment_option_list) {
         }
         view.findViewById<View>(R.id.option_list_confirm).setOnClickListener(ClickDispatcher(this, 1))
         // A confirmed model opens its parameters.
-        viewModel.modelSelected.observe(viewLifecycleOwner) { if (it.value() != null) findNavController().navigate(R.id.action_model_list_to_params) }
+        viewModel.modelSelected.observe(viewLifecycleOwner) { picked ->
+            (picked.value() as Model?)?.let { m -> setupViewModel.deviceModel = NDDeviceModel.values().find { it.name == m.name } ?: setupViewModel.deviceModel; findNavController().navigate(R.id.action_model_list_to_params) }
+        }
     }
 }

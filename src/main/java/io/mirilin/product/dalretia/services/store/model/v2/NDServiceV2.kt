@@ -9,5 +9,5 @@ data class NDServiceV2(
     enum class EnabledState { ENABLED, DISABLED }
 }
 
-// What a service is allowed to read.
-data class NDServicePermissions(val permissions: List<String>? = null)
+// What a service is allowed to read, and the options of each permission (by its key).
+data class NDServicePermissions(val permissions: List<String>? = null, val options: Map<String, List<String>>? = null)

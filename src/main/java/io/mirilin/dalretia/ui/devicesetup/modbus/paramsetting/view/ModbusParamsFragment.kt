@@ -35,7 +35,7 @@ class ModbusParamsViewModel : ViewModel() {
     val request = MutableLiveData<Event<Resource<Any?>>>()
 }
 
-/** The Modbus parameter form of a device setup: one field, turned on or off by its row's switch. */
+/** The Modbus parameter form of a device setup: one field, turned on or off by its row's switch, and the send button. */
 class ModbusParamsFragment : NDBaseFragment() {
     private val model: ModbusParamsViewModel by viewModels()
     lateinit var input: TextInput

@@ -29,6 +29,14 @@ import io.mirilin.dalretia.host
 import io.mirilin.dalretia.nav
 import io.mirilin.dalretia.open
 import io.mirilin.dalretia.setupActivity
+import io.mirilin.dalretia.shownDialog
+import io.mirilin.dalretia.architecture.util.Status
+import io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity
+import io.mirilin.product.libraryshared.gateway.ble.BleConfig
+import app.devicesetup.scan.ScanDeviceFragment
+import app.device.model.DefaultNamedDevice
+import resource.Event
+import resource.Resource
 import io.mirilin.dalretia.ui.devicesetup.general.DeviceSetupFinishFragment
 import io.mirilin.dalretia.ui.devicesettings.general.smartmeter.SmartMeterSettingsFragment
 import io.mirilin.dalretia.ui.devicesettings.general.thermo.ThermoSettingsFragment
@@ -147,7 +155,7 @@ class ClickDispatcherTest {
     @Test
     fun standardPurposeScansTheGatewayAndTakesItsFirstDevice() {
         cloud(NDDevice("d1", NDDeviceModel.values().first(), "Board", hostUuid = "gw1"))
-        val f = setupActivity(EXTRA_UUID to "gw1").open(R.id.pwdPurposeFragment) as PwdPurposeFragment
+        val f = setupActivity(EXTRA_UUID to "gw1", "model" to "PWD_BOARD").screen() as PwdPurposeFragment
         f.tap(R.id.pwd_purpose_standard)
         f.tap(R.id.pwd_purpose_next)
         waitFor { f.scanViewModel().current.value == "d1" }
@@ -262,9 +270,9 @@ class ClickDispatcherTest {
 
     @Test
     fun securedNetworkAsksItsPasswordThenJoinsThroughTheCloud() {
-        cloud()
+        cloud(NDDevice("gw1", NDDeviceModel.CUBE, "Cube"))
         val activity = setupActivity()
-        val f = activity.open(R.id.wiFiSettingCloudFragment, "uuid" to "gw1") as WiFiSettingCloudFragment
+        val f = gatewayFound(activity, "gw1") as WiFiSettingCloudFragment
         f.adapter.items = listOf(WiFiListItem(WiFiAccessPoint("Home"), 1))
         f.adapter.notifyDataSetChanged()
         ShadowLooper.idleMainLooper()
@@ -278,12 +286,22 @@ class ClickDispatcherTest {
 
     @Test
     fun openNetworkOverBleJoinsWithoutAPassword() {
-        val f = host(WiFiSettingBleFragment())
+        val f = gatewayFound(setupActivity(), "c1") as WiFiSettingBleFragment
         f.adapter.items = listOf(WiFiListItem(WiFiAccessPoint("Cafe", secured = false), 1))
         f.adapter.notifyDataSetChanged()
         ShadowLooper.idleMainLooper()
         f.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.wifiList).getChildAt(0).performClick()
         assertEquals("Cafe" to "", f.credentials.value)
+        f.viewModel.settingStatus = BleConfig.Wifi.WifiSettingStatus.ConnFail
+        f.viewModel.statusResult.value = Event(Resource(Status.ERROR))
+        assertTrue(shownDialog()!!.config.message!!.text.contains("Cafe"))
+    }
+
+    /** The cube's BLE scan step found the gateway [uuid]: the Wi-Fi list it goes on to. */
+    private fun gatewayFound(activity: DeviceSetupActivity, uuid: String): Fragment {
+        (activity.open(R.id.scanDeviceFragment, "uuid" to "") as ScanDeviceFragment).onDeviceFound(DefaultNamedDevice("Cube", NDDeviceModel.CUBE, uuid))
+        waitFor { activity.screen() !is ScanDeviceFragment }
+        return activity.screen()
     }
 
     @Test

@@ -4,6 +4,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.findNavController
+import app.dalretia.holder.DalretiaAccess
+import app.device.model.DefaultNamedDevice
+import io.mirilin.dalretia.R
+import io.mirilin.product.dalretia.services.device.model.v1.NDDevice
 import app.security.AppComponents
 import compat.loader.ResourceProvider
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
@@ -18,4 +24,11 @@ class ScanDeviceFragment : NDBaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ScanDeviceHost(inflater.context).apply { setEntries(guide.getEntries()) }
+
+    /** The scan found the gateway: one the cloud has online gets its Wi-Fi through the cloud, any other over BLE. */
+    fun onDeviceFound(device: DefaultNamedDevice) = kotlin.concurrent.thread {
+        val uuid = device.macAddress
+        val online = runCatching { DalretiaAccess.requireInstance().handler.deviceService.getDevices().any { it.uuid == uuid && it.onlineStatus == NDDevice.OnlineStatus.ONLINE } }.getOrDefault(false)
+        view?.post { findNavController().navigate(if (online) R.id.wiFiSettingCloudFragment else R.id.wiFiSettingBleFragment, bundleOf("uuid" to uuid)) }
+    }
 }

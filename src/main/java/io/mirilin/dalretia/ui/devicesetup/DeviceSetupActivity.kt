@@ -42,6 +42,8 @@ class DeviceSetupActivity : AppCompatActivity() {
             if (viewModel.availableDevice == NDAvailableDevice.TAIPOWER_METER) graph.startDestination = R.id.setupTWSMCheckFragment
             // A Modbus device starts at its brand, then its model and its parameters.
             if (viewModel.deviceModel?.isModbusDevice() == true) graph.startDestination = R.id.branListFragment
+            // A PWD board (an ECHONET Lite board on the gateway) starts at what its board is for.
+            if (viewModel.deviceModel == NDDeviceModel.PWD_BOARD) graph.startDestination = R.id.pwdPurposeFragment
             host.navController.setGraph(graph, intent.extras)
         }
     }

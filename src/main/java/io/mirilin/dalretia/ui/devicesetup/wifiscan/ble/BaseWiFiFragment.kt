@@ -21,7 +21,7 @@ class BaseWiFiViewModel : ViewModel() {
     val statusResult = MutableLiveData<Event<Resource<Any?>>>()
 }
 
-open class BaseWiFiFragment : NDBaseFragment() {
+open class BaseWiFiFragment(@androidx.annotation.LayoutRes layout: Int = 0) : NDBaseFragment(layout) {
     val viewModel: BaseWiFiViewModel by viewModels()
     // The network the gateway was given.
     var ssid: String? = null

@@ -7,14 +7,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.lambda.SwitchSupplier
 import io.mirilin.dalretia.R
-import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
 import io.mirilin.dalretia.ui.devicesetup.wifiscan.cloud.ItemClickCallback
 import io.mirilin.dalretia.ui.devicesetup.wifiscan.cloud.WiFiListAdapter
 import validation.TextValidator
 import wifiscan.WiFiListItem
 
 /** The networks a device found over BLE; a chosen network (and its password) is handed to the device. */
-class WiFiSettingBleFragment : NDBaseFragment(R.layout.fragment_wifi_cloud) {
+class WiFiSettingBleFragment : BaseWiFiFragment(R.layout.fragment_wifi_cloud) {
     val adapter = WiFiListAdapter().apply { itemClickCallback = ItemClickCallback(15, this@WiFiSettingBleFragment) }
     // The password's rules, which the password dialog checks as it is typed.
     @Suppress("UNCHECKED_CAST")
@@ -32,6 +31,7 @@ class WiFiSettingBleFragment : NDBaseFragment(R.layout.fragment_wifi_cloud) {
     }
 
     fun connect(ssid: String, password: String) {
+        this.ssid = ssid
         credentials.value = ssid to password
     }
 }

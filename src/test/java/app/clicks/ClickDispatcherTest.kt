@@ -160,6 +160,8 @@ class ClickDispatcherTest {
         f.tap(R.id.pwd_purpose_next)
         waitFor { f.scanViewModel().current.value == "d1" }
         assertEquals("d1", f.scanViewModel().current.value)
+        waitFor { posted("v1/devices/gw1/config") != "[]" }
+        assertEquals("""[{"uuid":"d1","purpose":"Standard"}]""", posted("v1/devices/gw1/config"))
     }
 
     @Test

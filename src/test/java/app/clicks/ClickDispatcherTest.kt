@@ -213,8 +213,8 @@ class ClickDispatcherTest {
     @Test
     fun brouteConfirmAssociatesTheMeterAndFinishes() {
         cloud()
-        val activity = setupActivity(EXTRA_UUID to "m1")
-        val f = activity.open(R.id.brouteConfigFragment)
+        val activity = setupActivity(EXTRA_UUID to "m1", "model" to "SMART_METER")
+        val f = activity.screen()
         f.requireView().findViewById<TextView>(R.id.broute_id_input).text = "00 01"
         f.requireView().findViewById<TextView>(R.id.broute_password_input).text = "pw"
         f.tap(R.id.broute_confirm)

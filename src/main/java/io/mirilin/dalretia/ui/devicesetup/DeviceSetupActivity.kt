@@ -44,6 +44,8 @@ class DeviceSetupActivity : AppCompatActivity() {
             if (viewModel.deviceModel?.isModbusDevice() == true) graph.startDestination = R.id.branListFragment
             // A PWD board (an ECHONET Lite board on the gateway) starts at what its board is for.
             if (viewModel.deviceModel == NDDeviceModel.PWD_BOARD) graph.startDestination = R.id.pwdPurposeFragment
+            // A smart meter starts at its B-route ID and password.
+            if (viewModel.deviceModel == NDDeviceModel.SMART_METER) graph.startDestination = R.id.brouteConfigFragment
             host.navController.setGraph(graph, intent.extras)
         }
     }

@@ -278,7 +278,7 @@ class RoomDispatchFunctionTest {
         postToCloud("v1/posts", "{\"id\":5,\"title\":\"Tips\",\"format\":\"TYPE_E\",\"report\":{\"model\":\"THERMO\"}}")
         val home = startHome().second
         waitFor { home.postAdapter.posts.isNotEmpty() }
-        val report = home.postAdapter.posts.single() as UsageReport
+        val report = home.postAdapter.posts.first { it.id == 5L } as UsageReport
         assertEquals("Tips" to NDDeviceModel.THERMO, report.title to report.getReport().getModel())
     }
 

@@ -133,7 +133,7 @@ class RoomDispatchFunctionTest {
         val home = Robolectric.buildActivity(DeviceDetailActivity::class.java, android.content.Intent(app, DeviceDetailActivity::class.java).putExtras(args)).setup().get()
         val detail = Robolectric.buildActivity(DarfonPOCActivity::class.java, org.robolectric.Shadows.shadowOf(home).nextStartedActivity).setup().get()
         val (f, battery, pv, t2ms) = detail.supportFragmentManager.fragments
-        waitMain { (t2ms as DarfonT2msFragment).binding.negativeTotalText.text.contains("2") && (f as DarfonDetailFragment).adapter.itemCount > 0 }
+        waitMain { (t2ms as DarfonT2msFragment).binding.negativeTotalText.text.contains("2") && (f as DarfonDetailFragment).adapter.itemCount > 0 && pv.requireView().findViewById<TextView>(R.id.totalText).text == "38" }
         assertEquals("STG_BATTERY_20", (f as DarfonDetailFragment).adapter.brand)
         (f.requireView() as RecyclerView).apply { measure(0, 0); layout(0, 0, 500, 1000) }.getChildAt(0).performClick()
         assertEquals("Pixi", f.selectedItem)

@@ -24,6 +24,10 @@ import android.widget.TextView
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.open
 import io.mirilin.dalretia.setupActivity
+import io.mirilin.dalretia.screen
+import io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity.Companion.EXTRA_DEVICE
+import io.mirilin.dalretia.url.LinkPageURL
+import org.robolectric.Shadows.shadowOf
 import scan.ScanDeviceHost
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -75,6 +79,13 @@ class AppComponentsTest {
         val host = setupActivity().open(R.id.scanDeviceFragment, "uuid" to "gw1").requireView() as ScanDeviceHost
         val texts = (0 until host.childCount).map { (host.getChildAt(it) as TextView).text.toString() }
         assertEquals(listOf(2131887290, 2131887178, 2131887345).map { host.context.getString(it) }, texts)
+    }
+
+    @Test
+    fun brouteStepLinksHowToGetIdAndPassword() {
+        val activity = setupActivity(EXTRA_DEVICE to "SMART_METER")
+        (activity.screen().requireView().findViewById<ScanDeviceHost>(R.id.broute_guide)).getChildAt(2).performClick()
+        assertEquals(LinkPageURL.HOW_TO_GET_BROUTE_ID_PWD.URL, shadowOf(activity).nextStartedActivity.dataString)
     }
 
     private fun versions(local: Int, remote: Int) = object : ModuleVersionProvider {

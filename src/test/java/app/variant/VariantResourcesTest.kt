@@ -7,6 +7,13 @@ import compat.loader.ModuleVersionProvider
 import decoder.DecoderBuffer
 import io.mirilin.dalretia.data.appsetting.AppSettingStore
 import io.mirilin.dalretia.url.LinkPageURL
+import io.mirilin.dalretia.R
+import io.mirilin.dalretia.screen
+import io.mirilin.dalretia.setupActivity
+import io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity.Companion.EXTRA_DEVICE
+import io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity.Companion.EXTRA_NAME
+import org.robolectric.Shadows.shadowOf
+import scan.ScanDeviceHost
 import io.mirilin.product.dalretia.NDDalretiaConfig
 import io.mirilin.product.dalretia.services.appsetting.AppSettingService
 import io.mirilin.product.dalretia.services.store.model.v2.NDServicePermissions
@@ -33,6 +40,13 @@ class VariantResourcesTest {
         assertTrue(VariantResources(13).getEntries().isEmpty())
         assertEquals(3 to 5, VariantResources(12).getStepIndex(2131362965))
         assertEquals(1 to 3, cube.getStepIndex(1))
+    }
+
+    @Test
+    fun ecnScanLinksHowToTurnOnEcn() {
+        val activity = setupActivity(EXTRA_DEVICE to "ECHONET_LITE", EXTRA_NAME to "AC")
+        (activity.screen().requireView().findViewById<ScanDeviceHost>(R.id.ecn_guide)).getChildAt(3).performClick()
+        assertEquals(LinkPageURL.HOW_TO_TURN_ON_ECN.URL, shadowOf(activity).nextStartedActivity.dataString)
     }
 
     private fun versions(local: Int, remote: Int) = object : ModuleVersionProvider {

@@ -30,6 +30,8 @@ import dispatch.ItemClickDispatcher
 import kotlinx.coroutines.launch
 
 import bindings.ScanECNBinding
+import app.variant.VariantResources
+import scan.ScanDeviceHost
 
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment as BaseFragment
 import v4.ScanECNAdapter
@@ -72,6 +74,9 @@ class ScanECNFragment : BaseFragment() {
         binding.header.setHeadline(d_2.n(view.context, deviceSetupViewModel.l?.y()))
 
         binding.header.setSubtitle(d_2.n(view.context, deviceSetupViewModel.l?.f()))
+
+        // The ECHONET Lite help: VariantResources' variant 11, whose link tells how to turn ECHONET Lite on.
+        view.findViewById<ScanDeviceHost>(R.id.ecn_guide).setEntries(VariantResources(11).getEntries())
 
         // List updates apply without item animations.
         binding.recyclerView.itemAnimator = null

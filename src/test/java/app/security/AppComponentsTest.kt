@@ -10,7 +10,10 @@ import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailActivity
 import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailFragment
 import io.mirilin.product.dalretia.NDDalretia
 import io.mirilin.product.dalretia.NDDalretiaConfig
-import kotlinx.coroutines.runBlocking
+import app.chart.DayChartView
+import io.mirilin.dalretia.detailScreen
+import io.mirilin.dalretia.waitMain
+import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -53,13 +56,14 @@ class AppComponentsTest {
     }
 
     @Test
-    fun dailyTemperatureComesFromTheCloudHistory() = DalretiaCloudStandIn(18086).use {
+    fun thermoDetailChartsTheDaysTemperature() = DalretiaCloudStandIn(18086).use {
         NDDalretia.mInstance = null
         DalretiaAccess().getOrCreate(NDDalretiaConfig("http://localhost:18086/"))
-        val body = """{"value":21.5}""".toRequestBody("application/json".toMediaType())
-        OkHttpClient().newCall(Request.Builder().url("http://localhost:18086/v1/devices/dev1/history").post(body).build()).execute().close()
-        val history = runBlocking { AppComponents.fetchDailyTemperature("dev1", 0L) }
-        assertEquals(21.5, history.single()["value"])
+        val body = """{"time":0,"value":21.5}""".toRequestBody("application/json".toMediaType())
+        OkHttpClient().newCall(Request.Builder().url("http://localhost:18086/v1/devices/d1/history").post(body).build()).execute().close()
+        val chart = detailScreen(NDDeviceModel.THERMO).requireView() as DayChartView
+        waitMain { chart.entries.isNotEmpty() }
+        assertEquals(21.5, chart.entries.single().value, 0.0)
         NDDalretia.mInstance = null
     }
 

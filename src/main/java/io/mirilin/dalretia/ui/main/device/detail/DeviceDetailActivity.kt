@@ -14,6 +14,7 @@ import io.mirilin.dalretia.ui.main.device.detail.fuelcell.fragment.FuelCellToday
 import io.mirilin.dalretia.ui.main.device.detail.pv.fragment.SolarPowerFragment
 import io.mirilin.dalretia.ui.main.device.detail.motion.fragment.MotionDetailFragment
 import io.mirilin.dalretia.ui.main.device.detail.smartmeter.fragment.LandRealTimeFragment
+import io.mirilin.dalretia.ui.main.device.detail.thermo.ThermoDetailFragment
 import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
 
 /** A device's detail, opened from its card with the device's model and name; the toolbar's back icon leaves it. */
@@ -29,6 +30,7 @@ class DeviceDetailActivity : AppCompatActivity() {
         if (savedInstanceState != null) return
         val screen = when (intent.getSerializableExtra("model")) {
             NDDeviceModel.MOTION -> MotionDetailFragment().apply { arguments = intent.extras }
+            NDDeviceModel.THERMO -> ThermoDetailFragment().apply { arguments = intent.extras }
             NDDeviceModel.CAM -> CamDetailFragment().apply { arguments = intent.extras }
             NDDeviceModel.EV_CHARGER, NDDeviceModel.EV_MONO_CHARGER, NDDeviceModel.MORITEC_MEVS -> EVChargerDetailFragment().apply { arguments = intent.extras }
             // A smart meter asked for its real time shows the landscape real-time chart of the current day.

@@ -289,7 +289,7 @@ class ClickDispatcherTest {
     @Test
     fun securedNetworkAsksItsPasswordThenJoinsThroughTheCloud() {
         cloud(NDDevice("gw1", NDDeviceModel.CUBE, "Cube"))
-        val activity = setupActivity()
+        val activity = setupActivity(EXTRA_DEVICE to "CUBE")
         val f = gatewayFound(activity, "gw1") as WiFiSettingCloudFragment
         f.adapter.items = listOf(WiFiListItem(WiFiAccessPoint("Home"), 1))
         f.adapter.notifyDataSetChanged()
@@ -304,7 +304,7 @@ class ClickDispatcherTest {
 
     @Test
     fun openNetworkOverBleJoinsWithoutAPassword() {
-        val f = gatewayFound(setupActivity(), "c1") as WiFiSettingBleFragment
+        val f = gatewayFound(setupActivity(EXTRA_DEVICE to "CUBE"), "c1") as WiFiSettingBleFragment
         f.adapter.items = listOf(WiFiListItem(WiFiAccessPoint("Cafe", secured = false), 1))
         f.adapter.notifyDataSetChanged()
         ShadowLooper.idleMainLooper()

@@ -44,6 +44,10 @@ class DeviceSetupCheckFragment : BluetoothPermissionFragment() {
         view.requireViewById<View>(R.id.setup_check_faq).setOnClickListener { DeviceSetupAction(this, 2)() }
         val gatewayInfo = GatewayListObserver(this, 0)
         setupViewModel.gatewayInfo.observe(viewLifecycleOwner) { gatewayInfo(it) }
+        if (savedInstanceState == null && setupViewModel.gatewayList.value == null) setupViewModel.loadGateways()
+        // Back from the scan step, the found device's association is answered here (once).
+        setupViewModel.association?.observe(viewLifecycleOwner, associationObserver)
+        setupViewModel.association = null
     }
 
     override fun onPermissionGranted() = DeviceSetupAction(this, 1)()

@@ -2,6 +2,7 @@ package io.mirilin.dalretia.ui.devicesetup.general
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.common.ApiResult
 import app.common.ResultWrapper
 import app.providers.DependencyProvider
 import io.mirilin.dalretia.data.devices.DeviceRepository
@@ -30,6 +31,15 @@ class DeviceSetupViewModel : ViewModel() {
     val gatewayInfo = MutableLiveData<ResultWrapper>()
     val selectedDevice = MutableLiveData<NDAvailableDevice>()
     val deviceRepository by lazy { DependencyProvider(0).invoke() as DeviceRepository }
+    /** The found device's association with the gateway, for the check step (set by the scan step). */
+    var association: LiveData<ApiResult>? = null
+
+    /** The account's gateways (the cloud's devices that hang on no other), each handed to the check step; none gives an empty list. */
+    fun loadGateways() = kotlin.concurrent.thread {
+        val gateways = runCatching { DalretiaAccess.requireInstance().handler.deviceService.getDevices() }.getOrDefault(emptyList()).filter { it.hostUuid == null }
+        gateways.forEach { gatewayInfo.postValue(ResultWrapper(GatewayInfo(it.model, it.uuid, it.name, it.onlineStatus, it.generateAt))) }
+        if (gateways.isEmpty()) gatewayList.postValue(emptyList())
+    }
     /** The device kinds the setup entry lists. */
 
     fun selectDevice(device: NDAvailableDevice) {

@@ -19,6 +19,7 @@ import app.homeentry.ToImageGalleryDirections
 import app.homeentry.ToPowerReportDirections
 import bindings.HomeEntryBinding
 import io.mirilin.dalretia.R
+import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
 import io.mirilin.dalretia.storage.cache.CachedDatabase
 import io.mirilin.dalretia.storage.db.data.collection.LatestEvent
 import io.mirilin.dalretia.ui.gallery.GalleryPacket
@@ -96,7 +97,8 @@ class HomeEntryFragment : Fragment(R.layout.fragment_home_entry) {
         }
         PostDatabaseHolder(CachedDatabase.getInstance(requireContext()).postDao()).posts.observe(viewLifecycleOwner, postAdapter::submit)
         binding.h.swipeRefresh.setOnRefreshListener { viewModel.refresh() }
-        viewModel.devices.observe(viewLifecycleOwner) { deviceAdapter.submitList(it) }
+        // The gateways themselves (Cube, Atto, Edge) have no card.
+        viewModel.devices.observe(viewLifecycleOwner) { deviceAdapter.submitList(it.filter { d -> d.deviceModel !in GATEWAYS }) }
         viewModel.loadStates.observe(viewLifecycleOwner, HomeEntryCallback(this, 1)::invoke)
         viewModel.latestEvents.observe(viewLifecycleOwner, HomeEntryCallback(this, 2)::invoke)
         viewModel.refresh()
@@ -109,5 +111,9 @@ class HomeEntryFragment : Fragment(R.layout.fragment_home_entry) {
 
     fun hideOverlay(animated: Boolean) {
         overlay?.run { if (animated) animate().alpha(0f).withEndAction { visibility = View.GONE } else visibility = View.GONE }
+    }
+
+    private companion object {
+        val GATEWAYS = setOf(NDDeviceModel.CUBE, NDDeviceModel.ATTO, NDDeviceModel.EDGE)
     }
 }

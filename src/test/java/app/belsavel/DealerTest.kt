@@ -11,6 +11,7 @@ import io.mirilin.dalretia.setupActivity
 import io.mirilin.dalretia.shownDialog
 import io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity.Companion.EXTRA_NAME
 import io.mirilin.dalretia.ui.devicesetup.dealer.BelsaVelFragment
+import io.mirilin.dalretia.ui.devicesetup.general.DeviceSetupEntryFragment
 import io.mirilin.dalretia.waitMain
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -81,6 +82,19 @@ class DealerTest {
         val results = io.mirilin.dalretia.searchResults()
         waitMain { results.binding.emptyView.visibility == View.VISIBLE }
         assertEquals(listOf(View.GONE, View.GONE), listOf(results.binding.recyclerView.visibility, results.binding.progressBar.visibility))
+    }
+
+    @Test
+    fun setupEntryListsTheKindsTheCloudOffers() = DalretiaCloudStandIn(18086).use {
+        io.mirilin.dalretia.ui.main.postToCloud("v1/app-settings/devices", "\"ATTO\"")
+        io.mirilin.dalretia.data.appsetting.AppSettingStore.instance = null
+        val (main, home) = startHome()
+        shadowOf(main).clickMenuItem(R.id.action_add_device)
+        waitFor { home.parentFragmentManager.fragments.singleOrNull() is DeviceSetupEntryFragment }
+        val menu = (home.parentFragmentManager.fragments.single() as DeviceSetupEntryFragment).addDeviceTypeMenu
+        waitMain { menu.adapter!!.itemCount == 1 }
+        assertEquals("ATTO", (menu.adapter as devicetype.AddDeviceTypeAdapter).currentList.single().toString())
+        NDDalretia.mInstance = null
     }
 
     @Test

@@ -1,6 +1,7 @@
 package io.mirilin.product.dalretia
 
 import io.mirilin.product.dalretia.services.account.AccountService
+import io.mirilin.product.dalretia.services.appsetting.AppSettingService
 import io.mirilin.product.dalretia.services.device.DeviceService
 import io.mirilin.product.dalretia.services.device.association.AssociationService
 import io.mirilin.product.dalretia.services.device.history.HistoricalService
@@ -21,6 +22,7 @@ class NDDalretia(val config: NDDalretiaConfig) {
         val associationService = AssociationService(config)
         val historicalService = HistoricalService(config)
         val postService = PostService(config)
+        val appSettingService = AppSettingService(config)
     }
 
     companion object {

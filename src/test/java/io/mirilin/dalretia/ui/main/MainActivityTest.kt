@@ -63,6 +63,7 @@ class MainActivityTest {
 
     @Test
     fun addDeviceOpensTheSetupEntryAndItsFlow() {
+        NDAvailableDevice.values().forEach { postToCloud("v1/app-settings/devices", "\"$it\"") }
         val (activity, home) = startHome()
         shadowOf(activity).clickMenuItem(R.id.action_add_device)
         waitFor { home.parentFragmentManager.fragments.singleOrNull() is DeviceSetupEntryFragment }

@@ -10,6 +10,10 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.belsavel.DealerUiCallback
+import app.common.ApiResult
+import app.common.ResultWrapper
+import app.dalretia.holder.DalretiaAccess
+import app.variant.VariantResources
 import customtab.CustomTabHelper
 import devicetype.AddDeviceTypeAdapter
 import io.mirilin.dalretia.architecture.ui.dialog.DialogActionType
@@ -36,7 +40,15 @@ class DeviceSetupEntryFragment : NDBaseFragment() {
         // The device kinds on offer fill the menu; a tap stores the kind and opens its setup.
         val attributes = appAttrViewModelLazy.value.attributes
         attributes.observe(viewLifecycleOwner, DealerUiCallback(this, 7))
-        if (attributes.value == null) attributes.value = NDAvailableDevice.values().map(::DeviceMenuItem)
+        if (attributes.value == null) {
+            attributes.value = NDAvailableDevice.values().map(::DeviceMenuItem)
+            // The kinds the cloud's app settings offer replace them once they are read.
+            val attrs = appAttrViewModelLazy.value
+            kotlin.concurrent.thread {
+                runCatching { VariantResources(0).getAppSettingStore(DalretiaAccess.requireInstance().handler.appSettingService).service.getAvailableDevices() }
+                    .onSuccess { DealerUiCallback(attrs, 6)(ResultWrapper(ApiResult(ApiResult.Status.SUCCESS, it.map(::DeviceMenuItem)))) }
+            }
+        }
     }
 
     fun showDialog(id: Int, title: String, description: String, acceptButton: DialogButton): AlertDialog =

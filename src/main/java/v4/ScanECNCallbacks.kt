@@ -41,9 +41,11 @@ class ScanECNStateObserver(val fragment: ScanECNFragment, val kind: Int) : Obser
             fragment.scanViewModel.h.value = (value.data as List<Map<String, Any?>>).map {
                 CheckedItem(it["id"].toString(), it["name"].toString(), CheckState.UNCHECKED)
             }
+            fragment.scanViewModel.j.value = true
         } else {
+            // The scan is over first, so the error stays shown in place of the how-to that an empty list opens.
+            fragment.scanViewModel.j.value = true
             fragment.showDialog(fragment.requireContext().createGeneralErrorConfig(value.code))
         }
-        fragment.scanViewModel.j.value = true
     }
 }

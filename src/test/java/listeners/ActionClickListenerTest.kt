@@ -184,6 +184,9 @@ class ActionClickListenerTest {
         setup.click(R.id.setup_atto_check_start)
         shownDialog()!!.tap(setup.getString(R.string.atto_check_yes))
         assertTrue(setup.screen() is io.mirilin.dalretia.ui.devicesetup.atto.StableConnectionFragment)
+        // Its check finds no Atto of that PID online in the cloud.
+        io.mirilin.dalretia.waitMain { shownDialog() != null }
+        assertEquals(io.mirilin.dalretia.architecture.ui.dialog.NDDialog.Type.HORIZONTAL_ACTION, shownDialog()!!.config.type)
     }
 
     @Test

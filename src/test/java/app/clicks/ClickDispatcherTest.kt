@@ -33,8 +33,6 @@ import io.mirilin.dalretia.shownDialog
 import io.mirilin.dalretia.architecture.util.Status
 import io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity
 import io.mirilin.product.libraryshared.gateway.ble.BleConfig
-import app.devicesetup.scan.ScanDeviceFragment
-import app.device.model.DefaultNamedDevice
 import resource.Event
 import resource.Resource
 import io.mirilin.dalretia.ui.devicesetup.general.DeviceSetupFinishFragment
@@ -74,6 +72,8 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import io.mirilin.dalretia.addDevice
+import io.mirilin.dalretia.ui.main.postToCloud
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -84,6 +84,7 @@ import wifiscan.WiFiListItem
 
 @RunWith(RobolectricTestRunner::class)
 class ClickDispatcherTest {
+    private val CUBE = "AA:BB:CC:DD:EE:02"
     private var cloud: DalretiaCloudStandIn? = null
 
     private fun cloud(vararg devices: NDDevice) {
@@ -240,8 +241,8 @@ class ClickDispatcherTest {
 
     @Test
     fun twsmCheckSaysWhetherTheMeterIsOnline() {
-        cloud(NDDevice("m1", NDDeviceModel.values().first(), "Meter"))
-        val f = setupActivity(EXTRA_DEVICE to "TAIPOWER_METER", EXTRA_UUID to "m1").screen()
+        cloud(NDDevice("m1", NDDeviceModel.TAIPOWER_METER, "Meter"))
+        val f = addDevice("TAIPOWER_METER").screen()
         f.tap(R.id.twsm_check)
         val result = f.requireView().findViewById<TextView>(R.id.twsm_check_result)
         waitFor { result.text == "The smart meter is connected." }
@@ -288,38 +289,38 @@ class ClickDispatcherTest {
 
     @Test
     fun securedNetworkAsksItsPasswordThenJoinsThroughTheCloud() {
-        cloud(NDDevice("gw1", NDDeviceModel.CUBE, "Cube"))
-        val activity = setupActivity(EXTRA_DEVICE to "CUBE")
-        val f = gatewayFound(activity, "gw1") as WiFiSettingCloudFragment
-        f.adapter.items = listOf(WiFiListItem(WiFiAccessPoint("Home"), 1))
-        f.adapter.notifyDataSetChanged()
-        ShadowLooper.idleMainLooper()
-        f.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.wifiList).getChildAt(0).performClick()
+        cloud(NDDevice(CUBE, NDDeviceModel.CUBE, "Cube"))
+        postToCloud("v1/devices/$CUBE/access-points", """{"ssid":"Home","secured":true}""")
+        val activity = addDevice("CUBE", CUBE)
+        waitFor { activity.screen() is WiFiSettingCloudFragment }
+        val list = activity.screen().requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.wifiList)
+        waitFor { list.childCount == 1 }
+        list.getChildAt(0).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<TextInput>(R.id.view_dialog_input_text_input).setText("secret")
         ((dialog.findViewById<TextInput>(R.id.view_dialog_input_text_input).parent as android.view.ViewGroup).getChildAt(2)).performClick()
         waitFor { activity.screen() is DeviceSetupFinishFragment }
-        assertEquals("""[{"ssid":"Home","password":"secret"}]""", posted("v1/devices/gw1/config"))
+        assertEquals("""[{"ssid":"Home","password":"secret"}]""", posted("v1/devices/$CUBE/config"))
     }
 
     @Test
     fun openNetworkOverBleJoinsWithoutAPassword() {
-        val f = gatewayFound(setupActivity(EXTRA_DEVICE to "CUBE"), "c1") as WiFiSettingBleFragment
+        cloud()
+        val activity = addDevice("CUBE", CUBE)
+        waitFor { activity.screen() is WiFiSettingBleFragment }
+        val f = activity.screen() as WiFiSettingBleFragment
         f.adapter.items = listOf(WiFiListItem(WiFiAccessPoint("Cafe", secured = false), 1))
         f.adapter.notifyDataSetChanged()
         ShadowLooper.idleMainLooper()
+        cloud!!.close()
         f.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.wifiList).getChildAt(0).performClick()
         assertEquals("Cafe" to "", f.credentials.value)
+        // The setting could not be sent: the general error.
+        waitFor { shownDialog() != null }
+        shownDialog()!!.dismiss()
         f.viewModel.settingStatus = BleConfig.Wifi.WifiSettingStatus.ConnFail
         f.viewModel.statusResult.value = Event(Resource(Status.ERROR))
         assertTrue(shownDialog()!!.config.message!!.text.contains("Cafe"))
-    }
-
-    /** The cube's BLE scan step found the gateway [uuid]: the Wi-Fi list it goes on to. */
-    private fun gatewayFound(activity: DeviceSetupActivity, uuid: String): Fragment {
-        (activity.open(R.id.scanDeviceFragment, "uuid" to "") as ScanDeviceFragment).onDeviceFound(DefaultNamedDevice("Cube", NDDeviceModel.CUBE, uuid))
-        waitFor { activity.screen() !is ScanDeviceFragment }
-        return activity.screen()
     }
 
     @Test

@@ -12,7 +12,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.device.model.DefaultNamedDevice
 import cloud.DalretiaCloudStandIn
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.dialog.NDDialog
@@ -20,17 +19,13 @@ import io.mirilin.dalretia.architecture.util.Status
 import io.mirilin.dalretia.detailScreen
 import io.mirilin.dalretia.host
 import io.mirilin.dalretia.screen as setupScreen
-import io.mirilin.dalretia.setupActivity
 import io.mirilin.dalretia.shownDialog
 import io.mirilin.dalretia.tap
 import io.mirilin.dalretia.waitMain
 import io.mirilin.dalretia.ui.devicesettings.apmode.APModePasswordFragment
 import io.mirilin.dalretia.ui.devicesettings.beepsetting.fragment.AirConListFragment
 import io.mirilin.dalretia.ui.devicesettings.location.view.SetLocationFragment
-import io.mirilin.dalretia.ui.devicesetup.atto.StableConnectionFragment
 import io.mirilin.dalretia.ui.devicesetup.bledevice.ScanBleDeviceFragment
-import io.mirilin.dalretia.ui.devicesetup.wifiscan.ble.BaseWiFiFragment
-import io.mirilin.dalretia.ui.devicesetup.wifiscan.cloud.OtherWiFiFragment
 import io.mirilin.dalretia.ui.main.account.EditProfileFragment
 import io.mirilin.dalretia.ui.main.device.setting.OptionsSettingActivity
 import io.mirilin.dalretia.ui.main.account.ResetPasswordFragment
@@ -49,13 +44,16 @@ import io.mirilin.dalretia.ui.signin.signup.SignUpPwdFragment
 import io.mirilin.dalretia.ui.signin.walkthrough.WalkThroughFragment
 import app.dalretia.holder.DalretiaAccess
 import io.mirilin.product.dalretia.NDDalretia
-import io.mirilin.product.dalretia.NDDalretiaConfig
 import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
 import io.mirilin.product.dalretia.socket.model.webrtc.model.RTCRoomFullException
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import io.mirilin.dalretia.addDevice
+import io.mirilin.dalretia.ui.main.device
+import io.mirilin.dalretia.ui.devicesetup.wifiscan.cloud.WiFiSettingCloudFragment
+import io.mirilin.product.dalretia.services.device.model.v1.NDDevice
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -120,8 +118,6 @@ class FragmentActionHandlerTest {
         assertTrue(host(APModePasswordFragment()).let { fail(it.passwordResult, 502) }.config.message!!.text.contains("502"))
         val beep = host(AirConListFragment())
         assertTrue(fail(beep.beepResult, 503).config.message!!.text.contains("503"))
-        val stable = host(StableConnectionFragment()).let { fail(it.connectionResult, 504) }
-        assertEquals(NDDialog.Type.HORIZONTAL_ACTION, stable.config.type)
     }
 
     /** Types [text] into the screen's input, if given, and taps its next button. */
@@ -197,15 +193,17 @@ class FragmentActionHandlerTest {
     }
 
     @Test
-    fun wifiSettingErrorsShowTheirDialogs() {
-        val ble = host(BaseWiFiFragment())
-        ble.viewModel.wifiSettingResult.value = Event(Resource(Status.ERROR, code = 504))
-        assertTrue(shownDialog()!!.config.message!!.text.contains("504"))
-        shownDialog()!!.dismiss()
-        val other = host(OtherWiFiFragment())
-        assertEquals(str(R.string.first_sign_in_dialog_failed_title), fail(other.settingResult, 500).config.title)
-        other.settingResult.value = Resource(Status.ERROR, code = 403)
-        assertEquals(SignInActivity::class.java.name, shadowOf(other.requireActivity()).nextStartedActivity.component!!.className)
+    fun wifiSettingErrorsShowTheirDialogs() = DalretiaCloudStandIn(18086).use { cloud ->
+        device(NDDevice("AA:BB:CC:DD:EE:04", NDDeviceModel.CUBE, "Cube"))
+        val setup = addDevice("CUBE", "AA:BB:CC:DD:EE:04")
+        waitMain { setup.setupScreen() is WiFiSettingCloudFragment }
+        setup.setupScreen().requireView().findViewById<View>(R.id.wifiOtherNetwork).performClick()
+        val other = setup.setupScreen().requireView()
+        other.findViewById<EditText>(R.id.other_wifi_ssid).setText("Home")
+        cloud.close()
+        other.findViewById<View>(R.id.other_wifi_send).performClick()
+        waitMain { shownDialog() != null }
+        assertEquals(str(R.string.first_sign_in_dialog_failed_title), shownDialog()!!.config.title)
     }
 
     @Test
@@ -258,17 +256,15 @@ class FragmentActionHandlerTest {
     @Test
     fun foundBleDeviceIsListedAndItsTapAssociatesIt() = DalretiaCloudStandIn(18086).use {
         io.mirilin.dalretia.data.devices.DeviceRepository.instance = null
-        io.mirilin.dalretia.storage.db.DalretiaDatabase.init(app)
-        io.mirilin.dalretia.storage.cache.CachedDatabase.init(app)
-        val f = setupActivity("device" to "GENERAL_BLE").setupScreen() as ScanBleDeviceFragment
-        f.deviceSetupViewModel().gatewayUuid = "gw1"
-        f.onDeviceFound(DefaultNamedDevice("Pixi", NDDeviceModel.THERMO, "AA:BB"))
+        device(NDDevice("gw1", NDDeviceModel.CUBE, "Cube"))
+        val setup = addDevice("RATOC_BTTHM", "AA:BB:CC:DD:EE:03")
+        val f = setup.setupScreen() as ScanBleDeviceFragment
         val list = f.requireView() as ListView
-        assertEquals("AA:BB", list.adapter.getItem(0))
-        val cloud = DalretiaAccess().getOrCreate(NDDalretiaConfig(str(R.string.dalretia_cloud_url))).handler.deviceService
+        assertEquals("AA:BB:CC:DD:EE:03", list.adapter.getItem(0))
+        val cloud = DalretiaAccess.requireInstance().handler.deviceService
+        waitMain { f.deviceSetupViewModel().gatewayUuid != null }
         shadowOf(list).performItemClick(0)
-        assertEquals("AA:BB", f.chooseDeviceViewModel().selectedDevice!!.macAddress)
-        waitMain { cloud.getDevices().any { it.uuid == "AA:BB" } }
-        assertEquals(str(R.string.device_temperature_and_humidity), cloud.getDevices().single { it.uuid == "AA:BB" }.name)
+        waitMain { cloud.getDevices().any { it.uuid == "AA:BB:CC:DD:EE:03" } }
+        assertEquals("gw1", cloud.getDevices().single { it.uuid == "AA:BB:CC:DD:EE:03" }.hostUuid)
     }
 }

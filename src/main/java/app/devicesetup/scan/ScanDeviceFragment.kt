@@ -33,12 +33,20 @@ class ScanDeviceFragment : NDBaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ScanDeviceHost(inflater.context).apply { setEntries(guide.getEntries()) }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The permission step has granted the scan: the first device of the model set up is the one found.
+        var found = false
+        activityViewModels<DeviceSetupViewModel>().value.deviceModel?.let { model -> scanBle(model) { if (!found) { found = true; onDeviceFound(it) } } }
+    }
+
     /**
      * The scan found a device. A sensor is added under the account's gateway and the check step takes the answer.
      * A gateway (a Cube) that the cloud has online gets its Wi-Fi through the cloud, any other over BLE.
      */
     fun onDeviceFound(device: DefaultNamedDevice) {
         val setup = activityViewModels<DeviceSetupViewModel>().value
+        setup.deviceName = device.defaultName
         if (setup.availableDevice != NDAvailableDevice.CUBE) {
             val config = NDBleAssociationConfig(device.defaultName, setup.gatewayList.value?.firstOrNull()?.deviceUuid, device.deviceModel, BLEDeviceAttrs(device.macAddress!!))
             setup.association = Transformations.map(setup.deviceRepository.associateBleDevice(config)) {

@@ -2,23 +2,18 @@ package app.devicesetup.scan
 
 import app.common.ApiResult
 import app.common.ApiResult.Status.ERROR
-import android.Manifest.permission.BLUETOOTH_SCAN
-import android.bluetooth.BluetoothAdapter
-import android.content.pm.PackageManager
 import android.view.View
 import app.dalretia.holder.DalretiaAccess
-import app.device.model.DefaultNamedDevice
 import cloud.DalretiaCloudStandIn
-import io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity.Companion.EXTRA_MODEL
 import io.mirilin.dalretia.ui.main.device
 import io.mirilin.dalretia.waitMain
 import io.mirilin.product.dalretia.services.device.model.v1.NDDevice
 import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
 import org.junit.Assert.assertTrue
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.nav
+import io.mirilin.dalretia.addDevice
+import io.mirilin.product.dalretia.NDDalretia
 import io.mirilin.dalretia.screen
 import io.mirilin.dalretia.setupActivity
 import io.mirilin.dalretia.shownDialog
@@ -34,21 +29,15 @@ class DeviceSetupResultActionTest {
     private val check = activity.screen() as DeviceSetupCheckFragment
 
     @Test
-    fun foundSensorIsAddedUnderTheGatewayThenGoesToDealerStep() = DalretiaCloudStandIn(18086).use {
+    fun foundSensorIsAddedUnderTheGatewayThenGoesToDealerStepAndTheFinishNamesIt() = DalretiaCloudStandIn(18086).use {
         device(NDDevice("gw1", NDDeviceModel.CUBE, "Cube"))
         io.mirilin.dalretia.data.devices.DeviceRepository.instance = null
-        org.robolectric.Robolectric.buildActivity(io.mirilin.dalretia.ui.main.MainActivity::class.java).setup()
-        val activity = setupActivity(EXTRA_MODEL to "THERMO")
-        val check = activity.screen() as DeviceSetupCheckFragment
-        waitMain { check.viewModel().gatewayList.value != null }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BLUETOOTH_SCAN)
-        shadowOf(activity.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        check.requireView().findViewById<View>(R.id.setup_check_start).performClick()
-        (activity.screen() as ScanDeviceFragment).onDeviceFound(DefaultNamedDevice("Pixi", NDDeviceModel.THERMO, "AA:BB"))
+        val activity = addDevice("THERMO", "AA:BB:CC:DD:EE:01")
         waitMain { activity.nav.currentDestination!!.id == R.id.belsaVelFragment }
-        assertEquals("AA:BB", activity.screen().requireArguments().getString("uuid"))
-        assertTrue(DalretiaAccess.requireInstance().handler.deviceService.getDevices().any { it.hostUuid == "gw1" })
+        assertTrue(DalretiaAccess.requireInstance().handler.deviceService.getDevices().any { it.hostUuid == "gw1" && it.uuid == "AA:BB:CC:DD:EE:01" })
+        activity.screen().requireView().findViewById<View>(R.id.dealer_skip).performClick()
+        assertEquals("Thermo Pixi is ready.", activity.screen().requireView().findViewById<android.widget.TextView>(R.id.setup_finish_message).text)
+        NDDalretia.mInstance = null
     }
 
     @Test

@@ -16,6 +16,8 @@ import androidx.fragment.app.Fragment
 import io.mirilin.dalretia.architecture.ui.dialog.NDDialog
 import io.mirilin.dalretia.architecture.ui.fragment.BottomSheetDialogFragment
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import io.mirilin.dalretia.ui.devicesetup.general.DeviceSetupEntryFragment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
@@ -98,3 +100,24 @@ fun networkSettings(uuid: String): NavHostFragment = Robolectric.buildActivity(N
 
 /** The screen showing in this host after the main looper has run. */
 fun NavHostFragment.screen(): Fragment = also { ShadowLooper.idleMainLooper() }.childFragmentManager.primaryNavigationFragment!!
+
+/** The setup that MainActivity's "Add device" starts for [kind], the one kind that the cloud offers; with Bluetooth on, its scan hears [ble]. */
+fun addDevice(kind: String, ble: String? = null): DeviceSetupActivity {
+    io.mirilin.dalretia.ui.main.postToCloud("v1/app-settings/devices", "\"$kind\"")
+    io.mirilin.dalretia.data.appsetting.AppSettingStore.instance = null
+    val (main, home) = io.mirilin.dalretia.ui.main.startHome()
+    shadowOf(main).clickMenuItem(R.id.action_add_device)
+    waitMain { home.parentFragmentManager.fragments.singleOrNull() is DeviceSetupEntryFragment }
+    val menu = (home.parentFragmentManager.fragments.single() as DeviceSetupEntryFragment).addDeviceTypeMenu
+    waitMain { menu.adapter!!.itemCount == 1 }
+    menu.getChildAt(0).performClick()
+    if (ble != null) {
+        shadowOf(main.application).grantPermissions(android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT)
+        shadowOf(main.packageManager).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true)
+        val bluetooth = android.bluetooth.BluetoothAdapter.getDefaultAdapter().also { shadowOf(it).setEnabled(true) }
+        shadowOf(bluetooth.bluetoothLeScanner).addScanResult(android.bluetooth.le.ScanResult(bluetooth.getRemoteDevice(ble), null, 0, 0))
+    }
+    return Robolectric.buildActivity(DeviceSetupActivity::class.java, shadowOf(main).nextStartedActivity).setup().get().apply {
+        if (ble != null) listOf(R.id.setup_guide_next, R.id.setup_check_start).forEach { screen().view?.findViewById<View>(it)?.performClick() }
+    }
+}

@@ -22,7 +22,8 @@ class DeviceSetupActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         intent.getStringExtra(EXTRA_DEVICE)?.let { viewModel.availableDevice = NDAvailableDevice.valueOf(it) }
-        intent.getStringExtra(EXTRA_MODEL)?.let { viewModel.deviceModel = NDDeviceModel.valueOf(it) }
+        // The model is the kind picked on the entry where a model of that name exists, unless the extra names another.
+        viewModel.deviceModel = NDDeviceModel.values().find { it.name == (intent.getStringExtra(EXTRA_MODEL) ?: viewModel.availableDevice?.name) }
         viewModel.deviceName = intent.getStringExtra(EXTRA_NAME)
         viewModel.deviceId = intent.getStringExtra(EXTRA_UUID)
         setContentView(R.layout.activity_device_setup)

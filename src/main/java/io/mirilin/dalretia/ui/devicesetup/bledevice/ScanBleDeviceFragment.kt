@@ -10,6 +10,8 @@ import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import app.device.model.DefaultNamedDevice
+import app.devicesetup.scan.scanBle
+import io.mirilin.dalretia.storage.db.data.GatewayInfo
 import app.dispatch.FragmentActionHandler
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
@@ -48,6 +50,10 @@ class ScanBleDeviceFragment : NDBaseFragment() {
             chooseViewModel.scanResult = found[macAddresses[position]]
             FragmentActionHandler(25, chooseViewModel, this)()
         }
+        // The devices are added under the account's gateway, read from the cloud as the check step does.
+        setupViewModel.gatewayInfo.observe(viewLifecycleOwner) { setupViewModel.gatewayUuid = (it.value() as GatewayInfo).deviceUuid }
+        setupViewModel.loadGateways()
+        setupViewModel.deviceModel?.let { model -> scanBle(model) { if (it.macAddress !in found) onDeviceFound(it) } }
     }
 
     /** A scan found this device. */

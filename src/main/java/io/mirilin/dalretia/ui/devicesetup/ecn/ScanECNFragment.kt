@@ -3,6 +3,7 @@ package io.mirilin.dalretia.ui.devicesetup.ecn
 import views.RecyclerViewHelper
 
 import android.os.Bundle
+import io.mirilin.dalretia.storage.db.data.GatewayInfo
 import android.view.View
 
 import androidx.fragment.app.activityViewModels
@@ -101,6 +102,15 @@ class ScanECNFragment : BaseFragment() {
         )
 
         adapter.listener = ItemClickDispatcher(this, 20)
+
+        // The scan goes through the account's gateway, read from the cloud as the check step does.
+        deviceSetupViewModel.gatewayInfo.observe(viewLifecycleOwner) {
+            if (deviceSetupViewModel.deviceId == null) {
+                deviceSetupViewModel.deviceId = (it.value() as GatewayInfo).deviceUuid
+                startScan()
+            }
+        }
+        if (deviceSetupViewModel.deviceId == null) deviceSetupViewModel.loadGateways()
 
         scanViewModel.i.observe(viewLifecycleOwner, Observer(ScanECNObserver(this, 0)))
         scanViewModel.k.observe(viewLifecycleOwner, Observer(ScanECNObserver(this, 1)))

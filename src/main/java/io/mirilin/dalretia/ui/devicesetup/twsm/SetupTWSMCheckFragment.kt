@@ -23,9 +23,10 @@ class SetupTWSMCheckFragment : Fragment(R.layout.fragment_twsm_check) {
     fun startCheck() {
         val result = requireView().findViewById<TextView>(R.id.twsm_check_result)
         result.setText(R.string.twsm_checking)
-        val uuid = setupViewModel.deviceId
+        // The meter is the account's device of the model set up.
+        val model = setupViewModel.deviceModel
         thread {
-            val online = runCatching { DalretiaAccess.requireInstance().handler.deviceService.getDevices().any { it.uuid == uuid && it.onlineStatus == NDDevice.OnlineStatus.ONLINE } }.getOrDefault(false)
+            val online = runCatching { DalretiaAccess.requireInstance().handler.deviceService.getDevices().any { it.model == model && it.onlineStatus == NDDevice.OnlineStatus.ONLINE } }.getOrDefault(false)
             result.post { result.setText(if (online) R.string.twsm_online else R.string.twsm_offline) }
         }
     }

@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import io.mirilin.dalretia.storage.cache.data.VideoInfo
 import io.mirilin.product.dalretia.NDDalretiaConfig
 import io.mirilin.product.dalretia.services.device.model.v1.NDDevice
+import io.mirilin.product.dalretia.socket.model.gdp.WiFiAccessPoint
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -68,6 +69,13 @@ class DeviceService(private val config: NDDalretiaConfig) {
             check(it.isSuccessful) { "POST config: ${it.code}" }
         }
     }
+
+    /** The Wi-Fi access points that gateway [uuid] finds, as the cloud reports them. */
+    fun getAccessPoints(uuid: String): List<WiFiAccessPoint> =
+        client.newCall(Request.Builder().url(config.baseUrl + "v1/devices/$uuid/access-points").build()).execute().use {
+            check(it.isSuccessful) { "GET access points: ${it.code}" }
+            gson.fromJson(it.body!!.string(), Array<WiFiAccessPoint>::class.java).toList()
+        }
 
     /** Asks the cloud to associate an accessory; returns the cloud's answer code (200 = associated). */
     fun associate(association: Any): Int {

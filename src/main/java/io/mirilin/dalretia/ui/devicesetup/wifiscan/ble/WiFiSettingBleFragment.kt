@@ -1,6 +1,10 @@
 package io.mirilin.dalretia.ui.devicesetup.wifiscan.ble
 
 import android.os.Bundle
+import io.mirilin.dalretia.ui.devicesetup.wifiscan.base.BaseWiFiScanViewModel
+import resource.Event
+import io.mirilin.dalretia.architecture.util.Status
+import resource.Resource
 import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -33,5 +37,8 @@ class WiFiSettingBleFragment : BaseWiFiFragment(R.layout.fragment_wifi_cloud) {
     fun connect(ssid: String, password: String) {
         this.ssid = ssid
         credentials.value = ssid to password
+        // Sent as the gateway's Wi-Fi setting; its answer is the setting's result.
+        BaseWiFiScanViewModel.WiFiRepository().connectWifi(requireArguments().getString("uuid").orEmpty(), ssid, password)
+            .observe(viewLifecycleOwner) { (it.value() as Resource<Any?>?)?.takeIf { r -> r.status != Status.LOADING }?.let { r -> viewModel.wifiSettingResult.value = Event(r) } }
     }
 }

@@ -28,8 +28,13 @@ class WiFiSettingCloudViewModel : BaseWiFiScanViewModel() {
     // The access points the device found, as the cloud reports them.
     val scanResult = MutableLiveData<Event<Resource<List<WiFiAccessPoint>>>>()
 
-    fun scan() {
+    /** Asks the cloud for the access points that gateway [uuid] finds. */
+    fun scan(uuid: String) {
         scanResult.value = Event(Resource(Status.LOADING))
+        kotlin.concurrent.thread {
+            val points = runCatching { app.dalretia.holder.DalretiaAccess.requireInstance().handler.deviceService.getAccessPoints(uuid) }
+            scanResult.postValue(Event(points.fold({ Resource(Status.SUCCESS, it) }, { Resource(Status.ERROR) })))
+        }
     }
 }
 
@@ -75,10 +80,11 @@ class WiFiSettingCloudFragment : NDBaseFragment(R.layout.fragment_wifi_cloud) {
             it.layoutManager = LinearLayoutManager(requireContext())
             it.adapter = adapter
         }
-        binding.refreshLayout.setOnRefreshListener { viewModel.scan() }
+        binding.refreshLayout.setOnRefreshListener { viewModel.scan(args.value.uuid) }
         view.findViewById<View>(R.id.wifiOtherNetwork)!!.apply { visibility = View.VISIBLE }.setOnClickListener(ClickDispatcher(this, 29))
         val onScan = ViewActionHandler(this, 19)
         viewModel.scanResult.observe(viewLifecycleOwner) { onScan(it) }
+        if (savedInstanceState == null) viewModel.scan(args.value.uuid)
     }
 }
 

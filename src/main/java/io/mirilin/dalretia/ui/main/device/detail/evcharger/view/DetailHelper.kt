@@ -268,7 +268,7 @@ open class DetailHelper : J_2, SimpleLock, m1.d_2<Any?>, q.a_2<Any?>, p.f_2<Any?
                         NavigationHelper.safeNavigate(
                             fragment.findNavController(),
                             R.id.action_device_setup_entry_to_general_ble,
-                            null
+                            Bundle().apply { putString("device", selectedDevice.name) }
                         )
                     }
 

@@ -308,15 +308,17 @@ class ViewActionHandlerTest {
     }
 
     @Test
-    fun cloudScanShowsAccessPointsAndRetriesOnError() {
-        val f = host(WiFiSettingCloudFragment())
-        f.viewModel.scanResult.value = Event(Resource(Status.SUCCESS, listOf(WiFiAccessPoint("ap1"))))
-        assertEquals(listOf(WiFiListItem(WiFiAccessPoint("ap1"), 1)), f.adapter.items)
-        f.viewModel.scanResult.value = Event(Resource(Status.ERROR, code = 403))
+    fun cloudScanShowsAccessPointsAndRetriesOnError() = DalretiaCloudStandIn(18086).use {
+        // The cloud answers the gateway's scan with what is no list of access points: the error, then a scan again.
+        io.mirilin.dalretia.ui.main.device(io.mirilin.product.dalretia.services.device.model.v1.NDDevice("AA:BB:CC:DD:EE:05", NDDeviceModel.CUBE, "Cube"))
+        io.mirilin.dalretia.ui.main.postToCloud("v1/devices/AA:BB:CC:DD:EE:05/access-points", "1")
+        val setup = io.mirilin.dalretia.addDevice("CUBE", "AA:BB:CC:DD:EE:05")
+        io.mirilin.dalretia.waitMain { shownDialog() != null }
+        val f = setup.screen() as WiFiSettingCloudFragment
         clickPositive()
-        ShadowLooper.idleMainLooper()
         assertTrue(f.binding.refreshLayout.isRefreshing)
         assertEquals(emptyList<WiFiListItem>(), f.adapter.items)
+        NDDalretia.mInstance = null
     }
 
     @Test

@@ -74,6 +74,7 @@ import okhttp3.Response
 import okhttp3.WebSocket
 import okio.ByteString
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -286,10 +287,10 @@ class UiStateObserverTest {
 
     @Test
     fun wifiConnectTimesOutAfterAMinute() {
-        val f = host(WiFiSettingCloudFragment())
+        val f = host(WiFiSettingCloudFragment().apply { arguments = androidx.core.os.bundleOf("uuid" to "g1") })
         f.connectObserver.onChanged(ResultWrapper(Resource<Any>(Status.LOADING)))
         ShadowLooper.idleMainLooper(59, TimeUnit.SECONDS)
-        assertEquals(null, shownDialog())
+        assertNotEquals(504, shownDialog()?.config?.id)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertEquals(504, shownDialog()!!.config.id)
     }

@@ -396,6 +396,7 @@ public class ViewActionHandler(
                 // The switch label shows the title string of the chosen sensitivity, matching what
                 // was just stored in the view model.
                 t.motionSensitivitySwitch.setValue(t.getString(selected.titleResId))
+                t.settings.send(t.arguments?.getString("uuid").orEmpty(), mapOf("sensitivity" to selected.name))
                 Unit
             }
             19 -> {

@@ -125,9 +125,16 @@ class ActionClickListenerTest {
         assertFalse(sheet.isShowing)
     }
 
+    /** Device d1's notification settings, the SDK on the cloud. */
     private fun notificationScreen(model: NDDeviceModel) = Robolectric.buildActivity(NotificationSettingActivity::class.java,
-        Intent(RuntimeEnvironment.getApplication(), NotificationSettingActivity::class.java).putExtra("model", model)).setup().get()
-        .supportFragmentManager.findFragmentById(R.id.notification_setting_container)!!
+        Intent(RuntimeEnvironment.getApplication(), NotificationSettingActivity::class.java).putExtra("model", model).putExtra("uuid", "d1")).setup().get()
+        .supportFragmentManager.findFragmentById(R.id.notification_setting_container)!!.also { DalretiaAccess().getOrCreate(NDDalretiaConfig("http://localhost:18086/")) }
+
+    /** d1's config in the cloud once it has [key]. */
+    private fun sentConfig(key: String) = DalretiaAccess.requireInstance().handler.deviceService.run {
+        waitFor { key in getConfig("d1") }
+        getConfig("d1").also { NDDalretia.mInstance = null }
+    }
 
     private fun pick(row: View, index: Int): Dialog {
         row.performClick()
@@ -164,7 +171,7 @@ class ActionClickListenerTest {
     }
 
     @Test
-    fun smartMeterThresholdSheetsSetTheirRows() {
+    fun smartMeterThresholdSheetsSetTheirRowsAndSendThem() = DalretiaCloudStandIn(18086).use {
         val f = notificationScreen(NDDeviceModel.SMART_METER) as SmartMeterNtSettingFragment
         val ampere = f.requireView().findViewById<TextView>(R.id.smartMeterNtAmpere)
         assertFalse(pick(ampere, 2).isShowing)
@@ -172,10 +179,11 @@ class ActionClickListenerTest {
         val watt = f.requireView().findViewById<TextView>(R.id.smartMeterNtWatt)
         pick(watt, 4)
         assertEquals("500 W" to 4, watt.text to f.wattPickerViewModel.selectedIndex)
+        assertEquals(mapOf("ampereThreshold" to 3.0, "wattThreshold" to 500.0), sentConfig("wattThreshold"))
     }
 
     @Test
-    fun thermoThresholdSheetsSetTheirRows() {
+    fun thermoThresholdSheetsSetTheirRowsAndSendThem() = DalretiaCloudStandIn(18086).use {
         val f = notificationScreen(NDDeviceModel.THERMO).requireView()
         val temperature = f.findViewById<TextView>(R.id.thermoNtTemperature)
         assertFalse(pick(temperature, 22).isShowing)
@@ -183,6 +191,7 @@ class ActionClickListenerTest {
         val humidity = f.findViewById<TextView>(R.id.thermoNtHumidity)
         pick(humidity, 45)
         assertEquals("45%", humidity.text)
+        assertEquals(mapOf("temperatureThreshold" to 22.0, "humidityThreshold" to 45.0), sentConfig("humidityThreshold"))
     }
 
     @Test

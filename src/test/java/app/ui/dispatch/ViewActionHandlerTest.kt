@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
-import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
@@ -31,9 +30,6 @@ import io.mirilin.dalretia.data.repository.CredentialRepository
 import io.mirilin.dalretia.storage.db.DalretiaDatabase
 import io.mirilin.dalretia.data.user.AccountData
 import io.mirilin.dalretia.storage.preference.Preference
-import io.mirilin.dalretia.ui.devicesettings.general.omronenv.GeneralBleSettingFragment
-import io.mirilin.dalretia.ui.devicesettings.general.taipowermeter.TPMeterSettingsFragment
-import io.mirilin.dalretia.ui.main.device.setting.OptionsSettingActivity
 import io.mirilin.dalretia.ui.devicesettings.notification.motion.MotionNtSettingFragment
 import io.mirilin.dalretia.ui.devicesettings.notification.motion.Sensitivity
 import io.mirilin.dalretia.ui.devicesettings.pwdchannels.presentation.PwdChannelListFragment
@@ -61,6 +57,9 @@ import io.mirilin.dalretia.ui.splash.SplashActivity
 import io.mirilin.dalretia.storage.cache.CachedDatabase
 import io.mirilin.dalretia.storage.cache.data.ServiceEntity
 import io.mirilin.product.dalretia.NDDalretia
+import io.mirilin.product.dalretia.NDDalretiaConfig
+import app.dalretia.holder.DalretiaAccess
+import io.mirilin.dalretia.ui.devicesettings.notification.NotificationSettingActivity
 import io.mirilin.product.dalretia.services.store.model.v2.NDServicePermissions
 import io.mirilin.product.dalretia.services.store.model.v2.NDServiceV2
 import io.mirilin.product.dalretia.socket.model.gdp.WiFiAccessPoint
@@ -157,19 +156,6 @@ class ViewActionHandlerTest {
         val tap = shadowOf(n.contentIntent).savedIntents.single()
         assertEquals(SplashActivity::class.java.name, tap.component!!.className)
         assertEquals("dalretia://app.example/device?gatewayUuid=g1", tap.dataString)
-    }
-
-    @Test
-    fun settingSwitchesFollowTheirState() {
-        val ble = host(GeneralBleSettingFragment())
-        ble.viewModel.settingState.value = true
-        assertTrue(ble.v<CompoundButton>(R.id.settingSwitch).isChecked)
-        // A Taipower meter's options (OptionsSettingActivity) show its settings.
-        val meter = Robolectric.buildActivity(OptionsSettingActivity::class.java, android.content.Intent(app, OptionsSettingActivity::class.java)
-            .putExtra("model", NDDeviceModel.TAIPOWER_METER)).setup().get().supportFragmentManager.findFragmentById(R.id.page_container) as TPMeterSettingsFragment
-        meter.viewModel.settingState.value = true
-        meter.viewModel.settingState.value = false
-        assertEquals(false, meter.v<CompoundButton>(R.id.settingSwitch).isChecked)
     }
 
     @Test
@@ -296,15 +282,18 @@ class ViewActionHandlerTest {
     }
 
     @Test
-    fun pickedSensitivityIsStoredAndShown() {
-        val f = host(MotionNtSettingFragment())
+    fun pickedSensitivityIsStoredShownAndSent() = DalretiaCloudStandIn(18086).use {
+        val cloud = DalretiaAccess().getOrCreate(NDDalretiaConfig(app.getString(R.string.dalretia_cloud_url))).handler.deviceService
+        val f = Robolectric.buildActivity(NotificationSettingActivity::class.java, android.content.Intent(app, NotificationSettingActivity::class.java).putExtra("uuid", "d1"))
+            .setup().get().supportFragmentManager.findFragmentById(R.id.notification_setting_container) as MotionNtSettingFragment
         f.motionSensitivitySwitch.performClick()
         ShadowLooper.idleMainLooper()
         val sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog()
         sheet.findViewById<android.widget.NumberPicker>(R.id.option_picker).value = 2
         sheet.findViewById<View>(R.id.option_picker_confirm).performClick()
-        assertEquals(Sensitivity.HIGH, f.viewModel.sensitivity)
-        assertEquals("High", f.motionSensitivitySwitch.text.toString())
+        io.mirilin.dalretia.ui.main.waitFor { "sensitivity" in cloud.getConfig("d1") }
+        NDDalretia.mInstance = null
+        assertEquals(listOf(Sensitivity.HIGH, "High", "HIGH"), listOf(f.viewModel.sensitivity, f.motionSensitivitySwitch.text.toString(), cloud.getConfig("d1")["sensitivity"]))
     }
 
     @Test

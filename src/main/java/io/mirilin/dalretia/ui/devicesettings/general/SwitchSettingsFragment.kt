@@ -12,7 +12,10 @@ import app.ui.observer.UiStateObserver
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.fragment.BottomSheetDialogFragment
 
-/** A device's settings screen with an on/off setting: its switch follows the setting state through UiStateObserver([kind]). */
+/**
+ * A device's settings screen with an on/off setting (the "uuid" argument names the device): its switch follows the setting state
+ * through UiStateObserver([kind]), loaded from the cloud; a tap sends the change.
+ */
 abstract class SwitchSettingsFragment(private val kind: Int, @LayoutRes private val layoutId: Int = R.layout.fragment_setting_switch) :
     BottomSheetDialogFragment() {
     val viewModel: SettingStateViewModel by viewModels()
@@ -25,6 +28,9 @@ abstract class SwitchSettingsFragment(private val kind: Int, @LayoutRes private 
         super.onViewCreated(view, savedInstanceState)
         settingSwitch = view.findViewById(R.id.settingSwitch)!!
         viewModel.settingState.observe(viewLifecycleOwner, UiStateObserver(this, kind))
+        val uuid = arguments?.getString("uuid").orEmpty()
+        settingSwitch.setOnClickListener { viewModel.send(uuid, mapOf("enabled" to settingSwitch.isChecked)) }
+        viewModel.load(uuid)
         if (savedInstanceState == null) below()?.let { childFragmentManager.beginTransaction().add(R.id.setting_below, it.apply { arguments = this@SwitchSettingsFragment.arguments }).commit() }
     }
 

@@ -74,4 +74,11 @@ class DeviceService(private val config: NDDalretiaConfig) {
         val body = gson.toJson(association).toRequestBody("application/json".toMediaType())
         return client.newCall(Request.Builder().url(config.baseUrl + "v1/associations").post(body).build()).execute().use { it.code }
     }
+
+    /** The device's config as the cloud keeps it: the updates sent to it, a later one over an earlier. */
+    fun getConfig(uuid: String): Map<*, *> =
+        client.newCall(Request.Builder().url(config.baseUrl + "v1/devices/$uuid/config").build()).execute().use {
+            check(it.isSuccessful) { "GET config: ${it.code}" }
+            gson.fromJson(it.body!!.string(), Array<Any>::class.java).fold(emptyMap<Any?, Any?>()) { all, update -> all + update as Map<*, *> }
+        }
 }

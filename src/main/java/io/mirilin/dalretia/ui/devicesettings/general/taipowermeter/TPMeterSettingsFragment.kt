@@ -17,6 +17,9 @@ class TPMeterSettingsFragment : Fragment(R.layout.fragment_setting_switch) {
         settingSwitch = view.findViewById(R.id.settingSwitch)!!
         val onState = ViewActionHandler(this, 2)
         viewModel.settingState.observe(viewLifecycleOwner) { onState(it) }
+        val uuid = arguments?.getString("uuid").orEmpty()
+        settingSwitch.setOnClickListener { viewModel.send(uuid, mapOf("enabled" to settingSwitch.isChecked)) }
+        viewModel.load(uuid)
     }
 
     fun updateSettingState(enabled: Boolean) {

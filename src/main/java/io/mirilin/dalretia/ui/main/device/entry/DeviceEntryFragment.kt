@@ -78,7 +78,7 @@ class DeviceEntryFragment : NDBaseFragment(R.layout.fragment_device_entry) {
                 setOnClickListener {
                     when (item) {
                         SettingMenuItem.LOCATION -> startActivity(Intent(context, DeviceLocationActivity::class.java).putExtra("uuid", uuid))
-                        SettingMenuItem.NOTIFICATION -> startActivity(Intent(context, NotificationSettingActivity::class.java).putExtra("model", info.deviceModel))
+                        SettingMenuItem.NOTIFICATION -> startActivity(Intent(context, NotificationSettingActivity::class.java).putExtra("model", info.deviceModel).putExtra("uuid", uuid))
                         SettingMenuItem.NETWORK -> startActivity(Intent(context, NetworkSettingActivity::class.java).putExtra("uuid", uuid).putExtra("model", info.deviceModel))
                         else -> DeviceEntryMenuAction(item, uuid, info, this@DeviceEntryFragment)()
                     }

@@ -1,6 +1,5 @@
 package app.dispatch
 
-import actions.OptionsSettingAction
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -19,14 +18,13 @@ import io.mirilin.dalretia.architecture.ui.dialog.NDDialog
 import io.mirilin.dalretia.architecture.util.Status
 import io.mirilin.dalretia.detailScreen
 import io.mirilin.dalretia.host
+import io.mirilin.dalretia.ui.devicesettings.location.view.DeviceLocationActivity
 import io.mirilin.dalretia.screen as setupScreen
 import io.mirilin.dalretia.setupActivity
 import io.mirilin.dalretia.shownDialog
 import io.mirilin.dalretia.tap
 import io.mirilin.dalretia.waitMain
 import io.mirilin.dalretia.ui.devicesettings.apmode.APModePasswordFragment
-import io.mirilin.dalretia.ui.devicesettings.beepsetting.fragment.AirConListFragment
-import io.mirilin.dalretia.ui.devicesettings.location.view.SetLocationFragment
 import io.mirilin.dalretia.ui.devicesetup.atto.StableConnectionFragment
 import io.mirilin.dalretia.ui.devicesetup.bledevice.ScanBleDeviceFragment
 import io.mirilin.dalretia.ui.devicesetup.wifiscan.ble.BaseWiFiFragment
@@ -51,7 +49,6 @@ import app.dalretia.holder.DalretiaAccess
 import io.mirilin.product.dalretia.NDDalretia
 import io.mirilin.product.dalretia.NDDalretiaConfig
 import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
-import io.mirilin.product.dalretia.socket.model.webrtc.model.RTCRoomFullException
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -105,21 +102,31 @@ class FragmentActionHandlerTest {
     }
 
     @Test
-    fun camRtcErrorsShowTheirDialogs() {
-        val f = detailScreen(NDDeviceModel.CAM) as CamDetailFragment
-        f.rtcError.value = RTCRoomFullException()
-        assertEquals(str(R.string.rtc_room_full_title), shownDialog()!!.config.title)
-        shownDialog()!!.dismiss()
-        f.rtcError.value = CodedRtcException(1234)
-        assertTrue(shownDialog()!!.config.message!!.text.contains("1234"))
+    fun camStreamFailuresShowTheRtcError() = DalretiaCloudStandIn(18086).use {
+        DalretiaAccess().getOrCreate(NDDalretiaConfig(str(R.string.dalretia_cloud_url)))
+        io.mirilin.dalretia.ui.main.postToCloud("v1/devices/d1/stream", """{"url":"http://localhost/cam.m3u8"}""")
+        // A stream the player cannot take, then, cloud stopped, the stream request.
+        for (step in 0..1) {
+            if (step == 1) it.close()
+            detailScreen(NDDeviceModel.CAM)
+            waitMain { shownDialog() != null }
+            assertEquals(str(R.string.rtc_error_title), shownDialog()!!.config.title)
+            shownDialog()!!.dismiss()
+        }
     }
 
     @Test
     fun generalErrorsOfScreensNameTheirCode() {
-        assertTrue(host(SetLocationFragment()).let { fail(it.locationResult, 40400) }.config.message!!.text.contains("40400"))
+        // Cloud stopped: a device's location type step and a Beep's options (its AC list) fail their requests.
+        DalretiaAccess().getOrCreate(NDDalretiaConfig(str(R.string.dalretia_cloud_url)))
+        Robolectric.buildActivity(DeviceLocationActivity::class.java, Intent(app, DeviceLocationActivity::class.java).putExtra("uuid", "d1")).setup().get()
+            .findViewById<View>(R.id.device_location_type).performClick()
+        fun failed() = waitMain { shownDialog() != null }.let { shownDialog()!!.config.message!!.text.contains("900") }
+        assertTrue(failed())
+        shownDialog()!!.dismiss()
+        Robolectric.buildActivity(OptionsSettingActivity::class.java, Intent(app, OptionsSettingActivity::class.java).putExtra("model", NDDeviceModel.BEEP)).setup()
+        assertTrue(failed())
         assertTrue(host(APModePasswordFragment()).let { fail(it.passwordResult, 502) }.config.message!!.text.contains("502"))
-        val beep = host(AirConListFragment())
-        assertTrue(fail(beep.beepResult, 503).config.message!!.text.contains("503"))
         val stable = host(StableConnectionFragment()).let { fail(it.connectionResult, 504) }
         assertEquals(NDDialog.Type.HORIZONTAL_ACTION, stable.config.type)
     }

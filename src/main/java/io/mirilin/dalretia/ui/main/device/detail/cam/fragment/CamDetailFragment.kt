@@ -11,6 +11,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import app.compat.PushWrapper
+import app.dispatch.CodedRtcException
 import app.dispatch.FragmentActionHandler
 import app.dispatch.RoomDispatchFunction
 import app.dalretia.holder.DalretiaAccess
@@ -26,6 +27,7 @@ import io.mirilin.dalretia.storage.cache.data.VideoInfo
 import io.mirilin.dalretia.ui.main.device.detail.cam.view.CameraCalendarDateView
 import io.mirilin.product.dalretia.services.device.model.v1.NDDevice
 import io.mirilin.product.dalretia.socket.model.webrtc.model.RTCError
+import io.mirilin.product.dalretia.socket.model.webrtc.model.RTCUnavailableException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -43,7 +45,10 @@ class CamDetailViewModel : ViewModel() {
     val videos = MutableLiveData<List<VideoInfo>>(emptyList())
 }
 
-/** A camera's detail, its calendar and the events recorded on the picked day; its live view: plays its stream once the stream request answers (none while the camera is offline); an RTC error shows a dialog. */
+/**
+ * A camera's detail, its calendar and the events recorded on the picked day; its live view: plays its stream once the stream
+ * request answers (none while the camera is offline); an RTC error, a failed stream request or playback among them, shows a dialog.
+ */
 class CamDetailFragment : NDBaseFragment() {
     val rtcError = MutableLiveData<RTCError>()
     val stream = MutableLiveData<Event<Resource<StreamParams>>>()
@@ -80,7 +85,9 @@ class CamDetailFragment : NDBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         rtcError.observe(viewLifecycleOwner) { FragmentActionHandler(0, it, this)() }
-        stream.observe(viewLifecycleOwner) { RoomDispatchFunction(0, this, streamSource)(it) }
+        // A stream the player cannot take, or its playback error, is an RTC error.
+        stream.observe(viewLifecycleOwner) { runCatching { RoomDispatchFunction(0, this, streamSource)(it) }.onFailure { rtcError.value = RTCUnavailableException() } }
+        videoPlayer.onError = { rtcError.value = CodedRtcException(it.errorCode) }
         // The stream request for the camera the detail was opened with, unless the cloud holds it offline.
         val uuid = arguments?.getString("deviceUuid") ?: return
         // The camera's videos as the cloud gives them, kept in the cache; offline, the cached latest one.
@@ -97,7 +104,7 @@ class CamDetailFragment : NDBaseFragment() {
     private fun requestStream(uuid: String) {
         stream.value = Event(Resource(Status.LOADING))
         thread {
-            val answer = runCatching { DalretiaAccess.requireInstance().handler.deviceService.getStream(uuid) }.getOrNull()
+            val answer = runCatching { DalretiaAccess.requireInstance().handler.deviceService.getStream(uuid) }.onFailure { rtcError.postValue(RTCUnavailableException()) }.getOrNull()
             answer?.let { streamSource = StreamSource(it.first) }
             stream.postValue(Event(if (answer == null) Resource(Status.ERROR) else Resource(Status.SUCCESS, StreamParams(answer.second))))
         }

@@ -8,6 +8,8 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
 import j0.ControlViewStandIn
 import videostream.StreamParams
 
@@ -25,6 +27,8 @@ class CamVideoPlayer(context: Context) : FrameLayout(context) {
     val controls = ControlViewStandIn(context).also { addView(it); setOnClickListener { _ -> it.visibility = View.VISIBLE } }
     var autoPlay = false
         private set
+    /** What a playback error does. */
+    var onError: ((PlaybackException) -> Unit)? = null
 
     fun setShowLoading(show: Boolean) {
         loading.visibility = if (show) View.VISIBLE else View.GONE
@@ -46,6 +50,9 @@ class CamVideoPlayer(context: Context) : FrameLayout(context) {
 
     fun load(url: String, params: StreamParams) {
         controller.playback = ExoPlayer.Builder(context).build().apply {
+            addListener(object : Player.Listener {
+                override fun onPlayerError(error: PlaybackException) { onError?.invoke(error) }
+            })
             setMediaItem(MediaItem.fromUri(url), params.startMs)
             prepare()
         }.also { controls.m0 = D.d_2(it) }

@@ -14,12 +14,12 @@ import app.batterydata.BatteryPercentPoint
 import app.chart.ChartPoint
 import app.common.ResultWrapper
 import app.dalretia.holder.DalretiaAccess
-import app.weeklyreport.PowerItem
 import cloud.DalretiaCloudStandIn
 import handler.ListenerHolder
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.util.Status
 import io.mirilin.dalretia.host
+import io.mirilin.dalretia.ui.main.waitFor
 import io.mirilin.dalretia.ui.powerreport.PowerReportActivity
 import app.homeentry.ToPowerReportDirections
 import io.mirilin.dalretia.ui.main.device.setting.OptionsSettingActivity
@@ -28,7 +28,8 @@ import io.mirilin.dalretia.detailScreen
 import io.mirilin.dalretia.shownDialog
 import io.mirilin.dalretia.ui.component.chart.ChartWrapper
 import io.mirilin.dalretia.ui.devicesettings.ecnsetting.general.GeneralSettingsFragment
-import io.mirilin.dalretia.ui.devicesettings.general.SwitchSettingsFragment
+import io.mirilin.dalretia.ui.devicesettings.general.omronenv.GeneralBleSettingFragment
+import io.mirilin.dalretia.ui.devicesettings.general.taipowermeter.TPMeterSettingsFragment
 import io.mirilin.dalretia.ui.devicesettings.general.cam.CamSettingsFragment
 import io.mirilin.dalretia.ui.devicesettings.general.hvsm.HVSMSettingsFragment
 import io.mirilin.dalretia.ui.devicesettings.general.smalia.SmaliaControllerSettingsFragment
@@ -133,18 +134,24 @@ class UiStateObserverTest {
     }
 
     @Test
-    fun settingScreensFollowTheirState() {
-        // Thermo, smart meter, Smalia device and ECN settings open from the device entry's options (OptionsSettingAction).
-        val opened = listOf(NDDeviceModel.THERMO, NDDeviceModel.SMART_METER, NDDeviceModel.SMALIA_TV, NDDeviceModel.FUEL_CELL, NDDeviceModel.CAM).map {
+    fun settingScreensLoadTheirStateAndSendTheChange() = DalretiaCloudStandIn(18086).use {
+        val cloud = DalretiaAccess().getOrCreate(NDDalretiaConfig("http://localhost:18086/")).handler.deviceService
+        post("v1/devices/d1/config", """{"enabled":true}""")
+        // Thermo, smart meter, Smalia device, ECN, camera and Taipower meter settings open from the device's options (OptionsSettingAction).
+        val opened = listOf(NDDeviceModel.THERMO, NDDeviceModel.SMART_METER, NDDeviceModel.SMALIA_TV, NDDeviceModel.FUEL_CELL, NDDeviceModel.CAM, NDDeviceModel.TAIPOWER_METER).map {
             val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), OptionsSettingActivity::class.java)
             org.robolectric.Robolectric.buildActivity(OptionsSettingActivity::class.java, intent.putExtras(OptionsSettingAction("d1", null, it, 0).arguments))
-                .setup().get().supportFragmentManager.findFragmentById(R.id.page_container) as SwitchSettingsFragment
+                .setup().get().supportFragmentManager.findFragmentById(R.id.page_container)!!
         }
-        assertEquals(listOf(ThermoSettingsFragment::class, SmartMeterSettingsFragment::class, SmaliaDeviceSettingsFragment::class, GeneralSettingsFragment::class, CamSettingsFragment::class), opened.map { it::class })
-        (opened + listOf(SmaliaControllerSettingsFragment(), T2MSMSettingsFragment(), HVSMSettingsFragment()).map { host(it) }).forEach { f ->
-            f.viewModel.settingState.value = true
-            assertTrue(f.v<CompoundButton>(R.id.settingSwitch).isChecked)
-        }
+        assertEquals(listOf(ThermoSettingsFragment::class, SmartMeterSettingsFragment::class, SmaliaDeviceSettingsFragment::class, GeneralSettingsFragment::class, CamSettingsFragment::class, TPMeterSettingsFragment::class), opened.map { it::class })
+        val switches = (opened + listOf(SmaliaControllerSettingsFragment(), T2MSMSettingsFragment(), HVSMSettingsFragment(), GeneralBleSettingFragment()).map { host(it.apply { arguments = bundleOf("uuid" to "d1") }) })
+            .map { it.v<CompoundButton>(R.id.settingSwitch) }
+        waitFor { switches.all { it.isChecked } }
+        assertTrue(switches.all { it.isChecked })
+        switches[0].performClick()
+        waitFor { cloud.getConfig("d1")["enabled"] == false }
+        NDDalretia.mInstance = null
+        assertEquals(false, cloud.getConfig("d1")["enabled"])
     }
 
     @Test
@@ -167,7 +174,7 @@ class UiStateObserverTest {
         val pv = host(DarfonPvFragment()).apply { viewModel.chartData.value = points(1.5, 2.0) }
         try {
             listOf(pv, detailScreen(NDDeviceModel.SOLAR_PW), detailScreen(NDDeviceModel.FUEL_CELL)).forEach { f ->
-                io.mirilin.dalretia.ui.main.waitFor { f.text(R.id.totalText) == "3.5" }
+                waitFor { f.text(R.id.totalText) == "3.5" }
                 assertEquals("3.5", f.text(R.id.totalText))
                 assertEquals(View.VISIBLE, f.v<View>(R.id.firstView).visibility)
                 val chart = f.v<ChartWrapper>(R.id.chartWrapper).getChartView()
@@ -192,29 +199,31 @@ class UiStateObserverTest {
         assertEquals("Generated -- kWh", f.binding.positiveTotalText.text.toString())
     }
 
-    /** The screen that a report post's directions open (PowerReportActivity). */
-    private fun report(model: NDDeviceModel): Fragment {
+    /** The screen that a report post of device d1 opens (PowerReportActivity), the cloud holding its power [records] (days before today, value). */
+    private fun report(model: NDDeviceModel, vararg records: Pair<Int, Double>): Fragment {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
+        DalretiaAccess().getOrCreate(NDDalretiaConfig("http://localhost:18086/"))
+        val today = System.currentTimeMillis() / 86_400_000L * 86_400_000L
+        records.forEach { (before, v) -> post("v1/devices/d1/aggregated", """{"time":${today - before * 86_400_000L + 3_600_000},"value":$v}""") }
         val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), PowerReportActivity::class.java)
-            .putExtras(ToPowerReportDirections(UsageReport(UsageReport.Report(model))).arguments)
+            .putExtras(ToPowerReportDirections(UsageReport(UsageReport.Report(model, "d1"))).arguments)
         return org.robolectric.Robolectric.buildActivity(PowerReportActivity::class.java, intent).setup().get().supportFragmentManager.findFragmentById(R.id.page_container)!!
     }
 
     @Test
-    fun batteryReportShowsChargeAndDischarge() {
-        val f = report(NDDeviceModel.STG_BATTERY) as BatteryDailyPowerReportFragment
-        f.viewModel.daily.value = points(1.0, 2.0) to points(-3.0)
-        assertEquals("3", f.text(R.id.primaryTotalText))
-        assertEquals("3", f.text(R.id.secondaryTotalText))
+    fun batteryReportShowsTheDaysChargeAndDischarge() = DalretiaCloudStandIn(18086).use {
+        val f = report(NDDeviceModel.STG_BATTERY, 0 to 1.0, 0 to 2.0, 0 to -3.0, 1 to 5.0)
+        waitFor { f.text(R.id.secondaryTotalText) == "3" }
+        NDDalretia.mInstance = null
+        assertEquals("3" to "3", f.text(R.id.primaryTotalText) to f.text(R.id.secondaryTotalText))
     }
 
     @Test
-    fun weeklyReportFillsItsSevenDays() {
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
-        val f = report(NDDeviceModel.SMART_METER) as WeeklyPowerReportFragment
-        f.viewModel.weekly.value = (0..6).map { PowerItem(day + it * 86_400_000L, it + 1.0, 0.5) }
+    fun weeklyReportFillsItsSevenDays() = DalretiaCloudStandIn(18086).use {
+        val f = report(NDDeviceModel.SMART_METER, *(0..6).flatMap { listOf(6 - it to it + 1.0, 6 - it to -0.5) }.toTypedArray()) as WeeklyPowerReportFragment
         val cards = f.reportState.value
-        assertEquals("Tue", cards[0].titleText.text.toString())
-        assertEquals("11/20", cards[6].subtitleText.text.toString())
+        waitFor { cards[6].bar.progress == 100 }
+        NDDalretia.mInstance = null
         assertEquals(View.VISIBLE, cards[0].secondaryText.visibility)
         assertEquals(listOf(14, 28, 42, 57, 71, 85, 100), cards.map { it.bar.progress })
     }
@@ -230,7 +239,7 @@ class UiStateObserverTest {
             val attoNav = (atto.supportFragmentManager.findFragmentById(R.id.network_setting_nav_host) as androidx.navigation.fragment.NavHostFragment).navController
             val edge = host(EdgeNetworkSettingFragment().apply { arguments = bundleOf("uuid" to "e9") })
             val edgeNav = RecordingNav(edge)
-            io.mirilin.dalretia.ui.main.waitFor { attoNav.currentDestination?.id == R.id.attoIPSettingFragment && edgeNav.seen.isNotEmpty() }
+            waitFor { attoNav.currentDestination?.id == R.id.attoIPSettingFragment && edgeNav.seen.isNotEmpty() }
             assertEquals("a1", attoNav.currentBackStackEntry!!.arguments!!.getString("uuid"))
             // Back from there leaves the network setting.
             attoNav.popBackStack()
@@ -255,7 +264,7 @@ class UiStateObserverTest {
         f.v<TextView>(R.id.emailInput).text = "a@b.example"
         f.v<TextView>(R.id.passwordInput).text = "wrong"
         f.v<View>(R.id.signInButton).performClick()
-        io.mirilin.dalretia.ui.main.waitFor { shownDialog() != null }
+        waitFor { shownDialog() != null }
         NDDalretia.mInstance = null
         assertEquals(401, shownDialog()!!.config.id)
     }
@@ -309,11 +318,11 @@ class UiStateObserverTest {
         val f = detailScreen(NDDeviceModel.MOTION)
         val chart = f.v<TimeRangeChartView>(R.id.motionChart)
         f.v<View>(R.id.motion_reload).performClick()
-        io.mirilin.dalretia.ui.main.waitFor { chart.data.isNotEmpty() }
+        waitFor { chart.data.isNotEmpty() }
         NDDalretia.mInstance = null
         assertEquals(listOf(ChartData(now - 3_600_000, now - 60_000)), chart.data)
         f.v<View>(R.id.motion_reload).performClick()
-        io.mirilin.dalretia.ui.main.waitFor { shownDialog() != null }
+        waitFor { shownDialog() != null }
         assertEquals(0, shownDialog()!!.config.id)
     }
 

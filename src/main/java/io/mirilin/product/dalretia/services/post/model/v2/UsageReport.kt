@@ -7,8 +7,9 @@ import java.io.Serializable
 class UsageReport(private val report: Report = Report()) : Post(format = PostFormat.TYPE_E), Serializable {
     fun getReport() = report
 
-    /** What the report measured: the device model it comes from. */
-    class Report(private val model: NDDeviceModel = NDDeviceModel.SMART_METER) : Serializable {
+    /** What the report measured: the device it comes from and its model. */
+    class Report(private val model: NDDeviceModel = NDDeviceModel.SMART_METER, private val deviceUuid: String = "") : Serializable {
         fun getModel() = model
+        fun getDeviceUuid() = deviceUuid
     }
 }

@@ -10,7 +10,8 @@ import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailActivity
 import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailFragment
 import io.mirilin.product.dalretia.NDDalretia
 import io.mirilin.product.dalretia.NDDalretiaConfig
-import app.chart.DayChartView
+import app.batterychart.LineChartView
+import io.mirilin.product.dalretia.services.device.model.v1.enums.TemperatureScale
 import io.mirilin.dalretia.detailScreen
 import io.mirilin.dalretia.waitMain
 import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
@@ -61,9 +62,9 @@ class AppComponentsTest {
         DalretiaAccess().getOrCreate(NDDalretiaConfig("http://localhost:18086/"))
         val body = """{"time":0,"value":21.5}""".toRequestBody("application/json".toMediaType())
         OkHttpClient().newCall(Request.Builder().url("http://localhost:18086/v1/devices/d1/history").post(body).build()).execute().close()
-        val chart = detailScreen(NDDeviceModel.THERMO).requireView() as DayChartView
+        val chart = detailScreen(NDDeviceModel.THERMO).requireView() as LineChartView
         waitMain { chart.entries.isNotEmpty() }
-        assertEquals(21.5, chart.entries.single().value, 0.0)
+        assertEquals(21.5 to TemperatureScale.CELSIUS.sign, chart.entries.single().value to chart.unit)
         NDDalretia.mInstance = null
     }
 

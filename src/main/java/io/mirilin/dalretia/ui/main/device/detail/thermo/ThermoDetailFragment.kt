@@ -5,24 +5,27 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
-import app.chart.DayChartView
+import app.batterychart.LineChartView
+import app.chart.ChartPoint
 import app.security.AppComponents
-import i3.ChartEntry
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
+import io.mirilin.product.dalretia.services.device.model.v1.enums.TemperatureScale
 import kotlinx.coroutines.launch
 
-/** A thermo-hygrometer's detail: the chart of its temperatures of the day, from the cloud's history. */
+/** A thermo-hygrometer's detail: the line chart of its temperatures of the day, from the cloud's history, in its scale's unit. */
 class ThermoDetailFragment : NDBaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        DayChartView(inflater.context)
+        LineChartView(inflater.context)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        val chart = view as LineChartView
+        chart.setSelectedUnit((requireArguments().getSerializable("temperatureScale") as TemperatureScale? ?: TemperatureScale.CELSIUS).sign)
         viewLifecycleOwner.lifecycleScope.launch {
             val records = runCatching {
                 AppComponents.fetchDailyTemperature(requireArguments().getString("deviceUuid").orEmpty(), System.currentTimeMillis())
             }.getOrDefault(emptyList())
-            (view as DayChartView).setEntries(records.map { ChartEntry((it["time"] as Number).toLong(), (it["value"] as Number).toDouble()) })
+            chart.setRawData(records.map { ChartPoint((it["time"] as Number).toLong(), (it["value"] as Number).toDouble()) })
         }
     }
 }

@@ -48,5 +48,8 @@ class DalretiaCloudStandIn(port: Int) : AutoCloseable {
         server.start()
     }
 
+    /** The cloud's Smalia API (smalia/...), on this server. */
+    val smalia = SmaliaCloud(server)
+
     override fun close() = server.stop(0)
 }

@@ -1,5 +1,6 @@
 // Stand-in for the cloud's Smalia API, on this machine: keeps the controls the app sends for each device, and
-// answers each device's buttons from those its controller has learned.
+// answers each device's buttons from those its controller has learned; keeps the RATOC account's IR devices posted to it
+// and lists them. It serves on its own port, or on the server given (the cloud stand-in's, where the app's setting points).
 package cloud
 
 import com.sun.net.httpserver.HttpServer
@@ -7,9 +8,9 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.net.InetSocketAddress
 
-class SmaliaCloud {
-    private val server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
+class SmaliaCloud(private val server: HttpServer = HttpServer.create(InetSocketAddress("localhost", 0), 0).apply { start() }) {
     val controls = mutableMapOf<String, MutableList<String>>()
+    private val irDevices = mutableListOf<JSONObject>()
     private val learned = mutableMapOf<String, List<String>>()
 
     val baseUrl get() = "http://localhost:${server.address.port}"
@@ -33,7 +34,15 @@ class SmaliaCloud {
             ex.sendResponseHeaders(200, bytes.size.toLong())
             ex.responseBody.use { it.write(bytes) }
         }
-        server.start()
+        server.createContext("/smalia/ir-devices") { ex ->
+            val answer = synchronized(irDevices) {
+                if (ex.requestMethod == "POST") irDevices += JSONObject(ex.requestBody.bufferedReader().readText())
+                JSONObject().put("irDevices", JSONArray(irDevices))
+            }
+            val bytes = answer.toString().toByteArray()
+            ex.sendResponseHeaders(200, bytes.size.toLong())
+            ex.responseBody.use { it.write(bytes) }
+        }
     }
 
     fun stop() = server.stop(0)

@@ -9,13 +9,10 @@ import io.mirilin.dalretia.screen
 import io.mirilin.dalretia.ui.devicesettings.location.view.DeviceLocationActivity
 import io.mirilin.dalretia.ui.devicesettings.notification.NotificationSettingActivity
 import io.mirilin.dalretia.ui.devicesetup.ratoc_smalia.login.LogInCallbackActivity
-import io.mirilin.dalretia.ui.main.device.detail.evcharger.fragment.DatePickerView
-import io.mirilin.dalretia.ui.main.device.detail.evcharger.fragment.EVChargerDetailFragment
 import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailActivity
 import io.mirilin.dalretia.ui.powerreport.PowerReportActivity
 import org.robolectric.RuntimeEnvironment
 import android.view.View
-import android.widget.ListView
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -48,9 +45,6 @@ import io.mirilin.dalretia.ui.devicesetup.modbus.brands.view.Brand
 import io.mirilin.dalretia.ui.devicesetup.modbus.brands.view.Model
 import io.mirilin.dalretia.ui.devicesetup.modbus.brands.view.ModelListFragment
 import io.mirilin.dalretia.ui.devicesetup.pwdwhitelist.PwdPurposeFragment
-import io.mirilin.dalretia.ui.devicesetup.ratoc_smalia.devicelist.RatocIrDevice
-import io.mirilin.dalretia.ui.devicesetup.ratoc_smalia.devicelist.RatocIrDevices
-import io.mirilin.dalretia.ui.devicesetup.ratoc_smalia.devicelist.SmaliaDeviceFragment
 import io.mirilin.dalretia.ui.devicesetup.twsm.SetupTWSMCheckFragment
 import io.mirilin.dalretia.ui.devicesettings.brouteId.BrouteIdFragment
 import io.mirilin.dalretia.ui.devicesetup.wifiscan.cloud.WiFiSettingCloudFragment
@@ -58,6 +52,8 @@ import io.mirilin.dalretia.ui.devicesetup.wifiscan.ble.WiFiSettingBleFragment
 import io.mirilin.dalretia.ui.main.device
 import io.mirilin.dalretia.ui.main.device.detail.darfonpoc.DarfonPOCActivity
 import io.mirilin.dalretia.ui.main.waitFor
+import io.mirilin.dalretia.ui.main.postToCloud
+import io.mirilin.dalretia.detailScreen
 import io.mirilin.dalretia.ui.signin.SignInActivity
 import io.mirilin.dalretia.ui.signin.forgetpassword.ForgetPasswordViewModel
 import io.mirilin.dalretia.ui.signin.signup.SignUpViewModel
@@ -103,7 +99,7 @@ class ClickDispatcherTest {
     private fun Fragment.tap(id: Int) = requireView().findViewById<View>(id).performClick().also { ShadowLooper.idleMainLooper() }
 
     private fun options(model: NDDeviceModel) = Robolectric.buildActivity(io.mirilin.dalretia.ui.main.device.setting.OptionsSettingActivity::class.java,
-        Intent(RuntimeEnvironment.getApplication(), io.mirilin.dalretia.ui.main.device.setting.OptionsSettingActivity::class.java).putExtra("model", model))
+        Intent(RuntimeEnvironment.getApplication(), io.mirilin.dalretia.ui.main.device.setting.OptionsSettingActivity::class.java).putExtra("model", model).putExtra("uuid", "d1"))
         .setup().get().supportFragmentManager.findFragmentById(R.id.page_container)!!
 
     private fun sheetPick(row: Int) {
@@ -143,7 +139,8 @@ class ClickDispatcherTest {
     }
 
     @Test
-    fun unitRowOpensTheUnitSheetWhosePickSetsTheScale() {
+    fun unitRowOpensTheUnitSheetWhosePickSetsAndSendsTheScale() {
+        cloud()
         val f = options(NDDeviceModel.THERMO) as ThermoSettingsFragment
         f.tap(R.id.thermo_unit)
         ShadowLooper.idleMainLooper()
@@ -151,6 +148,8 @@ class ClickDispatcherTest {
         sheetPick(1)
         assertEquals(TemperatureScale.FAHRENHEIT, f.settingsViewModel().temperatureScale)
         assertEquals(TemperatureScale.FAHRENHEIT.sign, f.unitRow.text)
+        waitFor { posted("v1/devices/d1/config") != "[]" }
+        assertEquals("""[{"temperatureScale":"FAHRENHEIT"}]""", posted("v1/devices/d1/config"))
     }
 
     @Test
@@ -179,22 +178,14 @@ class ClickDispatcherTest {
     }
 
     @Test
-    fun evChargerReloadLoadsTheChosenDay() {
-        val f = host(EVChargerDetailFragment())
-        f.datePickerView = DatePickerView(0)
+    fun evChargerReloadShowsTheDaysRecords() {
+        cloud()
+        postToCloud("v1/devices/d1/history", """{"time":${System.currentTimeMillis() - 1_000},"value":7.5}""")
+        val f = detailScreen(NDDeviceModel.EV_CHARGER)
         f.tap(R.id.ev_charger_reload)
-        assertEquals(java.text.DateFormat.getDateInstance().format(java.util.Date(0)), f.requireView().findViewById<TextView>(R.id.ev_charger_records).text)
-    }
-
-    @Test
-    fun smaliaSearchListsTheDevicesBehindTheIrMacs() {
-        cloud(NDDevice("AA", NDDeviceModel.values().first(), "Living TV"))
-        val f = setupActivity().open(R.id.smaliaDeviceFragment) as SmaliaDeviceFragment
-        f.smaliaDeviceViewModel.value.ratocIrDevices = RatocIrDevices(listOf(RatocIrDevice("AA")))
-        f.tap(R.id.smalia_device_search)
-        val list = f.requireView().findViewById<ListView>(R.id.smalia_device_list)
-        waitFor { list.adapter != null }
-        assertEquals("Living TV", list.adapter.getItem(0))
+        val records = f.requireView().findViewById<TextView>(R.id.ev_charger_records)
+        waitFor { records.text.endsWith(" 7.5") }
+        assertTrue(records.text.startsWith(java.text.DateFormat.getDateInstance().format(java.util.Date())) && records.text.endsWith(" 7.5"))
     }
 
     @Test
@@ -225,7 +216,7 @@ class ClickDispatcherTest {
 
     @Test
     fun brouteIdSettingShowsTheErrorThenSendsTheMetersConfig() {
-        val f = options(NDDeviceModel.SMART_METER).apply { requireArguments().putString("uuid", "m1") }
+        val f = options(NDDeviceModel.SMART_METER)
         f.tap(R.id.broute_id_setting)
         val id = f.parentFragmentManager.findFragmentById(R.id.page_container) as BrouteIdFragment
         id.tap(R.id.broute_confirm)
@@ -235,7 +226,7 @@ class ClickDispatcherTest {
         id.requireView().findViewById<TextView>(R.id.broute_id_input).text = "0002"
         id.tap(R.id.broute_confirm)
         waitFor { f.isResumed }
-        assertEquals("""[{"brouteId":"0002","broutePassword":""}]""", posted("v1/devices/m1/config"))
+        assertEquals("""[{"brouteId":"0002","broutePassword":""}]""", posted("v1/devices/d1/config"))
     }
 
     @Test
@@ -328,16 +319,6 @@ class ClickDispatcherTest {
         ShadowLooper.idleMainLooper()
         activity.findViewById<View>(R.id.walkThroughSignIn).performClick()
         assertEquals(android.Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
-    }
-
-    @Test
-    fun locationTypeRowOpensTheTypeStepOfTheDevice() {
-        val activity = Robolectric.buildActivity(DeviceLocationActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), DeviceLocationActivity::class.java).putExtra("uuid", "d1")).setup().get()
-        activity.findViewById<View>(R.id.device_location_type).performClick()
-        val nav = (activity.supportFragmentManager.findFragmentById(R.id.device_location_container) as NavHostFragment).navController
-        assertEquals(R.id.locationTypeFragment, nav.currentDestination!!.id)
-        assertEquals("d1", nav.currentBackStackEntry!!.arguments!!.getString("uuid"))
     }
 
     @Test

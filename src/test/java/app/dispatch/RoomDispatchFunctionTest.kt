@@ -337,29 +337,24 @@ class RoomDispatchFunctionTest {
 
     @Test
     fun tvRemoteKeepsItsLearnedButtons() = DalretiaCloudStandIn(18086).use {
-        val smalia = cloud.SmaliaCloud().apply { learn("tv1", listOf("3", "22")) }
+        it.smalia.learn("tv1", listOf("3", "22"))
         io.mirilin.dalretia.ui.main.device(NDDevice("tv1", NDDeviceModel.SMALIA_TV, "TV", hostUuid = "g1"))
         val grid = io.mirilin.dalretia.ui.main.startHome().second.recycler()
         io.mirilin.dalretia.ui.main.waitFor { grid.childCount == 1 }
-        NDDalretia.mInstance = NDDalretia(NDDalretiaConfig(smalia.baseUrl + "/"))
         grid.getChildAt(0).performClick()
         fun ids() = DalretiaDatabase.getInstance().openHelper.readableDatabase.query("SELECT id FROM ec_button WHERE device_uuid = ?", arrayOf("tv1"))
             .use { c -> List(c.count) { c.moveToNext(); c.getString(0) } }
         io.mirilin.dalretia.ui.main.waitFor { ids().size == 2 }
-        smalia.stop()
         assertEquals(listOf("22", "3"), ids().sorted())
     }
 
     @Test
     fun lightingCardButtonSendsItsPowerCode() = DalretiaCloudStandIn(18086).use {
-        val smalia = cloud.SmaliaCloud()
         io.mirilin.dalretia.ui.main.device(NDDevice("l1", NDDeviceModel.SMALIA_LIGHTING, "Light", hostUuid = "g1"))
         val grid = io.mirilin.dalretia.ui.main.startHome().second.recycler()
         io.mirilin.dalretia.ui.main.waitFor { grid.childCount == 1 }
-        NDDalretia.mInstance = NDDalretia(NDDalretiaConfig(smalia.baseUrl + "/"))
         grid.getChildAt(0).findViewById<View>(R.id.button1).performClick()
-        io.mirilin.dalretia.ui.main.waitFor { smalia.controls.isNotEmpty() }
-        smalia.stop()
-        assertEquals(mapOf("l1" to listOf("183")), smalia.controls)
+        io.mirilin.dalretia.ui.main.waitFor { it.smalia.controls.isNotEmpty() }
+        assertEquals(mapOf("l1" to listOf("183")), it.smalia.controls)
     }
 }

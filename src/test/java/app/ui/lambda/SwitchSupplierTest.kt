@@ -7,8 +7,6 @@ import io.mirilin.product.dalretia.services.device.model.v1.NDDevice
 import io.mirilin.product.dalretia.NDDalretiaConfig
 import io.mirilin.product.dalretia.NDDalretia
 import io.mirilin.dalretia.ui.devicesetup.ratoc_smalia.devicelist.SmaliaDeviceFragment
-import io.mirilin.dalretia.ui.devicesetup.ratoc_smalia.devicelist.RatocIrDevices
-import io.mirilin.dalretia.ui.devicesetup.ratoc_smalia.devicelist.RatocIrDevice
 import app.common.ResultWrapper
 import io.mirilin.dalretia.architecture.util.Status
 
@@ -152,11 +150,12 @@ class SwitchSupplierTest {
     @Test
     fun smaliaReflectorFoundGoesOnWithItsLabel() = DalretiaCloudStandIn(18086).use {
         device(NDDevice("AA", NDDeviceModel.values().first(), "TV"))
+        io.mirilin.dalretia.ui.main.postToCloud("smalia/ir-devices", """{"mac":"AA"}""")
         DalretiaAccess().getOrCreate(NDDalretiaConfig("http://localhost:18086/"))
         val activity = smaliaLink()
         (activity.screen() as LogInCallbackFragment).viewModel.loginResult.value = Event(200)
         val f = activity.screen() as SmaliaDeviceFragment
-        f.smaliaDeviceViewModel.value.ratocIrDevices = RatocIrDevices(listOf(RatocIrDevice("AA")))
+        io.mirilin.dalretia.waitMain { f.smaliaDeviceViewModel.value.ratocIrDevices != null }
         f.requireView().findViewById<View>(R.id.smalia_device_search).performClick()
         val list = f.requireView().findViewById<android.widget.ListView>(R.id.smalia_device_list)
         io.mirilin.dalretia.waitMain { list.adapter != null }

@@ -10,7 +10,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
 
-/** The cloud's Smalia API at [baseUrl]: sends remote controls to a controller and lists its buttons. */
+/** The cloud's Smalia API at [baseUrl]: sends remote controls to a controller and lists its buttons, and the account's IR devices. */
 class SmaliaService(private val baseUrl: String, private val client: OkHttpClient = OkHttpClient()) {
 
     /** Sends the button codes to the device; true when the cloud took them. */
@@ -24,6 +24,14 @@ class SmaliaService(private val baseUrl: String, private val client: OkHttpClien
         client.newCall(Request.Builder().url("$baseUrl/smalia/devices/$deviceUuid/buttons").build()).execute().use {
             val buttons = JSONObject(it.body!!.string()).getJSONArray("buttons")
             (0 until buttons.length()).map { i -> NDSmaliaButton(buttons.getJSONObject(i).getString("ecButtonId")) }
+        }
+    }
+
+    /** The MAC addresses of the signed-in RATOC account's IR devices. */
+    suspend fun getIrDevices(): List<String> = withContext(Dispatchers.IO) {
+        client.newCall(Request.Builder().url("$baseUrl/smalia/ir-devices").build()).execute().use {
+            val devices = JSONObject(it.body!!.string()).getJSONArray("irDevices")
+            (0 until devices.length()).map { i -> devices.getJSONObject(i).getString("mac") }
         }
     }
 

@@ -2,13 +2,11 @@ package io.mirilin.dalretia.ui.main.device.entry.viewholder
 
 import android.view.View
 import cloud.DalretiaCloudStandIn
-import cloud.SmaliaCloud
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.ui.main.device
 import io.mirilin.dalretia.ui.main.startHome
 import io.mirilin.dalretia.ui.main.waitFor
 import io.mirilin.product.dalretia.NDDalretia
-import io.mirilin.product.dalretia.NDDalretiaConfig
 import io.mirilin.product.dalretia.services.device.model.v1.NDDevice
 import io.mirilin.product.dalretia.services.device.model.v1.NDDevice.OnlineStatus.OFFLINE
 import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel.SMALIA_TV
@@ -34,19 +32,16 @@ class SmaliaViewHolderTest {
     @Test
     fun tappingTheTvCardOpensItsRemote() {
         val home = DalretiaCloudStandIn(18086)
-        val smalia = SmaliaCloud()
         try {
             device(NDDevice("tv1", SMALIA_TV, "TV", hostUuid = "g1"))
             val grid = startHome().second.recycler()
             waitFor { grid.childCount == 1 }
-            NDDalretia.mInstance = NDDalretia(NDDalretiaConfig(smalia.baseUrl + "/"))
             grid.getChildAt(0).performClick()
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.volumeUpButton).performClick()
-            waitFor { smalia.controls["tv1"] != null }
-            assertEquals(listOf("22"), smalia.controls["tv1"])
+            waitFor { home.smalia.controls["tv1"] != null }
+            assertEquals(listOf("22"), home.smalia.controls["tv1"])
         } finally {
             home.close()
-            smalia.stop()
             NDDalretia.mInstance = null
         }
     }

@@ -299,9 +299,10 @@ class ViewActionHandlerTest {
     @Test
     fun cloudScanShowsAccessPointsAndRetriesOnError() = DalretiaCloudStandIn(18086).use {
         // The cloud answers the gateway's scan with what is no list of access points: the error, then a scan again.
-        io.mirilin.dalretia.ui.main.device(io.mirilin.product.dalretia.services.device.model.v1.NDDevice("AA:BB:CC:DD:EE:05", NDDeviceModel.CUBE, "Cube"))
-        io.mirilin.dalretia.ui.main.postToCloud("v1/devices/AA:BB:CC:DD:EE:05/access-points", "1")
-        val setup = io.mirilin.dalretia.addDevice("CUBE", "AA:BB:CC:DD:EE:05")
+        val cube = "AA:BB:CC:DD:EE:05"
+        io.mirilin.dalretia.ui.main.device(io.mirilin.product.dalretia.services.device.model.v1.NDDevice(cube, NDDeviceModel.CUBE, "Cube"))
+        io.mirilin.dalretia.ui.main.postToCloud("v1/devices/$cube/access-points", "1")
+        val setup = io.mirilin.dalretia.addDevice("CUBE", cube)
         io.mirilin.dalretia.waitMain { shownDialog() != null }
         val f = setup.screen() as WiFiSettingCloudFragment
         clickPositive()

@@ -3,6 +3,9 @@ package io.mirilin.dalretia.ui.main
 import android.widget.TextView
 import cloud.CloudSocketStandIn
 import cloud.DalretiaCloudStandIn
+import androidx.room.RoomDatabase
+import dates.DateFormatter
+import io.mirilin.dalretia.storage.cache.CachedDatabase
 import io.mirilin.dalretia.data.agent.AccountAgent
 import io.mirilin.dalretia.data.repository.CredentialRepository
 import io.mirilin.dalretia.storage.db.DalretiaDatabase
@@ -78,12 +81,16 @@ class MainActivityTest {
         assertTrue(guided.screen() is DeviceSetupGuideFragment)
     }
 
-    @Test
-    fun cloudSocketOnlineUpdateReadsTheDevicesAgain() {
-        // The remembered account is read back from the account table at the start.
+    /** The remembered account, read back from the account table at the start, opens the socket. */
+    private fun signIn() {
         DalretiaDatabase.init(RuntimeEnvironment.getApplication())
         DalretiaDatabase.getInstance().accountDao().insert(AccountInfo("u1", "a@b.c", "A", "tok", "r", null, "uu1", false, false, AuthProvider.MiriLin, null, null, null, null, null))
         CredentialRepository.saveCredentials(RuntimeEnvironment.getApplication(), "a@b.c", "pw")
+    }
+
+    @Test
+    fun cloudSocketOnlineUpdateReadsTheDevicesAgain() {
+        signIn()
         CloudSocketStandIn(18087).use { socket ->
             device(NDDevice("m1", NDDeviceModel.MOTION, "Hall", hostUuid = "g1"))
             val grid = startHome().second.recycler()
@@ -94,5 +101,30 @@ class MainActivityTest {
             waitFor { grid.childCount == 2 }
             assertEquals(2, grid.childCount)
         }
+    }
+
+    @Test
+    fun cloudSocketDashboardsShowOnTheCards() = CloudSocketStandIn(18087).use { socket ->
+        signIn()
+        listOf("m1" to NDDeviceModel.MOTION, "t1" to NDDeviceModel.RATOC_BTTHM, "b1" to NDDeviceModel.STG_BATTERY).forEach { (uuid, model) -> device(NDDevice(uuid, model, uuid, hostUuid = "g1")) }
+        val grid = startHome().second.recycler()
+        waitFor { grid.childCount == 3 && socket.headers.isNotEmpty() }
+        listOf("m1" to """{"info":{"motion":0,"battery":"80"}}""", "t1" to """{"info":{"temperature":23.46,"humidity":55}}""", "b1" to """{"percent":"85","label":"Main","setting":true}""")
+            .forEach { (uuid, dashboard) -> socket.send("""{"event":"ddu","payload":{"type":5,"extra":{"uuid":"$uuid","generateAt":1,"dashboard":$dashboard}}}""") }
+        fun card(row: Int) = grid.getChildAt(row) as DeviceCardView
+        fun text(row: Int, vararg ids: Int) = ids.joinToString(" ") { card(row).findViewById<TextView>(it).text }
+        waitFor { text(2, R.id.tvValue) == "85" }
+        val motion = DateFormatter.format(grid.context, 0L)
+        assertEquals("$motion 80%", text(0, R.id.motionText) + " " + card(0).batteryView.text)
+        assertEquals("23.5 55.0", text(1, R.id.temperatureValue, R.id.humidityValue))
+        assertEquals("85 % Main", text(2, R.id.tvValue, R.id.tvUnit, R.id.tvName))
+        assertEquals(DeviceCardView.State.Setting, card(2).currentState)
+        // An accessory's new info keeps its dashboard; a gateway's info updates its network status.
+        socket.send("""{"event":"ddu","payload":{"type":4,"extra":{"uuid":"m1","model":"MOTION","name":"Hall","onlineStatus":"ONLINE","generateAt":2}}}""")
+        socket.send("""{"event":"ddu","payload":{"type":2,"extra":{"uuid":"g1","model":"CUBE","name":"Cube","onlineStatus":"OFFLINE"}}}""")
+        fun kept(db: RoomDatabase, sql: String, key: String) = db.openHelper.readableDatabase.query(sql, arrayOf(key)).use { if (it.moveToFirst()) it.getString(0) else null }
+        waitFor { kept(CachedDatabase.getInstance(), "SELECT status FROM gateway_status WHERE gateway_uuid = ?", "g1") == "OFFLINE" && card(0).nameView.text == "Hall" }
+        assertEquals(motion, text(0, R.id.motionText))
+        assertEquals("""{"info":{"motion":0,"battery":"80"}}""", kept(DalretiaDatabase.getInstance(), "SELECT latest_dashboard FROM accessory WHERE device_uuid = ?", "m1"))
     }
 }

@@ -8,6 +8,7 @@ import androidx.paging.LoadState
 import androidx.paging.LoadStates
 import apiresult.ApiResult
 import app.dalretia.holder.DalretiaAccess
+import battery.BatteryStatus
 import handler.ListenerHolder
 import handler.SocketListener
 import io.mirilin.dalretia.data.agent.AccountAgent
@@ -22,13 +23,22 @@ import io.mirilin.dalretia.storage.db.data.AccessoryInfo
 import io.mirilin.dalretia.storage.db.data.DeviceInfo
 import io.mirilin.dalretia.storage.db.data.GatewayInfo
 import io.mirilin.dalretia.storage.db.data.collection.LatestEvent
+import io.mirilin.product.dalretia.services.device.model.v1.NDDevice
+import io.mirilin.product.dalretia.services.device.model.v1.accessory.bledevice.motion.NDMotionDashboardInfo
+import io.mirilin.product.dalretia.services.device.model.v1.accessory.bledevice.ratoc.RatocBTTHM1DashboardInfo
+import io.mirilin.product.dalretia.services.device.model.v1.accessory.ecn.aircon.NDAirConDashboardInfo
+import io.mirilin.product.dalretia.services.device.model.v1.accessory.ecn.battery.enerezza.NDEnerezzaDashboardInfo
+import io.mirilin.product.dalretia.services.device.model.v1.accessory.ecn.battery.enerezza.NDEnerezzaPlusDashboardInfo
+import io.mirilin.product.dalretia.services.device.model.v1.accessory.ecn.battery.omron.NDKpGwbpADashboardInfo
+import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
 import io.mirilin.product.dalretia.services.event.model.v1.NDEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 // The home tab's devices and latest events, read from the cloud through the SDK. A device with no
 // host is a gateway, any other an accessory on its host. loadStates tells while a refresh runs.
-// The cloud's websocket, opened for the signed-in account, reads them again when a device goes on- or offline.
+// The cloud's websocket, opened for the signed-in account, reads them again when a device goes on- or offline,
+// and updates an accessory's card (its info, its dashboard) and the gateways' network status.
 // What is read is kept in the caches (CachedDatabase device_card, gateway_status and home_post, the feed's posts; DalretiaDatabase accessory).
 class HomeEntryViewModel : ViewModel(), SocketListener {
 
@@ -72,8 +82,50 @@ class HomeEntryViewModel : ViewModel(), SocketListener {
 
     override fun onAccessoryOnlineStatusUpdated(accuuid: String, status: Boolean, errorCode: Int?) { refresh() }
 
+    /** An accessory's info (as the cloud's NDDevice); its card keeps the last dashboard. */
+    override fun onAccessoryInfoUpdated(extra: Any?) {
+        val d = read(extra, NDDevice::class.java)
+        update(d.uuid) { AccessoryInfo(d.model, d.uuid, d.name, d.onlineStatus, d.generateAt, it.attributes, d.hostUuid, it.latestDashboardInfo) }
+    }
+
+    /** An accessory's dashboard ({uuid, generateAt, dashboard}), read as the class that its model's card reads. */
+    override fun onDashboardInfoUpdated(extra: Any?) {
+        val report = extra as Map<*, *>
+        update(report["uuid"] as String) {
+            AccessoryInfo(it.deviceModel, it.deviceUuid, it.deviceName, it.onlineStatus, (report["generateAt"] as Number?)?.toLong(),
+                it.attributes, it.hostUuid, DASHBOARDS[it.deviceModel]?.let { type -> read(report["dashboard"], type) })
+        }
+    }
+
+    /** A gateway's info, or the account's gateways (as the cloud's NDDevice): their network status is cached. */
+    override fun onGatewayInfoUpdated(extra: Any?) = onGatewayListUpdated(listOf(extra))
+
+    override fun onGatewayListUpdated(extra: Any?) {
+        val gateways = (extra as List<*>).map { read(it, NDDevice::class.java) }
+        viewModelScope.launch(Dispatchers.IO) { gateways.forEach { CachedDatabase.getInstance().gatewayStatusDao().insert(GatewayNetworkStatus(it.uuid, it.onlineStatus.name)) } }
+    }
+
+    /** Shows accessory [uuid] changed on its card, and keeps it with the accessories. */
+    private fun update(uuid: String, change: (AccessoryInfo) -> AccessoryInfo) {
+        val list = devices.value?.map { if (it is AccessoryInfo && it.deviceUuid == uuid) change(it) else it } ?: return
+        devices.value = list
+        viewModelScope.launch(Dispatchers.IO) { DalretiaDatabase.getInstance().accessoryDao().insert(list.filterIsInstance<AccessoryInfo>().filter { it.deviceUuid == uuid }) }
+    }
+
+    private fun <T> read(value: Any?, type: Class<T>) = Gson().run { fromJson(toJsonTree(value), type) }
+
     private fun states(refresh: LoadState) = LoadState.NotLoading(false).let {
         CombinedLoadStates(refresh, it, it, LoadStates(refresh, it, it))
+    }
+
+    private companion object {
+        /** The dashboard class that each model's card reads. */
+        val DASHBOARDS = mapOf(
+            NDDeviceModel.MOTION to NDMotionDashboardInfo::class.java, NDDeviceModel.RATOC_BTTHM to RatocBTTHM1DashboardInfo::class.java,
+            NDDeviceModel.STG_BATTERY to BatteryStatus::class.java, NDDeviceModel.STG_BATTERY_98 to BatteryStatus::class.java,
+            NDDeviceModel.STG_BATTERY_19 to NDKpGwbpADashboardInfo::class.java, NDDeviceModel.STG_BATTERY_20 to NDEnerezzaDashboardInfo::class.java,
+            NDDeviceModel.STG_BATTERY_21 to NDEnerezzaPlusDashboardInfo::class.java, NDDeviceModel.AIR_CONDITIONER to NDAirConDashboardInfo::class.java,
+        )
     }
 }
 

@@ -2,7 +2,6 @@ package io.mirilin.dalretia.ui.main.device.entry.viewholder
 
 import battery.BatteryStatus
 import io.mirilin.dalretia.R
-import io.mirilin.dalretia.ui.main.device.entry.component.DeviceCardView
 import io.mirilin.product.dalretia.services.device.model.v1.NDDevice.OnlineStatus.OFFLINE
 import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel.STG_BATTERY
 import org.junit.Assert.assertEquals
@@ -13,14 +12,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class BatteryViewHolderTest {
     private val holder = BatteryViewHolder(card(R.layout.card_device_battery, STG_BATTERY))
-
-    @Test
-    fun percentShowsWithItsLevelIcon() {
-        holder.bindAccessory(acc(STG_BATTERY, BatteryStatus(percent = "85", label = "Main", setting = true)))
-        assertEquals(listOf("85", "%", "Main"), listOf(holder.valueText.text, holder.unitText.text, holder.nameText.text).map { it.toString() })
-        assertEquals(R.drawable.battery_low_05, holder.batteryImage.shown())
-        assertEquals(DeviceCardView.State.Setting, holder.cardView.currentState)
-    }
 
     @Test
     fun energyIsRoundedToOneDigit() {

@@ -1,9 +1,7 @@
 package io.mirilin.dalretia.ui.main.device.entry.viewholder
 
 import android.view.View
-import dates.DateFormatter
 import io.mirilin.dalretia.R
-import io.mirilin.product.dalretia.services.device.model.v1.accessory.bledevice.motion.NDMotionDashboardInfo
 import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel.MOTION
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -13,13 +11,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class MotionViewHolderTest {
     private val holder = MotionViewHolder(card(R.layout.card_device_motion, MOTION))
-
-    @Test
-    fun bindShowsTheLastMotionAndTheBattery() {
-        holder.bind(acc(MOTION, NDMotionDashboardInfo(NDMotionDashboardInfo.Info(0L, "80"))))
-        assertEquals(DateFormatter.format(context, 0L), holder.motionText.text)
-        assertEquals("80%", holder.cardView.batteryView.text)
-    }
 
     @Test
     fun refreshWithoutAReportClears() {

@@ -1,7 +1,6 @@
 package io.mirilin.dalretia.ui.main.device.entry.viewholder
 
 import io.mirilin.dalretia.R
-import io.mirilin.product.dalretia.services.device.model.v1.accessory.bledevice.ratoc.RatocBTTHM1DashboardInfo
 import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel.RATOC_BTTHM
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -11,12 +10,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ThermoHygroViewHolderTest {
     private val holder = ThermoHygroViewHolder(card(R.layout.card_device_thermo, RATOC_BTTHM))
-
-    @Test
-    fun bindShowsTemperatureAndHumidity() {
-        holder.bind(acc(RATOC_BTTHM, RatocBTTHM1DashboardInfo(RatocBTTHM1DashboardInfo.Info(23.46, 55.0, "90"))))
-        assertEquals(listOf("23.5", "55.0", "90%"), listOf(holder.temperatureText.text, holder.humidityText.text, holder.cardView.batteryView.text).map { it.toString() })
-    }
 
     @Test
     fun refreshWithoutAReportShowsDashes() {

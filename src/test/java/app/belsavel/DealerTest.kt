@@ -78,13 +78,6 @@ class DealerTest {
     }
 
     @Test
-    fun noSearchResultsShowTheEmptyText() {
-        val results = io.mirilin.dalretia.searchResults()
-        waitMain { results.binding.emptyView.visibility == View.VISIBLE }
-        assertEquals(listOf(View.GONE, View.GONE), listOf(results.binding.recyclerView.visibility, results.binding.progressBar.visibility))
-    }
-
-    @Test
     fun setupEntryListsTheKindsTheCloudOffers() = DalretiaCloudStandIn(18086).use {
         io.mirilin.dalretia.ui.main.postToCloud("v1/app-settings/devices", "\"ATTO\"")
         io.mirilin.dalretia.data.appsetting.AppSettingStore.instance = null

@@ -20,6 +20,7 @@ import io.mirilin.dalretia.data.agent.AccountAgent
 import io.mirilin.dalretia.detailScreen
 import io.mirilin.dalretia.host
 import io.mirilin.dalretia.ui.signin.SignInActivity
+import io.mirilin.dalretia.ui.main.home.search.PostSearchResultFragment
 import io.mirilin.dalretia.ui.main.home.search.SearchPostActivity
 import io.mirilin.dalretia.ui.main.postToCloud
 import io.mirilin.dalretia.ui.main.startHome
@@ -69,6 +70,7 @@ import io.mirilin.product.libraryshared.gateway.ble.BleConfig.Wifi.WifiSettingSt
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import io.mirilin.dalretia.data.services.ServiceRepository
@@ -283,15 +285,27 @@ class RoomDispatchFunctionTest {
     }
 
     @Test
-    fun postSearchCachesThePostsFoundForTheResults() = DalretiaCloudStandIn(18086).use {
+    fun postSearchesShowTheirOwnResultsThenTheEmptyText() = DalretiaCloudStandIn(18086).use {
         DalretiaAccess().getOrCreate(NDDalretiaConfig(app.getString(R.string.dalretia_cloud_url)))
-        postToCloud("v1/posts/search/solar", "{\"id\":9,\"title\":\"Solar tips\",\"format\":\"TYPE_C\"}")
+        repeat(2) { postToCloud("v1/posts/search/solar", "{\"id\":$it,\"title\":\"Solar $it\",\"format\":\"TYPE_C\"}") }
         val activity = Robolectric.buildActivity(SearchPostActivity::class.java).setup().get()
-        activity.findViewById<TextView>(R.id.post_search_text).text = "solar"
-        activity.findViewById<View>(R.id.post_search_button).performClick()
-        fun list() = activity.findViewById<RecyclerView>(R.id.post_result_list)
-        waitMain { list()?.adapter?.itemCount == 1 }
-        assertEquals("Solar tips", (list().apply { measure(0, 0); layout(0, 0, 500, 1000) }.getChildAt(0) as TextView).text)
+        fun search(query: String): PostSearchResultFragment = activity.run {
+            ShadowLooper.idleMainLooper()
+            findViewById<TextView>(R.id.post_search_text).text = query
+            findViewById<View>(R.id.post_search_button).performClick()
+            ShadowLooper.idleMainLooper()
+            val host = supportFragmentManager.findFragmentById(R.id.search_nav_host)!!.childFragmentManager
+            waitMain { host.primaryNavigationFragment is PostSearchResultFragment }
+            host.primaryNavigationFragment as PostSearchResultFragment
+        }
+        val found = search("solar")
+        waitMain { found.binding.recyclerView.childCount == 2 }
+        assertEquals("Solar 0", (found.binding.recyclerView.getChildAt(0) as TextView).text)
+        assertSame(found, found.scrollHolder.listener!!.target)
+        activity.onBackPressed()
+        val none = search("zzz").binding
+        waitMain { none.emptyView.visibility == View.VISIBLE }
+        assertEquals(listOf(View.GONE, View.GONE), listOf(none.recyclerView.visibility, none.progressBar.visibility))
     }
 
     @Test

@@ -182,15 +182,6 @@ class SwitchSupplierTest {
     }
 
     @Test
-    fun searchResultsListTheCachedSearchPosts() {
-        val results = io.mirilin.dalretia.searchResults(7 to "Found")
-        waitMain { results.binding.recyclerView.childCount > 0 }
-        assertEquals(View.VISIBLE, results.binding.recyclerView.visibility)
-        assertEquals("Found", (results.binding.recyclerView.getChildAt(0) as android.widget.TextView).text)
-        CachedDatabase.getInstance(app).openHelper.writableDatabase.execSQL("DELETE FROM search_post")
-    }
-
-    @Test
     fun locationBackInBrouteGraphGoesThroughTheActivity() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val navHost = NavHostFragment.create(R.xml.broute_graph)

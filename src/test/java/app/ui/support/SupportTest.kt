@@ -25,7 +25,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -61,12 +60,6 @@ class SupportTest {
         shownDialog()!!
         f.dismissDialog()
         assertNull(shownDialog())
-    }
-
-    @Test
-    fun resultListKeepsItsScrollHolder() {
-        val results = io.mirilin.dalretia.searchResults()
-        assertSame(results, results.scrollHolder.listener!!.target)
     }
 
     @Test

@@ -80,17 +80,6 @@ fun detailScreen(model: io.mirilin.product.dalretia.services.device.model.v1.enu
     return activity.supportFragmentManager.findFragmentById(R.id.detail_container)!!
 }
 
-/** The post search's result screen after a search, with these (id, title) posts cached for it. */
-fun searchResults(vararg posts: Pair<Int, String>): io.mirilin.dalretia.ui.main.home.search.PostSearchResultFragment {
-    val cache = io.mirilin.dalretia.storage.cache.CachedDatabase.getInstance(RuntimeEnvironment.getApplication())
-    val db = cache.openHelper.writableDatabase.apply { execSQL("DELETE FROM search_post") }
-    posts.forEach { (id, title) -> db.execSQL("INSERT INTO search_post VALUES (?, ?)", arrayOf(id, app.compat.PushWrapper.toJson2(io.mirilin.product.dalretia.services.post.model.v2.GeneralPost().also { it.id = id.toLong(); it.title = title }))) }
-    val activity = Robolectric.buildActivity(io.mirilin.dalretia.ui.main.home.search.SearchPostActivity::class.java).setup().get()
-    activity.findViewById<View>(R.id.post_search_button).performClick()
-    ShadowLooper.idleMainLooper()
-    return activity.supportFragmentManager.findFragmentById(R.id.search_nav_host)!!.childFragmentManager.primaryNavigationFragment as io.mirilin.dalretia.ui.main.home.search.PostSearchResultFragment
-}
-
 /** NetworkSettingActivity's navigation host for gateway [uuid]. */
 fun networkSettings(uuid: String): NavHostFragment = Robolectric.buildActivity(NetworkSettingActivity::class.java,
     Intent(RuntimeEnvironment.getApplication(), NetworkSettingActivity::class.java).putExtra("uuid", uuid)).setup().get()

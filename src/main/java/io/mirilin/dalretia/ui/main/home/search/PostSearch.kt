@@ -32,14 +32,17 @@ import postsource.SearchDatabaseHolder
 
 // Post-search screens.
 
-/** The post search box; search fetches the posts found for its text into the cache (search_post) and goes on to the results. */
+/** The post search box; search fetches the posts found for its text into the cache (search_post), then goes on to the results. */
 class PostSearchFragment : Fragment(R.layout.fragment_post_search) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val dao = CachedDatabase.getInstance(requireContext()).searchPostDao()
         view.findViewById<View>(R.id.post_search_button).setOnClickListener {
             val query = view.findViewById<TextView>(R.id.post_search_text).text.toString()
-            thread { runCatching { DalretiaAccess.requireInstance().handler.postService.searchPosts(query) }.onSuccess { dao.clear(); dao.insert(ArrayList(it.mapIndexed(::SearchPost))) } }
-            ViewClickListener(this, 7).onClick(it)
+            thread {
+                dao.clear()
+                runCatching { DalretiaAccess.requireInstance().handler.postService.searchPosts(query) }.onSuccess { dao.insert(ArrayList(it.mapIndexed(::SearchPost))) }
+                it.post { ViewClickListener(this, 7).onClick(it) }
+            }
         }
     }
 }

@@ -104,6 +104,7 @@ class ViewClickListenerTest {
         val search = start(SearchPostActivity::class.java)
         val nav = (search.supportFragmentManager.findFragmentById(R.id.search_nav_host) as NavHostFragment).navController
         search.findViewById<View>(R.id.post_search_button).performClick()
+        io.mirilin.dalretia.waitMain { nav.currentDestination!!.id == R.id.postSearchResultFragment }
         assertEquals(R.id.postSearchResultFragment, nav.currentDestination!!.id)
         search.tapBack(R.id.search_toolbar)
         assertEquals(R.id.postSearchFragment, nav.currentDestination!!.id)

@@ -42,6 +42,7 @@ import io.mirilin.dalretia.ui.signin.signup.SignUpPwdFragment
 import io.mirilin.dalretia.ui.signin.walkthrough.WalkThroughFragment
 import app.dalretia.holder.DalretiaAccess
 import io.mirilin.product.dalretia.NDDalretia
+import io.mirilin.product.dalretia.NDDalretiaConfig
 import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
 import org.junit.After
 import org.junit.Assert.assertEquals

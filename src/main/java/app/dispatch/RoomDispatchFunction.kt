@@ -24,7 +24,7 @@ import com.squareup.moshi.JsonAdapter
 
 import common.TextInputs
 
-import converters.ServiceConverters
+import app.variant.VariantResources.Companion as RoomConverters
 
 import darfon.DarfonAdapter
 import darfon.DarfonDetailContent
@@ -604,7 +604,7 @@ class RoomDispatchFunction(
                     val isRedirected = redirected?.let { it != 0 }
                     // Permissions are required. A NULL column or a null conversion throws
                     // IllegalStateException and fails the whole list.
-                    val permissions = ServiceConverters.toPermissions(
+                    val permissions = RoomConverters.permissionsFromJson(
                         if (statement.isNull(permissionsIndex)) null else statement.getText(permissionsIndex)
                     ) ?: throw IllegalStateException("Expected NON-NULL 'io.mirilin.product.dalretia.services.store.model.v2.NDServicePermissions', but it was NULL.")
                     list.add(
@@ -688,7 +688,7 @@ class RoomDispatchFunction(
                         if (statement.isNull(isRedirectedIndex)) null else statement.getLong(isRedirectedIndex).toInt()
                     val isRedirected = redirected?.let { it != 0 }
                     // A NULL or unconvertible permissions column fails the whole list.
-                    val permissions = ServiceConverters.toPermissions(
+                    val permissions = RoomConverters.permissionsFromJson(
                         if (statement.isNull(permissionsIndex)) null else statement.getText(permissionsIndex)
                     ) ?: throw IllegalStateException("Expected NON-NULL 'io.mirilin.product.dalretia.services.store.model.v2.NDServicePermissions', but it was NULL.")
                     list.add(
@@ -745,13 +745,13 @@ class RoomDispatchFunction(
                     val isRedirected = redirected?.let { it != 0 }
                     // Thumbnails, images and permissions must all convert to non-null; a NULL in
                     // any of them throws before info and category are parsed.
-                    val thumbnails = ServiceConverters.listFromJson(
+                    val thumbnails = RoomConverters.listFromJson(
                         if (statement.isNull(thumbnailsIndex)) null else statement.getText(thumbnailsIndex)
                     ) ?: throw IllegalStateException("Expected NON-NULL 'kotlin.collections.List<kotlin.String>', but it was NULL.")
-                    val images = ServiceConverters.listFromJson(
+                    val images = RoomConverters.listFromJson(
                         if (statement.isNull(imagesIndex)) null else statement.getText(imagesIndex)
                     ) ?: throw IllegalStateException("Expected NON-NULL 'kotlin.collections.List<kotlin.String>', but it was NULL.")
-                    val permissions = ServiceConverters.toPermissions(
+                    val permissions = RoomConverters.permissionsFromJson(
                         if (statement.isNull(permissionsIndex)) null else statement.getText(permissionsIndex)
                     ) ?: throw IllegalStateException("Expected NON-NULL 'io.mirilin.product.dalretia.services.store.model.v2.NDServicePermissions', but it was NULL.")
                     // The elvis after this if covers both of its arms, so a NULL column and a

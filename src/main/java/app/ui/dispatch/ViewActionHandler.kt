@@ -21,7 +21,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.dispatch.FragmentActionHandler
 import chart.ChartData
 import chartview.TimeRangeChartView
-import converters.ServiceConverters
+import app.variant.VariantResources
 import dao.ServiceDaoImpl
 import deviceevent.AlertEvent
 import deviceevent.DeviceEvent
@@ -582,7 +582,7 @@ public class ViewActionHandler(
                         // A NULL permissions column, or a value the converter turns into null,
                         // throws here and aborts the whole query; no partial list is returned, and
                         // the finally block still closes the statement.
-                        _tmpPermissions = ServiceConverters.toPermissions(_tmp_1) ?: throw IllegalStateException(
+                        _tmpPermissions = VariantResources.permissionsFromJson(_tmp_1) ?: throw IllegalStateException(
                             "Expected NON-NULL 'io.mirilin.product.dalretia.services.store.model.v2.NDServicePermissions', but it was NULL.")
                         list.add(ServiceEntity(_tmpUuid, _tmpName, _tmpUrl, _tmpSummary, _tmpStatus, _tmpActivateUrl, _tmpActivateDescription, _tmpIsRedirected, _tmpPermissions))
                     }

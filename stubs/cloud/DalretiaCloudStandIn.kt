@@ -45,6 +45,21 @@ class DalretiaCloudStandIn(port: Int) : AutoCloseable {
             exchange.sendResponseHeaders(if (answer != null) 200 else 401, answer?.size?.toLong() ?: -1)
             exchange.responseBody.use { out -> answer?.let(out::write) }
         }
+        // A DELETE of v1/services/{uuid} removes that service from those posted to v1/services (404 when it holds none);
+        // other calls under v1/services/ are kept and answered as under v1/.
+        server.createContext("/v1/services/") { exchange ->
+            val path = exchange.requestURI.path
+            val (status, answer) = synchronized(posted) {
+                when (exchange.requestMethod) {
+                    "DELETE" -> (if (posted["/v1/services"]?.removeIf { Gson().fromJson(it, Map::class.java)["uuid"] == path.substringAfterLast('/') } == true) 200 else 404) to "{}"
+                    "POST", "PUT" -> 200 to "{}".also { posted.getOrPut(path) { mutableListOf() } += exchange.requestBody.readBytes().decodeToString() }
+                    else -> 200 to posted[path].orEmpty().joinToString(",", "[", "]")
+                }
+            }
+            val bytes = answer.toByteArray()
+            exchange.sendResponseHeaders(status, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
         server.start()
     }
 

@@ -11,20 +11,16 @@ import app.dalretia.holder.DalretiaAccess
 import cloud.DalretiaCloudStandIn
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.host
-import io.mirilin.dalretia.storage.cache.data.ServiceDetailEntity
+import io.mirilin.dalretia.serviceDetail
 import io.mirilin.dalretia.ui.main.device.setting.OptionsSettingActivity
 import io.mirilin.dalretia.ui.devicesettings.network.NetworkSettingActivity
 import io.mirilin.dalretia.ui.main.device
-import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailActivity
-import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailFragment
 import io.mirilin.dalretia.ui.main.service.detail.ServicePermissionFragment
 import io.mirilin.dalretia.ui.main.waitFor
 import io.mirilin.product.dalretia.NDDalretia
 import io.mirilin.product.dalretia.NDDalretiaConfig
 import io.mirilin.product.dalretia.services.device.model.v1.NDDevice
 import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
-import io.mirilin.product.dalretia.services.store.model.v1.NDServiceCategory
-import io.mirilin.product.dalretia.services.store.model.v1.NDServiceInfo
 import io.mirilin.product.dalretia.services.store.model.v2.NDServicePermissions
 import io.mirilin.product.dalretia.services.store.model.v2.NDServiceV2
 import io.mirilin.dalretia.ui.devicesettings.notification.NotificationSettingActivity
@@ -47,30 +43,19 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class ActionClickListenerTest {
-    private fun serviceDetail(): Pair<ServiceDetailActivity, ServiceDetailFragment> {
-        val activity = Robolectric.buildActivity(ServiceDetailActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), ServiceDetailActivity::class.java).putExtra("uuid", "s1")).setup().get()
-        val fragment = activity.supportFragmentManager.fragments.single() as ServiceDetailFragment
-        fragment.viewModel.useCase.repository.details["s1"] = ServiceDetailEntity("s1", "Solar+", "", "", NDServiceV2.EnabledState.ENABLED,
-            "intent:#Intent;action=app.SOLAR;end", null, null, listOf(), listOf(), NDServicePermissions(listOf("location"), mapOf("location" to listOf("precise"))),
-            NDServiceInfo("Acme"), NDServiceCategory(), "en", null, null)
-        fragment.viewModel.serviceUuid.value = "s1"
-        return activity to fragment
-    }
-
     @Test
-    fun activateLaunchesTheServiceIntent() {
-        val (activity, fragment) = serviceDetail()
+    fun activateLaunchesTheServiceIntent() = DalretiaCloudStandIn(18086).use {
+        val (activity, fragment) = serviceDetail(""""activatePageUrl":"intent:#Intent;action=app.SOLAR;end","permissions":{}""")
         fragment.requireView().findViewById<View>(R.id.service_detail_activate).performClick()
         assertEquals("app.SOLAR", shadowOf(activity).nextStartedActivity.action)
     }
 
     @Test
-    fun otherServiceRowOpensItsDetail() {
+    fun otherServiceRowOpensItsDetail() = DalretiaCloudStandIn(18086).use {
         val dao = io.mirilin.dalretia.storage.cache.CachedDatabase.getInstance(RuntimeEnvironment.getApplication()).serviceDao()
         kotlin.concurrent.thread { dao.insert(arrayListOf(io.mirilin.dalretia.storage.cache.data.ServiceEntity("u2", "EV", "i", "s",
             NDServiceV2.EnabledState.ENABLED, null, null, null, NDServicePermissions()))) }.join()
-        val (activity, fragment) = serviceDetail()
+        val (activity, fragment) = serviceDetail(""""permissions":{}""")
         val related = fragment.requireView().findViewById<android.view.ViewGroup>(R.id.service_detail_related)
         waitFor { related.childCount > 0 }
         (0 until related.childCount).map(related::getChildAt).first { (it as TextView).text == "EV" }.performClick()
@@ -78,8 +63,8 @@ class ActionClickListenerTest {
     }
 
     @Test
-    fun permissionCheckBoxGrantsThePermission() {
-        val (activity, fragment) = serviceDetail()
+    fun permissionCheckBoxGrantsThePermission() = DalretiaCloudStandIn(18086).use {
+        val (activity, fragment) = serviceDetail(""""permissions":{"permissions":["location"],"options":{"location":["precise"]}}""")
         fragment.requireView().findViewById<View>(R.id.service_detail_permissions).performClick()
         ShadowLooper.idleMainLooper()
         val permissions = activity.supportFragmentManager.fragments.single() as ServicePermissionFragment

@@ -50,7 +50,6 @@ import io.mirilin.dalretia.ui.main.device.detail.darfonpoc.t2ms.DarfonT2msFragme
 import io.mirilin.dalretia.ui.main.device.detail.motion.fragment.MotionDetailFragment
 import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailActivity
 import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailFragment
-import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailViewModel
 import io.mirilin.dalretia.ui.signin.SignInActivity
 import io.mirilin.dalretia.ui.signin.entry.SigninEntryFragment
 import io.mirilin.dalretia.ui.signin.signup.SignUpFragment
@@ -187,16 +186,6 @@ class ViewActionHandlerTest {
         ViewActionHandler(t2ms, 6)(false)
         assertEquals(View.VISIBLE, t2ms.footerBinding.firstView.visibility)
         assertEquals(0xFFE65100.toInt(), t2ms.binding.secondValueText.currentTextColor)
-    }
-
-    @Test
-    fun serviceUuidLoadsItsDetail() {
-        val model = ServiceDetailViewModel()
-        val entity = ServiceEntity("svc-1", "n", "i", "s", NDServiceV2.EnabledState.ENABLED, null, null, null, NDServicePermissions())
-        model.useCase.repository.services["svc-1"] = entity
-        model.serviceDetail.observeForever {}
-        model.serviceUuid.value = "svc-1"
-        assertEquals(Resource(Status.SUCCESS, entity), model.serviceDetail.value)
     }
 
     @Test

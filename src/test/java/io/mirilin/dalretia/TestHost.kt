@@ -9,6 +9,9 @@ import androidx.core.os.bundleOf
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity
+import io.mirilin.dalretia.data.services.ServiceRepository
+import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailActivity
+import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailFragment
 import io.mirilin.dalretia.ui.devicesettings.network.NetworkSettingActivity
 import io.mirilin.dalretia.ui.devicesetup.ratoc_smalia.login.LogInCallbackActivity
 import org.robolectric.RuntimeEnvironment
@@ -98,3 +101,15 @@ fun networkSettings(uuid: String): NavHostFragment = Robolectric.buildActivity(N
 
 /** The screen showing in this host after the main looper has run. */
 fun NavHostFragment.screen(): Fragment = also { ShadowLooper.idleMainLooper() }.childFragmentManager.primaryNavigationFragment!!
+
+/** The detail screen of the store's service s1, once its detail posted to the cloud stand-in (these fields beside its own) has reached it. */
+fun serviceDetail(fields: String): Pair<ServiceDetailActivity, ServiceDetailFragment> {
+    ServiceRepository.instance = null
+    io.mirilin.dalretia.ui.main.postToCloud("v1/services/s1", """{"uuid":"s1","name":"Solar+","icon":"","description":"","status":"ENABLED",
+        "thumbnails":[],"images":[],"info":{"provider":"Acme"},"category":{},"language":"en",$fields}""")
+    val activity = Robolectric.buildActivity(ServiceDetailActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), ServiceDetailActivity::class.java).putExtra("uuid", "s1")).setup().get()
+    val fragment = activity.supportFragmentManager.fragments.single() as ServiceDetailFragment
+    waitMain { fragment.viewModel.detail.value != null }
+    return activity to fragment
+}

@@ -25,4 +25,8 @@ class StoreService(val config: NDDalretiaConfig) {
             check(it.isSuccessful) { "GET service $uuid: ${it.code}" }
             Gson().fromJson(it.body!!.string(), Array<ServiceDetailEntity>::class.java).lastOrNull()
         }
+
+    /** Asks the store to remove the service (DELETE v1/services/{uuid}); returns the cloud's answer code (200 = removed). */
+    fun removeService(uuid: String): Int =
+        client.newCall(Request.Builder().url(config.baseUrl + "v1/services/$uuid").delete().build()).execute().use { it.code }
 }

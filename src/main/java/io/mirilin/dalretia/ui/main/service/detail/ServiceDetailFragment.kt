@@ -6,7 +6,6 @@ import android.widget.LinearLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.core.os.bundleOf
 import app.ui.click.ActionClickListener
 import app.ui.click.ServiceDetailClickListener
 import app.ui.lambda.SwitchSupplier
@@ -42,12 +41,6 @@ class ServiceDetailFragment : NDBaseFragment(R.layout.fragment_service_detail) {
             view.findViewById<View>(R.id.service_detail_permissions).setOnClickListener { callbackHolder.listener?.onItemClick(it, 0, entity.permissions) }
             view.findViewById<View>(R.id.service_detail_remove).setOnClickListener(ServiceDetailClickListener(this, entity))
             entity.activatePageUrl?.let { view.findViewById<View>(R.id.service_detail_activate).setOnClickListener(ActionClickListener(1, this, it)) }
-            view.findViewById<View>(R.id.service_detail_permissions).setOnClickListener {
-                parentFragmentManager.beginTransaction().replace(id, ServicePermissionFragment().apply {
-                    arguments = bundleOf("permissions" to entity.permissions.permissions.orEmpty().toTypedArray(),
-                        "options" to bundleOf(*entity.permissions.options.orEmpty().map { (k, v) -> k to v.toTypedArray() }.toTypedArray()))
-                }).addToBackStack(null).commit()
-            }
         }
         // The service (from the cache when the app does not know it yet) names the screen.
         viewModel.serviceDetail.observe(viewLifecycleOwner) { (it as Resource<*>).data?.let { s -> requireActivity().title = (s as ServiceEntity).name } }

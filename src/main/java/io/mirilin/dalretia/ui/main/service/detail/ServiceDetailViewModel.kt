@@ -32,7 +32,11 @@ class ServiceDetailViewModel(val useCase: ServiceDetailUseCase = ServiceDetailUs
         view.context.startActivity(Intent(view.context, ServiceDetailActivity::class.java).putExtra("uuid", service.uuid))
     }
 
+    // Asks the cloud's store to remove the service, off the main thread.
     fun removeService() {
-        serviceUuid.value?.let { useCase.repository.services.remove(it); useCase.repository.details.remove(it) }
+        serviceUuid.value?.let { uuid ->
+            useCase.repository.services.remove(uuid); useCase.repository.details.remove(uuid)
+            thread { runCatching { useCase.repository.storeService?.removeService(uuid) } }
+        }
     }
 }

@@ -45,6 +45,14 @@ class DalretiaCloudStandIn(port: Int) : AutoCloseable {
             exchange.sendResponseHeaders(if (answer != null) 200 else 401, answer?.size?.toLong() ?: -1)
             exchange.responseBody.use { out -> answer?.let(out::write) }
         }
+        // A dealer code is looked up among the dealers posted to v1/dealers (their dealerId); one it does not hold is a 404, API code 40400.
+        server.createContext("/v1/dealers/") { exchange ->
+            val code = exchange.requestURI.path.substringAfterLast('/')
+            val dealer = synchronized(posted) { posted["/v1/dealers"].orEmpty().lastOrNull { Gson().fromJson(it, Map::class.java)["dealerId"] == code } }
+            val answer = (dealer ?: """{"code":40400}""").toByteArray()
+            exchange.sendResponseHeaders(if (dealer != null) 200 else 404, answer.size.toLong())
+            exchange.responseBody.use { it.write(answer) }
+        }
         // A DELETE of v1/services/{uuid} removes that service from those posted to v1/services (404 when it holds none);
         // other calls under v1/services/ are kept and answered as under v1/.
         server.createContext("/v1/services/") { exchange ->

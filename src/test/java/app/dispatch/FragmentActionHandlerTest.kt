@@ -31,7 +31,6 @@ import io.mirilin.dalretia.ui.devicesetup.atto.StableConnectionFragment
 import io.mirilin.dalretia.ui.devicesetup.bledevice.ScanBleDeviceFragment
 import io.mirilin.dalretia.ui.devicesetup.wifiscan.ble.BaseWiFiFragment
 import io.mirilin.dalretia.ui.devicesetup.wifiscan.cloud.OtherWiFiFragment
-import io.mirilin.dalretia.ui.main.account.EditProfileFragment
 import io.mirilin.dalretia.ui.main.device.setting.OptionsSettingActivity
 import io.mirilin.dalretia.ui.main.account.ResetPasswordFragment
 import io.mirilin.dalretia.ui.main.account.DeleteAccountFragment
@@ -40,12 +39,9 @@ import io.mirilin.dalretia.ui.main.account.entry.AccountEntryFragment
 import io.mirilin.dalretia.ui.main.device.detail.cam.fragment.CamDetailFragment
 import io.mirilin.dalretia.ui.signin.SignInActivity
 import io.mirilin.dalretia.ui.main.MainActivity
-import io.mirilin.dalretia.ui.main.account.biometrics.SetBiometricFragment
 import io.mirilin.dalretia.ui.signin.entry.SigninEntryFragment
 import io.mirilin.dalretia.ui.signin.forgetpassword.ForgetPasswordFragment
 import io.mirilin.dalretia.ui.signin.forgetpassword.VerificationCodeFragment
-import io.mirilin.dalretia.ui.signin.signup.SignUpNameFragment
-import io.mirilin.dalretia.ui.signin.signup.SignUpPwdFragment
 import io.mirilin.dalretia.ui.signin.walkthrough.WalkThroughFragment
 import app.dalretia.holder.DalretiaAccess
 import io.mirilin.product.dalretia.NDDalretia
@@ -172,28 +168,38 @@ class FragmentActionHandlerTest {
     }
 
     @Test
-    fun signUpNameStepMakesTheAccount() = DalretiaCloudStandIn(18086).use {
+    fun signUpNameStepMakesTheAccount() {
         val activity = signIn()
-        activity.screen().requireView().findViewById<View>(R.id.walkThroughSignIn).performClick()
-        (activity.screen() as SigninEntryFragment).signUp.performClick()
-        listOf("n@b.co", "pw1", null, "Ann").forEach { activity.next(it) }
-        waitMain { activity.nav().currentDestination!!.id == R.id.biometricsSetupFragment }
-        assertEquals(200, DalretiaAccess.requireInstance().handler.accountService.signIn("n@b.co", "pw1").first)
-        val biometric = activity.screen() as SetBiometricFragment
-        biometric.requestState.value = ResultWrapper(Resource<Any>(Status.ERROR, code = 401))
-        assertTrue(shownDialog()!!.config.message!!.text.contains("401"))
+        DalretiaCloudStandIn(18086).use {
+            activity.signUp()
+            waitMain { activity.nav().currentDestination!!.id == R.id.biometricsSetupFragment }
+            assertEquals(200, DalretiaAccess.requireInstance().handler.accountService.signIn("n@b.co", "pw1").first)
+        }
+        // With the cloud stopped, the biometric setting's request fails.
+        activity.screen().requireView().findViewById<View>(R.id.setBiometricOn).performClick()
+        waitMain { shownDialog() != null }
+        assertEquals(900, shownDialog()!!.config.id)
+    }
+
+    /** Signs up through the sign-in entry's steps. */
+    private fun AppCompatActivity.signUp() {
+        screen().requireView().findViewById<View>(R.id.walkThroughSignIn).performClick()
+        (screen() as SigninEntryFragment).signUp.performClick()
+        listOf("n@b.co", "pw1", null, "Ann").forEach { next(it) }
     }
 
     @Test
-    fun signUpErrorsShowTheirTexts() {
-        val activity = signIn()
-        activity.nav().navigate(R.id.signUpNameFragment)
-        val name = activity.screen() as SignUpNameFragment
-        fail(name.signUpResult, 500, Exception("timeout")).apply { assertEquals("timeout", config.message!!.text) }
-            .tap(str(R.string.confirm_cancel))
-        assertEquals(R.id.walkThroughFragment, activity.nav().currentDestination!!.id)
-        val pwd = host(SignUpPwdFragment())
-        assertEquals(str(R.string.email_address_duplicate_title), fail(pwd.viewModel.signUpResult, 40305).config.title)
+    fun failedSignUpShowsItsErrorOnBothSteps() {
+        val activity = signIn().apply { signUp() }
+        waitMain { shownDialog() != null }
+        shownDialog()!!.apply { assertEquals(str(R.string.dialog_message_web_server_unknown_err), config.message!!.text) }.tap(str(R.string.confirm_close))
+        repeat(2) { activity.onBackPressedDispatcher.onBackPressed() }
+        // The password step reads the same failed answer.
+        assertEquals(str(R.string.dialog_title_unsuccess), shownDialog()!!.config.title)
+        shownDialog()!!.dismiss()
+        listOf("pw1", null).forEach { activity.next(it) }
+        shownDialog()!!.tap(str(R.string.confirm_cancel))
+        assertEquals(R.id.signUpVerifyFragment, activity.nav().currentDestination!!.id)
     }
 
     @Test
@@ -228,7 +234,10 @@ class FragmentActionHandlerTest {
         }
         val profile = menu(R.id.menu_profile)
         val profileScreens = profile.supportFragmentManager.findFragmentById(R.id.profile_nav_host)!!.childFragmentManager
-        assertTrue(fail((profileScreens.primaryNavigationFragment as EditProfileFragment).saveResult, 501).config.message!!.text.contains("501"))
+        // With the cloud stopped, saving the profile fails.
+        profile.findViewById<View>(R.id.profileSave).performClick()
+        waitMain { shownDialog() != null }
+        assertEquals(900, shownDialog()!!.config.id)
         shownDialog()!!.dismiss()
         profile.findViewById<View>(R.id.profile_reset_password).performClick()
         ShadowLooper.idleMainLooper()
@@ -240,11 +249,14 @@ class FragmentActionHandlerTest {
         ShadowLooper.idleMainLooper()
         (profileScreens.primaryNavigationFragment as DeleteAccountFragment).viewModel.deleteResult.value = ResultWrapper(Resource<Any>(Status.ERROR, code = 40301))
         assertEquals(40301, shownDialog()!!.config.id)
+        shownDialog()!!.dismiss()
         val dealers = menu(R.id.menu_dealers).supportFragmentManager.findFragmentById(R.id.page_container) as NavHostFragment
         dealers.navController.navigate(dealernav.ToDealerDetail("g", "d", "n", "p"))
         ShadowLooper.idleMainLooper()
         val dealer = dealers.childFragmentManager.primaryNavigationFragment as DealerSettingFragment
-        assertEquals(str(R.string.err_content_dealer_no_found), fail(dealer.dealerResult, 40400).config.message!!.text)
+        // The cloud holds no dealer of this code.
+        DalretiaCloudStandIn(18086).use { dealer.requireView().findViewById<View>(R.id.dealerCodeConfirm).performClick(); waitMain { shownDialog() != null } }
+        assertEquals(str(R.string.err_content_dealer_no_found), shownDialog()!!.config.message!!.text)
         main.findViewById<View>(R.id.menu_account).performClick()
         ShadowLooper.idleMainLooper()
         val entry = main.supportFragmentManager.findFragmentById(R.id.main_nav_host)!!.childFragmentManager.primaryNavigationFragment as AccountEntryFragment

@@ -56,6 +56,7 @@ import io.mirilin.dalretia.ui.main.device.detail.darfonpoc.battery.DarfonBattery
 import io.mirilin.dalretia.ui.main.device.detail.darfonpoc.t2ms.DarfonT2msFragment
 import io.mirilin.dalretia.ui.main.device.detail.evcharger.fragment.EVChargerDetailFragment
 import io.mirilin.dalretia.ui.signin.entry.SigninEntryFragment
+import io.mirilin.dalretia.ui.main.MainActivity
 import io.mirilin.product.dalretia.services.appsetting.model.v1.AuthProvider
 import io.mirilin.product.dalretia.services.device.model.v1.NDDevice
 import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
@@ -91,6 +92,7 @@ class RoomDispatchFunctionTest {
     @After
     fun reset() {
         NDDalretia.mInstance = null
+        AccountAgent.accountInfo = null
         AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     }
 
@@ -198,10 +200,37 @@ class RoomDispatchFunctionTest {
         AccountAgent.accountInfo = account("a@b.com")
         val f = entry()
         assertEquals("Hi!\nAnn", (f.fragment.getChildAt(3) as TextView).text)
-        f.signInWithBiometrics.performClick()
-        assertEquals(R.id.bioAuthPromptFragment, f.findNavController().currentDestination!!.id)
         AccountAgent.accountInfo = null
         assertEquals(2, entry().fragment.childCount)
+    }
+
+    /** The sign-in entry of the stored account a@b.com, whose credentials are kept. */
+    private fun storedEntry(): SigninEntryFragment {
+        AccountAgent.accountInfo = account("a@b.com")
+        io.mirilin.dalretia.data.repository.CredentialRepository.saveCredentials(app, "a@b.com", "pw")
+        return entry()
+    }
+
+    @Test
+    fun storedAccountsSignInFailsWithTheCloudStopped() {
+        storedEntry().signInWithBiometrics.performClick()
+        waitMain { shownDialog() != null }
+        assertEquals(900, shownDialog()!!.config.id)
+    }
+
+    @Test
+    fun storedAccountSignsInFromTheEntryThenSetsUpBiometrics() = DalretiaCloudStandIn(18086).use {
+        // Its button signs in with the kept credentials (UiStateObserver 15), then SwitchSupplier 14 opens biometrics setup,
+        // whose button turns them on for the signed-in account (UiStateObserver 22), then SwitchSupplier 26 opens the main screen.
+        postToCloud("v1/accounts", """{"email":"a@b.com","password":"pw","name":"Ann"}""")
+        val f = storedEntry()
+        f.signInWithBiometrics.performClick()
+        waitMain { f.requireActivity().isFinishing }
+        assertEquals(R.id.biometricsSetupFragment, f.findNavController().currentDestination!!.id)
+        f.parentFragmentManager.primaryNavigationFragment!!.requireView().findViewById<View>(R.id.setBiometricOn).performClick()
+        val started = org.robolectric.Shadows.shadowOf(f.requireActivity())
+        waitMain { started.peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, started.nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -483,8 +483,9 @@ class SwitchSupplier(@JvmField val target: Any?, @JvmField val caseIndex: Int) :
             }
 
             25 -> {
-                (target as EditProfileFragment).findNavController()
-                    .navigateUp()
+                // The profile opens at this screen: with nothing to go up to, its back leaves the profile.
+                if (!(target as EditProfileFragment).findNavController()
+                    .navigateUp()) target.activity?.finish()
                 unit
             }
 

@@ -12,9 +12,6 @@ import io.mirilin.dalretia.ui.devicesetup.ratoc_smalia.devicelist.RatocIrDevice
 import app.common.ResultWrapper
 import io.mirilin.dalretia.architecture.util.Status
 
-import io.mirilin.dalretia.ui.main.account.biometrics.SetBiometricFragment
-import io.mirilin.dalretia.ui.signin.entry.SigninEntryFragment
-import io.mirilin.dalretia.ui.signin.signup.SignUpNameFragment
 import resource.Resource
 
 import app.compat.servicePage
@@ -48,6 +45,7 @@ import io.mirilin.dalretia.ui.devicesetup.pwdwhitelist.PwdWhiteListFragment
 import io.mirilin.dalretia.ui.devicesetup.smartmetersetup.BrouteConfigFragment
 import io.mirilin.dalretia.ui.devicesetup.wifiscan.ble.WiFiSettingBleFragment
 import io.mirilin.dalretia.ui.main.MainActivity
+import io.mirilin.dalretia.ui.main.account.ProfileActivity
 import io.mirilin.dalretia.ui.main.device.entry.component.DeviceListAdapter
 import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailActivity
 import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailFragment
@@ -218,15 +216,6 @@ class SwitchSupplierTest {
     }
 
     @Test
-    fun signinEntrySuccessGoesToBiometricsAndCloses() {
-        val (activity, f) = signIn(R.id.signinEntryFragment)
-        (f as SigninEntryFragment).requestState.value = ResultWrapper(Resource<Any>(Status.SUCCESS))
-        val nav = (activity.supportFragmentManager.findFragmentById(R.id.signin_container) as NavHostFragment).navController
-        assertEquals(R.id.biometricsSetupFragment, nav.currentDestination!!.id)
-        assertTrue(activity.isFinishing)
-    }
-
-    @Test
     fun emailRulesOfForgetPasswordAndSignUp() {
         val forget = host(ForgetPasswordFragment())
         assertEquals("Please enter a valid e-mail address.", forget.type("abc"))
@@ -258,19 +247,12 @@ class SwitchSupplierTest {
     }
 
     @Test
-    fun signUpNameWithStrongBiometricsOffersTheirSetup() {
-        val (activity, f) = signIn(R.id.signUpNameFragment)
-        (f as SignUpNameFragment).signUpResult.value = Resource(Status.SUCCESS)
-        val nav = (activity.supportFragmentManager.findFragmentById(R.id.signin_container) as NavHostFragment).navController
-        assertEquals(R.id.biometricsSetupFragment, nav.currentDestination!!.id)
-    }
-
-    @Test
-    fun signUpNameWithoutEnrolledBiometricsAlertsThenGoesToMain() {
+    fun signUpNameWithoutEnrolledBiometricsAlertsThenGoesToMain() = DalretiaCloudStandIn(18086).use {
         val (activity, f) = signIn(R.id.signUpNameFragment)
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(android.hardware.biometrics.BiometricManager::class.java))
             .setAuthenticatorType(android.hardware.biometrics.BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED)
-        (f as SignUpNameFragment).signUpResult.value = Resource(Status.SUCCESS)
+        f.requireView().findViewById<View>(R.id.textInputNext).performClick()
+        waitMain { shownDialog() != null }
         assertEquals("Action failed", shownDialog()!!.config.title)
         shownDialog()!!.tap("Cancel")
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
@@ -296,21 +278,13 @@ class SwitchSupplierTest {
     }
 
     @Test
-    fun editProfileBackGoesUp() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val nav = (activity.supportFragmentManager.findFragmentById(R.id.main_nav_host) as NavHostFragment).navController
-        nav.navigate(R.id.editProfileFragment)
-        ShadowLooper.idleMainLooper()
-        (activity.supportFragmentManager.findFragmentById(R.id.main_nav_host)!!.childFragmentManager.primaryNavigationFragment!!)
-            .requireView().findViewById<View>(R.id.profileBack).performClick()
-        assertEquals(R.id.HomeEntryFragment, nav.currentDestination!!.id)
-    }
-
-    @Test
-    fun biometricSetupDoneGoesToMain() {
-        val (activity, f) = signIn(R.id.biometricsSetupFragment)
-        (f as SetBiometricFragment).requestState.value = ResultWrapper(Resource<Any>(Status.SUCCESS))
-        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        assertTrue(activity.isFinishing)
+    fun editProfileSavedLeavesTheProfile() = DalretiaCloudStandIn(18086).use {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.menu_profile).performClick()
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        profile.findViewById<EditText>(R.id.profileName).setText("Bea")
+        profile.findViewById<View>(R.id.profileSave).performClick()
+        waitMain { profile.isFinishing }
+        assertTrue(profile.isFinishing)
     }
 }

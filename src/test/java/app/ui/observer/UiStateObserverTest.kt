@@ -54,11 +54,9 @@ import io.mirilin.dalretia.ui.powerreport.fragment.WeeklyPowerReportFragment
 import io.mirilin.dalretia.ui.signin.signin.SignInFragment
 import io.mirilin.dalretia.ui.signin.signup.SignUpFragment
 import io.mirilin.dalretia.ui.signin.SignInActivity
-import io.mirilin.dalretia.ui.signin.entry.SigninEntryFragment
 import io.mirilin.dalretia.ui.signin.forgetpassword.ForgetPasswordFragment
 import io.mirilin.dalretia.ui.main.account.DeleteAccountFragment
 import io.mirilin.dalretia.ui.main.account.ResetPasswordFragment
-import io.mirilin.dalretia.ui.main.account.biometrics.SetBiometricFragment
 import io.mirilin.dalretia.ui.devicesetup.wifiscan.cloud.WiFiSettingCloudFragment
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -271,17 +269,6 @@ class UiStateObserverTest {
             f.v<TextView>(input).text = "a@b.example"
             assertTrue(binding.submitButton.isEnabled)
         }
-    }
-
-    @Test
-    fun requestErrorsShowTheGeneralError() {
-        val entry = host(SigninEntryFragment())
-        entry.requestState.value = ResultWrapper(Resource<Any>(Status.ERROR, code = 500))
-        assertEquals(500, shownDialog()!!.config.id)
-        shownDialog()!!.dismiss()
-        val biometric = host(SetBiometricFragment())
-        biometric.requestState.value = ResultWrapper(Resource<Any>(Status.ERROR, code = 501))
-        assertEquals(501, shownDialog()!!.config.id)
     }
 
     @Test

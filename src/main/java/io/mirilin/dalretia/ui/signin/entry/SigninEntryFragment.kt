@@ -13,6 +13,8 @@ import app.dispatch.RoomDispatchFunction
 import app.ui.observer.UiStateObserver
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.data.agent.AccountAgent
+import io.mirilin.dalretia.data.repository.CredentialRepository
+import io.mirilin.dalretia.data.repository.LoginRequest
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
 import signinstate.AccountState
 
@@ -36,7 +38,12 @@ class SigninEntryFragment : NDBaseFragment() {
     fun createSignUp(view: View) = button(view, R.string.signin_entry_sign_up, R.id.signUpFragment)
     fun createSignInManually(view: View) = button(view, R.string.signin_entry_manually, R.id.signInFragment)
     fun createSignInCityOS(view: View) = button(view, R.string.signin_entry_city_os, null)
-    fun createSignInBiometrics(view: View) = button(view, R.string.signin_entry_biometrics, R.id.bioAuthPromptFragment)
+    // The stored account signs in again with the credentials kept on the device.
+    fun createSignInBiometrics(view: View) = button(view, R.string.signin_entry_biometrics, null).apply {
+        setOnClickListener {
+            CredentialRepository.load(context)?.let { LoginRequest(it.email, it.password).asLiveData().observe(viewLifecycleOwner) { r -> requestState.value = ResultWrapper(r) } }
+        }
+    }
     fun createPrimaryButton(view: View) = button(view, R.string.signin_entry_primary, R.id.signInFragment)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

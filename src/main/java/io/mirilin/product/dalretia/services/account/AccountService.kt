@@ -41,4 +41,20 @@ class AccountService(private val config: NDDalretiaConfig) {
     /** Deletes the signed-in account; returns the cloud's answer code (200 = deleted). */
     fun deleteAccount(): Int =
         client.newCall(Request.Builder().url(config.baseUrl + "v1/accounts").delete().build()).execute().use { it.code }
+
+    /** Saves the signed-in account's profile (its name); returns the cloud's answer code (200 = saved). */
+    fun saveProfile(name: String): Int = put("v1/accounts/profile", mapOf("name" to name))
+
+    /** Turns biometric sign-in on for the account [id]; returns the cloud's answer code (200 = set). */
+    fun enableBiometric(id: String): Int = put("v1/accounts/$id/biometric", mapOf("enabled" to true))
+
+    /** Looks a dealer code up among the cloud's dealers; returns the answer code (200 = found), an error's API code from its body. */
+    fun findDealer(code: String): Int = client.newCall(Request.Builder().url(config.baseUrl + "v1/dealers/$code").build()).execute().use {
+        if (it.isSuccessful) it.code else runCatching { (Gson().fromJson(it.body!!.string(), Map::class.java)["code"] as Number).toInt() }.getOrDefault(it.code)
+    }
+
+    private fun put(path: String, fields: Map<String, Any>): Int {
+        val body = Gson().toJson(fields).toRequestBody("application/json".toMediaType())
+        return client.newCall(Request.Builder().url(config.baseUrl + path).put(body).build()).execute().use { it.code }
+    }
 }

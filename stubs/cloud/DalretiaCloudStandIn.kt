@@ -1,6 +1,7 @@
 package cloud
 
 import com.google.gson.Gson
+import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.util.UUID
@@ -49,27 +50,43 @@ class DalretiaCloudStandIn(port: Int) : AutoCloseable {
         server.createContext("/v1/dealers/") { exchange ->
             val code = exchange.requestURI.path.substringAfterLast('/')
             val dealer = synchronized(posted) { posted["/v1/dealers"].orEmpty().lastOrNull { Gson().fromJson(it, Map::class.java)["dealerId"] == code } }
-            val answer = (dealer ?: """{"code":40400}""").toByteArray()
-            exchange.sendResponseHeaders(if (dealer != null) 200 else 404, answer.size.toLong())
-            exchange.responseBody.use { it.write(answer) }
+            exchange.answer(if (dealer != null) 200 else 404, dealer ?: """{"code":40400}""")
         }
         // A DELETE of v1/services/{uuid} removes that service from those posted to v1/services (404 when it holds none);
         // other calls under v1/services/ are kept and answered as under v1/.
         server.createContext("/v1/services/") { exchange ->
             val path = exchange.requestURI.path
             val (status, answer) = synchronized(posted) {
-                when (exchange.requestMethod) {
-                    "DELETE" -> (if (posted["/v1/services"]?.removeIf { Gson().fromJson(it, Map::class.java)["uuid"] == path.substringAfterLast('/') } == true) 200 else 404) to "{}"
-                    "POST", "PUT" -> 200 to "{}".also { posted.getOrPut(path) { mutableListOf() } += exchange.requestBody.readBytes().decodeToString() }
-                    else -> 200 to posted[path].orEmpty().joinToString(",", "[", "]")
-                }
+                if (exchange.requestMethod != "DELETE") 200 to keepOrList(exchange.requestMethod, path, exchange.requestBody.readBytes().decodeToString())
+                else (if (posted["/v1/services"]?.removeIf { Gson().fromJson(it, Map::class.java)["uuid"] == path.substringAfterLast('/') } == true) 200 else 404) to "{}"
             }
-            val bytes = answer.toByteArray()
-            exchange.sendResponseHeaders(status, bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
+            exchange.answer(status, answer)
+        }
+        // An account posted to v1/accounts with an e-mail it already holds is refused (409, API code 40305);
+        // other calls under v1/accounts are kept and answered as under v1/.
+        server.createContext("/v1/accounts") { exchange ->
+            val path = exchange.requestURI.path
+            val body = exchange.requestBody.readBytes().decodeToString()
+            val (status, answer) = synchronized(posted) {
+                val email = if (path == "/v1/accounts" && exchange.requestMethod == "POST") Gson().fromJson(body, Map::class.java)["email"] else null
+                if (email != null && posted[path].orEmpty().any { Gson().fromJson(it, Map::class.java)["email"] == email }) 409 to """{"code":40305}"""
+                else 200 to keepOrList(exchange.requestMethod, path, body)
+            }
+            exchange.answer(status, answer)
         }
         server.start()
     }
 
     override fun close() = server.stop(0)
+
+    /** As under v1/: a POST or PUT is kept under its path, anything else is answered with what the path holds. Hold [posted]. */
+    private fun keepOrList(method: String, path: String, body: String) =
+        if (method == "POST" || method == "PUT") "{}".also { posted.getOrPut(path) { mutableListOf() } += body }
+        else posted[path].orEmpty().joinToString(",", "[", "]")
+
+    private fun HttpExchange.answer(status: Int, answer: String) {
+        val bytes = answer.toByteArray()
+        sendResponseHeaders(status, bytes.size.toLong())
+        responseBody.use { it.write(bytes) }
+    }
 }

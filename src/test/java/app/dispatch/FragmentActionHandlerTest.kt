@@ -189,13 +189,14 @@ class FragmentActionHandlerTest {
     }
 
     @Test
-    fun failedSignUpShowsItsErrorOnBothSteps() {
+    fun signUpOfAHeldEmailFailsOnBothSteps() = DalretiaCloudStandIn(18086).use {
+        io.mirilin.dalretia.ui.main.postToCloud("v1/accounts", """{"email":"n@b.co","password":"pw0"}""")
         val activity = signIn().apply { signUp() }
         waitMain { shownDialog() != null }
         shownDialog()!!.apply { assertEquals(str(R.string.dialog_message_web_server_unknown_err), config.message!!.text) }.tap(str(R.string.confirm_close))
         repeat(2) { activity.onBackPressedDispatcher.onBackPressed() }
-        // The password step reads the same failed answer.
-        assertEquals(str(R.string.dialog_title_unsuccess), shownDialog()!!.config.title)
+        // The password step reads the same answer: the e-mail is already used.
+        assertEquals(str(R.string.email_address_duplicate_title), shownDialog()!!.config.title)
         shownDialog()!!.dismiss()
         listOf("pw1", null).forEach { activity.next(it) }
         shownDialog()!!.tap(str(R.string.confirm_cancel))

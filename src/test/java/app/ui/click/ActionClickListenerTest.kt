@@ -44,27 +44,26 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class ActionClickListenerTest {
     @Test
-    fun activateLaunchesTheServiceIntent() = DalretiaCloudStandIn(18086).use {
-        val (activity, fragment) = serviceDetail(""""activatePageUrl":"intent:#Intent;action=app.SOLAR;end","permissions":{}""")
+    fun activateLaunchesTheServiceIntent() = serviceDetail(""""activatePageUrl":"intent:#Intent;action=app.SOLAR;end","permissions":{}""") { activity, fragment ->
         fragment.requireView().findViewById<View>(R.id.service_detail_activate).performClick()
         assertEquals("app.SOLAR", shadowOf(activity).nextStartedActivity.action)
     }
 
     @Test
-    fun otherServiceRowOpensItsDetail() = DalretiaCloudStandIn(18086).use {
+    fun otherServiceRowOpensItsDetail() {
         val dao = io.mirilin.dalretia.storage.cache.CachedDatabase.getInstance(RuntimeEnvironment.getApplication()).serviceDao()
         kotlin.concurrent.thread { dao.insert(arrayListOf(io.mirilin.dalretia.storage.cache.data.ServiceEntity("u2", "EV", "i", "s",
             NDServiceV2.EnabledState.ENABLED, null, null, null, NDServicePermissions()))) }.join()
-        val (activity, fragment) = serviceDetail(""""permissions":{}""")
-        val related = fragment.requireView().findViewById<android.view.ViewGroup>(R.id.service_detail_related)
-        waitFor { related.childCount > 0 }
-        (0 until related.childCount).map(related::getChildAt).first { (it as TextView).text == "EV" }.performClick()
-        assertEquals("u2", shadowOf(activity).nextStartedActivity.getStringExtra("uuid"))
+        serviceDetail(""""permissions":{}""") { activity, fragment ->
+            val related = fragment.requireView().findViewById<android.view.ViewGroup>(R.id.service_detail_related)
+            waitFor { related.childCount > 0 }
+            (0 until related.childCount).map(related::getChildAt).first { (it as TextView).text == "EV" }.performClick()
+            assertEquals("u2", shadowOf(activity).nextStartedActivity.getStringExtra("uuid"))
+        }
     }
 
     @Test
-    fun permissionCheckBoxGrantsThePermission() = DalretiaCloudStandIn(18086).use {
-        val (activity, fragment) = serviceDetail(""""permissions":{"permissions":["location"],"options":{"location":["precise"]}}""")
+    fun permissionCheckBoxGrantsThePermission() = serviceDetail(""""permissions":{"permissions":["location"],"options":{"location":["precise"]}}""") { activity, fragment ->
         fragment.requireView().findViewById<View>(R.id.service_detail_permissions).performClick()
         ShadowLooper.idleMainLooper()
         val permissions = activity.supportFragmentManager.fragments.single() as ServicePermissionFragment

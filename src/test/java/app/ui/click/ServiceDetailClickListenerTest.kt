@@ -1,7 +1,6 @@
 package app.ui.click
 
 import android.view.View
-import cloud.DalretiaCloudStandIn
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.serviceDetail
 import io.mirilin.dalretia.shownDialog
@@ -20,16 +19,14 @@ class ServiceDetailClickListenerTest {
     // The privacy link (0) opens from the store's detail in RoomDispatchFunctionTest.
 
     @Test
-    fun faqLinkWithoutUrlDoesNothing() = DalretiaCloudStandIn(18086).use {
-        val (activity, fragment) = serviceDetail(""""permissions":{}""")
+    fun faqLinkWithoutUrlDoesNothing() = serviceDetail(""""permissions":{}""") { activity, fragment ->
         fragment.requireView().findViewById<View>(R.id.service_detail_faq).performClick()
         assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
 
     @Test
-    fun removeAsksThenTheStoreRemovesItAndLeaves() = DalretiaCloudStandIn(18086).use {
+    fun removeAsksThenTheStoreRemovesItAndLeaves() = serviceDetail(""""permissions":{}""") { activity, fragment ->
         postToCloud("v1/services", """{"uuid":"s1","name":"Solar+","url":"i","summary":"s","status":"ENABLED","permissions":{}}""")
-        val (activity, fragment) = serviceDetail(""""permissions":{}""")
         fragment.requireView().findViewById<View>(R.id.service_detail_remove).performClick()
         val dialog = shownDialog()!!
         assertEquals("Solar+ will be removed from your services.\nFor support, contact Acme.", dialog.config.message!!.text)

@@ -257,7 +257,7 @@ class SwitchSupplierTest {
         shownDialog()!!.tap("Cancel")
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
-    }
+    }.also { NDDalretia.mInstance = null }
 
     @Test
     fun wifiPasswordRules() {
@@ -286,5 +286,5 @@ class SwitchSupplierTest {
         profile.findViewById<View>(R.id.profileSave).performClick()
         waitMain { profile.isFinishing }
         assertTrue(profile.isFinishing)
-    }
+    }.also { NDDalretia.mInstance = null }
 }

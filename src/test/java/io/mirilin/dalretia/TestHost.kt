@@ -102,14 +102,13 @@ fun networkSettings(uuid: String): NavHostFragment = Robolectric.buildActivity(N
 /** The screen showing in this host after the main looper has run. */
 fun NavHostFragment.screen(): Fragment = also { ShadowLooper.idleMainLooper() }.childFragmentManager.primaryNavigationFragment!!
 
-/** The detail screen of the store's service s1, once its detail posted to the cloud stand-in (these fields beside its own) has reached it. */
-fun serviceDetail(fields: String): Pair<ServiceDetailActivity, ServiceDetailFragment> {
-    ServiceRepository.instance = null
+/** Runs [test] on the detail screen of the store's service s1, once its detail posted to the cloud stand-in (these fields beside its own) has reached it. */
+fun serviceDetail(fields: String, test: (ServiceDetailActivity, ServiceDetailFragment) -> Unit) = cloud.DalretiaCloudStandIn(18086).use {
     io.mirilin.dalretia.ui.main.postToCloud("v1/services/s1", """{"uuid":"s1","name":"Solar+","icon":"","description":"","status":"ENABLED",
         "thumbnails":[],"images":[],"info":{"provider":"Acme"},"category":{},"language":"en",$fields}""")
     val activity = Robolectric.buildActivity(ServiceDetailActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), ServiceDetailActivity::class.java).putExtra("uuid", "s1")).setup().get()
     val fragment = activity.supportFragmentManager.fragments.single() as ServiceDetailFragment
     waitMain { fragment.viewModel.detail.value != null }
-    return activity to fragment
-}
+    test(activity, fragment)
+}.also { ServiceRepository.instance = null } // its client keeps the closed stand-in's connection

@@ -5,6 +5,7 @@ import io.mirilin.product.dalretia.NDDalretiaConfig
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.Response
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /** The cloud's account REST service. Calls block; run them off the main thread. */
@@ -26,7 +27,7 @@ class AccountService(private val config: NDDalretiaConfig) {
 
     private fun post(path: String, fields: Map<String, String>): Int {
         val body = Gson().toJson(fields).toRequestBody("application/json".toMediaType())
-        return client.newCall(Request.Builder().url(config.baseUrl + path).post(body).build()).execute().use { it.code }
+        return client.newCall(Request.Builder().url(config.baseUrl + path).post(body).build()).execute().use { it.apiCode() }
     }
 
     /** Changes the signed-in account's password; returns the cloud's answer code (200 = changed). */
@@ -48,10 +49,12 @@ class AccountService(private val config: NDDalretiaConfig) {
     /** Turns biometric sign-in on for the account [id]; returns the cloud's answer code (200 = set). */
     fun enableBiometric(id: String): Int = put("v1/accounts/$id/biometric", mapOf("enabled" to true))
 
-    /** Looks a dealer code up among the cloud's dealers; returns the answer code (200 = found), an error's API code from its body. */
-    fun findDealer(code: String): Int = client.newCall(Request.Builder().url(config.baseUrl + "v1/dealers/$code").build()).execute().use {
-        if (it.isSuccessful) it.code else runCatching { (Gson().fromJson(it.body!!.string(), Map::class.java)["code"] as Number).toInt() }.getOrDefault(it.code)
-    }
+    /** Looks a dealer code up among the cloud's dealers; returns the answer code (200 = found). */
+    fun findDealer(code: String): Int = client.newCall(Request.Builder().url(config.baseUrl + "v1/dealers/$code").build()).execute().use { it.apiCode() }
+
+    /** An error names its API code in its body ({"code": 40400}), else the HTTP code stands. */
+    private fun Response.apiCode() =
+        if (isSuccessful) code else runCatching { (Gson().fromJson(body!!.string(), Map::class.java)["code"] as Number).toInt() }.getOrDefault(code)
 
     private fun put(path: String, fields: Map<String, Any>): Int {
         val body = Gson().toJson(fields).toRequestBody("application/json".toMediaType())

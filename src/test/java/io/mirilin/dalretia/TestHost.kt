@@ -9,6 +9,9 @@ import androidx.core.os.bundleOf
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity
+import io.mirilin.dalretia.data.services.ServiceRepository
+import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailActivity
+import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailFragment
 import io.mirilin.dalretia.ui.devicesettings.network.NetworkSettingActivity
 import io.mirilin.dalretia.ui.devicesetup.ratoc_smalia.login.LogInCallbackActivity
 import org.robolectric.RuntimeEnvironment
@@ -110,3 +113,14 @@ fun addDevice(kind: String, ble: String? = null): DeviceSetupActivity {
         if (ble != null) listOf(R.id.setup_guide_next, R.id.setup_check_start).forEach { screen().view?.findViewById<View>(it)?.performClick() }
     }
 }
+
+/** Runs [test] on the detail screen of the store's service s1, once its detail posted to the cloud stand-in (these fields beside its own) has reached it. */
+fun serviceDetail(fields: String, test: (ServiceDetailActivity, ServiceDetailFragment) -> Unit) = cloud.DalretiaCloudStandIn(18086).use {
+    io.mirilin.dalretia.ui.main.postToCloud("v1/services/s1", """{"uuid":"s1","name":"Solar+","icon":"","description":"","status":"ENABLED",
+        "thumbnails":[],"images":[],"info":{"provider":"Acme"},"category":{},"language":"en",$fields}""")
+    val activity = Robolectric.buildActivity(ServiceDetailActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), ServiceDetailActivity::class.java).putExtra("uuid", "s1")).setup().get()
+    val fragment = activity.supportFragmentManager.fragments.single() as ServiceDetailFragment
+    waitMain { fragment.viewModel.detail.value != null }
+    test(activity, fragment)
+}.also { ServiceRepository.instance = null } // its client keeps the closed stand-in's connection

@@ -112,7 +112,8 @@ class ClickDispatcherTest {
 
     @Test
     fun modbusBrandThenModelConfirmsOpenTheParameters() {
-        val setup = setupActivity(io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity.EXTRA_MODEL to "MODBUS_49")
+        cloud()
+        val setup = addDevice("MODBUS")
         (setup.screen() as BranListFragment).run { viewModel().selectedBrand.value = Brand("Acme", listOf("M1")); tap(R.id.option_list_confirm) }
         val model = Model("M1")
         (setup.screen() as ModelListFragment).run { viewModel().selectedModel.value = model; tap(R.id.option_list_confirm) }

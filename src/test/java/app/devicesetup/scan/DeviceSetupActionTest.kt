@@ -21,11 +21,10 @@ import org.robolectric.Shadows.shadowOf
 class DeviceSetupActionTest {
 
     @Test
-    fun cubeOfSupportedModelAsksForBluetooth() {
-        val activity = setupActivity(EXTRA_DEVICE to "CUBE", EXTRA_MODEL to "THERMO")
-        activity.screen().requireView().requireViewById<android.view.View>(io.mirilin.dalretia.R.id.setup_guide_next).performClick()
-        activity.screen().requireView().requireViewById<android.view.View>(io.mirilin.dalretia.R.id.setup_check_start).performClick()
+    fun cubeOfSupportedModelAsksForBluetooth() = cloud.DalretiaCloudStandIn(18086).use {
+        val activity = io.mirilin.dalretia.addDevice("CUBE")
         assertEquals(listOf(BLUETOOTH_SCAN, BLUETOOTH_CONNECT), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+        io.mirilin.product.dalretia.NDDalretia.mInstance = null
     }
 
     @Test

@@ -93,7 +93,7 @@ fun networkSettings(uuid: String): NavHostFragment = Robolectric.buildActivity(N
 /** The screen showing in this host after the main looper has run. */
 fun NavHostFragment.screen(): Fragment = also { ShadowLooper.idleMainLooper() }.childFragmentManager.primaryNavigationFragment!!
 
-/** The setup that MainActivity's "Add device" starts for [kind], the one kind that the cloud offers; with Bluetooth on, its scan hears [ble]. */
+/** The setup that MainActivity's "Add device" starts for [kind], the one kind that the cloud offers, past its guide and check; with Bluetooth on, its scan hears [ble]. */
 fun addDevice(kind: String, ble: String? = null): DeviceSetupActivity {
     io.mirilin.dalretia.ui.main.postToCloud("v1/app-settings/devices", "\"$kind\"")
     io.mirilin.dalretia.data.appsetting.AppSettingStore.instance = null
@@ -110,7 +110,7 @@ fun addDevice(kind: String, ble: String? = null): DeviceSetupActivity {
         shadowOf(bluetooth.bluetoothLeScanner).addScanResult(android.bluetooth.le.ScanResult(bluetooth.getRemoteDevice(ble), null, 0, 0))
     }
     return Robolectric.buildActivity(DeviceSetupActivity::class.java, shadowOf(main).nextStartedActivity).setup().get().apply {
-        if (ble != null) listOf(R.id.setup_guide_next, R.id.setup_check_start).forEach { screen().view?.findViewById<View>(it)?.performClick() }
+        listOf(R.id.setup_guide_next, R.id.setup_check_start).forEach { screen().view?.findViewById<View>(it)?.performClick() }
     }
 }
 

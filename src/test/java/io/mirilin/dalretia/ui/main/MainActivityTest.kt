@@ -126,5 +126,9 @@ class MainActivityTest {
         waitFor { kept(CachedDatabase.getInstance(), "SELECT status FROM gateway_status WHERE gateway_uuid = ?", "g1") == "OFFLINE" && card(0).nameView.text == "Hall" }
         assertEquals(motion, text(0, R.id.motionText))
         assertEquals("""{"info":{"motion":0,"battery":"80"}}""", kept(DalretiaDatabase.getInstance(), "SELECT latest_dashboard FROM accessory WHERE device_uuid = ?", "m1"))
+        // The devices read again keep their dashboards.
+        socket.send("""{"event":"online","uuid":"t1","online":true}""")
+        waitFor { card(0).nameView.text == "m1" }
+        assertEquals(motion, text(0, R.id.motionText))
     }
 }

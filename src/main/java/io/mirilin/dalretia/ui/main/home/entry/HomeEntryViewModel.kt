@@ -53,7 +53,9 @@ class HomeEntryViewModel : ViewModel(), SocketListener {
         runCatching {
             handler.deviceService.getDevices().map {
                 if (it.hostUuid == null) GatewayInfo(it.model, it.uuid, it.name, it.onlineStatus, it.generateAt)
-                else AccessoryInfo(it.model, it.uuid, it.name, it.onlineStatus, it.generateAt, hostUuid = it.hostUuid)
+                // An accessory read again keeps the last dashboard that the socket sent.
+                else AccessoryInfo(it.model, it.uuid, it.name, it.onlineStatus, it.generateAt, hostUuid = it.hostUuid,
+                    latestDashboardInfo = (devices.value?.find { d -> d.deviceUuid == it.uuid } as? AccessoryInfo)?.latestDashboardInfo)
             }
         }.onSuccess(devices::postValue).onSuccess(::cache)
         runCatching { handler.postService.getPosts().forEach { CachedDatabase.getInstance().homePostDao().insert(HomePostCacheInfo(it.id, it)) } }

@@ -293,6 +293,7 @@ class ClickDispatcherTest {
         ((dialog.findViewById<TextInput>(R.id.view_dialog_input_text_input).parent as android.view.ViewGroup).getChildAt(2)).performClick()
         waitFor { activity.screen() is DeviceSetupFinishFragment }
         assertEquals("""[{"ssid":"Home","password":"secret"}]""", posted("v1/devices/$CUBE/config"))
+        assertEquals("Pixi is ready.", activity.screen().requireView().findViewById<TextView>(R.id.setup_finish_message).text)
     }
 
     @Test

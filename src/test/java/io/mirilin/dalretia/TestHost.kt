@@ -107,7 +107,7 @@ fun addDevice(kind: String, ble: String? = null): DeviceSetupActivity {
         shadowOf(main.application).grantPermissions(android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT)
         shadowOf(main.packageManager).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true)
         val bluetooth = android.bluetooth.BluetoothAdapter.getDefaultAdapter().also { shadowOf(it).setEnabled(true) }
-        shadowOf(bluetooth.bluetoothLeScanner).addScanResult(android.bluetooth.le.ScanResult(bluetooth.getRemoteDevice(ble), null, 0, 0))
+        shadowOf(bluetooth.bluetoothLeScanner).addScanResult(android.bluetooth.le.ScanResult(bluetooth.getRemoteDevice(ble).also { shadowOf(it).setName("Pixi") }, null, 0, 0))
     }
     return Robolectric.buildActivity(DeviceSetupActivity::class.java, shadowOf(main).nextStartedActivity).setup().get().apply {
         listOf(R.id.setup_guide_next, R.id.setup_check_start).forEach { screen().view?.findViewById<View>(it)?.performClick() }

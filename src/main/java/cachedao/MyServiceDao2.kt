@@ -5,6 +5,7 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomRawQuery
 import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteStatement
+import androidx.sqlite.execSQL
 import app.dispatch.RoomDispatchFunction
 import io.mirilin.dalretia.storage.cache.data.MyServiceEntity
 import io.mirilin.product.dalretia.services.store.model.v2.NDServiceV2
@@ -21,6 +22,9 @@ class MyServiceDao2(val database: RoomDatabase) {
     }
 
     fun enabledStateFrom(value: String) = NDServiceV2.EnabledState.valueOf(value)
+
+    /** Drops the user's cached services. */
+    fun clear() = performBlocking(database, false, true) { it.execSQL("DELETE FROM my_service") }
 
     fun insert(services: ArrayList<MyServiceEntity>) = performBlocking(database, false, true, RoomDispatchFunction(16, this, services))
 

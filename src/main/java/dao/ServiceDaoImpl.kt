@@ -5,6 +5,7 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomRawQuery
 import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteStatement
+import androidx.sqlite.execSQL
 import app.dispatch.RoomDispatchFunction
 import app.ui.dispatch.ViewActionHandler
 import cachedao.bindService
@@ -29,6 +30,9 @@ class ServiceDaoImpl(private val __db: RoomDatabase) {
     }
 
     fun enabledStateFromString(value: String) = NDServiceV2.EnabledState.valueOf(value)
+
+    /** Drops the cached services. */
+    fun clear() = performBlocking(__db, false, true) { it.execSQL("DELETE FROM service") }
 
     fun insert(services: ArrayList<ServiceEntity>) = performBlocking(__db, false, true, RoomDispatchFunction(20, this, services))
 

@@ -25,8 +25,6 @@ import io.mirilin.dalretia.shownDialog
 import io.mirilin.dalretia.tap
 import io.mirilin.dalretia.ui.component.DatePickerView
 import io.mirilin.dalretia.ui.devicesettings.apmode.APModePasswordFragment
-import io.mirilin.dalretia.ui.devicesettings.notification.thermo.TemperaturePicker
-import io.mirilin.dalretia.ui.devicesettings.notification.thermo.ThermoPickerViewModel
 import io.mirilin.dalretia.ui.devicesettings.pwdchannels.PwdChannelsActivity
 import io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity.Companion.EXTRA_DEVICE
 import io.mirilin.dalretia.ui.devicesetup.atto.SetupAttoCheckFragment
@@ -169,7 +167,7 @@ class ActionClickListenerTest {
     }
 
     @Test
-    fun attoPidGoesOnToItsCheckWhichAsksAboutTheLight() {
+    fun attoPidGoesOnToItsCheckWhichAsksAboutTheLight() = DalretiaCloudStandIn(18086).use {
         online()
         val setup = setupActivity(EXTRA_DEVICE to "ATTO")
         setup.screen().type(R.id.pidInput, "PID123")
@@ -187,6 +185,14 @@ class ActionClickListenerTest {
         // Its check finds no Atto of that PID online in the cloud.
         io.mirilin.dalretia.waitMain { shownDialog() != null }
         assertEquals(io.mirilin.dalretia.architecture.ui.dialog.NDDialog.Type.HORIZONTAL_ACTION, shownDialog()!!.config.type)
+        // Once the cloud holds it online, the check goes on to the finish, naming it.
+        shownDialog()!!.dismiss()
+        device(NDDevice("PID123", NDDeviceModel.ATTO, "Atto", NDDevice.OnlineStatus.ONLINE))
+        setup.onBackPressedDispatcher.onBackPressed().also { ShadowLooper.idleMainLooper() }
+        setup.click(R.id.setup_atto_check_start)
+        shownDialog()!!.tap(setup.getString(R.string.atto_check_yes))
+        waitFor { setup.findViewById<TextView>(R.id.setup_finish_message) != null }
+        assertEquals("Atto is ready.", setup.findViewById<TextView>(R.id.setup_finish_message).text)
     }
 
     @Test

@@ -15,20 +15,17 @@ import org.robolectric.RuntimeEnvironment
 import android.view.View
 import android.widget.NumberPicker
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import app.dalretia.holder.DalretiaAccess
 import cloud.DalretiaCloudStandIn
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.inputtext.TextInput
-import io.mirilin.dalretia.host
 import io.mirilin.dalretia.nav
 import io.mirilin.dalretia.open
 import io.mirilin.dalretia.setupActivity
 import io.mirilin.dalretia.shownDialog
 import io.mirilin.dalretia.architecture.util.Status
-import io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity
 import io.mirilin.product.libraryshared.gateway.ble.BleConfig
 import resource.Event
 import resource.Resource
@@ -43,7 +40,6 @@ import io.mirilin.dalretia.ui.devicesetup.modbus.brands.view.Brand
 import io.mirilin.dalretia.ui.devicesetup.modbus.brands.view.Model
 import io.mirilin.dalretia.ui.devicesetup.modbus.brands.view.ModelListFragment
 import io.mirilin.dalretia.ui.devicesetup.pwdwhitelist.PwdPurposeFragment
-import io.mirilin.dalretia.ui.devicesetup.twsm.SetupTWSMCheckFragment
 import io.mirilin.dalretia.ui.devicesettings.brouteId.BrouteIdFragment
 import io.mirilin.dalretia.ui.devicesetup.wifiscan.cloud.WiFiSettingCloudFragment
 import io.mirilin.dalretia.ui.devicesetup.wifiscan.ble.WiFiSettingBleFragment
@@ -322,13 +318,5 @@ class ClickDispatcherTest {
         ShadowLooper.idleMainLooper()
         activity.findViewById<View>(R.id.walkThroughSignIn).performClick()
         assertEquals(android.Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
-    }
-
-    @Test
-    fun otherNetworkOpensTheOtherWiFiStepOfTheGateway() {
-        val activity = setupActivity()
-        activity.open(R.id.wiFiSettingCloudFragment, "uuid" to "gw1").tap(R.id.wifiOtherNetwork)
-        assertTrue(activity.screen() is io.mirilin.dalretia.ui.devicesetup.wifiscan.cloud.OtherWiFiFragment)
-        assertEquals("gw1", activity.nav.currentBackStackEntry!!.arguments!!.getString("uuid"))
     }
 }

@@ -14,7 +14,6 @@ import io.mirilin.dalretia.storage.cache.data.VideoInfo
 import io.mirilin.dalretia.ui.main.device.detail.cam.fragment.CamDetailFragment
 import io.mirilin.dalretia.ui.main.device.detail.cam.view.CameraCalendarDateView
 import io.mirilin.dalretia.ui.main.service.AllServiceFragment
-import io.mirilin.dalretia.ui.main.service.ServiceExploreFragment
 import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailActivity
 import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
 import io.mirilin.product.dalretia.services.post.model.v2.FeeReport

@@ -24,13 +24,11 @@ import io.mirilin.dalretia.tap
 import io.mirilin.dalretia.waitMain
 import io.mirilin.dalretia.ui.devicesettings.apmode.APModePasswordFragment
 import io.mirilin.dalretia.ui.devicesetup.bledevice.ScanBleDeviceFragment
-import io.mirilin.dalretia.ui.main.account.EditProfileFragment
 import io.mirilin.dalretia.ui.main.device.setting.OptionsSettingActivity
 import io.mirilin.dalretia.ui.main.account.ResetPasswordFragment
 import io.mirilin.dalretia.ui.main.account.DeleteAccountFragment
 import io.mirilin.dalretia.ui.main.account.dealers.DealerSettingFragment
 import io.mirilin.dalretia.ui.main.account.entry.AccountEntryFragment
-import io.mirilin.dalretia.ui.main.device.detail.cam.fragment.CamDetailFragment
 import io.mirilin.dalretia.ui.signin.SignInActivity
 import io.mirilin.dalretia.ui.main.MainActivity
 import io.mirilin.dalretia.ui.signin.entry.SigninEntryFragment
@@ -169,21 +167,16 @@ class FragmentActionHandlerTest {
         f.requireView().findViewById<EditText>(R.id.passwordInput).setText("pw")
         f.requireView().findViewById<View>(R.id.signInButton).performClick()
         waitMain { shownDialog() != null }
-        assertTrue(shownDialog()!!.config.message!!.text.isNotEmpty())
+        assertEquals(401, shownDialog()!!.config.id)
     }
 
     @Test
-    fun signUpNameStepMakesTheAccount() {
-        val activity = signIn()
-        DalretiaCloudStandIn(18086).use {
-            activity.signUp()
-            waitMain { activity.nav().currentDestination!!.id == R.id.biometricsSetupFragment }
-            assertEquals(200, DalretiaAccess.requireInstance().handler.accountService.signIn("n@b.co", "pw1").first)
-        }
-        // With the cloud stopped, the biometric setting's request fails.
-        activity.screen().requireView().findViewById<View>(R.id.setBiometricOn).performClick()
-        waitMain { shownDialog() != null }
-        assertEquals(900, shownDialog()!!.config.id)
+    fun signUpNameStepMakesTheAccount() = DalretiaCloudStandIn(18086).use {
+        val activity = signIn().apply { signUp() }
+        // The new account is signed in, so the biometric setting that follows turns it on for it, then opens the main screen.
+        assertEquals(MainActivity::class.java.name, io.mirilin.dalretia.enableBiometrics(activity).component!!.className)
+        assertEquals(null, shownDialog())
+        assertEquals("n@b.co", io.mirilin.dalretia.data.repository.CredentialRepository.load(app)!!.email)
     }
 
     /** Signs up through the sign-in entry's steps. */
@@ -209,7 +202,7 @@ class FragmentActionHandlerTest {
     }
 
     @Test
-    fun wifiSettingErrorsShowTheirDialogs() = DalretiaCloudStandIn(18086).use { cloud ->
+    fun typedNetworkShowsItsFailureThenGoesOnToTheFinish() = DalretiaCloudStandIn(18086).use { cloud ->
         device(NDDevice("AA:BB:CC:DD:EE:04", NDDeviceModel.CUBE, "Cube"))
         val setup = addDevice("CUBE", "AA:BB:CC:DD:EE:04")
         waitMain { setup.setupScreen() is WiFiSettingCloudFragment }
@@ -219,7 +212,9 @@ class FragmentActionHandlerTest {
         cloud.close()
         other.findViewById<View>(R.id.other_wifi_send).performClick()
         waitMain { shownDialog() != null }
-        assertEquals(str(R.string.first_sign_in_dialog_failed_title), shownDialog()!!.config.title)
+        shownDialog()!!.apply { assertEquals(str(R.string.first_sign_in_dialog_failed_title), config.title) }.dismiss()
+        DalretiaCloudStandIn(18086).use { other.findViewById<View>(R.id.other_wifi_send).performClick(); waitMain { setup.setupScreen().view?.findViewById<View>(R.id.setup_finish_message) != null } }
+        assertEquals("Pixi is ready.", setup.setupScreen().requireView().findViewById<TextView>(R.id.setup_finish_message).text)
     }
 
     @Test

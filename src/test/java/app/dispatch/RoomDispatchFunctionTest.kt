@@ -26,7 +26,6 @@ import io.mirilin.dalretia.ui.main.postToCloud
 import io.mirilin.dalretia.ui.main.startHome
 import io.mirilin.dalretia.ui.main.waitFor
 import io.mirilin.dalretia.screen
-import androidx.navigation.fragment.findNavController
 import org.robolectric.Robolectric
 import io.mirilin.dalretia.shownDialog
 import io.mirilin.dalretia.storage.cache.CachedDatabase
@@ -36,7 +35,6 @@ import io.mirilin.dalretia.storage.cache.data.GatewayExchangedKey
 import io.mirilin.dalretia.storage.cache.data.GatewayNetworkStatus
 import io.mirilin.dalretia.storage.cache.data.HomePostCacheInfo
 import io.mirilin.dalretia.storage.cache.data.MyServiceEntity
-import io.mirilin.dalretia.storage.cache.data.PostInfo
 import io.mirilin.dalretia.storage.cache.data.SearchPost
 import io.mirilin.dalretia.storage.cache.data.ServiceDetailEntity
 import io.mirilin.dalretia.storage.cache.data.ServiceEntity
@@ -79,6 +77,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import android.widget.EditText
 import resource.Event
 import resource.Resource
 
@@ -222,17 +221,17 @@ class RoomDispatchFunctionTest {
 
     @Test
     fun storedAccountSignsInFromTheEntryThenSetsUpBiometrics() = DalretiaCloudStandIn(18086).use {
-        // Its button signs in with the kept credentials (UiStateObserver 15), then SwitchSupplier 14 opens biometrics setup,
-        // whose button turns them on for the signed-in account (UiStateObserver 22), then SwitchSupplier 26 opens the main screen.
+        // A sign-in keeps the account, which the next entry offers: its button signs in with the kept credentials (UiStateObserver 15),
+        // then SwitchSupplier 14 opens the biometric setting, whose button turns them on (UiStateObserver 22), then SwitchSupplier 26 opens the main screen.
         postToCloud("v1/accounts", """{"email":"a@b.com","password":"pw","name":"Ann"}""")
-        val f = storedEntry()
+        val manual = entry().apply { fragment.getChildAt(1).performClick(); ShadowLooper.idleMainLooper() }.parentFragmentManager.primaryNavigationFragment!!.requireView()
+        manual.findViewById<EditText>(R.id.emailInput).setText("a@b.com")
+        manual.findViewById<EditText>(R.id.passwordInput).setText("pw")
+        manual.findViewById<View>(R.id.signInButton).performClick()
+        waitMain { io.mirilin.dalretia.data.repository.CredentialRepository.load(app) != null }
+        val f = entry()
         f.signInWithBiometrics.performClick()
-        waitMain { f.requireActivity().isFinishing }
-        assertEquals(R.id.biometricsSetupFragment, f.findNavController().currentDestination!!.id)
-        f.parentFragmentManager.primaryNavigationFragment!!.requireView().findViewById<View>(R.id.setBiometricOn).performClick()
-        val started = org.robolectric.Shadows.shadowOf(f.requireActivity())
-        waitMain { started.peekNextStartedActivity() != null }
-        assertEquals(MainActivity::class.java.name, started.nextStartedActivity.component!!.className)
+        assertEquals(MainActivity::class.java.name, io.mirilin.dalretia.enableBiometrics(f.requireActivity()).component!!.className)
     }
 
     @Test

@@ -1,7 +1,6 @@
 package app.homeentry
 
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.paging.CombinedLoadStates

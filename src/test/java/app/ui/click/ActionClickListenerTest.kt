@@ -21,8 +21,6 @@ import io.mirilin.product.dalretia.NDDalretia
 import io.mirilin.product.dalretia.NDDalretiaConfig
 import io.mirilin.product.dalretia.services.device.model.v1.NDDevice
 import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
-import io.mirilin.product.dalretia.services.store.model.v2.NDServicePermissions
-import io.mirilin.product.dalretia.services.store.model.v2.NDServiceV2
 import io.mirilin.dalretia.ui.devicesettings.notification.NotificationSettingActivity
 import io.mirilin.dalretia.ui.devicesettings.notification.smartmeter.SmartMeterNtSettingFragment
 import io.mirilin.product.dalretia.services.device.model.v1.enums.TemperatureScale
@@ -51,10 +49,7 @@ class ActionClickListenerTest {
 
     @Test
     fun otherServiceRowOpensItsDetail() {
-        val dao = io.mirilin.dalretia.storage.cache.CachedDatabase.getInstance(RuntimeEnvironment.getApplication()).serviceDao()
-        kotlin.concurrent.thread { dao.insert(arrayListOf(io.mirilin.dalretia.storage.cache.data.ServiceEntity("u2", "EV", "i", "s",
-            NDServiceV2.EnabledState.ENABLED, null, null, null, NDServicePermissions()))) }.join()
-        serviceDetail(""""permissions":{}""") { activity, fragment ->
+        serviceDetail(""""permissions":{}""", """{"uuid":"u2","name":"EV","url":"i","summary":"s","status":"ENABLED","permissions":{}}""") { activity, fragment ->
             val related = fragment.requireView().findViewById<android.view.ViewGroup>(R.id.service_detail_related)
             waitFor { related.childCount > 0 }
             (0 until related.childCount).map(related::getChildAt).first { (it as TextView).text == "EV" }.performClick()

@@ -1,11 +1,13 @@
 package app.ui.click
 
 import android.view.View
+import android.widget.TextView
+import app.compat.servicePage
+import app.compat.serviceRows
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.serviceDetail
 import io.mirilin.dalretia.shownDialog
 import io.mirilin.dalretia.tap
-import io.mirilin.dalretia.ui.main.postToCloud
 import io.mirilin.dalretia.waitMain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,8 +27,9 @@ class ServiceDetailClickListenerTest {
     }
 
     @Test
-    fun removeAsksThenTheStoreRemovesItAndLeaves() = serviceDetail(""""permissions":{}""") { activity, fragment ->
-        postToCloud("v1/services", """{"uuid":"s1","name":"Solar+","url":"i","summary":"s","status":"ENABLED","permissions":{}}""")
+    fun removeAsksThenTheStoreRemovesItAndLeaves() = serviceDetail(""""permissions":{}""", """{"uuid":"s1","name":"Solar+","status":"ENABLED","permissions":{}}""") { activity, fragment ->
+        // The services read with the detail cache it.
+        waitMain { fragment.requireView().findViewById<android.view.ViewGroup>(R.id.service_detail_related).childCount > 0 }
         fragment.requireView().findViewById<View>(R.id.service_detail_remove).performClick()
         val dialog = shownDialog()!!
         assertEquals("Solar+ will be removed from your services.\nFor support, contact Acme.", dialog.config.message!!.text)
@@ -34,5 +37,10 @@ class ServiceDetailClickListenerTest {
         val store = fragment.viewModel.useCase.repository.storeService!!
         waitMain { store.getServices().isEmpty() }
         assertTrue(store.getServices().isEmpty() && activity.isFinishing)
+        // The services pages list it no longer.
+        assertEquals(listOf(activity.getString(R.string.show_all_services)), serviceRows(servicePage(R.id.menu_services)).map { (it as TextView).text })
+        val mine = servicePage(R.id.menu_my_services).requireView().findViewById<android.widget.ListView>(R.id.myServiceList)
+        waitMain { mine.adapter != null }
+        assertEquals(0, mine.adapter.count)
     }
 }

@@ -34,7 +34,6 @@ import io.mirilin.dalretia.ui.devicesettings.notification.motion.MotionNtSetting
 import io.mirilin.dalretia.ui.devicesettings.notification.motion.Sensitivity
 import io.mirilin.dalretia.ui.devicesettings.pwdchannels.presentation.PwdChannelListFragment
 import io.mirilin.dalretia.ui.devicesetup.pwdwhitelist.PwdWhiteListFragment
-import io.mirilin.dalretia.ui.devicesetup.ratoc_smalia.login.LogInCallbackFragment
 import io.mirilin.dalretia.ui.devicesetup.wifiscan.ble.BaseWiFiFragment
 import io.mirilin.dalretia.ui.devicesetup.wifiscan.cloud.WiFiSettingCloudFragment
 import io.mirilin.dalretia.ui.main.MainActivity
@@ -61,7 +60,6 @@ import app.dalretia.holder.DalretiaAccess
 import io.mirilin.dalretia.ui.devicesettings.notification.NotificationSettingActivity
 import io.mirilin.product.dalretia.services.store.model.v2.NDServicePermissions
 import io.mirilin.product.dalretia.services.store.model.v2.NDServiceV2
-import io.mirilin.product.dalretia.socket.model.gdp.WiFiAccessPoint
 import links.ExternalLinkFragment
 import notifier.DeviceEventNotifier
 import okhttp3.OkHttpClient
@@ -69,7 +67,6 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -197,19 +194,13 @@ class ViewActionHandlerTest {
     }
 
     @Test
-    fun loginCallbackForbiddenShowsItsDialog() {
-        val f = host(LogInCallbackFragment())
-        f.viewModel.loginResult.value = Event(403)
+    fun loginCallbackFollowsItsLinksCode() {
+        smaliaLink("?code=403")
         assertEquals("No permission", dialog().config.title)
-        f.viewModel.loginResult.value = Event(500)
-        assertTrue(dialog().config.message!!.text.contains("500"))
-    }
-
-    @Test
-    fun loginCallbackSuccessOpensTheSmaliaDevices() {
-        val activity = smaliaLink()
-        (activity.screen() as LogInCallbackFragment).viewModel.loginResult.value = Event(200)
-        assertEquals(R.id.meterLinkFragment, activity.nav.currentDestination!!.id)
+        // A link with no code is a failure, 900.
+        smaliaLink()
+        assertTrue(dialog().config.message!!.text.contains("900"))
+        assertEquals(R.id.meterLinkFragment, smaliaLink("?code=200").nav.currentDestination!!.id)
     }
 
     @Test

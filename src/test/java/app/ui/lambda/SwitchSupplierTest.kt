@@ -29,8 +29,6 @@ import io.mirilin.dalretia.host
 import io.mirilin.dalretia.nav
 import io.mirilin.dalretia.screen
 import io.mirilin.dalretia.smaliaLink
-import io.mirilin.dalretia.ui.devicesetup.ratoc_smalia.login.LogInCallbackFragment
-import resource.Event
 import io.mirilin.dalretia.shownDialog
 import io.mirilin.dalretia.tap
 import io.mirilin.dalretia.waitMain
@@ -150,8 +148,7 @@ class SwitchSupplierTest {
         device(NDDevice("AA", NDDeviceModel.values().first(), "TV"))
         io.mirilin.dalretia.ui.main.postToCloud("smalia/ir-devices", """{"mac":"AA"}""")
         DalretiaAccess().getOrCreate(NDDalretiaConfig("http://localhost:18086/"))
-        val activity = smaliaLink()
-        (activity.screen() as LogInCallbackFragment).viewModel.loginResult.value = Event(200)
+        val activity = smaliaLink("?code=200")
         val f = activity.screen() as SmaliaDeviceFragment
         io.mirilin.dalretia.waitMain { f.smaliaDeviceViewModel.value.ratocIrDevices != null }
         f.requireView().findViewById<View>(R.id.smalia_device_search).performClick()

@@ -39,7 +39,6 @@ import io.mirilin.dalretia.ui.devicesettings.general.t2msm.T2MSMSettingsFragment
 import io.mirilin.dalretia.ui.devicesettings.general.thermo.ThermoSettingsFragment
 import io.mirilin.dalretia.ui.devicesettings.network.NetworkSettingActivity
 import io.mirilin.dalretia.ui.devicesettings.network.EdgeNetworkSettingFragment
-import io.mirilin.dalretia.ui.devicesetup.atto.SetupAttoCheckFragment
 import io.mirilin.dalretia.ui.devicesetup.pwdwhitelist.PwdPurposeFragment
 import io.mirilin.dalretia.ui.main.device.entry.DeviceEntryFragment
 import org.robolectric.fakes.RoboMenuItem
@@ -48,11 +47,7 @@ import chartview.TimeRangeChartView
 import io.mirilin.dalretia.ui.main.device.detail.darfonpoc.battery.DarfonBatteryFragment
 import io.mirilin.dalretia.ui.main.device.detail.darfonpoc.pv.DarfonPvFragment
 import io.mirilin.dalretia.ui.main.device.detail.darfonpoc.t2ms.DarfonT2msFragment
-import io.mirilin.dalretia.ui.main.device.detail.fuelcell.fragment.FuelCellTodayDetailFragment
-import io.mirilin.dalretia.ui.main.device.detail.pv.fragment.SolarPowerFragment
-import io.mirilin.dalretia.ui.powerreport.fragment.BatteryDailyPowerReportFragment
 import io.mirilin.dalretia.ui.powerreport.fragment.WeeklyPowerReportFragment
-import io.mirilin.dalretia.ui.signin.signin.SignInFragment
 import io.mirilin.dalretia.ui.signin.signup.SignUpFragment
 import io.mirilin.dalretia.ui.signin.SignInActivity
 import io.mirilin.dalretia.ui.signin.forgetpassword.ForgetPasswordFragment
@@ -219,11 +214,12 @@ class UiStateObserverTest {
 
     @Test
     fun weeklyReportFillsItsSevenDays() = DalretiaCloudStandIn(18086).use {
-        val f = report(NDDeviceModel.SMART_METER, *(0..6).flatMap { listOf(6 - it to it + 1.0, 6 - it to -0.5) }.toTypedArray()) as WeeklyPowerReportFragment
+        // The first day sold nothing.
+        val f = report(NDDeviceModel.SMART_METER, *(0..6).flatMap { listOf(6 - it to it + 1.0, 6 - it to -0.5) }.minus(6 to -0.5).toTypedArray()) as WeeklyPowerReportFragment
         val cards = f.reportState.value
         waitFor { cards[6].bar.progress == 100 }
         NDDalretia.mInstance = null
-        assertEquals(View.VISIBLE, cards[0].secondaryText.visibility)
+        assertEquals(View.VISIBLE to "0", cards[0].secondaryText.visibility to cards[0].secondaryText.text)
         assertEquals(listOf(14, 28, 42, 57, 71, 85, 100), cards.map { it.bar.progress })
     }
 
@@ -255,17 +251,6 @@ class UiStateObserverTest {
         val f = host(PwdPurposeFragment())
         f.viewModel.purposeResult.value = ResultWrapper(Resource<Any>(Status.ERROR, code = 409))
         assertEquals(409, shownDialog()!!.config.id)
-    }
-
-    @Test
-    fun signInErrorShowsTheGeneralError() = DalretiaCloudStandIn(18086).use {
-        val f = host(SignInFragment())
-        f.v<TextView>(R.id.emailInput).text = "a@b.example"
-        f.v<TextView>(R.id.passwordInput).text = "wrong"
-        f.v<View>(R.id.signInButton).performClick()
-        waitFor { shownDialog() != null }
-        NDDalretia.mInstance = null
-        assertEquals(401, shownDialog()!!.config.id)
     }
 
     @Test

@@ -52,9 +52,24 @@ fun DeviceSetupActivity.screen(): Fragment {
     return supportFragmentManager.findFragmentById(R.id.devicesetup_nav_host)!!.childFragmentManager.primaryNavigationFragment!!
 }
 
-/** The Smalia sign-in redirect link, opened in its activity. */
-fun smaliaLink(): LogInCallbackActivity = Robolectric.buildActivity(LogInCallbackActivity::class.java, Intent(Intent.ACTION_VIEW,
-    android.net.Uri.parse("dalretia://client.example/social-login/smalia")).setClass(RuntimeEnvironment.getApplication(), LogInCallbackActivity::class.java)).setup().get()
+/** The Smalia sign-in redirect link with [query], started as the browser starts it: in the activity that the manifest gives it. */
+@Suppress("UNCHECKED_CAST")
+fun smaliaLink(query: String = ""): LogInCallbackActivity {
+    val link = Intent(Intent.ACTION_VIEW, android.net.Uri.parse("dalretia://client.example/social-login/smalia$query"))
+    val target = RuntimeEnvironment.getApplication().packageManager.resolveActivity(link, 0)!!.activityInfo.name
+    return Robolectric.buildActivity(Class.forName(target) as Class<LogInCallbackActivity>, link).setup().get()
+}
+
+/** Starts the activity that [from] started (the biometric setting) and turns biometrics on there: what that then starts. */
+@Suppress("UNCHECKED_CAST")
+fun enableBiometrics(from: android.app.Activity): Intent {
+    waitMain { shadowOf(from).peekNextStartedActivity() != null }
+    val started = shadowOf(from).nextStartedActivity
+    val setup = Robolectric.buildActivity(Class.forName(started.component!!.className) as Class<AppCompatActivity>, started).setup().get()
+    setup.findViewById<View>(R.id.setBiometricOn).performClick()
+    waitMain { shadowOf(setup).peekNextStartedActivity() != null }
+    return shadowOf(setup).nextStartedActivity
+}
 
 private val LogInCallbackActivity.host get() = supportFragmentManager.findFragmentById(R.id.login_callback_nav_host) as NavHostFragment
 val LogInCallbackActivity.nav: NavController get() = host.navController
@@ -114,8 +129,9 @@ fun addDevice(kind: String, ble: String? = null): DeviceSetupActivity {
     }
 }
 
-/** Runs [test] on the detail screen of the store's service s1, once its detail posted to the cloud stand-in (these fields beside its own) has reached it. */
-fun serviceDetail(fields: String, test: (ServiceDetailActivity, ServiceDetailFragment) -> Unit) = cloud.DalretiaCloudStandIn(18086).use {
+/** Runs [test] on the detail screen of the store's service s1, once its detail posted to the cloud stand-in (these fields beside its own) has reached it; the store holds [services]. */
+fun serviceDetail(fields: String, vararg services: String, test: (ServiceDetailActivity, ServiceDetailFragment) -> Unit) = cloud.DalretiaCloudStandIn(18086).use {
+    services.forEach { io.mirilin.dalretia.ui.main.postToCloud("v1/services", it) }
     io.mirilin.dalretia.ui.main.postToCloud("v1/services/s1", """{"uuid":"s1","name":"Solar+","icon":"","description":"","status":"ENABLED",
         "thumbnails":[],"images":[],"info":{"provider":"Acme"},"category":{},"language":"en",$fields}""")
     val activity = Robolectric.buildActivity(ServiceDetailActivity::class.java,

@@ -86,27 +86,33 @@ class ScanECNFragment : BaseFragment() {
             RecyclerViewHelper.configure(this, 16383)
         }
 
-        // Dialog explaining how to turn on ECN
-        dialogMap[9403] = DialogConfig(
-            id = 9403,
-            type = NDDialog.Type.VERTICAL_ACTION,
-            title = getString(R.string.ECNPage1Title).format(deviceSetupViewModel.deviceName),
-            message = DialogMessage(getString(R.string.ECNPageDescription).format(deviceSetupViewModel.deviceName)),
-            primaryButton = DialogButton(getString(R.string.Succeed)).apply{
-                onClick = ScanECNCallback(this@ScanECNFragment, 16)
-            },
-            secondaryButton = DialogButton(getString(R.string.ECNHelperTitle)).apply{
-                onClick = ScanECNCallback(this@ScanECNFragment, 17)
-            },
-            onDismissListener = ScanECNCallback(this@ScanECNFragment, 18),
-        )
+        // Dialog explaining how to turn on ECN, naming the device the scan goes through
+        fun setHowToDialog() {
+            dialogMap[9403] = DialogConfig(
+                id = 9403,
+                type = NDDialog.Type.VERTICAL_ACTION,
+                title = getString(R.string.ECNPage1Title).format(deviceSetupViewModel.deviceName),
+                message = DialogMessage(getString(R.string.ECNPageDescription).format(deviceSetupViewModel.deviceName)),
+                primaryButton = DialogButton(getString(R.string.Succeed)).apply{
+                    onClick = ScanECNCallback(this@ScanECNFragment, 16)
+                },
+                secondaryButton = DialogButton(getString(R.string.ECNHelperTitle)).apply{
+                    onClick = ScanECNCallback(this@ScanECNFragment, 17)
+                },
+                onDismissListener = ScanECNCallback(this@ScanECNFragment, 18),
+            )
+        }
+        setHowToDialog()
 
         adapter.listener = ItemClickDispatcher(this, 20)
 
         // The scan goes through the account's gateway, read from the cloud as the check step does.
         deviceSetupViewModel.gatewayInfo.observe(viewLifecycleOwner) {
             if (deviceSetupViewModel.deviceId == null) {
-                deviceSetupViewModel.deviceId = (it.value() as GatewayInfo).deviceUuid
+                val gateway = it.value() as GatewayInfo
+                deviceSetupViewModel.deviceId = gateway.deviceUuid
+                deviceSetupViewModel.deviceName = gateway.deviceName
+                setHowToDialog()
                 startScan()
             }
         }

@@ -10,8 +10,10 @@ import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
 import io.mirilin.dalretia.architecture.util.Status
 import io.mirilin.dalretia.data.repository.AccountRequest
+import io.mirilin.dalretia.data.repository.CredentialRepository
+import io.mirilin.dalretia.data.repository.LoginRequest
 
-/** The name step of sign-up: makes the account with the steps' e-mail and password; then biometrics, or a failure shows its error. */
+/** The name step of sign-up: makes the account with the steps' e-mail and password and signs it in; then biometrics, or a failure shows its error. */
 class SignUpNameFragment : NDBaseFragment(R.layout.fragment_text_input) {
     val viewModel: SignUpViewModel by activityViewModels()
 
@@ -26,8 +28,15 @@ class SignUpNameFragment : NDBaseFragment(R.layout.fragment_text_input) {
         }
         val name = view.findViewById<EditText>(R.id.textInput)
         view.findViewById<View>(R.id.textInputNext).setOnClickListener {
-            AccountRequest { it.signUp(viewModel.email.orEmpty(), viewModel.password.orEmpty(), name.text.toString()) }
-                .asLiveData().observe(viewLifecycleOwner) { viewModel.signUpResult.value = it }
+            val (email, password) = viewModel.email.orEmpty() to viewModel.password.orEmpty()
+            AccountRequest { it.signUp(email, password, name.text.toString()) }.asLiveData().observe(viewLifecycleOwner) {
+                // The new account then signs in as the sign-in does: its credentials are kept, the account known.
+                if (it.status != Status.SUCCESS) viewModel.signUpResult.value = it
+                else LoginRequest(email, password).asLiveData().observe(viewLifecycleOwner) { r ->
+                    if (r.status == Status.SUCCESS) CredentialRepository.saveCredentials(requireContext(), email, password)
+                    viewModel.signUpResult.value = r
+                }
+            }
         }
     }
 }

@@ -67,7 +67,7 @@ class ScanECNFragmentTest {
     fun noDeviceShowsHowToWhichOpensFaq() {
         scan()
         val dialog = shownDialog()!!
-        assertEquals(9403, dialog.config.id)
+        assertEquals(9403 to "Turn on ECHONET Lite on Cube", dialog.config.id to dialog.config.title)
         dialog.tap("How to turn on ECHONET Lite")
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to LinkPageURL.HOW_TO_TURN_ON_ECN.URL, intent.action to intent.dataString)

@@ -10,7 +10,7 @@ import resource.Event
 
 class LogInCallbackViewModel : ViewModel() {
     // The result code of the login web callback.
-    val loginResult = MutableLiveData<Event<Int>>()
+    val loginResult = MutableLiveData<Event<Int?>>()
 }
 
 class LogInCallbackFragment : NDBaseFragment() {
@@ -20,5 +20,7 @@ class LogInCallbackFragment : NDBaseFragment() {
         super.onCreate(savedInstanceState)
         val onResult = ViewActionHandler(this, 9)
         viewModel.loginResult.observe(this) { onResult(it) }
+        // The redirect link that opened the screen carries the login's result code; a link with none is a failure.
+        if (savedInstanceState == null) viewModel.loginResult.value = Event(requireActivity().intent.data?.getQueryParameter("code")?.toIntOrNull())
     }
 }

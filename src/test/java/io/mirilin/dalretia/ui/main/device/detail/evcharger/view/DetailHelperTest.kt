@@ -1,7 +1,6 @@
 package io.mirilin.dalretia.ui.main.device.detail.evcharger.view
 
 import adapter.AdapterItem
-import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.content.pm.ServiceInfo

@@ -23,10 +23,12 @@ class MyServiceDao2(val database: RoomDatabase) {
 
     fun enabledStateFrom(value: String) = NDServiceV2.EnabledState.valueOf(value)
 
-    /** Drops the user's cached services. */
-    fun clear() = performBlocking(database, false, true) { it.execSQL("DELETE FROM my_service") }
+    /** Makes the user's cached services these in one transaction: a reader sees the old ones or these, never none. */
+    fun replace(services: ArrayList<MyServiceEntity>) = performBlocking(database, false, true) {
+        it.execSQL("DELETE FROM my_service")
+        RoomDispatchFunction(16, this, services)(it)
+    }
 
-    fun insert(services: ArrayList<MyServiceEntity>) = performBlocking(database, false, true, RoomDispatchFunction(16, this, services))
 
     @Suppress("UNCHECKED_CAST")
     fun getMyServices(query: RoomRawQuery) = performBlocking(database, true, false, RoomDispatchFunction(17, query, this)) as List<MyServiceEntity>

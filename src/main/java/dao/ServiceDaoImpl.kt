@@ -31,10 +31,12 @@ class ServiceDaoImpl(private val __db: RoomDatabase) {
 
     fun enabledStateFromString(value: String) = NDServiceV2.EnabledState.valueOf(value)
 
-    /** Drops the cached services. */
-    fun clear() = performBlocking(__db, false, true) { it.execSQL("DELETE FROM service") }
+    /** Makes the cached services these in one transaction: a reader sees the old ones or these, never none. */
+    fun replace(services: ArrayList<ServiceEntity>) = performBlocking(__db, false, true) {
+        it.execSQL("DELETE FROM service")
+        RoomDispatchFunction(20, this, services)(it)
+    }
 
-    fun insert(services: ArrayList<ServiceEntity>) = performBlocking(__db, false, true, RoomDispatchFunction(20, this, services))
 
     @Suppress("UNCHECKED_CAST")
     fun getServices(query: RoomRawQuery) = performBlocking(__db, true, false, RoomDispatchFunction(21, query, this)) as List<ServiceEntity>

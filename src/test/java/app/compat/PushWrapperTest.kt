@@ -41,7 +41,7 @@ fun servicePage(menu: Int): androidx.fragment.app.Fragment {
     val activity = org.robolectric.Robolectric.buildActivity(io.mirilin.dalretia.ui.main.MainActivity::class.java).setup().get()
     val permissions = io.mirilin.product.dalretia.services.store.model.v2.NDServicePermissions()
     val dao = io.mirilin.dalretia.storage.cache.CachedDatabase.getInstance(activity).serviceDao()
-    kotlin.concurrent.thread { dao.insert(arrayListOf(
+    kotlin.concurrent.thread { dao.replace(arrayListOf(
         ServiceEntity("u1", "Solar", "i", "s", NDServiceV2.EnabledState.ENABLED, null, "d", null, permissions),
         ServiceEntity("u2", "EV", "i", "s", NDServiceV2.EnabledState.DISABLED, "https://example.com/activate", "d", true, permissions))) }.join()
     activity.findViewById<View>(menu).performClick()

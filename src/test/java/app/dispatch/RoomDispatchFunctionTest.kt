@@ -255,10 +255,10 @@ class RoomDispatchFunctionTest {
     @Test
     fun servicesAreStoredAndReadBack() {
         val mine = MyServiceEntity("s1", "Solar", "i", "sum", EnabledState.ENABLED, null, null, true, perms)
-        cache.myServiceDao().insert(arrayListOf(mine))
+        cache.myServiceDao().replace(arrayListOf(mine))
         assertEquals(listOf(mine), cache.myServiceDao().getMyServices(RoomRawQuery("SELECT * FROM my_service")))
         val store = ServiceEntity("s2", "Meter", "i", "sum", EnabledState.DISABLED, "u", "d", null, perms)
-        cache.serviceDao().insert(arrayListOf(store))
+        cache.serviceDao().replace(arrayListOf(store))
         assertEquals(listOf(store), cache.serviceDao().getServices(RoomRawQuery("SELECT * FROM service")))
     }
 

@@ -8,11 +8,14 @@ import io.mirilin.dalretia.R
 import io.mirilin.dalretia.serviceDetail
 import io.mirilin.dalretia.shownDialog
 import io.mirilin.dalretia.tap
+import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailActivity
+import io.mirilin.dalretia.ui.main.service.detail.ServiceDetailFragment
 import io.mirilin.dalretia.waitMain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -27,9 +30,15 @@ class ServiceDetailClickListenerTest {
     }
 
     @Test
-    fun removeAsksThenTheStoreRemovesItAndLeaves() = serviceDetail(""""permissions":{}""", """{"uuid":"s1","name":"Solar+","status":"ENABLED","permissions":{}}""") { activity, fragment ->
-        // The services read with the detail cache it.
-        waitMain { fragment.requireView().findViewById<android.view.ViewGroup>(R.id.service_detail_related).childCount > 0 }
+    fun removeAsksThenTheStoreRemovesItAndLeaves() = serviceDetail(""""permissions":{}""", """{"uuid":"s1","name":"Solar+","url":"i","summary":"s","status":"ENABLED","permissions":{}}""") { activity, fragment ->
+        // The services read with the detail cache it; its row opens its detail again, named from the cache while they refresh.
+        fun related(f: ServiceDetailFragment) = f.requireView().findViewById<android.view.ViewGroup>(R.id.service_detail_related)
+        waitMain { related(fragment).childCount > 0 }
+        related(fragment).getChildAt(0).performClick()
+        val again = Robolectric.buildActivity(ServiceDetailActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val shown = again.supportFragmentManager.fragments.single() as ServiceDetailFragment
+        waitMain { shown.viewModel.serviceDetail.value != null && related(shown).childCount > 0 }
+        assertEquals("Solar+", again.title)
         fragment.requireView().findViewById<View>(R.id.service_detail_remove).performClick()
         val dialog = shownDialog()!!
         assertEquals("Solar+ will be removed from your services.\nFor support, contact Acme.", dialog.config.message!!.text)

@@ -28,14 +28,12 @@ class ServiceRepository(
     // Reads the cache: call it off the main thread, as Room asks.
     fun cachedService(uuid: String) = serviceDao?.getServices()?.find { it.uuid == uuid }
 
-    // Makes the cache the store's services from the cloud, the enabled ones also the user's own, off the main thread;
-    // offline, the cache stays as it is.
+    // Makes the cache the store's services from the cloud, the enabled ones also the user's own, each list replaced in
+    // one step, off the main thread; offline, the cache stays as it is.
     fun refresh() = runCatching {
         storeService?.getServices()?.let { services ->
-            serviceDao?.clear()
-            myServiceDao?.clear()
-            serviceDao?.insert(ArrayList(services))
-            myServiceDao?.insert(services.filter { it.status == NDServiceV2.EnabledState.ENABLED }.mapTo(ArrayList()) {
+            serviceDao?.replace(ArrayList(services))
+            myServiceDao?.replace(services.filter { it.status == NDServiceV2.EnabledState.ENABLED }.mapTo(ArrayList()) {
                 with(it) { MyServiceEntity(uuid, name, url, summary, status, activateUrl, activateDescription, isRedirected, permissions) }
             })
         }

@@ -29,7 +29,6 @@ class MyServiceDao2(val database: RoomDatabase) {
         RoomDispatchFunction(16, this, services)(it)
     }
 
-
     @Suppress("UNCHECKED_CAST")
     fun getMyServices(query: RoomRawQuery) = performBlocking(database, true, false, RoomDispatchFunction(17, query, this)) as List<MyServiceEntity>
 }

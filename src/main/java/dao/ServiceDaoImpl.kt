@@ -37,7 +37,6 @@ class ServiceDaoImpl(private val __db: RoomDatabase) {
         RoomDispatchFunction(20, this, services)(it)
     }
 
-
     @Suppress("UNCHECKED_CAST")
     fun getServices(query: RoomRawQuery) = performBlocking(__db, true, false, RoomDispatchFunction(21, query, this)) as List<ServiceEntity>
 }

@@ -104,16 +104,14 @@ class DayChartView (context: Context): ChartView(context) {
      * Example: extremes of 130 and -90 give absMax 130, rawMax 260, step 65, rounded up to 100, so
      * 200 is returned. The result is always a multiple of 200, and 0 when all inputs are 0.
      * Entries are compared by their truncated Int value. A list with no positive (or no negative)
-     * value leaves the earlier maxEntry (or minEntry) in place.
+     * value has no maxEntry (or minEntry).
      */
     override fun computeYAxisMax(entries: List<ChartEntry>): Double {
         // Find max/min entries directly while iterating
-        entries.maxByOrNull { it.value.toInt() }
+        extremePoints.maxEntry = entries.maxByOrNull { it.value.toInt() }
             ?.takeIf { it.value > 0 }
-            ?.let { extremePoints.maxEntry = it }
-        entries.minByOrNull { it.value.toInt() }
+        extremePoints.minEntry = entries.minByOrNull { it.value.toInt() }
             ?.takeIf { it.value < 0 }
-            ?.let { extremePoints.minEntry = it }
 
         // Compute chart height using max absolute value and notification alert
         val absMax = maxOf(extremePoints.maxEntry?.value?.toInt() ?: 0,
@@ -141,7 +139,8 @@ class DayChartView (context: Context): ChartView(context) {
             setCalendarTime(this, entries.firstOrNull()?.time)
             startTime = timeInMillis
         }
-        // 0..24 gives 25 markers, so both ends of the day are included.
+        // 0..24 gives 25 markers, so both ends of the day are included; an earlier day's go.
+        hourMarkers.clear()
         for (i in 0..24) {
             hourMarkers.add(startTime + i * oneHour)
         }

@@ -138,7 +138,7 @@ class PushWrapper(@JvmField val target: Any, @JvmField val type: Int) :
 
     constructor(set: Set<*>) : this(HashMap<Any?, Any?>(), 0) {
         for (binding in set as Set<ComponentBinding>) {
-            (target as HashMap<Any?, Any?>).put(ComponentKey::class.java, binding.value)
+            (target as HashMap<Any?, Any?>).put(binding.key, binding.value)
         }
     }
 

@@ -41,11 +41,10 @@ class PlatformConfig(@JvmField val mode: Int) : TimeSource, s_2, ResourceProvide
         if (existing != null) {
             return existing
         }
-        val created = synchronized(this) {
+        val created = synchronized(LocalCache::class.java) {
             val applicationContext = context.applicationContext
-            LocalCache(applicationContext)
+            LocalCache.instance ?: LocalCache(applicationContext).also { LocalCache.instance = it }
         }
-        LocalCache.instance = created
         return created
     }
 
@@ -56,7 +55,7 @@ class PlatformConfig(@JvmField val mode: Int) : TimeSource, s_2, ResourceProvide
         }
         // Checked again under the lock, so two callers racing past the first check still end up
         // sharing one instance.
-        synchronized(this) {
+        synchronized(LocalStore::class.java) {
             var created = LocalStore.instance
             if (created == null) {
                 created = LocalStore(context)

@@ -399,7 +399,7 @@ class AppComponents(
     ): ServiceRepository {
         // Once an instance exists, later calls return it and ignore the DAOs and service passed
         // in. The second null check inside the lock stops two threads from both creating one.
-        return ServiceRepository.instance ?: synchronized(this) {
+        return ServiceRepository.instance ?: synchronized(ServiceRepository::class.java) {
             ServiceRepository.instance ?: ServiceRepository(
                 serviceDao,
                 myServiceDao,
@@ -421,7 +421,7 @@ class AppComponents(
     ): DeviceRepository {
         // As with the service repository, the first caller's arguments fix the shared instance.
         // Later arguments are ignored.
-        return DeviceRepository.instance ?: synchronized(this) {
+        return DeviceRepository.instance ?: synchronized(DeviceRepository::class.java) {
             DeviceRepository.instance ?: DeviceRepository(
                 ecButtonDao,
                 eventDao,

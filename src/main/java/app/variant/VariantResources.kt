@@ -239,9 +239,9 @@ class VariantResources(val variantId: Int) : s_2, ModuleVersionProvider, Resourc
     }
 
     fun getSharedInstance(): SharedInstance {
-        // The instance is checked again inside the lock, so concurrent callers that lock the same
-        // object get one SharedInstance.
-        return SharedInstance.instance ?: synchronized(this) {
+        // The instance is checked again inside a lock on its class, so concurrent callers get one
+        // SharedInstance.
+        return SharedInstance.instance ?: synchronized(SharedInstance::class.java) {
             SharedInstance.instance ?: SharedInstance().also { SharedInstance.instance = it }
         }
     }
@@ -249,7 +249,7 @@ class VariantResources(val variantId: Int) : s_2, ModuleVersionProvider, Resourc
     fun getAppSettingStore(service: AppSettingService): AppSettingStore {
         // The service is used only when the store is first created. Later calls return the
         // existing store and ignore their argument.
-        return AppSettingStore.instance ?: synchronized(this) {
+        return AppSettingStore.instance ?: synchronized(AppSettingStore::class.java) {
             AppSettingStore.instance ?: AppSettingStore(service).also { AppSettingStore.instance = it }
         }
     }

@@ -475,7 +475,7 @@ abstract class ReflectionSupport : e {
                     currentDisplay.getRealMetrics(display)
                 }
             } else {
-                activity.getWindowManager().getDefaultDisplay().getMetrics(display)
+                activity.getWindowManager().getDefaultDisplay().getRealMetrics(display)
             }
             return display
         }

@@ -7,12 +7,12 @@ import io.mirilin.product.dalretia.NDDalretiaNotInitException
 class DalretiaAccess {
 
     /**
-     * Re-reads the instance inside the lock, so a caller that lost the race reuses the stored
-     * instance instead of constructing another.
+     * Re-reads the instance inside a lock shared by every access object, so a caller that lost the
+     * race reuses the stored instance instead of constructing another.
      */
     fun getOrCreate(config: NDDalretiaConfig): NDDalretia =
         NDDalretia.mInstance
-            ?: synchronized(this) {
+            ?: synchronized(NDDalretia::class.java) {
                 NDDalretia.mInstance ?: NDDalretia(config).also { NDDalretia.mInstance = it }
             }
 

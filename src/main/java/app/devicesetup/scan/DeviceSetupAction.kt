@@ -28,8 +28,9 @@ class DeviceSetupAction(private val fragment: DeviceSetupCheckFragment, private 
                     }
                     else -> {
                         val observer = GatewayListObserver(fragment, 1)
-                        // Bound to the view lifecycle, so updates stop with the view. Each call
-                        // adds another observer.
+                        // Bound to the view lifecycle, so updates stop with the view. Another call
+                        // replaces the earlier observer.
+                        fragment.viewModel().gatewayList.removeObservers(fragment.viewLifecycleOwner)
                         fragment.viewModel().gatewayList.observe(
                             fragment.viewLifecycleOwner, Observer { observer(it) }
                         )

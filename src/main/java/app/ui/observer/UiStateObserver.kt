@@ -335,11 +335,12 @@ class UiStateObserver(
             /* ---------- atto / edge navigation ----------------------- */
             12 -> {
                 val r = value as ResultWrapper
-                // Any status other than ONLINE, null included, goes to the error screen. Both
-                // targets receive the uuid under "uuid".
+                // A null status (content already taken) is ignored; any status other than ONLINE
+                // goes to the error screen. Both targets receive the uuid under "uuid".
                 val status = r.value() as NDDevice.OnlineStatus?
                 val f = owner as AttoNetworkSettingFragment
                 when (status) {
+                    null -> Unit
                     NDDevice.OnlineStatus.ONLINE -> {
                         val controller = f.findNavController()
                         val uuid = f.uuid
@@ -364,6 +365,7 @@ class UiStateObserver(
                 val status = r.value() as NDDevice.OnlineStatus?
                 val f = owner as EdgeNetworkSettingFragment
                 when (status) {
+                    null -> Unit
                     NDDevice.OnlineStatus.ONLINE -> {
                         val controller = f.findNavController()
                         val uuid = f.uuid

@@ -224,9 +224,8 @@ open class DetailHelper : J_2, SimpleLock, m1.d_2<Any?>, q.a_2<Any?>, p.f_2<Any?
             val adapterItem = item as AdapterItem?
             val adapter: BaseItemAdapter = state as ItemAdapter
             if (adapter.itemClickListener != null) {
-                // Passes adapter.data on, not the clicked item, and does nothing when no listener
-                // is set.
-                adapter.itemClickListener?.onItemClick(view, position, adapter.data)
+                // Passes the clicked item on, and does nothing when no listener is set.
+                adapter.itemClickListener?.onItemClick(view, position, adapterItem)
             }
         } else if (kind == 14) {
             val event = item as LatestEvent?

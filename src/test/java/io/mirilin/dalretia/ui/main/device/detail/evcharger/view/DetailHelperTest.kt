@@ -103,7 +103,7 @@ class DetailHelperTest {
         val holder = adapter.createViewHolder(FrameLayout(activity), 0)
         adapter.bindViewHolder(holder, 1)
         holder.itemView.performClick()
-        assertEquals(1 to adapter.data, got)
+        assertEquals(1 to adapter.data[1], got)
     }
 
     @Test

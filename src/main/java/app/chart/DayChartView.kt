@@ -139,7 +139,8 @@ class DayChartView (context: Context): ChartView(context) {
             setCalendarTime(this, entries.firstOrNull()?.time)
             startTime = timeInMillis
         }
-        // 0..24 gives 25 markers, so both ends of the day are included; an earlier day's go.
+        // 0..24 gives 25 markers, so both ends of the day are included. An earlier day's markers
+        // are cleared first.
         hourMarkers.clear()
         for (i in 0..24) {
             hourMarkers.add(startTime + i * oneHour)

@@ -369,8 +369,8 @@ public class ViewActionHandler(
             16 -> {
                 val h = (input as Event<*>).getContentIfNotHandled() as Resource<*>?
                 when (h?.status) {
-                    // A null status, meaning no new content, or a LOADING one leaves the loading state
-                    // as it is; an ERROR's loading is closed by BaseWiFiFragment with its error.
+                    // A null status, meaning no new content, or LOADING leaves the loading state as
+                    // it is. BaseWiFiFragment closes an ERROR's loading and shows its error.
                     Status.SUCCESS -> {
                         val t = target as BaseWiFiFragment
                         t.hideLoading(WiFiScanAction(t, 0))

@@ -16,6 +16,7 @@ import util.openUrl
 import connectivity.runIfConnected
 import accountactions.DialogClickListener
 import i0.f_2
+import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.button.AlertActionButton
 import io.mirilin.dalretia.architecture.ui.dialog.DialogButton
 import io.mirilin.dalretia.architecture.ui.dialog.NDDialog
@@ -98,11 +99,11 @@ class ActionClickListener(val target: Any, val actionType: Int) :
                     manager?.hideSoftInputFromWindow(windowToken, 0)
                 }
                 val type = NDDialog.Type.HORIZONTAL_ACTION
-                val title = fragment.getString(2131886256)
-                val message = fragment.getString(2131886255)
-                val cancelText = fragment.getString(2131886148)
+                val title = fragment.getString(R.string.delete_account_title)
+                val message = fragment.getString(R.string.delete_account_message)
+                val cancelText = fragment.getString(R.string.common_cancel)
                 val cancelButton = DialogButton(cancelText, AlertActionButton.ActionStyle.OUTLINED)
-                val deleteText = fragment.getString(2131886151)
+                val deleteText = fragment.getString(R.string.common_delete)
                 val deleteButton = DialogButton(deleteText, AlertActionButton.ActionStyle.DESTRUCTIVE)
                 // Only the delete button gets a click action here; the cancel button carries none.
                 deleteButton.onClick = DialogClickListener(fragment, 1)
@@ -120,9 +121,9 @@ class ActionClickListener(val target: Any, val actionType: Int) :
                 // With no channels there is nothing to show on the next screen, so an information
                 // dialog replaces navigation.
                 if (fragment.viewModel.channels.isEmpty()) {
-                    val title = fragment.getString(2131886965)
-                    val message = fragment.getString(2131886964)
-                    val buttonText = fragment.getString(2131886153)
+                    val title = fragment.getString(R.string.pwd_board_no_channels_title)
+                    val message = fragment.getString(R.string.pwd_board_no_channels_message)
+                    val buttonText = fragment.getString(R.string.common_confirm)
                     fragment.showDialog(
                         0,
                         NDDialog.Type.VERTICAL_ACTION,
@@ -179,7 +180,7 @@ class ActionClickListener(val target: Any, val actionType: Int) :
                     builder.b(1)
                     builder.f(1)
                     currentPlayer.m0(builder.a())
-                    val string = controlView.resources.getString(2131886621)
+                    val string = controlView.resources.getString(R.string.exo_track_selection_auto)
                     // Only slot 1 of k.g is replaced with the new label; the other slots keep
                     // their text.
                     controlView.k.g[1] = string
@@ -219,9 +220,9 @@ class ActionClickListener(val target: Any, val actionType: Int) :
                 // g() runs on every click. Only the two known view ids then start q or r; any
                 // other view gets g() alone.
                 manager.g()
-                if (view.id == 2131362601) {
+                if (view.id == R.id.exo_overflow_show) {
                     manager.q.start()
-                } else if (view.id == 2131362600) {
+                } else if (view.id == R.id.exo_overflow_hide) {
                     manager.r.start()
                 }
             }
@@ -258,7 +259,7 @@ class ActionClickListener(val target: Any, val actionType: Int) :
             }
             28 -> {
                 val fragment = target as ACSetupGuideFragment
-                fragment.findNavController().navigate(2131361881)
+                fragment.findNavController().navigate(R.id.action_ac_setup_guide_to_check)
             }
             else -> {
                 val url = LinkPageURL.FIND_RACTOR_MAC_ADDRESS

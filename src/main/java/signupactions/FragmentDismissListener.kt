@@ -1,6 +1,7 @@
 package signupactions
 
 import androidx.navigation.fragment.findNavController
+import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.dialog.DialogActionType
 import io.mirilin.dalretia.ui.signin.signup.SignUpNameFragment
 
@@ -9,7 +10,7 @@ class FragmentDismissListener(val fragment: SignUpNameFragment, val kind: Int) :
     override fun invoke(code: Int, type: DialogActionType, tag: String?) {
         if (kind == 0) fragment.findNavController().navigateUp()
         if (kind == 1) {
-            fragment.findNavController().navigate(2131362027)
+            fragment.findNavController().navigate(R.id.action_signUpName_to_mainActivity)
             fragment.activity?.finish()
         }
     }

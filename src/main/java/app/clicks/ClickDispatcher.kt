@@ -210,7 +210,7 @@ class ClickDispatcher (
                         }
                     }
                     PurposeType.Advanced -> {
-                        NavigationHelper.navigate(findNavController(), ActionOnlyNavDirections(2131362005))
+                        NavigationHelper.navigate(findNavController(), ActionOnlyNavDirections(R.id.action_pwd_purpose_to_white_list))
                     }
                     else -> {}
                 }
@@ -224,7 +224,7 @@ class ClickDispatcher (
                     scanViewModel().processNext()
                     NavigationHelper.navigate(
                         findNavController(),
-                        ActionOnlyNavDirections(2131362007),
+                        ActionOnlyNavDirections(R.id.action_pwd_white_list_to_next_device),
                     )
                 } else {
                     deviceSetupViewModel.value.deviceId?.let { deviceInfo ->
@@ -272,7 +272,7 @@ class ClickDispatcher (
             13 -> (target as CubeNetworkSettingFragment).run {
                 // Nothing happens until the gateway uuid has a value.
                 gatewayNetworkViewModel.value.gatewayUuid.value?.let { uuid ->
-                    findNavController().navigate(2131361921, bundleOf("uuid" to uuid))
+                    findNavController().navigate(R.id.action_cube_network_to_priority, bundleOf("uuid" to uuid))
                 }
             }
 
@@ -323,7 +323,7 @@ class ClickDispatcher (
                 // The code is stored on the shared view model before navigating, so the next
                 // screen can read it.
                 forgetPasswordViewModel.value.verificationCode = TextInputs.text(binding.codeInput)
-                findNavController().navigate(2131362046)
+                findNavController().navigate(R.id.action_code_to_new_password)
             }
 
             22 -> (target as NotificationSettingActivity).onBackPressed()
@@ -386,7 +386,7 @@ class ClickDispatcher (
             }
 
             24 -> (target as SignUpFragment).run {
-                findNavController().navigate(2131362025)
+                findNavController().navigate(R.id.action_sign_up_to_password)
             }
 
             25 -> (target as SignUpPwdFragment).run {
@@ -455,7 +455,7 @@ class ClickDispatcher (
                 CloudSettingDirections(uuid)
                 val bundle = Bundle()
                 bundle.putString("uuid", uuid)
-                controller.navigate(2131362048, bundle)
+                controller.navigate(R.id.action_wifi_cloud_to_other_wifi, bundle)
             }
         }
     }

@@ -693,12 +693,12 @@ class PushWrapper(@JvmField val target: Any, @JvmField val type: Int) :
         fun bind(view: View): PushWrapper {
             // The child views are checked in order, and id tracks the first one missing. The
             // exception therefore names that view's resource.
-            var id = 2131362782
-            if (ViewBindings.findChildViewById<ImageView>(view, 2131362782) != null) {
-                id = 2131362783
-                if (ViewBindings.findChildViewById<ImageView>(view, 2131362783) != null) {
-                    id = 2131363026
-                    if (ViewBindings.findChildViewById<TextView>(view, 2131363026) != null) {
+            var id = R.id.row_icon
+            if (ViewBindings.findChildViewById<ImageView>(view, R.id.row_icon) != null) {
+                id = R.id.row_badge
+                if (ViewBindings.findChildViewById<ImageView>(view, R.id.row_badge) != null) {
+                    id = R.id.row_title
+                    if (ViewBindings.findChildViewById<TextView>(view, R.id.row_title) != null) {
                         return PushWrapper(view as ConstraintLayout, 10)
                     }
                 }

@@ -31,6 +31,7 @@ import descriptors.DescriptorValue
 
 import errors.ErrorSupport
 
+import io.mirilin.dalretia.R
 import io.mirilin.product.dalretia.services.device.model.v1.enums.NDDeviceModel
 
 import java.util.ArrayList
@@ -240,63 +241,63 @@ abstract class ServiceLocator() : ServiceContainer {
             // error message includes its raw value.
             return when (model) {
                 NDDeviceModel.ATTO -> {
-                    2131886264
+                    R.string.device_type_atto
                 }
 
                 NDDeviceModel.CAM -> {
-                    2131886269
+                    R.string.device_type_cam
                 }
 
                 NDDeviceModel.CUBE -> {
-                    2131886385
+                    R.string.device_type_cube
                 }
 
                 NDDeviceModel.MOTION -> {
-                    2131886400
+                    R.string.device_type_motion
                 }
 
                 NDDeviceModel.SMART_METER -> {
-                    2131886468
+                    R.string.device_type_smart_meter
                 }
 
                 NDDeviceModel.SOLAR_PW -> {
-                    2131887409
+                    R.string.device_type_solar_pw
                 }
 
                 NDDeviceModel.PWD_BOARD -> {
-                    2131887410
+                    R.string.device_type_pwd_board
                 }
 
                 NDDeviceModel.THERMO -> {
-                    2131886509
+                    R.string.device_type_thermo
                 }
 
                 NDDeviceModel.AIR_CONDITIONER -> {
-                    2131887400
+                    R.string.device_type_air_conditioner
                 }
 
                 NDDeviceModel.STG_BATTERY -> {
-                    2131887401
+                    R.string.device_type_stg_battery
                 }
 
                 NDDeviceModel.ECOCUTE -> {
-                    2131887402
+                    R.string.device_type_ecocute
                 }
 
                 NDDeviceModel.EV_CHARGER -> {
-                    2131887403
+                    R.string.device_type_ev_charger
                 }
 
                 NDDeviceModel.EV_MONO_CHARGER -> {
-                    2131887404
+                    R.string.device_type_ev_mono_charger
                 }
 
                 NDDeviceModel.FUEL_CELL -> {
-                    2131887405
+                    R.string.device_type_fuel_cell
                 }
 
                 NDDeviceModel.BEEP -> {
-                    2131886266
+                    R.string.device_type_beep
                 }
 
                 else -> {

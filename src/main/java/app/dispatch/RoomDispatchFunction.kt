@@ -39,6 +39,7 @@ import evchargerlist.EVChargerAdapter
 
 import form.FormHolder
 
+import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.inputtext.TextInput
 import io.mirilin.dalretia.architecture.util.Status
 import io.mirilin.dalretia.data.ResultChannel
@@ -345,7 +346,7 @@ class RoomDispatchFunction(
                     greeting.text = "Hi!\n$userName"
                     // The two success layouts use different greeting text appearances; keep each
                     // paired with its branch.
-                    greeting.setTextAppearance(2131951994)
+                    greeting.setTextAppearance(R.style.SigninEntryGreetingAccounts)
                     greeting.gravity = 17
                     entryFragment.fragment.addView(greeting, ConstraintLayout.LayoutParams(-1, -2).apply {
                         bottomToTop = entryFragment.signInWithBiometrics.id
@@ -383,7 +384,7 @@ class RoomDispatchFunction(
 
                     val greeting = TextView(view.context)
                     greeting.text = "Hi!\n$userName"
-                    greeting.setTextAppearance(2131951993)
+                    greeting.setTextAppearance(R.style.SigninEntryGreeting)
                     greeting.gravity = 17
                     entryFragment.fragment.addView(greeting, ConstraintLayout.LayoutParams(-1, -2).apply {
                         bottomToTop = entryFragment.signInWithBiometrics.id
@@ -461,22 +462,22 @@ class RoomDispatchFunction(
                     val message = if (status == BleConfig.Wifi.WifiSettingStatus.ConnTimeout) {
                         Triple(
                             status.asCode(),
-                            fragment.getString(2131887380),
-                            fragment.getString(2131887378),
+                            fragment.getString(R.string.wifi_setting_timeout_title),
+                            fragment.getString(R.string.wifi_setting_timeout_message),
                         )
                     } else if (status == BleConfig.Wifi.WifiSettingStatus.ConnAuthFail) {
                         Triple(
                             status.asCode(),
-                            fragment.getString(2131886921),
-                            fragment.getString(2131887375),
+                            fragment.getString(R.string.wifi_setting_auth_fail_title),
+                            fragment.getString(R.string.wifi_setting_auth_fail_message),
                         )
                     } else {
                         // Any other status reports code 0 and a message formatted with the
                         // fragment's ssid.
                         Triple(
                             0,
-                            fragment.getString(2131887220),
-                            String.format(fragment.getString(2131887219), fragment.ssid),
+                            fragment.getString(R.string.wifi_setting_fail_title),
+                            String.format(fragment.getString(R.string.wifi_setting_fail_message), fragment.ssid),
                         )
                     }
                     fragment.dispatch(FragmentActionHandler(12, fragment, message))

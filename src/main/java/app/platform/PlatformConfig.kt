@@ -22,6 +22,7 @@ import compat.loader.ResourceProvider
 import extractor.MediaInput
 import extractor.SeekTable
 import http.HttpResponse
+import io.mirilin.dalretia.R
 import io.mirilin.dalretia.url.LinkPageURL
 import java.nio.charset.StandardCharsets
 import java.util.ArrayDeque
@@ -152,12 +153,12 @@ class PlatformConfig(@JvmField val mode: Int) : TimeSource, s_2, ResourceProvide
             )
 
             12, 13 -> arrayOf(
-                ResourceEntry(2131887178, LinkPageURL.CUBE_NOT_GREEN_LIGHT.ordinal, 4),
-                ResourceEntry(2131887290, 0, 6)
+                ResourceEntry(R.string.guide_cube_not_green_light, LinkPageURL.CUBE_NOT_GREEN_LIGHT.ordinal, 4),
+                ResourceEntry(R.string.guide_scan_keep_near, 0, 6)
             )
 
             else -> arrayOf(
-                ResourceEntry(2131887290, 0, 6),
+                ResourceEntry(R.string.guide_scan_keep_near, 0, 6),
                 ResourceEntry(2131887470, 0, 6)
             )
         }

@@ -22,6 +22,7 @@ import dao.PwdChannelInfoDao
 import app.device.model.ResourceEntry
 import app.chart.ViewCallback
 import app.dalretia.holder.DalretiaAccess
+import io.mirilin.dalretia.R
 import io.mirilin.dalretia.data.devices.DeviceRepository
 import io.mirilin.dalretia.data.services.ServiceRepository
 import io.mirilin.dalretia.storage.cache.dao.VideoDao
@@ -316,34 +317,34 @@ class AppComponents(
      */
     override fun getEntries(): List<ResourceEntry> = when (variant) {
         11 -> listOf(
-            ResourceEntry(2131887290, 0, 6),
+            ResourceEntry(R.string.guide_scan_keep_near, 0, 6),
             ResourceEntry(
-                2131887178,
+                R.string.guide_cube_not_green_light,
                 LinkPageURL.CUBE_NOT_GREEN_LIGHT.ordinal,
                 4
             ),
-            ResourceEntry(2131887345, 0, 6)
+            ResourceEntry(R.string.guide_scan_wait, 0, 6)
         )
         12 -> ArrayList()
 
         13 -> listOf(
             ResourceEntry(
-                2131887178,
+                R.string.guide_cube_not_green_light,
                 LinkPageURL.CUBE_NOT_GREEN_LIGHT.ordinal,
                 4
             ),
             ResourceEntry(2131887354, 0, 6),
-            ResourceEntry(2131887290, 0, 6)
+            ResourceEntry(R.string.guide_scan_keep_near, 0, 6)
         )
         else -> listOf(
             ResourceEntry(
-                2131887178,
+                R.string.guide_cube_not_green_light,
                 LinkPageURL.CUBE_NOT_GREEN_LIGHT.ordinal,
                 4
             ),
-            ResourceEntry(2131887290, 0, 6),
+            ResourceEntry(R.string.guide_scan_keep_near, 0, 6),
             ResourceEntry(
-                2131887445,
+                R.string.guide_broute_id_pwd,
                 LinkPageURL.HOW_TO_GET_BROUTE_ID_PWD.ordinal,
                 4
             )

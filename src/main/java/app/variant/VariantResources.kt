@@ -22,6 +22,7 @@ import config.ConfigHolder
 import decoder.DecoderBuffer
 import fragment.FragmentCallback
 import hex.HexDigits
+import io.mirilin.dalretia.R
 import io.mirilin.dalretia.data.appsetting.AppSettingStore
 import io.mirilin.dalretia.url.LinkPageURL
 import io.mirilin.product.dalretia.moshi.DalretiaMoshiProvider
@@ -274,19 +275,19 @@ class VariantResources(val variantId: Int) : s_2, ModuleVersionProvider, Resourc
         return when (variantId) {
             10 -> {
                 arrayOf(
-                    ResourceEntry(2131887178, LinkPageURL.CUBE_NOT_GREEN_LIGHT.ordinal, 4),
+                    ResourceEntry(R.string.guide_cube_not_green_light, LinkPageURL.CUBE_NOT_GREEN_LIGHT.ordinal, 4),
                     ResourceEntry(2131887354, 0, 6),
-                    ResourceEntry(2131887290, 0, 6)
+                    ResourceEntry(R.string.guide_scan_keep_near, 0, 6)
                 ).asList()
             }
 
             11 -> {
                 arrayOf(
-                    ResourceEntry(2131887178, LinkPageURL.CUBE_NOT_GREEN_LIGHT.ordinal, 4),
-                    ResourceEntry(2131887290, 0, 6),
-                    ResourceEntry(2131887391, 0, 6),
-                    ResourceEntry(2131887393, LinkPageURL.HOW_TO_TURN_ON_ECN.ordinal, 4),
-                    ResourceEntry(2131887394, 0, 6)
+                    ResourceEntry(R.string.guide_cube_not_green_light, LinkPageURL.CUBE_NOT_GREEN_LIGHT.ordinal, 4),
+                    ResourceEntry(R.string.guide_scan_keep_near, 0, 6),
+                    ResourceEntry(R.string.guide_ecn_turn_on, 0, 6),
+                    ResourceEntry(R.string.guide_ecn_how_to, LinkPageURL.HOW_TO_TURN_ON_ECN.ordinal, 4),
+                    ResourceEntry(R.string.guide_ecn_same_network, 0, 6)
                 ).asList()
             }
 
@@ -296,17 +297,17 @@ class VariantResources(val variantId: Int) : s_2, ModuleVersionProvider, Resourc
 
             12 -> {
                 arrayOf(
-                    ResourceEntry(2131887178, LinkPageURL.CUBE_NOT_GREEN_LIGHT.ordinal, 4),
-                    ResourceEntry(2131887290, 0, 6),
+                    ResourceEntry(R.string.guide_cube_not_green_light, LinkPageURL.CUBE_NOT_GREEN_LIGHT.ordinal, 4),
+                    ResourceEntry(R.string.guide_scan_keep_near, 0, 6),
                     ResourceEntry(2131887423, 0, 6),
                     ResourceEntry(2131887424, 0, 6)
                 ).asList()
             }
             else -> {
                 arrayOf(
-                    ResourceEntry(2131887178, LinkPageURL.CUBE_NOT_GREEN_LIGHT.ordinal, 4),
+                    ResourceEntry(R.string.guide_cube_not_green_light, LinkPageURL.CUBE_NOT_GREEN_LIGHT.ordinal, 4),
                     ResourceEntry(2131887354, 0, 6),
-                    ResourceEntry(2131887290, 0, 6)
+                    ResourceEntry(R.string.guide_scan_keep_near, 0, 6)
                 ).asList()
             }
         }

@@ -2,6 +2,7 @@ package app.staticip.nav
 
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
+import io.mirilin.dalretia.R
 import io.mirilin.dalretia.ui.devicesettings.ethernet.staticip.StaticIPFragment
 import io.mirilin.dalretia.ui.devicesettings.ethernet.staticip.StaticIPViewModel
 import io.mirilin.product.dalretia.services.device.model.v1.gateway.Ethernet
@@ -22,7 +23,7 @@ internal class StaticIPAction(
 	override fun invoke() {
 		when (handledBy) {
 			0 -> {
-				fragment.findNavController().navigateSafely(ActionOnlyNavDirections(2131362041))
+				fragment.findNavController().navigateSafely(ActionOnlyNavDirections(R.id.action_static_ip_done))
 			}
 			else -> {
 				val (

@@ -89,26 +89,26 @@ class ViewClickListener(
 				(target as DeviceSetupGuideFragment).run {
 					when (setupViewModelLazy.value.availableDevice) {
 						NDAvailableDevice.CUBE -> findNavController().navigateToId(
-							2131361954,
+							R.id.action_guide_to_cube,
 							null,
 						)
 						NDAvailableDevice.THERMO -> findNavController().navigateToId(
-							2131361955,
+							R.id.action_guide_to_thermo,
 							null,
 						)
 						NDAvailableDevice.MOTION -> findNavController().navigateToId(
-							2131361909,
+							R.id.action_guide_to_motion,
 							null,
 						)
 						// SHOCK shares the MOTION destination.
 						NDAvailableDevice.SHOCK -> findNavController().navigateToId(
-							2131361909,
+							R.id.action_guide_to_motion,
 							null,
 						)
 						NDAvailableDevice.SMH -> {
 							val config = BottomSheetConfig(
 								title = R.string.settings_hvsm_check_sim_card_bottom_sheet_title,
-								button = 2131887055,
+								button = R.string.hvsm_check_sim_done,
 								fullImageUrl = R.drawable.hvsm_check_sim_status_diagram,
 								imageDesc = R.string.hvsm_check_sim_img_desc,
 							)
@@ -148,7 +148,7 @@ class ViewClickListener(
 				(target as ViewClickCallback).onClick(v)
 			7 ->
 				(target as PostSearchFragment).run {
-					findNavController().navigate(ActionOnlyNavDirections(2131361992))
+					findNavController().navigate(ActionOnlyNavDirections(R.id.action_post_search_to_result))
 				}
 			else ->
 				(target as SearchPostActivity).onBackPressed()

@@ -29,6 +29,7 @@ import deviceevent.ErrorEvent
 import deviceevent.InfoEvent
 import deviceevent.StatusEvent
 import deviceevent.WarningEvent
+import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.dialog.DialogButton
 import io.mirilin.dalretia.architecture.util.Status
 import io.mirilin.dalretia.data.repository.CredentialRepository
@@ -104,17 +105,17 @@ public class ViewActionHandler(
         setVisibility(t.footerBinding.thirdView as TextView, hidden)
         setVisibility(t.footerBinding.secondView as ImageView, hidden)
         if (!hidden) {
-            (t.binding.timeText as TextView).setTextAppearance(2131954125)
-            (t.binding.valueText as TextView).setTextAppearance(2131953443)
-            (t.binding.labelText as TextView).setTextAppearance(2131953417)
-            (t.binding.secondLabelText as TextView).setTextAppearance(2131953417)
-            (t.binding.unitText as TextView).setTextAppearance(2131952527)
+            (t.binding.timeText as TextView).setTextAppearance(R.style.TextAppearance_Chart_Time)
+            (t.binding.valueText as TextView).setTextAppearance(R.style.TextAppearance_Chart_Value)
+            (t.binding.labelText as TextView).setTextAppearance(R.style.TextAppearance_Chart_Label)
+            (t.binding.secondLabelText as TextView).setTextAppearance(R.style.TextAppearance_Chart_Label)
+            (t.binding.unitText as TextView).setTextAppearance(R.style.TextAppearance_Chart_Unit)
         } else {
-            (t.binding.timeText as TextView).setTextAppearance(2131954138)
-            (t.binding.valueText as TextView).setTextAppearance(2131953430)
-            (t.binding.labelText as TextView).setTextAppearance(2131953430)
-            (t.binding.secondLabelText as TextView).setTextAppearance(2131953430)
-            (t.binding.unitText as TextView).setTextAppearance(2131952599)
+            (t.binding.timeText as TextView).setTextAppearance(R.style.TextAppearance_Chart_Time_Empty)
+            (t.binding.valueText as TextView).setTextAppearance(R.style.TextAppearance_Chart_Dimmed)
+            (t.binding.labelText as TextView).setTextAppearance(R.style.TextAppearance_Chart_Dimmed)
+            (t.binding.secondLabelText as TextView).setTextAppearance(R.style.TextAppearance_Chart_Dimmed)
+            (t.binding.unitText as TextView).setTextAppearance(R.style.TextAppearance_Chart_Unit_Empty)
         }
         return Unit
     }
@@ -144,19 +145,19 @@ public class ViewActionHandler(
                 setVisibility(t.footerText, hidden)
                 setVisibility(t.footerIcon, hidden)
                 if (!hidden) {
-                    t.chartSelectedTimeTextView.setTextAppearance(2131954125)
-                    t.batteryUsageSelectedValueTextView.setTextAppearance(2131953443)
-                    t.batteryUsageSelectedValueUnit.setTextAppearance(2131952527)
-                    t.batteryPercentSelectedValueTextView.setTextAppearance(2131953443)
-                    t.batteryPercentSelectedValueUnit.setTextAppearance(2131952527)
-                    t.vDivider.setBackgroundResource(2131099791)
+                    t.chartSelectedTimeTextView.setTextAppearance(R.style.TextAppearance_Chart_Time)
+                    t.batteryUsageSelectedValueTextView.setTextAppearance(R.style.TextAppearance_Chart_Value)
+                    t.batteryUsageSelectedValueUnit.setTextAppearance(R.style.TextAppearance_Chart_Unit)
+                    t.batteryPercentSelectedValueTextView.setTextAppearance(R.style.TextAppearance_Chart_Value)
+                    t.batteryPercentSelectedValueUnit.setTextAppearance(R.style.TextAppearance_Chart_Unit)
+                    t.vDivider.setBackgroundResource(R.color.chart_divider)
                 } else {
-                    t.chartSelectedTimeTextView.setTextAppearance(2131954138)
-                    t.batteryUsageSelectedValueTextView.setTextAppearance(2131953430)
-                    t.batteryUsageSelectedValueUnit.setTextAppearance(2131952599)
-                    t.batteryPercentSelectedValueTextView.setTextAppearance(2131953430)
-                    t.batteryPercentSelectedValueUnit.setTextAppearance(2131952599)
-                    t.vDivider.setBackgroundResource(2131099793)
+                    t.chartSelectedTimeTextView.setTextAppearance(R.style.TextAppearance_Chart_Time_Empty)
+                    t.batteryUsageSelectedValueTextView.setTextAppearance(R.style.TextAppearance_Chart_Dimmed)
+                    t.batteryUsageSelectedValueUnit.setTextAppearance(R.style.TextAppearance_Chart_Unit_Empty)
+                    t.batteryPercentSelectedValueTextView.setTextAppearance(R.style.TextAppearance_Chart_Dimmed)
+                    t.batteryPercentSelectedValueUnit.setTextAppearance(R.style.TextAppearance_Chart_Unit_Empty)
+                    t.vDivider.setBackgroundResource(R.color.chart_divider_empty)
                 }
                 Unit
             }
@@ -183,17 +184,17 @@ public class ViewActionHandler(
                 setVisibility(t.footerBinding.thirdView as TextView, hidden)
                 setVisibility(t.footerBinding.secondView as ImageView, hidden)
                 if (!hidden) {
-                    (t.binding.timeText as TextView).setTextAppearance(2131954125)
-                    (t.binding.valueText as TextView).setTextAppearance(2131953443)
-                    (t.binding.labelText as TextView).setTextAppearance(2131953417)
-                    (t.binding.secondLabelText as TextView).setTextAppearance(2131953417)
-                    (t.binding.unitText as TextView).setTextAppearance(2131952527)
+                    (t.binding.timeText as TextView).setTextAppearance(R.style.TextAppearance_Chart_Time)
+                    (t.binding.valueText as TextView).setTextAppearance(R.style.TextAppearance_Chart_Value)
+                    (t.binding.labelText as TextView).setTextAppearance(R.style.TextAppearance_Chart_Label)
+                    (t.binding.secondLabelText as TextView).setTextAppearance(R.style.TextAppearance_Chart_Label)
+                    (t.binding.unitText as TextView).setTextAppearance(R.style.TextAppearance_Chart_Unit)
                 } else {
-                    (t.binding.timeText as TextView).setTextAppearance(2131954138)
-                    (t.binding.valueText as TextView).setTextAppearance(2131953430)
-                    (t.binding.labelText as TextView).setTextAppearance(2131953430)
-                    (t.binding.secondLabelText as TextView).setTextAppearance(2131953430)
-                    (t.binding.unitText as TextView).setTextAppearance(2131952599)
+                    (t.binding.timeText as TextView).setTextAppearance(R.style.TextAppearance_Chart_Time_Empty)
+                    (t.binding.valueText as TextView).setTextAppearance(R.style.TextAppearance_Chart_Dimmed)
+                    (t.binding.labelText as TextView).setTextAppearance(R.style.TextAppearance_Chart_Dimmed)
+                    (t.binding.secondLabelText as TextView).setTextAppearance(R.style.TextAppearance_Chart_Dimmed)
+                    (t.binding.unitText as TextView).setTextAppearance(R.style.TextAppearance_Chart_Unit_Empty)
                 }
                 Unit
             }
@@ -215,25 +216,25 @@ public class ViewActionHandler(
                 // This layout has two time, value, label and unit rows. Both rows switch styles
                 // together so they stay consistent.
                 if (!hidden) {
-                    t.binding.divider.setBackgroundResource(2131099791)
-                    t.binding.firstTimeText.setTextAppearance(2131953122)
-                    t.binding.secondTimeText.setTextAppearance(2131953122)
-                    t.binding.firstValueText.setTextAppearance(2131953443)
-                    t.binding.firstLabelText.setTextAppearance(2131954302)
-                    t.binding.secondValueText.setTextAppearance(2131953454)
-                    t.binding.secondLabelText.setTextAppearance(2131954302)
-                    t.binding.firstUnitText.setTextAppearance(2131952527)
-                    t.binding.secondUnitText.setTextAppearance(2131952527)
+                    t.binding.divider.setBackgroundResource(R.color.chart_divider)
+                    t.binding.firstTimeText.setTextAppearance(R.style.TextAppearance_T2ms_Time)
+                    t.binding.secondTimeText.setTextAppearance(R.style.TextAppearance_T2ms_Time)
+                    t.binding.firstValueText.setTextAppearance(R.style.TextAppearance_Chart_Value)
+                    t.binding.firstLabelText.setTextAppearance(R.style.TextAppearance_T2ms_Label)
+                    t.binding.secondValueText.setTextAppearance(R.style.TextAppearance_T2ms_SecondValue)
+                    t.binding.secondLabelText.setTextAppearance(R.style.TextAppearance_T2ms_Label)
+                    t.binding.firstUnitText.setTextAppearance(R.style.TextAppearance_Chart_Unit)
+                    t.binding.secondUnitText.setTextAppearance(R.style.TextAppearance_Chart_Unit)
                 } else {
-                    t.binding.divider.setBackgroundResource(2131099793)
-                    t.binding.firstTimeText.setTextAppearance(2131953130)
-                    t.binding.secondTimeText.setTextAppearance(2131953130)
-                    t.binding.firstValueText.setTextAppearance(2131953430)
-                    t.binding.firstLabelText.setTextAppearance(2131954315)
-                    t.binding.secondValueText.setTextAppearance(2131953430)
-                    t.binding.secondLabelText.setTextAppearance(2131954315)
-                    t.binding.firstUnitText.setTextAppearance(2131952599)
-                    t.binding.secondUnitText.setTextAppearance(2131952599)
+                    t.binding.divider.setBackgroundResource(R.color.chart_divider_empty)
+                    t.binding.firstTimeText.setTextAppearance(R.style.TextAppearance_T2ms_Time_Empty)
+                    t.binding.secondTimeText.setTextAppearance(R.style.TextAppearance_T2ms_Time_Empty)
+                    t.binding.firstValueText.setTextAppearance(R.style.TextAppearance_Chart_Dimmed)
+                    t.binding.firstLabelText.setTextAppearance(R.style.TextAppearance_T2ms_Label_Empty)
+                    t.binding.secondValueText.setTextAppearance(R.style.TextAppearance_Chart_Dimmed)
+                    t.binding.secondLabelText.setTextAppearance(R.style.TextAppearance_T2ms_Label_Empty)
+                    t.binding.firstUnitText.setTextAppearance(R.style.TextAppearance_Chart_Unit_Empty)
+                    t.binding.secondUnitText.setTextAppearance(R.style.TextAppearance_Chart_Unit_Empty)
                 }
                 Unit
             }
@@ -265,9 +266,9 @@ public class ViewActionHandler(
                     // A 403 gets its own dialog whose button runs LogInCallbackAction with 0.
                     // Every other failure code goes to the general error config with action 1.
                     if (errorCode == 403) {
-                        val title = fragment.getString(2131887520)
-                        val message = fragment.getString(2131887521)
-                        val buttonText = fragment.getString(2131886153)
+                        val title = fragment.getString(R.string.login_no_permission_title)
+                        val message = fragment.getString(R.string.login_no_permission_message)
+                        val buttonText = fragment.getString(R.string.common_confirm)
                         val button = DialogButton(buttonText, null)
                         button.onClick = LogInCallbackAction(fragment, 0)
                         fragment.showAlertDialog(403, title = title, message = message, positiveButton = button)
@@ -278,7 +279,7 @@ public class ViewActionHandler(
                         )
                     }
                 } else {
-                    fragment.findNavController().navigateSafely(ActionOnlyNavDirections(2131361978))
+                    fragment.findNavController().navigateSafely(ActionOnlyNavDirections(R.id.action_logInCallback_to_meterLink))
                 }
                 Unit
             }
@@ -292,17 +293,17 @@ public class ViewActionHandler(
                 setVisibility(t.footerBinding.thirdView as TextView, hidden)
                 setVisibility(t.footerBinding.secondView as ImageView, hidden)
                 if (!hidden) {
-                    (t.binding.timeText as TextView).setTextAppearance(2131954125)
-                    (t.binding.valueText as TextView).setTextAppearance(2131953443)
-                    (t.binding.labelText as TextView).setTextAppearance(2131953417)
-                    (t.binding.secondLabelText as TextView).setTextAppearance(2131953417)
-                    (t.binding.unitText as TextView).setTextAppearance(2131952527)
+                    (t.binding.timeText as TextView).setTextAppearance(R.style.TextAppearance_Chart_Time)
+                    (t.binding.valueText as TextView).setTextAppearance(R.style.TextAppearance_Chart_Value)
+                    (t.binding.labelText as TextView).setTextAppearance(R.style.TextAppearance_Chart_Label)
+                    (t.binding.secondLabelText as TextView).setTextAppearance(R.style.TextAppearance_Chart_Label)
+                    (t.binding.unitText as TextView).setTextAppearance(R.style.TextAppearance_Chart_Unit)
                 } else {
-                    (t.binding.timeText as TextView).setTextAppearance(2131954138)
-                    (t.binding.valueText as TextView).setTextAppearance(2131953430)
-                    (t.binding.labelText as TextView).setTextAppearance(2131953430)
-                    (t.binding.secondLabelText as TextView).setTextAppearance(2131953430)
-                    (t.binding.unitText as TextView).setTextAppearance(2131952599)
+                    (t.binding.timeText as TextView).setTextAppearance(R.style.TextAppearance_Chart_Time_Empty)
+                    (t.binding.valueText as TextView).setTextAppearance(R.style.TextAppearance_Chart_Dimmed)
+                    (t.binding.labelText as TextView).setTextAppearance(R.style.TextAppearance_Chart_Dimmed)
+                    (t.binding.secondLabelText as TextView).setTextAppearance(R.style.TextAppearance_Chart_Dimmed)
+                    (t.binding.unitText as TextView).setTextAppearance(R.style.TextAppearance_Chart_Unit_Empty)
                 }
                 Unit
             }
@@ -310,7 +311,7 @@ public class ViewActionHandler(
                 val t = target as BioAuthPromptFragment
                 // The activity is finished after navigating. When the fragment is detached,
                 // activity is null and finish is skipped.
-                t.findNavController().navigateAndPopUpTo(2131362163, 2131362916, null)
+                t.findNavController().navigateAndPopUpTo(R.id.mainActivity, R.id.signinNavGraph, null)
                 val a = t.activity
                 // finish runs only when the fragment still has an activity.
                 a?.finish()
@@ -464,9 +465,9 @@ public class ViewActionHandler(
                 val status = (input as Event<*>).getContentIfNotHandled() as AppUpdateStatus?
                 if (status == AppUpdateStatus.IMMEDIATE) {
                     val t = target as SplashEntryFragment
-                    val title = t.getString(2131886176)
-                    val message = t.getString(2131886172)
-                    val buttonText = t.getString(2131886664)
+                    val title = t.getString(R.string.force_update_title)
+                    val message = t.getString(R.string.force_update_message)
+                    val buttonText = t.getString(R.string.force_update_button)
                     val button = DialogButton(buttonText, null)
                     button.onClick = SplashEntryAction(t, 6)
                     t.showAlertDialog(0, title = title, message = message, positiveButton = button)
@@ -499,11 +500,11 @@ public class ViewActionHandler(
                     // Each known event subtype has its own icon. Any other DeviceEvent subtype
                     // throws NoWhenBranchMatchedException, and no notification is shown.
                     val iconRes = when (l) {
-                        is AlertEvent -> 2131231241
-                        is WarningEvent -> 2131231242
-                        is InfoEvent -> 2131231243
-                        is ErrorEvent -> 2131231245
-                        is StatusEvent -> 2131231244
+                        is AlertEvent -> R.drawable.ic_event_alert
+                        is WarningEvent -> R.drawable.ic_event_warning
+                        is InfoEvent -> R.drawable.ic_event_info
+                        is ErrorEvent -> R.drawable.ic_event_error
+                        is StatusEvent -> R.drawable.ic_event_status
                         else -> throw NoWhenBranchMatchedException()
                     }
                     // Every device event is posted to the "event_channel" notification channel.

@@ -444,7 +444,7 @@ class SwitchSupplier(@JvmField val target: Any?, @JvmField val caseIndex: Int) :
                         else -> {
                             // The destination is a raw resource id, not an R.id reference, so it
                             // must be updated by hand if resources change.
-                            fragment.findNavController().navigate(2131362027)
+                            fragment.findNavController().navigate(R.id.action_signUpName_to_mainActivity)
                             fragment.activity?.finish()
                         }
                     }

@@ -8,6 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupWithNavController
+import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
 import io.mirilin.dalretia.architecture.ui.fragment.ToolbarNavigateUpFunction
 
@@ -33,7 +34,7 @@ fun NDBaseFragment.setupToolbar(
         titleBar?.let {
             supportActionBar?.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM)
             supportActionBar?.setCustomView(
-                LayoutInflater.from(requireContext()).inflate(2131558428, null),
+                LayoutInflater.from(requireContext()).inflate(R.layout.devicesetup_title_bar, null),
                 ActionBar.LayoutParams(
                     ActionBar.LayoutParams.MATCH_PARENT,
                     ActionBar.LayoutParams.MATCH_PARENT

@@ -2,6 +2,7 @@ package ui.dialog.actions
 
 import app.json.PolymorphicIntJsonAdapter
 import dialogs.DialogHolderFactory
+import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.dialog.BottomSheetConfig
 import io.mirilin.dalretia.architecture.ui.dialog.DialogBuilder
 import io.mirilin.dalretia.architecture.ui.dialog.DialogButton
@@ -78,9 +79,9 @@ class DialogAction : () -> Any? {
                     if (40400 == code)
                         showErrorDialog(
                             errorCode = code,
-                            message = getString(2131886247),
-                            title = getString(2131886248),
-                            primaryButton = DialogButton(getString(2131886153), null)
+                            message = getString(R.string.dealer_not_found_message),
+                            title = getString(R.string.dealer_not_found_title),
+                            primaryButton = DialogButton(getString(R.string.common_confirm), null)
                         )
                     else
                         context?.createGeneralErrorConfig(result.code)?.let { showDialog(it) }

@@ -4,6 +4,7 @@ import adapterbase.ListState
 import android.util.SizeF
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import io.mirilin.dalretia.R
 import io.mirilin.dalretia.storage.db.data.DeviceInfo
 import io.mirilin.dalretia.ui.main.device.entry.viewholder.DeviceModel103ViewHolder
 import io.mirilin.dalretia.ui.main.device.entry.viewholder.DeviceModel104ViewHolder
@@ -69,44 +70,44 @@ class DeviceListAdapter(
         // sends models to the wrong holder. Models 104 and 105 share DeviceModel104ViewHolder and
         // differ only in the numbers passed to the card and to the holder.
         val holder: DeviceViewHolder = when (deviceModel.ordinal) {
-            11 -> DeviceModel11ViewHolder(DeviceCardView(parent.context, 2131558518, deviceModel, 2))
-            18, 98 -> DeviceModel18ViewHolder(DeviceCardView(parent.context, 2131558486, deviceModel, 2))
-            19 -> DeviceModel19ViewHolder(DeviceCardView(parent.context, 2131558486, deviceModel, 2))
-            20 -> DeviceModel20ViewHolder(DeviceCardView(parent.context, 2131558486, deviceModel, 2))
-            21 -> DeviceModel21ViewHolder(DeviceCardView(parent.context, 2131558486, deviceModel, 2))
-            9 -> DeviceModel9ViewHolder(DeviceCardView(parent.context, 2131558525, deviceModel, 2))
-            8 -> DeviceModel8ViewHolder(DeviceCardView(parent.context, 2131558511, deviceModel, 2))
+            11 -> DeviceModel11ViewHolder(DeviceCardView(parent.context, R.layout.card_device_smart_meter, deviceModel, 2))
+            18, 98 -> DeviceModel18ViewHolder(DeviceCardView(parent.context, R.layout.card_device_battery, deviceModel, 2))
+            19 -> DeviceModel19ViewHolder(DeviceCardView(parent.context, R.layout.card_device_battery, deviceModel, 2))
+            20 -> DeviceModel20ViewHolder(DeviceCardView(parent.context, R.layout.card_device_battery, deviceModel, 2))
+            21 -> DeviceModel21ViewHolder(DeviceCardView(parent.context, R.layout.card_device_battery, deviceModel, 2))
+            9 -> DeviceModel9ViewHolder(DeviceCardView(parent.context, R.layout.card_device_thermo, deviceModel, 2))
+            8 -> DeviceModel8ViewHolder(DeviceCardView(parent.context, R.layout.card_device_motion, deviceModel, 2))
 
             16, 89, 91, 92, 93, 94, 17, 109,
-            -> DeviceModel16ViewHolder(DeviceCardView(parent.context, 2131558521, deviceModel, 2))
+            -> DeviceModel16ViewHolder(DeviceCardView(parent.context, R.layout.card_device_solar, deviceModel, 2))
 
-            13, 14, 15, 12 -> DeviceModel12ViewHolder(DeviceCardView(parent.context, 2131558513, deviceModel, 2))
+            13, 14, 15, 12 -> DeviceModel12ViewHolder(DeviceCardView(parent.context, R.layout.card_device_pwd_board, deviceModel, 2))
 
-            23 -> DeviceModel23ViewHolder(DeviceCardView(parent.context, 2131558485, deviceModel, 2))
-            22 -> DeviceModel22ViewHolder(DeviceCardView(parent.context, 2131558491, deviceModel, 2))
-            24, 25 -> DeviceModel24ViewHolder(DeviceCardView(parent.context, 2131558493, deviceModel, 2))
-            85 -> DeviceModel85ViewHolder(DeviceCardView(parent.context, 2131558510, deviceModel, 2))
-            26 -> DeviceModel26ViewHolder(DeviceCardView(parent.context, 2131558495, deviceModel, 2))
-            10 -> DeviceModel10ViewHolder(DeviceCardView(parent.context, 2131558487, deviceModel, 2))
-            27 -> DeviceModel27ViewHolder(DeviceCardView(parent.context, 2131558488, deviceModel, 2))
+            23 -> DeviceModel23ViewHolder(DeviceCardView(parent.context, R.layout.card_device_aircon, deviceModel, 2))
+            22 -> DeviceModel22ViewHolder(DeviceCardView(parent.context, R.layout.card_device_ecocute, deviceModel, 2))
+            24, 25 -> DeviceModel24ViewHolder(DeviceCardView(parent.context, R.layout.card_device_ev_charger, deviceModel, 2))
+            85 -> DeviceModel85ViewHolder(DeviceCardView(parent.context, R.layout.card_device_moritec, deviceModel, 2))
+            26 -> DeviceModel26ViewHolder(DeviceCardView(parent.context, R.layout.card_device_fuel_cell, deviceModel, 2))
+            10 -> DeviceModel10ViewHolder(DeviceCardView(parent.context, R.layout.card_device_beep, deviceModel, 2))
+            27 -> DeviceModel27ViewHolder(DeviceCardView(parent.context, R.layout.card_device_cam, deviceModel, 2))
 
             28, 29, 36, 61, 63, 67, 62, 73, 84, 72, 95, 96, 99, 107, 108,
-            -> DeviceModel28ViewHolder(DeviceCardView(parent.context, 2131558524, deviceModel, 2))
+            -> DeviceModel28ViewHolder(DeviceCardView(parent.context, R.layout.card_device_standard, deviceModel, 2))
 
-            76 -> TypedDeviceViewHolder(DeviceCardView(parent.context, 2131558498, deviceModel, 2), 1)
-            77 -> DeviceModel77ViewHolder(DeviceCardView(parent.context, 2131558503, deviceModel, 2))
-            78 -> DeviceModel78ViewHolder(DeviceCardView(parent.context, 2131558505, deviceModel, 2))
-            79 -> DeviceModel79ViewHolder(DeviceCardView(parent.context, 2131558506, deviceModel, 2))
-            80 -> DeviceModel80ViewHolder(DeviceCardView(parent.context, 2131558494, deviceModel, 2))
-            74, 75 -> TypedDeviceViewHolder(DeviceCardView(parent.context, 2131558509, deviceModel, 2), 2)
-            81 -> TypedDeviceViewHolder(DeviceCardView(parent.context, 2131558496, deviceModel, 2), 0)
-            82 -> TypedDeviceViewHolder(DeviceCardView(parent.context, 2131558526, deviceModel, 2), 4)
-            88 -> DeviceModel88ViewHolder(DeviceCardView(parent.context, 2131558507, deviceModel, 2))
-            97 -> DeviceModel97ViewHolder(DeviceCardView(parent.context, 2131558525, deviceModel, 2))
-            104 -> DeviceModel104ViewHolder(DeviceCardView(parent.context, 2131558517, deviceModel, 2), 1)
-            103 -> DeviceModel103ViewHolder(DeviceCardView(parent.context, 2131558514, deviceModel, 2))
-            105 -> DeviceModel104ViewHolder(DeviceCardView(parent.context, 2131558516, deviceModel, 2), 0)
-            106 -> TypedDeviceViewHolder(DeviceCardView(parent.context, 2131558512, deviceModel, 2), 3)
+            76 -> TypedDeviceViewHolder(DeviceCardView(parent.context, R.layout.card_device_typed_1, deviceModel, 2), 1)
+            77 -> DeviceModel77ViewHolder(DeviceCardView(parent.context, R.layout.card_device_gateway_weather, deviceModel, 2))
+            78 -> DeviceModel78ViewHolder(DeviceCardView(parent.context, R.layout.card_device_irradiance, deviceModel, 2))
+            79 -> DeviceModel79ViewHolder(DeviceCardView(parent.context, R.layout.card_device_irradiance_79, deviceModel, 2))
+            80 -> DeviceModel80ViewHolder(DeviceCardView(parent.context, R.layout.card_device_ev_80, deviceModel, 2))
+            74, 75 -> TypedDeviceViewHolder(DeviceCardView(parent.context, R.layout.card_device_modbus_74, deviceModel, 2), 2)
+            81 -> TypedDeviceViewHolder(DeviceCardView(parent.context, R.layout.card_device_typed_0, deviceModel, 2), 0)
+            82 -> TypedDeviceViewHolder(DeviceCardView(parent.context, R.layout.card_device_typed_4, deviceModel, 2), 4)
+            88 -> DeviceModel88ViewHolder(DeviceCardView(parent.context, R.layout.card_device_irradiance_88, deviceModel, 2))
+            97 -> DeviceModel97ViewHolder(DeviceCardView(parent.context, R.layout.card_device_thermo, deviceModel, 2))
+            104 -> DeviceModel104ViewHolder(DeviceCardView(parent.context, R.layout.card_device_smalia_tv, deviceModel, 2), 1)
+            103 -> DeviceModel103ViewHolder(DeviceCardView(parent.context, R.layout.card_device_smalia_aircon, deviceModel, 2))
+            105 -> DeviceModel104ViewHolder(DeviceCardView(parent.context, R.layout.card_device_smalia_lighting, deviceModel, 2), 0)
+            106 -> TypedDeviceViewHolder(DeviceCardView(parent.context, R.layout.card_device_typed_3, deviceModel, 2), 3)
 
             else -> {
                 // A model without a case falls back to the typed holder only if it is a Modbus
@@ -114,7 +115,7 @@ class DeviceListAdapter(
                 // appear in the list.
                 if (deviceModel.isModbusDevice()) {
                     TypedDeviceViewHolder(
-                        DeviceCardView(parent.context, 2131558508, deviceModel, 2),
+                        DeviceCardView(parent.context, R.layout.card_device_modbus, deviceModel, 2),
                         2
                     )
                 } else {

@@ -38,9 +38,9 @@ class BatteryViewHolder2(view: DeviceCardView) : DeviceViewHolder(view) {
 
     init {
         titleText = view.findViewById(R.id.title)
-        titleText.setAutoSizeTextRange(2131165188, 2131165192)
+        titleText.setAutoSizeTextRange(R.dimen.card_content_min_text_size, R.dimen.card_tab_max_text_size)
         subtitleText = view.findViewById(R.id.subTitle)
-        subtitleText.setAutoSizeTextRange(2131165188, 2131165192)
+        subtitleText.setAutoSizeTextRange(R.dimen.card_content_min_text_size, R.dimen.card_tab_max_text_size)
         batteryImage = view.findViewById(R.id.batteryImage)
         statusText = view.findViewById(R.id.status)
         valueText = view.findViewById(R.id.batteryValue)

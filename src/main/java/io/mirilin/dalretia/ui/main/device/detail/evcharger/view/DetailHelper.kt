@@ -494,16 +494,16 @@ open class DetailHelper : J_2, SimpleLock, m1.d_2<Any?>, q.a_2<Any?>, p.f_2<Any?
      */
     fun buildRoleLabel(format: t.J_2): String {
         val resources = state as Resources
-        var result = if ((format.j and 2) != 0) resources.getString(2131886617) else ""
+        var result = if ((format.j and 2) != 0) resources.getString(R.string.track_role_alternate) else ""
         val roleFlags = format.j
         if ((roleFlags and 4) != 0) {
-            result = joinNonEmpty(result, resources.getString(2131886620))
+            result = joinNonEmpty(result, resources.getString(R.string.track_role_supplementary))
         }
         if ((roleFlags and 8) != 0) {
-            result = joinNonEmpty(result, resources.getString(2131886619))
+            result = joinNonEmpty(result, resources.getString(R.string.track_role_commentary))
         }
         if ((roleFlags and 0x440) != 0) {
-            result = joinNonEmpty(result, resources.getString(2131886618))
+            result = joinNonEmpty(result, resources.getString(R.string.track_role_closed_captions))
         }
 
         return result
@@ -661,8 +661,8 @@ open class DetailHelper : J_2, SimpleLock, m1.d_2<Any?>, q.a_2<Any?>, p.f_2<Any?
                 2 ->
                     joinNonEmpty(
                         buildRoleLabel(format),
-                        if (width != -1 && height != -1) resources.getString(2131886616, width, height) else "",
-                        if (bitrate != -1) resources.getString(2131886614, bitrate / 1000000f) else ""
+                        if (width != -1 && height != -1) resources.getString(R.string.track_resolution, width, height) else "",
+                        if (bitrate != -1) resources.getString(R.string.track_bitrate, bitrate / 1000000f) else ""
                     )
 
                 1 ->
@@ -670,20 +670,20 @@ open class DetailHelper : J_2, SimpleLock, m1.d_2<Any?>, q.a_2<Any?>, p.f_2<Any?
                         buildLanguageLabel(format),
                         if (channelCount != -1 && channelCount >= 1) {
                             when (channelCount) {
-                                1 -> resources.getString(2131886615)
+                                1 -> resources.getString(R.string.track_mono)
 
-                                2 -> resources.getString(2131886626)
+                                2 -> resources.getString(R.string.track_stereo)
 
-                                6, 7 -> resources.getString(2131886628)
+                                6, 7 -> resources.getString(R.string.track_surround_5_point_1)
 
-                                8 -> resources.getString(2131886629)
+                                8 -> resources.getString(R.string.track_surround_7_point_1)
 
-                                else -> resources.getString(2131886627)
+                                else -> resources.getString(R.string.track_surround)
                             }
                         } else {
                             ""
                         },
-                        if (bitrate != -1) resources.getString(2131886614, bitrate / 1000000f) else ""
+                        if (bitrate != -1) resources.getString(R.string.track_bitrate, bitrate / 1000000f) else ""
                     )
 
                 else -> buildLanguageLabel(format)
@@ -691,7 +691,7 @@ open class DetailHelper : J_2, SimpleLock, m1.d_2<Any?>, q.a_2<Any?>, p.f_2<Any?
 
         // A label is never empty: when nothing could be built, a fixed resource string is
         // returned.
-        return if (result.isEmpty()) resources.getString(2131886630) else result
+        return if (result.isEmpty()) resources.getString(R.string.track_unknown) else result
     }
 
     /**
@@ -706,7 +706,7 @@ open class DetailHelper : J_2, SimpleLock, m1.d_2<Any?>, q.a_2<Any?>, p.f_2<Any?
                     if (TextUtils.isEmpty(result)) {
                         item
                     } else {
-                        (state as Resources).getString(2131886613, result, item)
+                        (state as Resources).getString(R.string.track_item_list, result, item)
                     }
             }
         }

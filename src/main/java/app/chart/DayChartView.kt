@@ -20,9 +20,6 @@ import android.view.MotionEvent
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 
-import i3.ChartEntry
-import i3.ChartView
-
 import java.text.SimpleDateFormat
 import java.util.Calendar
 

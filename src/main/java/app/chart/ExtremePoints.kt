@@ -1,7 +1,5 @@
 package app.chart
 
-import i3.ChartEntry
-
 /** The highest and lowest entries of a chart's data. */
 class ExtremePoints {
     var minEntry: ChartEntry? = null

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Path
-import i3.ChartEntry
+import app.chart.ChartEntry
 import app.dalretia.holder.DalretiaAccess
 import cloud.DalretiaCloudStandIn
 import io.mirilin.dalretia.detailScreen

@@ -2,8 +2,8 @@ package io.mirilin.dalretia.ui.component.chart
 
 import android.content.Context
 import android.view.MotionEvent
-import i3.ChartEntry
-import i3.ChartView
+import app.chart.ChartEntry
+import app.chart.ChartView
 import kotlin.math.abs
 
 /**

@@ -35,12 +35,6 @@ import app.variant.VariantResources
 import scan.ScanDeviceHost
 
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment as BaseFragment
-import v4.ScanECNAdapter
-import v4.ScanECNCallback
-import v4.ScanECNClickListener
-import v4.ScanECNDiffCallback
-import v4.ScanECNObserver
-import v4.ScanECNStateObserver
 
 class ScanECNFragment : BaseFragment() {
     lateinit var binding: ScanECNBinding

@@ -8,7 +8,7 @@ import app.chart.ChartPoint
 import app.chart.DayChartView
 import args.DeviceChartArgs
 import display.dpToPx
-import i3.ChartEntry
+import app.chart.ChartEntry
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
 import io.mirilin.dalretia.ui.main.device.detail.ChartDataViewModel

@@ -1,4 +1,4 @@
-package i3
+package app.chart
 
 import android.content.Context
 import android.graphics.Canvas

@@ -1,4 +1,4 @@
-package v4
+package io.mirilin.dalretia.ui.devicesetup.ecn
 
 import android.view.View
 import androidx.lifecycle.Observer
@@ -6,8 +6,6 @@ import app.common.ApiResult
 import check.CheckedItem
 import io.mirilin.dalretia.architecture.ui.dialog.DialogActionType
 import io.mirilin.dalretia.network.retrofit.createGeneralErrorConfig
-import io.mirilin.dalretia.ui.devicesetup.ecn.CheckState
-import io.mirilin.dalretia.ui.devicesetup.ecn.ScanECNFragment
 
 /** The "how to turn on ECN" dialog's buttons (16, 17) and its cancel (18) hand the action to the screen. */
 class ScanECNCallback(val fragment: ScanECNFragment, val kind: Int) : (Int, DialogActionType, String?) -> Unit {

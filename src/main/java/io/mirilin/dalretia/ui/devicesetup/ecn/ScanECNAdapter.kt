@@ -1,4 +1,4 @@
-package v4
+package io.mirilin.dalretia.ui.devicesetup.ecn
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.click.ActionClickListener
 import check.CheckHolder
 import check.CheckedItem
-import io.mirilin.dalretia.ui.devicesetup.ecn.CheckState
 
 /** The found ECHONET Lite devices, each a checkable row; a tap asks [listener] for the row's new state. */
 class ScanECNAdapter(diff: ScanECNDiffCallback) : ListAdapter<CheckedItem, ScanECNAdapter.Holder>(diff) {

@@ -1,4 +1,4 @@
-package i3
+package app.chart
 
 /** One chart point: a value at a time in milliseconds. */
 data class ChartEntry(val time: Long, val value: Double)

@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.exoplayer2.Player;
 import io.mirilin.dalretia.R;
 import listeners.ActionClickListener;
 
@@ -52,7 +53,7 @@ public class ControlViewStandIn extends FrameLayout {
         }
     }
 
-    public D.d_2 m0;
+    public Player m0;
     public final Settings k = new Settings();
     public final RecyclerView.Adapter<?> l = new Rows(0, "1x");
     public final RecyclerView.Adapter<?> n = new Rows(19, "Auto");

@@ -1,6 +1,5 @@
 package listeners
 
-import D.d_2
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.activity.ComponentActivity
@@ -9,13 +8,14 @@ import androidx.navigation.NavDirections
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.findNavController
 import androidx.room.coroutines.a_2
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.Player
 import apmode.ApModeCallback
 import apmode.ApModeGuideDirections
 import observers.ApModeObserver
 import util.openUrl
 import connectivity.runIfConnected
 import accountactions.DialogClickListener
-import i0.f_2
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.button.AlertActionButton
 import io.mirilin.dalretia.architecture.ui.dialog.DialogButton
@@ -171,15 +171,15 @@ class ActionClickListener(val target: Any, val actionType: Int) :
             19 -> {
                 val controlView = (target as j_2).h
                 val player = controlView.m0
-                // With no player, or when C1(29) is false, nothing changes and the popup stays
-                // open.
-                if (player != null && (player as d_2).C1(29)) {
-                    val parameters = controlView.m0.l1()
+                // With no player, or when it cannot set track selection parameters, nothing
+                // changes and the popup stays open.
+                if (player != null && player.isCommandAvailable(Player.COMMAND_SET_TRACK_SELECTION_PARAMETERS)) {
+                    val parameters = controlView.m0.trackSelectionParameters
                     val currentPlayer = controlView.m0
-                    val builder = f_2(parameters)
-                    builder.b(1)
-                    builder.f(1)
-                    currentPlayer.m0(builder.a())
+                    val builder = parameters.buildUpon()
+                    builder.clearOverridesOfType(C.TRACK_TYPE_AUDIO)
+                    builder.setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, false)
+                    currentPlayer.trackSelectionParameters = builder.build()
                     val string = controlView.resources.getString(R.string.exo_track_selection_auto)
                     // Only slot 1 of k.g is replaced with the new label; the other slots keep
                     // their text.
@@ -205,13 +205,13 @@ class ActionClickListener(val target: Any, val actionType: Int) :
             21 -> {
                 val controlView = (target as r_2).h
                 val player = controlView.m0
-                if (player != null && (player as d_2).C1(29)) {
-                    val parameters = controlView.m0.l1()
+                if (player != null && player.isCommandAvailable(Player.COMMAND_SET_TRACK_SELECTION_PARAMETERS)) {
+                    val parameters = controlView.m0.trackSelectionParameters
                     val currentPlayer = controlView.m0
-                    val builder = f_2(parameters)
-                    builder.b(3)
-                    builder.d()
-                    currentPlayer.m0(builder.a())
+                    val builder = parameters.buildUpon()
+                    builder.clearOverridesOfType(C.TRACK_TYPE_TEXT)
+                    builder.setIgnoredTextSelectionFlags(C.SELECTION_FLAG_FORCED.inv())
+                    currentPlayer.trackSelectionParameters = builder.build()
                     controlView.p.dismiss()
                 }
             }

@@ -117,7 +117,7 @@ class SwitchSupplier(@JvmField val target: Any?, @JvmField val caseIndex: Int) :
                 // its first argument. Change a key and its config id together. The 504 entry is
                 // horizontal and has only a cancel button. The callback numbers here are read by
                 // DialogCallback against this fragment, so renumbering must match that side.
-                kotlin.collections.a_2.w(
+                mapOf(
                     (403) to DialogConfig(
                         403,
                         NDDialog.Type.VERTICAL_ACTION,
@@ -179,7 +179,7 @@ class SwitchSupplier(@JvmField val target: Any?, @JvmField val caseIndex: Int) :
                 // This has the same three keys and layout as case 6, but its callbacks are
                 // DialogActionListener with numbers 0 to 5, 9 and 10. These numbers are specific
                 // to this fragment and do not line up with case 6.
-                kotlin.collections.a_2.w(
+                mapOf(
                     (403) to DialogConfig(
                         403,
                         NDDialog.Type.VERTICAL_ACTION,
@@ -308,7 +308,7 @@ class SwitchSupplier(@JvmField val target: Any?, @JvmField val caseIndex: Int) :
                 // There are two entries only, with no 504 case. The 403 cancel button and both
                 // dismiss slots carry no callback. Only "switch supplier" on 403 and cancel on 409
                 // report back through ReportDialogCallback.
-                kotlin.collections.a_2.v(
+                mapOf(
                     (403) to DialogConfig(
                         403,
                         NDDialog.Type.HORIZONTAL_ACTION,

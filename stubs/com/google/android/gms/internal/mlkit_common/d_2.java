@@ -2,7 +2,7 @@
 // package (no served library has it): o(className) instantiates a component registrar by its class
 // name; j creates the coroutine of a suspending block with its receiver, not yet started (the stdlib's
 // createCoroutineUnintercepted); r opens this app's page in the system settings, where the user grants
-// permissions; m and n give a string resource's text (n: null without one).
+// permissions; n gives a string resource's text, null without one.
 package com.google.android.gms.internal.mlkit_common;
 
 import android.content.Context;
@@ -32,10 +32,6 @@ public final class d_2 {
   public static void r(Context context) {
     context.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
         Uri.fromParts("package", context.getPackageName(), null)));
-  }
-
-  public static String m(Context context, int res) {
-    return context.getString(res);
   }
 
   public static String n(Context context, Integer res) {

@@ -64,7 +64,7 @@ class ScanECNFragment : BaseFragment() {
         binding = ScanECNBinding.bind(view)
         // The !! throws if l is null here; the header lines below tolerate null.
         binding.description.text =
-            d_2.m(view.context, deviceSetupViewModel.l!!.n(R.id.SetupSmartDeviceStep3Description))
+            view.context.getString(deviceSetupViewModel.l!!.n(R.id.SetupSmartDeviceStep3Description))
 
         binding.header.setHeadline(d_2.n(view.context, deviceSetupViewModel.l?.y()))
 

@@ -12,7 +12,6 @@ import io.mirilin.dalretia.ui.main.device.controlmenu.smalia.tv.data.TVControl
 import io.mirilin.product.dalretia.services.device.model.v1.accessory.others.smalia.SmaliaAirConDashboardInfo
 import io.mirilin.product.dalretia.services.device.model.v1.accessory.others.smalia.SmaliaControlConfig
 
-import g9.m
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -49,7 +48,7 @@ class SmaliaTvControlMenuViewModel(application: Application) :
             val buttonStates = ArrayList<Boolean>(73).apply { repeat(73) { add(false) } }
             // Mark every button the device reports as available, by its numeric id
             buttons.filterNot { button ->
-                button.ecButtonId.length > 1 && m.X(button.ecButtonId)
+                button.ecButtonId.length > 1 && button.ecButtonId.toIntOrNull() == null
             }.forEach { button ->
                 val index = button.ecButtonId.toInt()
                 // Ids outside the list are skipped instead of throwing. Any id that passes the

@@ -55,7 +55,7 @@ class CamVideoPlayer(context: Context) : FrameLayout(context) {
             })
             setMediaItem(MediaItem.fromUri(url), params.startMs)
             prepare()
-        }.also { controls.m0 = D.d_2(it) }
+        }.also { controls.m0 = it }
     }
 }
 

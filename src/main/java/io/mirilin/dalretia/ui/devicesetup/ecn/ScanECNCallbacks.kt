@@ -26,7 +26,7 @@ class ScanECNObserver(val fragment: ScanECNFragment, val kind: Int) : (Any?) -> 
         if (kind == 0) return fragment.adapter.submitList(value as List<CheckedItem>?)
         val over = value == true
         fragment.binding.primaryButton.isEnabled = over
-        if (over && fragment.scanViewModel.h.value.isNullOrEmpty()) fragment.setDialog(fragment.dialogMap[9403])
+        if (over && fragment.scanViewModel.foundDevices.value.isNullOrEmpty()) fragment.setDialog(fragment.dialogMap[9403])
     }
 }
 
@@ -36,13 +36,13 @@ class ScanECNStateObserver(val fragment: ScanECNFragment, val kind: Int) : Obser
         if (kind != 1 || value.status == ApiResult.Status.LOADING) return
         if (value.status == ApiResult.Status.SUCCESS) {
             @Suppress("UNCHECKED_CAST")
-            fragment.scanViewModel.h.value = (value.data as List<Map<String, Any?>>).map {
+            fragment.scanViewModel.foundDevices.value = (value.data as List<Map<String, Any?>>).map {
                 CheckedItem(it["id"].toString(), it["name"].toString(), CheckState.UNCHECKED)
             }
-            fragment.scanViewModel.j.value = true
+            fragment.scanViewModel.scanEnded.value = true
         } else {
             // The scan is over first, so the error stays shown in place of the how-to that an empty list opens.
-            fragment.scanViewModel.j.value = true
+            fragment.scanViewModel.scanEnded.value = true
             fragment.showDialog(fragment.requireContext().createGeneralErrorConfig(value.code))
         }
     }

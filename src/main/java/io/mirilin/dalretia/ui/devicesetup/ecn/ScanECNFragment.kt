@@ -62,13 +62,13 @@ class ScanECNFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = ScanECNBinding.bind(view)
-        // The !! throws if l is null here; the header lines below tolerate null.
+        // The !! throws if setupGuide is null here; the header lines below tolerate null.
         binding.description.text =
-            view.context.getString(deviceSetupViewModel.l!!.n(R.id.SetupSmartDeviceStep3Description))
+            view.context.getString(deviceSetupViewModel.setupGuide!!.stepText(R.id.SetupSmartDeviceStep3Description))
 
-        binding.header.setHeadline(d_2.n(view.context, deviceSetupViewModel.l?.y()))
+        binding.header.setHeadline(d_2.n(view.context, deviceSetupViewModel.setupGuide?.headline))
 
-        binding.header.setSubtitle(d_2.n(view.context, deviceSetupViewModel.l?.f()))
+        binding.header.setSubtitle(d_2.n(view.context, deviceSetupViewModel.setupGuide?.subtitle))
 
         // The ECHONET Lite help: VariantResources' variant 11, whose link tells how to turn ECHONET Lite on.
         view.findViewById<ScanDeviceHost>(R.id.ecn_guide).setEntries(VariantResources(11).getEntries())
@@ -112,8 +112,8 @@ class ScanECNFragment : BaseFragment() {
         }
         if (deviceSetupViewModel.deviceId == null) deviceSetupViewModel.loadGateways()
 
-        scanViewModel.i.observe(viewLifecycleOwner, Observer(ScanECNObserver(this, 0)))
-        scanViewModel.k.observe(viewLifecycleOwner, Observer(ScanECNObserver(this, 1)))
+        scanViewModel.devices.observe(viewLifecycleOwner, Observer(ScanECNObserver(this, 0)))
+        scanViewModel.ended.observe(viewLifecycleOwner, Observer(ScanECNObserver(this, 1)))
 
         binding.primaryButton.setOnClickListener(ScanECNClickListener(this, 1))
         binding.secondaryButton.setOnClickListener(ScanECNClickListener(this, 0))
@@ -122,7 +122,7 @@ class ScanECNFragment : BaseFragment() {
             // Collection runs only while STARTED; it is cancelled on stop and restarted on the
             // next start.
             repeatOnLifecycle(Lifecycle.State.STARTED){
-                scanViewModel.x.collect(CountDownCollector(this@ScanECNFragment, 17))
+                scanViewModel.countdown.collect(CountDownCollector(this@ScanECNFragment, 17))
             }
         }
     }
@@ -154,10 +154,10 @@ class ScanECNFragment : BaseFragment() {
     fun startScan() {
         scanViewModel.run{
             // postValue is asynchronous, so observers see the reset on a later main-thread pass.
-            h.postValue(listOf())
-            j.postValue(false)
+            foundDevices.postValue(listOf())
+            scanEnded.postValue(false)
         }
-        // With m null, no scan starts, though the reset above still applies.
+        // With no deviceId, no scan starts, though the reset above still applies.
         deviceSetupViewModel.deviceId?.let{
             scanViewModel.scanECNDevice(it).observe(viewLifecycleOwner, resultObserver)
         }

@@ -11,16 +11,16 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.flow
 
 /**
- * The ECHONET Lite scan: h holds the devices found (shown through i), j whether the scan is over
- * (shown through k), and x counts the scan's seconds down.
+ * The ECHONET Lite scan: foundDevices holds the devices found (shown through devices), scanEnded
+ * whether the scan is over (shown through ended), and countdown counts the scan's seconds down.
  */
 class ScanECNViewModel(app: Application) : AndroidViewModel(app) {
     var cloud = CloudClient(app.getString(R.string.dalretia_cloud_url).trimEnd('/'))
-    val h = MutableLiveData<List<CheckedItem>>()
-    val j = MutableLiveData<Boolean>()
-    val i: LiveData<List<CheckedItem>> get() = h
-    val k: LiveData<Boolean> get() = j
-    val x = flow {
+    val foundDevices = MutableLiveData<List<CheckedItem>>()
+    val scanEnded = MutableLiveData<Boolean>()
+    val devices: LiveData<List<CheckedItem>> get() = foundDevices
+    val ended: LiveData<Boolean> get() = scanEnded
+    val countdown = flow {
         for (second in SCAN_SECONDS downTo 0) {
             emit(second)
             delay(1000)

@@ -47,7 +47,7 @@ class DeviceSetupViewModel : ViewModel() {
     }
 
     /** The setup guide of the device being set up: its steps' texts, headline and subtitle. */
-    val l: SetupGuide? get() = guides[availableDevice]
+    val setupGuide: SetupGuide? get() = guides[availableDevice]
 
     companion object {
         private val guides = mapOf(
@@ -60,10 +60,8 @@ class DeviceSetupViewModel : ViewModel() {
 }
 
 /** A device's setup guide: the text of each step (by step id), the headline and the subtitle. */
-class SetupGuide(private val steps: Map<Int, Int>, private val headline: Int?, private val subtitle: Int?) {
-    fun n(step: Int) = steps.getValue(step)
-    fun y() = headline
-    fun f() = subtitle
+class SetupGuide(private val steps: Map<Int, Int>, val headline: Int?, val subtitle: Int?) {
+    fun stepText(step: Int) = steps.getValue(step)
 }
 
 /** The app attributes offered during setup. */

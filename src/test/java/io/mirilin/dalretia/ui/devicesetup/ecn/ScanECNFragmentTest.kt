@@ -39,7 +39,7 @@ class ScanECNFragmentTest {
     private fun scan(vararg found: String) {
         device(NDDevice("gw1", NDDeviceModel.CUBE, "Cube"))
         found.forEach { postToCloud("v1/gateways/gw1/echonet-devices", it) }
-        waitMain { ecn.scanViewModel.j.value == true }
+        waitMain { ecn.scanViewModel.scanEnded.value == true }
     }
 
     @Test
@@ -55,7 +55,7 @@ class ScanECNFragmentTest {
         val row = ecn.binding.recyclerView.getChildAt(0) as CheckedTextView
         row.performClick()
         shownDialog()
-        assertEquals(CheckState.CHECKED, ecn.scanViewModel.h.value!!.single().checkState)
+        assertEquals(CheckState.CHECKED, ecn.scanViewModel.foundDevices.value!!.single().checkState)
         assertEquals("Aircon", (ecn.binding.recyclerView.getChildAt(0) as CheckedTextView).text)
         cloud.close()
         ecn.binding.primaryButton.performClick()

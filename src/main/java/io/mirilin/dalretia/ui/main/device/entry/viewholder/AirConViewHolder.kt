@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import extension.DialogExtra
 import formatter.OperationModeFormatter
-import com.google.common.reflect.a_2
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.button.RoundButton
 import io.mirilin.dalretia.storage.db.data.AccessoryInfo
@@ -215,7 +214,7 @@ class AirConViewHolder(cardView: DeviceCardView) : DeviceViewHolder(cardView) {
         }
 
         // Ring
-        ring.setCurrTemperature(a_2.k(info.temperatureSetting, -1f))
+        ring.setCurrTemperature(info.temperatureSetting?.toFloat() ?: -1f)
 
         // Status
         val powerSaving = info.powerSavingOperation ?: NDAirConControls.PowerSavingMode.Normal

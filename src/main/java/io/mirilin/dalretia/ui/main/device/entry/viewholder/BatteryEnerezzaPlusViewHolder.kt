@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import card.CardData
 import chart.EnerezzaPlusDataHelper
-import com.google.common.reflect.a_2
 import extension.setAutoSizeTextRange
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.button.RoundButton
@@ -165,13 +164,13 @@ class BatteryEnerezzaPlusViewHolder(cardView: DeviceCardView) : DeviceViewHolder
     fun updateBatteryImage(info: AccessoryInfo) {
         // Any status other than ONLINE shows the unknown icon, whatever the dashboard holds.
         if (info.onlineStatus != NDDevice.OnlineStatus.ONLINE) {
-            a_2.t(batteryImage)
+            CardValues.stopAnimation(batteryImage)
             setBatteryIcon(batteryImage, -1)
         } else {
             val dashboardInfo = info.getLatestDashboardInfo<NDEnerezzaPlusDashboardInfo>()?.getInfo()
             // With no dashboard info, the icon is left as it was.
             dashboardInfo?.let {
-                val storedElectricityPercent = it.storedElectricityPercent?.let { percent -> a_2.w(percent) }
+                val storedElectricityPercent = it.storedElectricityPercent?.toDoubleOrNull()?.toInt()
                 // With no percentage, the icon comes from the working status. A missing status
                 // counts as OTHER and ends up on the unknown icon.
                 if (storedElectricityPercent == null) {
@@ -182,10 +181,10 @@ class BatteryEnerezzaPlusViewHolder(cardView: DeviceCardView) : DeviceViewHolder
                             NDStgBatteryControls.WorkingOperationStatus.CHARGING,
                             NDStgBatteryControls.WorkingOperationStatus.RAPID_CHARGING,
                             NDStgBatteryControls.WorkingOperationStatus.AUTO -> {
-                                a_2.s(batteryImage, R.drawable.ic_ecn_battery_charging_20)
+                                CardValues.startAnimation(batteryImage, R.drawable.ic_ecn_battery_charging_20)
                             }
                             NDStgBatteryControls.WorkingOperationStatus.DISCHARGING -> {
-                                a_2.s(batteryImage, R.drawable.ic_ecn_battery_discharging_20)
+                                CardValues.startAnimation(batteryImage, R.drawable.ic_ecn_battery_discharging_20)
                             }
                             else -> {
                                 setBatteryIcon(batteryImage, -1)
@@ -193,7 +192,7 @@ class BatteryEnerezzaPlusViewHolder(cardView: DeviceCardView) : DeviceViewHolder
                         }
                     }
                 } else {
-                    a_2.t(batteryImage)
+                    CardValues.stopAnimation(batteryImage)
                     setBatteryIcon(batteryImage, storedElectricityPercent)
                 }
             }

@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import card.CardData
 import chart.EnerezzaDataHelper
-import com.google.common.reflect.a_2
 import extension.setAutoSizeTextRange
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.button.RoundButton
@@ -165,13 +164,13 @@ class BatteryEnerezzaViewHolder(cardView: DeviceCardView) : DeviceViewHolder(car
     fun updateBatteryImage(info: AccessoryInfo) {
         // Anything other than ONLINE gets the unknown icon, whatever the dashboard says.
         if (info.onlineStatus != NDDevice.OnlineStatus.ONLINE) {
-            a_2.t(batteryImage)
+            CardValues.stopAnimation(batteryImage)
             setBatteryIcon(batteryImage, -1)
         } else {
             val dashboardInfo = info.getLatestDashboardInfo<NDEnerezzaDashboardInfo>()?.getInfo()
             // If there is no dashboard info, the icon is left unchanged.
             dashboardInfo?.let {
-                val storedElectricityPercent = it.storedElectricityPercent?.let { percent -> a_2.w(percent) }
+                val storedElectricityPercent = it.storedElectricityPercent?.toDoubleOrNull()?.toInt()
                 // Without a percentage, the working status picks the icon. A missing status is
                 // treated as OTHER, which falls to the unknown icon.
                 if (storedElectricityPercent == null) {
@@ -182,10 +181,10 @@ class BatteryEnerezzaViewHolder(cardView: DeviceCardView) : DeviceViewHolder(car
                             NDStgBatteryControls.WorkingOperationStatus.CHARGING,
                             NDStgBatteryControls.WorkingOperationStatus.RAPID_CHARGING,
                             NDStgBatteryControls.WorkingOperationStatus.AUTO -> {
-                                a_2.s(batteryImage, R.drawable.ic_ecn_battery_charging_20)
+                                CardValues.startAnimation(batteryImage, R.drawable.ic_ecn_battery_charging_20)
                             }
                             NDStgBatteryControls.WorkingOperationStatus.DISCHARGING -> {
-                                a_2.s(batteryImage, R.drawable.ic_ecn_battery_discharging_20)
+                                CardValues.startAnimation(batteryImage, R.drawable.ic_ecn_battery_discharging_20)
                             }
                             else -> {
                                 setBatteryIcon(batteryImage, -1)
@@ -193,7 +192,7 @@ class BatteryEnerezzaViewHolder(cardView: DeviceCardView) : DeviceViewHolder(car
                         }
                     }
                 } else {
-                    a_2.t(batteryImage)
+                    CardValues.stopAnimation(batteryImage)
                     setBatteryIcon(batteryImage, storedElectricityPercent)
                 }
             }

@@ -4,7 +4,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import card.CardData
 import numberformat.NumberFormatter
-import com.google.common.reflect.a_2
 import rounding.Rounding
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.button.RoundButton
@@ -147,7 +146,7 @@ class BatteryViewHolder(cardView: DeviceCardView) : DeviceViewHolder(cardView) {
             // the three is present, the value and unit keep their previous text.
             unitText.text = "%"
             valueText.text = NumberFormatter.format(
-                v = batteryState.current?.percent?.let { a_2.v(it) },
+                v = batteryState.current?.percent?.toDoubleOrNull(),
                 oFormatMode = 0,
                 oUpper = 100.0,
                 oLowerFlex = 0.0,
@@ -156,7 +155,7 @@ class BatteryViewHolder(cardView: DeviceCardView) : DeviceViewHolder(cardView) {
         } else if (batteryState.current?.energy != null) {
             unitText.text = "kWh"
             valueText.text = NumberFormatter.format(
-                v = batteryState.current?.energy?.let { a_2.u(it) },
+                v = batteryState.current?.energy?.toDoubleOrNull(),
                 oFormatMode = 1,
                 oUpper = 999999.9,
                 oLowerFlex = 0.0,
@@ -165,7 +164,7 @@ class BatteryViewHolder(cardView: DeviceCardView) : DeviceViewHolder(cardView) {
         } else if (batteryState.current?.current != null) {
             unitText.text = "A"
             valueText.text = NumberFormatter.format(
-                v = batteryState.current?.current?.let { a_2.u(it) },
+                v = batteryState.current?.current?.toDoubleOrNull(),
                 oFormatMode = 0
             )
         }
@@ -181,18 +180,18 @@ class BatteryViewHolder(cardView: DeviceCardView) : DeviceViewHolder(cardView) {
         if (data.onlineStatus == NDDevice.OnlineStatus.ONLINE) {
             // With no sample, the icon is left as it was.
             val current = batteryState.current ?: return
-            val v = current.percent?.let { a_2.w(it) }
+            val v = current.percent?.toDoubleOrNull()?.toInt()
             // Without a percentage, charging takes precedence over charged. When neither applies,
             // the -1 icon is shown.
             if (v == null) {
                 if (data.onlineStatus == NDDevice.OnlineStatus.ONLINE) {
                     when {
                         batteryState.current?.isCharging == true -> {
-                            a_2.s(batteryImage, R.drawable.battery_charge_00)
+                            CardValues.startAnimation(batteryImage, R.drawable.battery_charge_00)
                         }
 
                         batteryState.current?.isCharged == true -> {
-                            a_2.s(batteryImage, R.drawable.battery_check_00)
+                            CardValues.startAnimation(batteryImage, R.drawable.battery_check_00)
                         }
 
                         else -> {
@@ -201,12 +200,12 @@ class BatteryViewHolder(cardView: DeviceCardView) : DeviceViewHolder(cardView) {
                     }
                 }
             } else {
-                a_2.t(batteryImage)
+                CardValues.stopAnimation(batteryImage)
                 setBatteryIcon(batteryImage, v)
             }
         } else {
             // Offline always shows the -1 icon, whatever percentage is stored.
-            a_2.t(batteryImage)
+            CardValues.stopAnimation(batteryImage)
             setBatteryIcon(batteryImage, -1)
         }
     }

@@ -4,7 +4,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import card.CardData
-import com.google.common.reflect.a_2
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.button.RoundButton
 import io.mirilin.dalretia.storage.cache.data.BatteryCacheData
@@ -148,17 +147,17 @@ class BatteryViewHolder2(view: DeviceCardView) : DeviceViewHolder(view) {
         // Any status other than ONLINE shows the error icon (-1 is outside 0..100) and skips the
         // dashboard.
         if (info.onlineStatus != NDDevice.OnlineStatus.ONLINE) {
-            a_2.t(batteryImage)
+            CardValues.stopAnimation(batteryImage)
             setBatteryLevelIcon(batteryImage, -1)
             return
         }
 
         // Online but with no dashboard info, the current icon is left unchanged.
         val dashboardInfo = (info.latestDashboardInfo as NDKpGwbpADashboardInfo?)?.info ?: return
-        val storedElectricity = dashboardInfo.storedElectricityPercent?.let { a_2.w(it) }
+        val storedElectricity = dashboardInfo.storedElectricityPercent?.toDoubleOrNull()?.toInt()
         // A known percentage takes priority over the working status.
         if (storedElectricity != null) {
-            a_2.t(batteryImage)
+            CardValues.stopAnimation(batteryImage)
             setBatteryLevelIcon(batteryImage, storedElectricity)
         } else {
             // With no percentage, the icon follows the working status. A null status counts as
@@ -170,10 +169,10 @@ class BatteryViewHolder2(view: DeviceCardView) : DeviceViewHolder(view) {
                     WorkingOperationStatus.CHARGING,
                     WorkingOperationStatus.RAPID_CHARGING,
                     WorkingOperationStatus.AUTO ->
-                        a_2.s(batteryImage, R.drawable.selector_battery_charging_indicator)
+                        CardValues.startAnimation(batteryImage, R.drawable.selector_battery_charging_indicator)
 
                     WorkingOperationStatus.DISCHARGING ->
-                        a_2.s(batteryImage, R.drawable.selector_battery_discharge_indicator)
+                        CardValues.startAnimation(batteryImage, R.drawable.selector_battery_discharge_indicator)
 
                     else -> setBatteryLevelIcon(batteryImage, -1)
                 }

@@ -2,7 +2,6 @@ package io.mirilin.dalretia.ui.main.device.entry.viewholder
 
 import android.widget.TextView
 import card.CardData
-import com.google.common.reflect.a_2
 import dates.DateFormatter
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.storage.db.data.AccessoryInfo
@@ -48,7 +47,7 @@ class MotionViewHolder(cardView: DeviceCardView) : DeviceViewHolder(cardView) {
         } ?: "--"
 
         cardView.setLeftBatteryPower(dashboardInfo.battery?.let {
-            a_2.l(0, it)
+            CardValues.batteryLevel(0, it)
         })
     }
 }

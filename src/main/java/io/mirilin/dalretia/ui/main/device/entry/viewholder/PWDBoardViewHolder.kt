@@ -3,7 +3,6 @@ package io.mirilin.dalretia.ui.main.device.entry.viewholder
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import card.CardData
-import com.google.common.reflect.a_2
 import extension.setAutoSizeTextRange
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.storage.cache.data.PWDBoardCardCacheData
@@ -20,8 +19,8 @@ class PWDBoardViewHolder(cardView: DeviceCardView) : DeviceViewHolder(cardView) 
         private const val NO_POSITION = 0
 
         /**
-         * Gives value1 minus value2 through NumberFormatter at precision 1. If a_2.u maps them to
-         * 12.5 and 4.2, 8.3 is formatted. Returns "--" if either string is null or a_2.u yields
+         * Gives value1 minus value2 through NumberFormatter at precision 1. If toDoubleOrNull maps them to
+         * 12.5 and 4.2, 8.3 is formatted. Returns "--" if either string is null or toDoubleOrNull yields
          * null for it.
          */
         fun computeDifference(
@@ -29,8 +28,8 @@ class PWDBoardViewHolder(cardView: DeviceCardView) : DeviceViewHolder(cardView) 
             value1: String?,
             value2: String?
         ): String {
-            val num2: Double? = value2?.let { a_2.u(it) }
-            val num1 = value1?.let { a_2.u(it) }
+            val num2: Double? = value2?.toDoubleOrNull()
+            val num1 = value1?.toDoubleOrNull()
             if (num1 != null && num2 != null) {
                 return NumberFormatter.format(num1 - num2, 1)
             }

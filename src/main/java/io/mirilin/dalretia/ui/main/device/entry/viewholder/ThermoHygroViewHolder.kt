@@ -2,7 +2,6 @@ package io.mirilin.dalretia.ui.main.device.entry.viewholder
 
 import android.widget.TextView
 import card.CardData
-import com.google.common.reflect.a_2
 import numberformat.NumberFormatter
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.storage.db.data.AccessoryInfo
@@ -59,7 +58,7 @@ class ThermoHygroViewHolder(view: DeviceCardView) : DeviceViewHolder(view) {
                     NumberFormatter.format(dashboardInfo.temperature, 1)
                 humidityText.text = NumberFormatter.format(dashboardInfo.humidity, 1)
                 // A missing battery reading passes null, the same as having no dashboard at all.
-                setLeftBatteryPower(dashboardInfo.battery?.let { a_2.l(0, it) })
+                setLeftBatteryPower(dashboardInfo.battery?.let { CardValues.batteryLevel(0, it) })
             }
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for an R8-merged app lambda class that the first commit names in Room's package (Room
+// Stand-in for an R8-merged app lambda class that the app names in Room's package (Room
 // has no such class): as a lazy initializer it makes the screen's empty dialog map (ScanECNFragment, 27);
 // kind 20 is the air conditioner setup check's connected step.
 @file:Suppress("ClassName", "UNCHECKED_CAST")

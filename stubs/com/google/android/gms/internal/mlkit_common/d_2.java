@@ -1,4 +1,4 @@
-// Stand-in for an R8-named helper class that the first commit names in an internal Play services
+// Stand-in for an R8-named helper class that the app names in an internal Play services
 // package (no served library has it): o(className) instantiates a component registrar by its class
 // name; j creates the coroutine of a suspending block with its receiver, not yet started (the stdlib's
 // createCoroutineUnintercepted); r opens this app's page in the system settings, where the user grants

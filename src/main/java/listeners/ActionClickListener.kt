@@ -1,5 +1,6 @@
 package listeners
 
+import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.activity.ComponentActivity
@@ -95,7 +96,7 @@ class ActionClickListener(val target: Any, val actionType: Int) :
                     }
                     // The safe cast gives null when no InputMethodManager is returned, and then
                     // the hide call is skipped.
-                    val manager = activity.getSystemService("input_method") as? InputMethodManager
+                    val manager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
                     manager?.hideSoftInputFromWindow(windowToken, 0)
                 }
                 val type = NDDialog.Type.HORIZONTAL_ACTION

@@ -14,7 +14,7 @@ class NotificationHelper(private val context: Context) {
 
     fun show(title: String, message: String, intents: List<Intent>, channelId: String, icon: Int) {
         val manager = context.getSystemService(NotificationManager::class.java)!!
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_DEFAULT))
         }
         val tap = PendingIntent.getActivities(context, nextId, intents.toTypedArray(),

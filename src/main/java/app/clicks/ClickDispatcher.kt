@@ -403,7 +403,7 @@ class ClickDispatcher (
             27 -> (target as WalkThroughFragment).run {
                 // POST_NOTIFICATIONS is a runtime permission only from API 33, so older devices
                 // proceed without asking.
-                if (Build.VERSION.SDK_INT >= 33) { //Build.VERSION_CODES.TIRAMISU
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     val permission = android.Manifest.permission.POST_NOTIFICATIONS
                     when {
                         // Both "already granted" and "rationale should be shown" proceed without a
@@ -470,6 +470,6 @@ class ClickDispatcher (
         } else {
             View(this).windowToken
         }
-        (getSystemService("input_method") as? InputMethodManager)?.hideSoftInputFromWindow(windowToken, 0)
+        (getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.hideSoftInputFromWindow(windowToken, 0)
     }
 }

@@ -1,6 +1,9 @@
 package app.dispatch
 
+import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -298,7 +301,7 @@ class RoomDispatchFunction(
                     // The field is assigned before the next view is built, because that view's
                     // constraint reads the id through this field.
                     entryFragment.signUp = signUp
-                    entryFragment.fragment.addView(signUp, ConstraintLayout.LayoutParams(-1, -2).apply {
+                    entryFragment.fragment.addView(signUp, ConstraintLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                         bottomToBottom = entryFragment.fragment.id
                         bottomMargin = DialogExtra.dp(62.0f).toInt()
                         marginStart = DialogExtra.dp(26.0f).toInt()
@@ -307,7 +310,7 @@ class RoomDispatchFunction(
 
                     val signInManually = entryFragment.createSignInManually(view)
                     entryFragment.signInManually = signInManually
-                    entryFragment.fragment.addView(signInManually, ConstraintLayout.LayoutParams(-1, -2).apply {
+                    entryFragment.fragment.addView(signInManually, ConstraintLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                         bottomToTop = entryFragment.signUp.id
                         bottomMargin = DialogExtra.dp(16.0f).toInt()
                         marginStart = DialogExtra.dp(26.0f).toInt()
@@ -317,7 +320,7 @@ class RoomDispatchFunction(
                     // The divider is kept only in a local, so the view above it anchors to
                     // divider.id rather than to a field.
                     val divider = SigninEntryFragment.createDivider(view)
-                    entryFragment.fragment.addView(divider, ConstraintLayout.LayoutParams(-1, -2).apply {
+                    entryFragment.fragment.addView(divider, ConstraintLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                         bottomToTop = entryFragment.signInManually.id
                         bottomMargin = DialogExtra.dp(16.0f).toInt()
                         marginStart = DialogExtra.dp(26.0f).toInt()
@@ -326,7 +329,7 @@ class RoomDispatchFunction(
 
                     val signInCityOS = entryFragment.createSignInCityOS(view)
                     entryFragment.signInCityOS = signInCityOS
-                    entryFragment.fragment.addView(signInCityOS, ConstraintLayout.LayoutParams(-1, -2).apply {
+                    entryFragment.fragment.addView(signInCityOS, ConstraintLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                         bottomToTop = divider.id
                         bottomMargin = DialogExtra.dp(16.0f).toInt()
                         marginStart = DialogExtra.dp(26.0f).toInt()
@@ -335,7 +338,7 @@ class RoomDispatchFunction(
 
                     val signInWithBiometrics = entryFragment.createSignInBiometrics(view)
                     entryFragment.signInWithBiometrics = signInWithBiometrics
-                    entryFragment.fragment.addView(signInWithBiometrics, ConstraintLayout.LayoutParams(-1, -2).apply {
+                    entryFragment.fragment.addView(signInWithBiometrics, ConstraintLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                         bottomToTop = entryFragment.signInCityOS.id
                         bottomMargin = DialogExtra.dp(16.0f).toInt()
                         marginStart = DialogExtra.dp(26.0f).toInt()
@@ -347,8 +350,8 @@ class RoomDispatchFunction(
                     // The two success layouts use different greeting text appearances; keep each
                     // paired with its branch.
                     greeting.setTextAppearance(R.style.SigninEntryGreetingAccounts)
-                    greeting.gravity = 17
-                    entryFragment.fragment.addView(greeting, ConstraintLayout.LayoutParams(-1, -2).apply {
+                    greeting.gravity = Gravity.CENTER
+                    entryFragment.fragment.addView(greeting, ConstraintLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                         bottomToTop = entryFragment.signInWithBiometrics.id
                         bottomMargin = DialogExtra.dp(30.0f).toInt()
                         marginStart = DialogExtra.dp(26.0f).toInt()
@@ -357,7 +360,7 @@ class RoomDispatchFunction(
                 } else {
                     val signUp = entryFragment.createSignUp(view)
                     entryFragment.signUp = signUp
-                    entryFragment.fragment.addView(signUp, ConstraintLayout.LayoutParams(-1, -2).apply {
+                    entryFragment.fragment.addView(signUp, ConstraintLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                         bottomToBottom = entryFragment.fragment.id
                         bottomMargin = DialogExtra.dp(62.0f).toInt()
                         marginStart = DialogExtra.dp(26.0f).toInt()
@@ -366,7 +369,7 @@ class RoomDispatchFunction(
 
                     val signInManually = entryFragment.createSignInManually(view)
                     entryFragment.signInManually = signInManually
-                    entryFragment.fragment.addView(signInManually, ConstraintLayout.LayoutParams(-1, -2).apply {
+                    entryFragment.fragment.addView(signInManually, ConstraintLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                         bottomToTop = entryFragment.signUp.id
                         bottomMargin = DialogExtra.dp(16.0f).toInt()
                         marginStart = DialogExtra.dp(26.0f).toInt()
@@ -375,7 +378,7 @@ class RoomDispatchFunction(
 
                     val signInWithBiometrics = entryFragment.createSignInBiometrics(view)
                     entryFragment.signInWithBiometrics = signInWithBiometrics
-                    entryFragment.fragment.addView(signInWithBiometrics, ConstraintLayout.LayoutParams(-1, -2).apply {
+                    entryFragment.fragment.addView(signInWithBiometrics, ConstraintLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                         bottomToTop = entryFragment.signInManually.id
                         bottomMargin = DialogExtra.dp(16.0f).toInt()
                         marginStart = DialogExtra.dp(26.0f).toInt()
@@ -385,8 +388,8 @@ class RoomDispatchFunction(
                     val greeting = TextView(view.context)
                     greeting.text = "Hi!\n$userName"
                     greeting.setTextAppearance(R.style.SigninEntryGreeting)
-                    greeting.gravity = 17
-                    entryFragment.fragment.addView(greeting, ConstraintLayout.LayoutParams(-1, -2).apply {
+                    greeting.gravity = Gravity.CENTER
+                    entryFragment.fragment.addView(greeting, ConstraintLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                         bottomToTop = entryFragment.signInWithBiometrics.id
                         bottomMargin = DialogExtra.dp(30.0f).toInt()
                         marginStart = DialogExtra.dp(26.0f).toInt()
@@ -396,7 +399,7 @@ class RoomDispatchFunction(
             } else if (accounts.size > 1) {
                 val signInCityOS = entryFragment.createSignInCityOS(view)
                 entryFragment.signInCityOS = signInCityOS
-                entryFragment.fragment.addView(signInCityOS, ConstraintLayout.LayoutParams(-1, -2).apply {
+                entryFragment.fragment.addView(signInCityOS, ConstraintLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                     bottomToBottom = entryFragment.fragment.id
                     bottomMargin = DialogExtra.dp(62.0f).toInt()
                     marginStart = DialogExtra.dp(26.0f).toInt()
@@ -404,7 +407,7 @@ class RoomDispatchFunction(
                 })
 
                 val divider = SigninEntryFragment.createDivider(view)
-                entryFragment.fragment.addView(divider, ConstraintLayout.LayoutParams(-1, -2).apply {
+                entryFragment.fragment.addView(divider, ConstraintLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                     bottomToTop = entryFragment.signInCityOS.id
                     bottomMargin = DialogExtra.dp(16.0f).toInt()
                     marginStart = DialogExtra.dp(26.0f).toInt()
@@ -413,7 +416,7 @@ class RoomDispatchFunction(
 
                 val signUp = entryFragment.createSignUp(view)
                 entryFragment.signUp = signUp
-                entryFragment.fragment.addView(signUp, ConstraintLayout.LayoutParams(-1, -2).apply {
+                entryFragment.fragment.addView(signUp, ConstraintLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                     bottomToTop = divider.id
                     bottomMargin = DialogExtra.dp(16.0f).toInt()
                     marginStart = DialogExtra.dp(26.0f).toInt()
@@ -421,7 +424,7 @@ class RoomDispatchFunction(
                 })
 
                 val primaryButton = entryFragment.createPrimaryButton(view)
-                entryFragment.fragment.addView(primaryButton, ConstraintLayout.LayoutParams(-1, -2).apply {
+                entryFragment.fragment.addView(primaryButton, ConstraintLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                     bottomToTop = entryFragment.signUp.id
                     bottomMargin = DialogExtra.dp(16.0f).toInt()
                     marginStart = DialogExtra.dp(26.0f).toInt()
@@ -432,7 +435,7 @@ class RoomDispatchFunction(
                 // shown.
                 val signUp = entryFragment.createSignUp(view)
                 entryFragment.signUp = signUp
-                entryFragment.fragment.addView(signUp, ConstraintLayout.LayoutParams(-1, -2).apply {
+                entryFragment.fragment.addView(signUp, ConstraintLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                     bottomToBottom = entryFragment.fragment.id
                     bottomMargin = DialogExtra.dp(62.0f).toInt()
                     marginStart = DialogExtra.dp(26.0f).toInt()
@@ -440,7 +443,7 @@ class RoomDispatchFunction(
                 })
 
                 val primaryButton = entryFragment.createPrimaryButton(view)
-                entryFragment.fragment.addView(primaryButton, ConstraintLayout.LayoutParams(-1, -2).apply {
+                entryFragment.fragment.addView(primaryButton, ConstraintLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                     bottomToTop = entryFragment.signUp.id
                     bottomMargin = DialogExtra.dp(16.0f).toInt()
                     marginStart = DialogExtra.dp(26.0f).toInt()

@@ -21,7 +21,10 @@ import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
 import androidx.core.net.toUri
 import androidx.navigation.fragment.findNavController
+import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.metadata.Metadata
+import com.google.android.exoplayer2.util.MimeTypes
+import com.google.android.exoplayer2.util.Util
 import com.google.android.gms.common.ConnectionResult
 import customtab.CustomTabConnection
 import customtab.CustomTabHelper
@@ -54,8 +57,6 @@ import java.util.concurrent.locks.ReentrantLock
 import protobuf.ByteString
 import protobuf.RopeByteString
 import kotlin.reflect.jvm.internal.impl.storage.SimpleLock
-import l0.B_2
-import l0.n_2
 import l0.t_2
 import listener.OnItemClickListener
 import menu.AppMenuItem
@@ -110,7 +111,7 @@ open class DetailHelper : J_2, SimpleLock, m1.d_2<Any?>, q.a_2<Any?>, p.f_2<Any?
         kind = 16
         val builder = AudioAttributes.Builder().setContentType(attributes.f).setFlags(attributes.g)
             .setUsage(attributes.h)
-        val sdkInt = B_2.a
+        val sdkInt = Util.SDK_INT
         if (sdkInt >= 29) {
             v.b_2.a(builder, attributes.i)
         }
@@ -445,13 +446,13 @@ open class DetailHelper : J_2, SimpleLock, m1.d_2<Any?>, q.a_2<Any?>, p.f_2<Any?
      * "und" and empty tags yield no language text. Forms such as "en-US" are parsed with
      * forLanguageTag from API 21; older levels use the Locale constructor.
      */
-    fun buildLanguageLabel(format: t.J_2): String {
+    fun buildLanguageLabel(format: Format): String {
         // Build a human readable description of the language.
-        val rawLanguage = format.h
+        val rawLanguage = format.language
         var languageDescription = ""
 
         if (!TextUtils.isEmpty(rawLanguage) && "und" != rawLanguage) {
-            val sdkInt = B_2.a
+            val sdkInt = Util.SDK_INT
             val language = if (sdkInt >= 21) Locale.forLanguageTag(rawLanguage) else Locale(rawLanguage)
             val displayLocale =
                 if (sdkInt >= 24) Locale.getDefault(Locale.Category.DISPLAY) else Locale.getDefault()
@@ -481,21 +482,21 @@ open class DetailHelper : J_2, SimpleLock, m1.d_2<Any?>, q.a_2<Any?>, p.f_2<Any?
         // anything.
         if (TextUtils.isEmpty(result)) {
             // Fall back to the label field.
-            val label = format.g
-            result = if (!TextUtils.isEmpty(label)) label else ""
+            val label = format.label
+            result = if (!TextUtils.isEmpty(label)) label!! else ""
         }
 
         return result
     }
 
     /**
-     * Each tested bit of j adds one string in a fixed order. Mask 0x440 matches when either of its
-     * two bits is set, and j = 6 joins two strings.
+     * Each tested bit of roleFlags adds one string in a fixed order. Mask 0x440 matches when either
+     * of its two bits is set, and roleFlags = 6 joins two strings.
      */
-    fun buildRoleLabel(format: t.J_2): String {
+    fun buildRoleLabel(format: Format): String {
         val resources = state as Resources
-        var result = if ((format.j and 2) != 0) resources.getString(R.string.track_role_alternate) else ""
-        val roleFlags = format.j
+        var result = if ((format.roleFlags and 2) != 0) resources.getString(R.string.track_role_alternate) else ""
+        val roleFlags = format.roleFlags
         if ((roleFlags and 4) != 0) {
             result = joinNonEmpty(result, resources.getString(R.string.track_role_supplementary))
         }
@@ -600,18 +601,18 @@ open class DetailHelper : J_2, SimpleLock, m1.d_2<Any?>, q.a_2<Any?>, p.f_2<Any?
 
     /**
      * With no known type, the type is inferred in this order: a video codec, then an audio codec,
-     * then width or height, then channel count or E. If none applies it stays -1.
+     * then width or height, then channel count or sample rate. If none applies it stays -1.
      */
-    fun buildTrackLabel(format: t.J_2): String {
+    fun buildTrackLabel(format: Format): String {
         // -1: unknown, 1: audio, 2: video
-        var trackType = n_2.f(format.q)
-        val channelCount = format.D
-        val height = format.w
-        val width = format.v
+        var trackType = MimeTypes.getTrackType(format.sampleMimeType)
+        val channelCount = format.channelCount
+        val height = format.height
+        val width = format.width
         if (trackType == -1) {
             // Infer the type from the codecs, then from the video and audio fields.
             var videoMimeType: String? = null
-            val codecs = format.n
+            val codecs = format.codecs
 
             if (codecs != null) {
                 // Codecs are split on commas with surrounding spaces, so "avc1.64001F , mp4a.40.2"
@@ -619,8 +620,8 @@ open class DetailHelper : J_2, SimpleLock, m1.d_2<Any?>, q.a_2<Any?>, p.f_2<Any?
                 for (codec in
                 if (TextUtils.isEmpty(codecs)) emptyList<String>()
                 else codecs.trim().split(Regex("(\\s*,\\s*)"))) {
-                    val mimeType = n_2.b(codec)
-                    if (mimeType != null && n_2.i(mimeType)) {
+                    val mimeType = MimeTypes.getMediaMimeType(codec)
+                    if (mimeType != null && MimeTypes.isVideo(mimeType)) {
                         videoMimeType = mimeType
                         break
                     }
@@ -633,8 +634,8 @@ open class DetailHelper : J_2, SimpleLock, m1.d_2<Any?>, q.a_2<Any?>, p.f_2<Any?
                     for (codec in
                     if (TextUtils.isEmpty(codecs)) emptyList<String>()
                     else codecs.trim().split(Regex("(\\s*,\\s*)"))) {
-                        val mimeType = n_2.b(codec)
-                        if (mimeType != null && n_2.g(mimeType)) {
+                        val mimeType = MimeTypes.getMediaMimeType(codec)
+                        if (mimeType != null && MimeTypes.isAudio(mimeType)) {
                             audioMimeType = mimeType
                             break
                         }
@@ -645,7 +646,7 @@ open class DetailHelper : J_2, SimpleLock, m1.d_2<Any?>, q.a_2<Any?>, p.f_2<Any?
                         1
                     } else if (width != -1 || height != -1) {
                         2
-                    } else if (channelCount != -1 || format.E != -1) {
+                    } else if (channelCount != -1 || format.sampleRate != -1) {
                         1
                     } else {
                         -1
@@ -655,7 +656,7 @@ open class DetailHelper : J_2, SimpleLock, m1.d_2<Any?>, q.a_2<Any?>, p.f_2<Any?
             }
         }
         val resources = state as Resources
-        val bitrate = format.m
+        val bitrate = format.bitrate
         val result =
             when (trackType) {
                 2 ->
@@ -717,7 +718,7 @@ open class DetailHelper : J_2, SimpleLock, m1.d_2<Any?>, q.a_2<Any?>, p.f_2<Any?
      * When the dispatcher has no handler, the error is only logged.
      */
     fun onAudioSinkError(error: Exception) {
-        l0.a_2.q("MediaCodecAudioRenderer", "Audio sink error", error)
+        com.google.android.exoplayer2.util.Log.e("MediaCodecAudioRenderer", "Audio sink error", error)
         val dispatcher = (state as v.F_2).K0
         val handler = dispatcher.b
         if (handler != null) {

@@ -166,10 +166,10 @@ class DetailHelperTest {
     fun trackLabels() {
         val names = DetailHelper(activity.resources)
         val video = Format.Builder().setSampleMimeType("video/avc").setWidth(1920).setHeight(1080).setAverageBitrate(5_000_000).build()
-        assertEquals("1920 × 1080, 5.00 Mbps", names.buildTrackLabel(t.J_2(video)))
+        assertEquals("1920 × 1080, 5.00 Mbps", names.buildTrackLabel(video))
         val audio = Format.Builder().setSampleMimeType("audio/mp4a-latm").setLanguage("en").setChannelCount(2).build()
-        assertEquals("English, Stereo", names.buildTrackLabel(t.J_2(audio)))
-        assertEquals("Unknown", names.buildTrackLabel(t.J_2(Format.Builder().build())))
+        assertEquals("English, Stereo", names.buildTrackLabel(audio))
+        assertEquals("Unknown", names.buildTrackLabel(Format.Builder().build()))
     }
 
     @Test

@@ -1,6 +1,5 @@
 package io.mirilin.dalretia.ui.main.device.detail.evcharger.view
 
-import R.b_2
 import adapter.AdapterItem
 import adapter.BaseItemAdapter
 import android.app.Activity
@@ -23,7 +22,9 @@ import androidx.core.net.toUri
 import androidx.navigation.fragment.findNavController
 import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.metadata.Metadata
+import com.google.android.exoplayer2.metadata.id3.Id3Decoder
 import com.google.android.exoplayer2.util.MimeTypes
+import com.google.android.exoplayer2.util.ParsableByteArray
 import com.google.android.exoplayer2.util.Util
 import com.google.android.gms.common.ConnectionResult
 import customtab.CustomTabConnection
@@ -57,7 +58,6 @@ import java.util.concurrent.locks.ReentrantLock
 import protobuf.ByteString
 import protobuf.RopeByteString
 import kotlin.reflect.jvm.internal.impl.storage.SimpleLock
-import l0.t_2
 import listener.OnItemClickListener
 import menu.AppMenuItem
 import menu.DeviceMenuItem
@@ -139,7 +139,7 @@ open class DetailHelper : J_2, SimpleLock, m1.d_2<Any?>, q.a_2<Any?>, p.f_2<Any?
                 }
 
                 25 -> {
-                    t_2(10)
+                    ParsableByteArray(10)
                 }
 
                 else -> {
@@ -738,34 +738,34 @@ open class DetailHelper : J_2, SimpleLock, m1.d_2<Any?>, q.a_2<Any?>, p.f_2<Any?
      * are skipped but still counted. The loop stops at EOF or at the first header not starting
      * with the ID3 marker.
      */
-    fun readId3Metadata(input: z.i_2, framePredicate: G.d_2): Metadata? {
-        val scratch = state as t_2
+    fun readId3Metadata(input: z.i_2, framePredicate: Id3Decoder.FramePredicate): Metadata? {
+        val scratch = state as ParsableByteArray
         var totalSize = 0
         var metadata: Metadata? = null
 
         while (true) {
             try {
-                input.m(0, scratch.a, 10, false)
+                input.m(0, scratch.data, 10, false)
             } catch (e: EOFException) {
                 break
             }
-            scratch.F(0)
+            scratch.setPosition(0)
             // 4801587 is "ID3" read as a 24-bit integer.
-            if (scratch.w() != 4801587) {
+            if (scratch.readUnsignedInt24() != 4801587) {
                 break
             }
 
-            scratch.G(3)
-            val framesSize = scratch.t()
+            scratch.skipBytes(3)
+            val framesSize = scratch.readSynchSafeInt()
             // The 10-byte header is not included in framesSize; 1000 frame bytes give a 1010-byte
             // tag.
             val tagSize = framesSize + 10
 
             if (metadata == null) {
                 val id3Data = ByteArray(tagSize)
-                System.arraycopy(scratch.a, 0, id3Data, 0, 10)
+                System.arraycopy(scratch.data, 0, id3Data, 0, 10)
                 input.m(10, id3Data, framesSize, false)
-                metadata = b_2(framePredicate).x(tagSize, id3Data)
+                metadata = Id3Decoder(framePredicate).decode(id3Data, tagSize)
             } else {
                 input.c(framesSize, false)
             }

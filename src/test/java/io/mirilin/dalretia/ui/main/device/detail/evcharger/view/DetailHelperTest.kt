@@ -176,10 +176,10 @@ class DetailHelperTest {
     fun readId3MetadataSkipsEveryTag() {
         val tag = byteArrayOf(0x49, 0x44, 0x33, 4, 0, 0, 0, 0, 0, 20) + ByteArray(20)
         val input = z.i_2(tag + tag + byteArrayOf(1, 2, 3))
-        assertNotNull(DetailHelper(25, 0.toByte()).readId3Metadata(input, G.d_2 { _, _, _, _, _ -> true }))
+        assertNotNull(DetailHelper(25, 0.toByte()).readId3Metadata(input) { _, _, _, _, _ -> true })
         assertEquals(60, input.k)
         val plain = z.i_2(ByteArray(12))
-        assertNull(DetailHelper(25, 0.toByte()).readId3Metadata(plain, G.d_2 { _, _, _, _, _ -> true }))
+        assertNull(DetailHelper(25, 0.toByte()).readId3Metadata(plain) { _, _, _, _, _ -> true })
         assertEquals(0, plain.k)
     }
 

@@ -27,6 +27,7 @@ import com.google.android.exoplayer2.util.MimeTypes
 import com.google.android.exoplayer2.util.ParsableByteArray
 import com.google.android.exoplayer2.util.Util
 import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.internal.BaseGmsClient
 import customtab.CustomTabConnection
 import customtab.CustomTabHelper
 import event.EventNavigator
@@ -68,7 +69,7 @@ import navigation.NavigationHelper
  * Holds several unrelated behaviours; [kind] selects the one in use and [state] holds its data.
  */
 open class DetailHelper : J_2, SimpleLock, m1.d_2<Any?>, q.a_2<Any?>, p.f_2<Any?, Any?>, p1.a_2,
-    OnItemClickListener, y0.d_2, y0.c {
+    OnItemClickListener, BaseGmsClient.ConnectionProgressReportCallbacks, y0.c {
     val kind: Int
     var state: Any? = null
 
@@ -152,7 +153,7 @@ open class DetailHelper : J_2, SimpleLock, m1.d_2<Any?>, q.a_2<Any?>, p.f_2<Any?
      * Status code 0 counts as success. A failure is passed on only when listener u is set;
      * otherwise it is dropped.
      */
-    override fun a(result: ConnectionResult) {
+    override fun onReportServiceBinding(result: ConnectionResult) {
         val isSuccess = result.errorCode == 0
         val client = state as y0.e
         if (isSuccess) {

@@ -218,8 +218,8 @@ class DetailHelperTest {
             override fun j(accountAccessor: Any?, scopes: Set<*>?) { calls += scopes }
             override fun s() = setOf("scope")
         }.apply { u = y0.c { calls += it.errorCode } }
-        DetailHelper(client, 0).a(ConnectionResult(0))
-        DetailHelper(client, 0).a(ConnectionResult(8))
+        DetailHelper(client, 0).onReportServiceBinding(ConnectionResult(0))
+        DetailHelper(client, 0).onReportServiceBinding(ConnectionResult(8))
         assertEquals(listOf(setOf("scope"), 8), calls)
     }
 

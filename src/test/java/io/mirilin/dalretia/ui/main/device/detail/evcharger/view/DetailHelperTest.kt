@@ -166,20 +166,20 @@ class DetailHelperTest {
     fun trackLabels() {
         val names = DetailHelper(activity.resources)
         val video = Format.Builder().setSampleMimeType("video/avc").setWidth(1920).setHeight(1080).setAverageBitrate(5_000_000).build()
-        assertEquals("1920 × 1080, 5.00 Mbps", names.buildTrackLabel(t.J_2(video)))
+        assertEquals("1920 × 1080, 5.00 Mbps", names.buildTrackLabel(video))
         val audio = Format.Builder().setSampleMimeType("audio/mp4a-latm").setLanguage("en").setChannelCount(2).build()
-        assertEquals("English, Stereo", names.buildTrackLabel(t.J_2(audio)))
-        assertEquals("Unknown", names.buildTrackLabel(t.J_2(Format.Builder().build())))
+        assertEquals("English, Stereo", names.buildTrackLabel(audio))
+        assertEquals("Unknown", names.buildTrackLabel(Format.Builder().build()))
     }
 
     @Test
     fun readId3MetadataSkipsEveryTag() {
         val tag = byteArrayOf(0x49, 0x44, 0x33, 4, 0, 0, 0, 0, 0, 20) + ByteArray(20)
         val input = z.i_2(tag + tag + byteArrayOf(1, 2, 3))
-        assertNotNull(DetailHelper(25, 0.toByte()).readId3Metadata(input, G.d_2 { _, _, _, _, _ -> true }))
+        assertNotNull(DetailHelper(25, 0.toByte()).readId3Metadata(input) { _, _, _, _, _ -> true })
         assertEquals(60, input.k)
         val plain = z.i_2(ByteArray(12))
-        assertNull(DetailHelper(25, 0.toByte()).readId3Metadata(plain, G.d_2 { _, _, _, _, _ -> true }))
+        assertNull(DetailHelper(25, 0.toByte()).readId3Metadata(plain) { _, _, _, _, _ -> true })
         assertEquals(0, plain.k)
     }
 
@@ -218,8 +218,8 @@ class DetailHelperTest {
             override fun j(accountAccessor: Any?, scopes: Set<*>?) { calls += scopes }
             override fun s() = setOf("scope")
         }.apply { u = y0.c { calls += it.errorCode } }
-        DetailHelper(client, 0).a(ConnectionResult(0))
-        DetailHelper(client, 0).a(ConnectionResult(8))
+        DetailHelper(client, 0).onReportServiceBinding(ConnectionResult(0))
+        DetailHelper(client, 0).onReportServiceBinding(ConnectionResult(8))
         assertEquals(listOf(setOf("scope"), 8), calls)
     }
 

@@ -16,15 +16,15 @@ import io.mirilin.product.dalretia.socket.impl.websocket.model.v1.netmgr.ExtraLt
 import io.mirilin.product.dalretia.socket.impl.websocket.model.v1.netmgr.ExtraNetSettingResult
 import io.mirilin.product.dalretia.socket.impl.websocket.model.v1.netmgr.ExtraSta
 import io.mirilin.product.dalretia.socket.impl.websocket.model.v1.netmgr.ExtraUsb2Ethernet
+import io.mirilin.product.dalretia.socket.impl.websocket.forwardLteStatus
+import io.mirilin.product.dalretia.socket.impl.websocket.forwardNetworkSettingResult
+import io.mirilin.product.dalretia.socket.impl.websocket.forwardNewVideoRecorded
+import io.mirilin.product.dalretia.socket.impl.websocket.forwardOnlineStatus
+import io.mirilin.product.dalretia.socket.impl.websocket.forwardOtaStatus
+import io.mirilin.product.dalretia.socket.impl.websocket.forwardRawMessage
+import io.mirilin.product.dalretia.socket.impl.websocket.forwardStaModeStatus
+import io.mirilin.product.dalretia.socket.impl.websocket.forwardUsbEthernet
 import io.mirilin.product.dalretia.socket.impl.websocket.onDeviceDataUpdateCallback
-import io.mirilin.product.dalretia.socket.impl.websocket.onMessageCallback1
-import io.mirilin.product.dalretia.socket.impl.websocket.onStatusUpdateCallback1
-import io.mirilin.product.dalretia.socket.impl.websocket.onStatusUpdateCallback2
-import io.mirilin.product.dalretia.socket.impl.websocket.onStatusUpdateLambda11Callback1
-import io.mirilin.product.dalretia.socket.impl.websocket.onStatusUpdateLambda13Callback1
-import io.mirilin.product.dalretia.socket.impl.websocket.onStatusUpdateLambda15Callback1
-import io.mirilin.product.dalretia.socket.impl.websocket.onStatusUpdateLambda17Callback1
-import io.mirilin.product.dalretia.socket.impl.websocket.onStatusUpdateLambda21Callback1
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -53,20 +53,20 @@ class WebSocketListenerImpl(val target: Any) : WebSocketListener() {
     override fun onMessage(webSocket: WebSocket, text: String) {
         val holder = target as ListenerHolder
         CoroutineScope(Dispatchers.Main).launch {
-            onMessageCallback1(holder, text)
+            forwardRawMessage(holder, text)
             val message = moshi.adapter(SocketMessage::class.java).fromJson(text) ?: return@launch
             val uuid = message.uuid
             val payload = message.payload ?: emptyMap<String, Any>()
             when (message.event) {
-                "ota" -> onStatusUpdateCallback1(holder, uuid, message.status ?: 0)
-                "video" -> onStatusUpdateCallback2(holder, uuid)
-                "netSetting" -> onStatusUpdateLambda11Callback1(holder, read(payload))
-                "lte" -> onStatusUpdateLambda13Callback1(holder, read(payload))
-                "sta" -> onStatusUpdateLambda15Callback1(holder, read(payload))
-                "online" -> onStatusUpdateLambda17Callback1(
+                "ota" -> forwardOtaStatus(holder, uuid, message.status ?: 0)
+                "video" -> forwardNewVideoRecorded(holder, uuid)
+                "netSetting" -> forwardNetworkSettingResult(holder, read(payload))
+                "lte" -> forwardLteStatus(holder, read(payload))
+                "sta" -> forwardStaModeStatus(holder, read(payload))
+                "online" -> forwardOnlineStatus(
                     message.gateway == true, holder, uuid, message.online == true, read(payload)
                 )
-                "usbEth" -> onStatusUpdateLambda21Callback1(holder, uuid, read(payload))
+                "usbEth" -> forwardUsbEthernet(holder, uuid, read(payload))
                 "ddu" -> onDeviceDataUpdateCallback(read(payload), holder)
             }
         }

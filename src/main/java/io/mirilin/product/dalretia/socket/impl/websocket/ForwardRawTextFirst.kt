@@ -3,11 +3,11 @@ package io.mirilin.product.dalretia.socket.impl.websocket
 import handler.ListenerHolder
 
 /**
- * Raw message text is forwarded unchanged. It is skipped when no listener is set.
+ * Here the text comes first in the parameters. It is forwarded unchanged.
  */
-private suspend fun onMessageLambda7Lambda6Callback1(
-    listenerHolder: ListenerHolder,
+private suspend fun forwardRawTextFirst(
     it: String,
+    listenerHolder: ListenerHolder,
 ) {
     listenerHolder.listener?.onRawMessageUpdated(it)
 }

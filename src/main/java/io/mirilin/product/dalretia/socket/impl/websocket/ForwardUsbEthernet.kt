@@ -6,7 +6,7 @@ import io.mirilin.product.dalretia.socket.impl.websocket.model.v1.netmgr.ExtraUs
 /**
  * Only usbEth is forwarded, keyed by the uuid parameter.
  */
-internal suspend fun onStatusUpdateLambda21Callback1(
+internal suspend fun forwardUsbEthernet(
     listenerHolder: ListenerHolder,
     uuid: String,
     usb2Ethernet: ExtraUsb2Ethernet,

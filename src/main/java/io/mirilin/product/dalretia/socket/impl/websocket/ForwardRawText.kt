@@ -3,9 +3,9 @@ package io.mirilin.product.dalretia.socket.impl.websocket
 import handler.ListenerHolder
 
 /**
- * Raw message text reaches the listener unchanged, or nowhere if none is set.
+ * Raw message text is forwarded unchanged. It is skipped when no listener is set.
  */
-internal suspend fun onMessageCallback1(
+private suspend fun forwardRawText(
     listenerHolder: ListenerHolder,
     it: String,
 ) {

@@ -3,11 +3,11 @@ package io.mirilin.product.dalretia.socket.impl.websocket
 import handler.ListenerHolder
 
 /**
- * Here the text comes first in the parameters. It is forwarded unchanged.
+ * Raw message text reaches the listener unchanged, or nowhere if none is set.
  */
-private suspend fun onMessageLambda7Lambda6Callback2(
-    it: String,
+internal suspend fun forwardRawMessage(
     listenerHolder: ListenerHolder,
+    it: String,
 ) {
     listenerHolder.listener?.onRawMessageUpdated(it)
 }

@@ -6,6 +6,6 @@ import io.mirilin.product.dalretia.socket.impl.websocket.model.v1.netmgr.ExtraLt
 /**
  * Only the LTE rssi reaches the listener. Other LTE fields stay here.
  */
-internal suspend fun onStatusUpdateLambda13Callback1(listenerHolder: ListenerHolder, it: ExtraLte) {
+internal suspend fun forwardLteStatus(listenerHolder: ListenerHolder, it: ExtraLte) {
     listenerHolder.listener?.onGatewayLteStatusUpdated(it.uuid, it.lte.rssi)
 }

@@ -6,6 +6,6 @@ import io.mirilin.product.dalretia.socket.impl.websocket.model.v1.netmgr.ExtraSt
 /**
  * Passes the sta value whole, not a code read from it.
  */
-internal suspend fun onStatusUpdateLambda15Callback1(listenerHolder: ListenerHolder, it: ExtraSta) {
+internal suspend fun forwardStaModeStatus(listenerHolder: ListenerHolder, it: ExtraSta) {
     listenerHolder.listener?.onGatewayStaModeStatusUpdated(it.uuid, it.sta)
 }

@@ -4,7 +4,7 @@ import handler.ListenerHolder
 import io.mirilin.product.dalretia.socket.impl.websocket.model.v1.StatusPayload
 import io.mirilin.product.dalretia.socket.impl.websocket.model.v1.reachablestatus.EchonetLiteDeviceOffline
 
-internal suspend fun onStatusUpdateLambda17Callback1(
+internal suspend fun forwardOnlineStatus(
     isGateway: Boolean,
     listenerHolder: ListenerHolder,
     uuid: String,

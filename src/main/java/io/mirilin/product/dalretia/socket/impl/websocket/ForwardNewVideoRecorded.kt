@@ -5,7 +5,7 @@ import handler.ListenerHolder
 /**
  * Only the uuid is passed on. No recording data goes with it.
  */
-internal suspend fun onStatusUpdateCallback2(
+internal suspend fun forwardNewVideoRecorded(
     listenerHolder: ListenerHolder,
     uuid: String,
 ) {

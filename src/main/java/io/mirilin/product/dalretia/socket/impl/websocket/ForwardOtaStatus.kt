@@ -5,7 +5,7 @@ import handler.ListenerHolder
 /**
  * Forwards the OTA status code as given, with no range check.
  */
-internal suspend fun onStatusUpdateCallback1(
+internal suspend fun forwardOtaStatus(
     listenerHolder: ListenerHolder,
     uuid: String,
     otaStatus: Int,

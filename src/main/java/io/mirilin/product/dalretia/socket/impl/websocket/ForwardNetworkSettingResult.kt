@@ -3,7 +3,7 @@ package io.mirilin.product.dalretia.socket.impl.websocket
 import handler.ListenerHolder
 import io.mirilin.product.dalretia.socket.impl.websocket.model.v1.netmgr.ExtraNetSettingResult
 
-internal suspend fun onStatusUpdateLambda11Callback1(
+internal suspend fun forwardNetworkSettingResult(
     listenerHolder: ListenerHolder,
     it: ExtraNetSettingResult,
 ) {

@@ -62,7 +62,7 @@ class GatewayStatusDao(val database: RoomDatabase) {
 }
 
 class HomePostDao(val database: RoomDatabase) {
-    val insertAdapter = rowAdapter<HomePostCacheInfo>("home_post", 2) { listOf(it.postId, PushWrapper.toJson2(it.content)) }
+    val insertAdapter = rowAdapter<HomePostCacheInfo>("home_post", 2) { listOf(it.postId, PushWrapper.postToJson(it.content)) }
 
     fun insert(info: HomePostCacheInfo) = performBlocking(database, false, true, RoomDispatchFunction(14, this, info))
 }
@@ -77,7 +77,7 @@ class PostDao(val database: RoomDatabase) {
 
 class SearchPostDao(val database: RoomDatabase) {
     val postConverter = PostConverter()
-    val insertAdapter = rowAdapter<SearchPost>("search_post", 2) { listOf(it.id, PushWrapper.toJson2(it.post)) }
+    val insertAdapter = rowAdapter<SearchPost>("search_post", 2) { listOf(it.id, PushWrapper.postToJson(it.post)) }
 
     fun insert(posts: ArrayList<SearchPost>) = performBlocking(database, false, true, RoomDispatchFunction(18, this, posts))
 

@@ -3,7 +3,7 @@ package resolution
 import app.convert.Converter
 import binding.FooterBinding
 import descriptors.DeclarationOwner
-import descriptors.Result2
+import descriptors.TypeParameterDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.a_2
 import request.Request
 
@@ -17,11 +17,11 @@ class DeclarationTypeParameters(
     private val owner: a_2,
     private val indexOffset: Int
 ) : Converter {
-    override fun convert(request: Request): Result2? {
+    override fun convert(request: Request): TypeParameterDescriptor? {
         val index = owner.typeParameters.indexOf(request)
         return if (index < 0) context.converter.convert(request) else TypeParameter(request, indexOffset + index, declaration)
     }
 
     /** A Java type parameter's descriptor. */
-    data class TypeParameter(val source: Request, val index: Int, val containingDeclaration: DeclarationOwner) : Result2
+    data class TypeParameter(val source: Request, val index: Int, val containingDeclaration: DeclarationOwner) : TypeParameterDescriptor
 }

@@ -678,7 +678,7 @@ class PushWrapper(@JvmField val target: Any, @JvmField val type: Int) :
         }
 
         @JvmStatic
-        fun toJson2(post: Post): String = when (post.format) {
+        fun postToJson(post: Post): String = when (post.format) {
             PostFormat.TYPE_AB -> DalretiaMoshiProvider.moshi.adapter(GeneralPost::class.java)
                 .toJson(post as GeneralPost)
             PostFormat.TYPE_C -> DalretiaMoshiProvider.moshi.adapter(MultipleArticlePost::class.java)

@@ -1,6 +1,6 @@
 package app.convert;
 
-import descriptors.Result2;
+import descriptors.TypeParameterDescriptor;
 
 import request.Request;
 
@@ -8,5 +8,5 @@ import request.Request;
  * Has one abstract method, so a lambda or method reference can implement it.
  */
 public interface Converter {
-  Result2 convert(Request request);
+  TypeParameterDescriptor convert(Request request);
 }

@@ -15,7 +15,7 @@ import cachedao.DeviceCardDao
 import cachedao.GatewayKeyDao
 import cachedao.GatewayStatusDao
 import cachedao.HomePostDao
-import cachedao.MyServiceDao2
+import cachedao.MyServiceDao
 import cachedao.PostDao
 import cachedao.SearchPostDao
 import dao.ServiceDaoImpl as ServiceDao2
@@ -565,12 +565,12 @@ class RoomDispatchFunction(
         16 -> {
             // Same insert pattern; the whole list goes to the adapter in one call.
             val connection = p1 as SQLiteConnection
-            (target as MyServiceDao2).insertAdapter.insert(connection, extra as ArrayList<MyServiceEntity>)
+            (target as MyServiceDao).insertAdapter.insert(connection, extra as ArrayList<MyServiceEntity>)
             Unit
         }
 
         17 -> {
-            val myServiceDao = extra as MyServiceDao2
+            val myServiceDao = extra as MyServiceDao
             val connection = p1 as SQLiteConnection
             val query = target as RoomRawQuery
             // Same read pattern as the post query: bind, then look up all nine columns by name, so

@@ -64,7 +64,7 @@ import media.MimeTypeUtil
 import media.PlatformInfo
 import media.TraceSection
 import api.download.ResolveResult
-import cachedao.MyServiceDao2 as MyServiceDao
+import cachedao.MyServiceDao
 import dao.ServiceDaoImpl as ServiceDao
 import cachedao.ServiceDetailDao as ServiceDetailDao2
 import support.Filter

@@ -1,13 +1,13 @@
 package types.approximation
 
-import descriptors.Result2
+import descriptors.TypeParameterDescriptor
 import kotlin.reflect.jvm.internal.impl.types.x_2
 
 /**
  * Holds one type parameter together with its in-projection and out-projection.
  */
 class TypeParameterProjections(
-    val typeParameter: Result2,
+    val typeParameter: TypeParameterDescriptor,
     val inProjection: x_2,
     val outProjection: x_2
 )

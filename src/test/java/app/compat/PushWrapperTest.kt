@@ -182,7 +182,7 @@ class PushWrapperTest {
 
     @Test
     fun postJsonAndMissingBoundView() {
-        assertEquals("{\"format\":\"TYPE_D\",\"id\":0}", PushWrapper.toJson2(FeeReport()))
+        assertEquals("{\"format\":\"TYPE_D\",\"id\":0}", PushWrapper.postToJson(FeeReport()))
         val missing = runCatching { PushWrapper.bind(android.widget.FrameLayout(app)) }.exceptionOrNull()
         assertTrue(missing!!.message!!.startsWith("Missing required view with ID: "))
     }

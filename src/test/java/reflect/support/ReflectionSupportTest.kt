@@ -20,7 +20,7 @@ import descriptors.ClassDeclaration
 import descriptors.ConstructorDeclaration
 import descriptors.DeclarationOwner
 import descriptors.PropertyDescriptor
-import descriptors.Result2
+import descriptors.TypeParameterDescriptor
 import deserialized.DeserializedProperty
 import io.mirilin.product.dalretia.services.appsetting.model.v1.AppAttributes
 import io.mirilin.product.dalretia.services.appsetting.model.v1.NDAvailableDevice
@@ -226,7 +226,7 @@ class ReflectionSupportTest {
     fun childContextResolvesItsOwnTypeParameters() {
         val t = object : Request {}
         val outer = object : Request {}
-        val resolved = object : Result2 {}
+        val resolved = object : TypeParameterDescriptor {}
         val parent = FooterBinding(ResolverComponents(), Converter { if (it === outer) resolved else null }, lazyOf(null))
         val declaration = Cls(Sample::class.java, listOf("A"))
         val child = RS.createLazyAnnotatedType(parent, declaration, a_2 { listOf(t) })

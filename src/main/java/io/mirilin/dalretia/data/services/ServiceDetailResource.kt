@@ -3,7 +3,7 @@ package io.mirilin.dalretia.data.services
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.room.RoomRawQuery
-import cachedao.MyServiceDao2
+import cachedao.MyServiceDao
 import cachedao.ServiceDetailDao
 import dao.ServiceDaoImpl
 import io.mirilin.dalretia.architecture.util.Status
@@ -18,7 +18,7 @@ import kotlin.concurrent.thread
 // The services the app knows, by uuid, and those cached from the store (CachedDatabase).
 class ServiceRepository(
     val serviceDao: ServiceDaoImpl? = null,
-    val myServiceDao: MyServiceDao2? = null,
+    val myServiceDao: MyServiceDao? = null,
     val serviceDetailDao: ServiceDetailDao? = null,
     val storeService: StoreService? = null,
 ) {

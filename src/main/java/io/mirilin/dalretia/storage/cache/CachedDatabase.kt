@@ -12,7 +12,7 @@ import cachedao.GatewayKeyDao
 import cachedao.GatewayStatusDao
 import cachedao.HomePostDao
 import cache.CacheHolder
-import cachedao.MyServiceDao2
+import cachedao.MyServiceDao
 import cachedao.PostDao
 import cachedao.SearchPostDao
 import cachedao.ServiceDetailDao
@@ -26,7 +26,7 @@ import io.mirilin.dalretia.storage.cache.dao.VideoDao
 class CachedDatabase : RoomDatabase() {
 
     private val serviceDao by lazy { ServiceDaoImpl(this) }
-    private val myServiceDao by lazy { MyServiceDao2(this) }
+    private val myServiceDao by lazy { MyServiceDao(this) }
     private val videoDao by lazy { VideoDao(this) }
     private val deviceCardDao by lazy { DeviceCardDao(this) }
     private val gatewayKeyDao by lazy { GatewayKeyDao(this) }

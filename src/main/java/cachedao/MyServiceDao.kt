@@ -12,7 +12,7 @@ import io.mirilin.product.dalretia.services.store.model.v2.NDServiceV2
 
 // The cached "my services" DAO, as Room would generate it. Its query bodies are
 // app.dispatch.RoomDispatchFunction tags 16 and 17.
-class MyServiceDao2(val database: RoomDatabase) {
+class MyServiceDao(val database: RoomDatabase) {
     val insertAdapter = object : EntityInsertAdapter<MyServiceEntity>() {
         override fun createQuery() = "INSERT OR REPLACE INTO `my_service` VALUES (?,?,?,?,?,?,?,?,?)"
 

@@ -1,4 +1,4 @@
 package descriptors
 
 /** A type parameter's descriptor. */
-interface Result2
+interface TypeParameterDescriptor

@@ -36,7 +36,7 @@ import io.mirilin.dalretia.ui.devicesetup.DeviceSetupActivity
 import io.mirilin.dalretia.ui.devicesetup.atto.AttoSetupCallback
 import io.mirilin.dalretia.ui.devicesetup.atto.InputPIDFragment
 import io.mirilin.dalretia.ui.devicesetup.atto.SetupAttoCheckFragment
-import io.mirilin.dalretia.ui.devicesetup.bledevice.ScanBleDeviceFragment as GDPScanBleFragment
+import io.mirilin.dalretia.ui.devicesetup.bledevice.ScanBleDeviceFragment
 import io.mirilin.dalretia.ui.gallery.GalleryFragment
 import io.mirilin.dalretia.ui.main.MainActivity
 import io.mirilin.dalretia.ui.main.account.AboutActivity
@@ -64,7 +64,7 @@ import textinput.textValue
 /**
  * Dispatches on actionType, so target must be the type its branch casts to, or the cast throws
  * ClassCastException. Any actionType outside 0 to 28, negatives included, reaches the last branch
- * and is cast to GDPScanBleFragment.
+ * and is cast to ScanBleDeviceFragment.
  */
 class ActionClickListener(val target: Any, val actionType: Int) :
     View.OnClickListener {
@@ -267,7 +267,7 @@ class ActionClickListener(val target: Any, val actionType: Int) :
                 // The FAQ event is logged before the context check, so it is recorded even when
                 // the page is not opened.
                 url.logFAQEvent()
-                val context = (target as GDPScanBleFragment).context
+                val context = (target as ScanBleDeviceFragment).context
                 // A detached fragment has no context, so the URL is not opened.
                 if (context != null) {
                     context.openUrl(url.URL)

@@ -6,13 +6,13 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import binding.ApModePasswordBinding
+import binding.SheetContentBinding
 import io.mirilin.dalretia.architecture.ui.dialog.DismissListener
 
 /** A bottom sheet showing [content] (a View, or a sheet view bound to its view model); it closes with its owner's lifecycle. */
 class BottomSheetHolder(context: Context, owner: LifecycleOwner, content: Any) {
     val dialog = Dialog(context).apply {
-        ((content as? ApModePasswordBinding<*>)?.bind(owner) ?: content as? View)?.let { setContentView(it) }
+        ((content as? SheetContentBinding<*>)?.bind(owner) ?: content as? View)?.let { setContentView(it) }
     }
 
     init {

@@ -1,6 +1,6 @@
 package app.chart
 
-import app.calendar.applyTime as setCalendarTime
+import app.calendar.applyTime
 
 import display.dpToPx as dp
 import display.spToPx as sp
@@ -133,7 +133,7 @@ class DayChartView (context: Context): ChartView(context) {
         super.setEntries(entries)
         // Set chart start time and create hour markers
         Calendar.getInstance().apply {
-            setCalendarTime(this, entries.firstOrNull()?.time)
+            applyTime(this, entries.firstOrNull()?.time)
             startTime = timeInMillis
         }
         // 0..24 gives 25 markers, so both ends of the day are included. An earlier day's markers

@@ -71,7 +71,7 @@ import io.mirilin.product.dalretia.services.device.model.v1.accessory.others.sma
 
 import app.devicesupport.UrlLauncher
 
-import binding.ApModePasswordBinding as BindingHolder
+import binding.SheetContentBinding
 
 import dialogs.DialogHelper
 
@@ -79,8 +79,8 @@ import directions.LocationTypeDirections
 
 import filters.RegexInputFilter
 
-import app.ui.dispatch.ViewActionHandler as FragmentCallback
-import observer.CallbackObserver as ObserverBridge
+import app.ui.dispatch.ViewActionHandler
+import observer.CallbackObserver
 
 import common.TextInputs
 
@@ -92,22 +92,21 @@ import pickers.PickerCallback
 
 import priority.PriorityResultHandler
 
-import app.ui.support.AnnotationMapProvider as SheetCallback
+import app.ui.support.AnnotationMapProvider
 
 import smalia.SmaliaResultHandler
 
-import sheet.ShowSheetAction as FragmentTask
+import sheet.ShowSheetAction
 
 import wifible.BleWifiCallback
 
 import wificloud.CloudSettingDirections
 import wificloud.CloudWifiCallback
 
-import io.mirilin.dalretia.ui.devicesetup.wifiscan.cloud.WiFiListAdapter as WiFiScanAdapter
-import wifiscan.WiFiListItem as WiFiScanItem
+import io.mirilin.dalretia.ui.devicesetup.wifiscan.cloud.WiFiListAdapter
+import wifiscan.WiFiListItem
 
 import app.common.ResultWrapper
-import observer.CallbackObserver as FunctionObserver
 
 /**
  * A [View.OnClickListener] shared by several screens.
@@ -181,8 +180,8 @@ class ClickDispatcher (
                 pickerViewModelLazy.value.onPicked = PickerCallback(this, 1)
                 dialogSequenceViewModel().enqueue(
                     BottomSheetConfig(
-                        BindingHolder(unitPicker, pickerViewModelLazy.value, FragmentTask(17, this, null)),
-                        SheetCallback(this, 0),
+                        SheetContentBinding(unitPicker, pickerViewModelLazy.value, ShowSheetAction(17, this, null)),
+                        AnnotationMapProvider(this, 0),
                     )
                 )
             }
@@ -244,7 +243,7 @@ class ClickDispatcher (
                     ratocIrDevices?.irDevices.orEmpty().map { it.mac }.let { macAddresses ->
                         fetchSmaliaDevicesUseCase.fetch(macAddresses).observe(
                             viewLifecycleOwner,
-                            FunctionObserver(14, SmaliaResultHandler(this@smaliaDeviceFragment, 2))
+                            CallbackObserver(14, SmaliaResultHandler(this@smaliaDeviceFragment, 2))
                         )
                     }
                 }
@@ -286,7 +285,7 @@ class ClickDispatcher (
                 val selectedUUIDs = listAdapter.items.map { it.key }
                 gatewayNetworkViewModel.value.run {
                     repository.updateNetworkPriority(currentUuid(), selectedUUIDs)
-                }.observe(viewLifecycleOwner, ObserverBridge(9, PriorityResultHandler(this, 1)))
+                }.observe(viewLifecycleOwner, CallbackObserver(9, PriorityResultHandler(this, 1)))
             }
 
             17 -> (target as BrouteConfigFragment).run brouteConfigFragment@{
@@ -328,10 +327,10 @@ class ClickDispatcher (
 
             22 -> (target as NotificationSettingActivity).onBackPressed()
 
-            // The clicked view must be non-null and carry a WiFiScanItem tag, or the cast throws
+            // The clicked view must be non-null and carry a WiFiListItem tag, or the cast throws
             // before any dialog or connection starts.
-            23 -> (view?.tag as WiFiScanItem).let { item ->
-                (target as WiFiScanAdapter).itemClickCallback.run scanDialogItem@{
+            23 -> (view?.tag as WiFiListItem).let { item ->
+                (target as WiFiListAdapter).itemClickCallback.run scanDialogItem@{
                     // 15 belongs to the BLE Wi-Fi setup screen, every other id to the cloud one
                     when (callbackId) {
                         15 -> (owner as WiFiSettingBleFragment).run {
@@ -438,11 +437,11 @@ class ClickDispatcher (
                     Context::class.java
                 ).newInstance(context)
 
-                pickerViewModelLazy.value.onPicked = FragmentCallback(this, 18)
+                pickerViewModelLazy.value.onPicked = ViewActionHandler(this, 18)
                 dialogSequenceViewModel().enqueue(
                     BottomSheetConfig(
-                        BindingHolder(sensitivityPicker, pickerViewModelLazy.value, FragmentTask(17, this, null)),
-                        SheetCallback(this, 0),
+                        SheetContentBinding(sensitivityPicker, pickerViewModelLazy.value, ShowSheetAction(17, this, null)),
+                        AnnotationMapProvider(this, 0),
                     )
                 )
             }

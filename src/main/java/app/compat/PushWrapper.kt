@@ -29,7 +29,7 @@ import directions.PwdChannelDirections
 import events.MeasurementEventListener
 import listeners.SharedListener
 import resource.Event
-import navutil.navigateSafely as safeNavigate
+import navutil.navigateSafely
 import navigation.AllServicesDestination
 import net.ResponseContent
 import observers.DelegatingObserver
@@ -320,14 +320,14 @@ class PushWrapper(@JvmField val target: Any, @JvmField val type: Int) :
             // Any item that is not a ChannelEntry navigates with channel number 0.
             25 -> (target as PwdChannelListFragment).let {
                 when (item) {
-                    is ChannelEntry -> it.findNavController().safeNavigate(
+                    is ChannelEntry -> it.findNavController().navigateSafely(
                         PwdChannelDirections.toChannelDetail(
                             item.channelNumber,
                             it.areaName
                         )
                     )
 
-                    else -> it.findNavController().safeNavigate(
+                    else -> it.findNavController().navigateSafely(
                         PwdChannelDirections.toChannelDetail(0, it.areaName)
                     )
                 }
@@ -338,7 +338,7 @@ class PushWrapper(@JvmField val target: Any, @JvmField val type: Int) :
                     // A null dealer item does nothing.
                     val controller = fragment.findNavController()
                     it.dealer.run {
-                        controller.safeNavigate(
+                        controller.navigateSafely(
                             ToDealerDetail(
                                 this.gatewayUuid,
                                 this.dealerId,

@@ -18,7 +18,7 @@ import cachedao.HomePostDao
 import cachedao.MyServiceDao
 import cachedao.PostDao
 import cachedao.SearchPostDao
-import dao.ServiceDaoImpl as ServiceDao2
+import dao.ServiceDaoImpl
 import cachedao.ServiceDetailDao
 
 import camstream.StreamSource
@@ -27,7 +27,7 @@ import com.squareup.moshi.JsonAdapter
 
 import common.TextInputs
 
-import app.variant.VariantResources.Companion as RoomConverters
+import app.variant.VariantResources
 
 import darfon.DarfonAdapter
 import darfon.DarfonDetailContent
@@ -84,8 +84,8 @@ import selection.ConnectResult
 
 import modbus.ModbusStepAction
 
-import resource.Resource as ApiResult
-import resource.Event as ResultWrapper
+import resource.Resource
+import resource.Event
 
 import signinstate.AccountState
 
@@ -113,7 +113,7 @@ class RoomDispatchFunction(
             val fragment = target as CamDetailFragment
             // unwrap may give null. A null result falls to the no-op branch, as do statuses not
             // listed.
-            val result = (p1 as ResultWrapper<*>).getContentIfNotHandled() as ApiResult<*>?
+            val result = (p1 as Event<*>).getContentIfNotHandled() as Resource<*>?
             when (result?.status) {
                 // LOADING and INTERMEDIATE both show the loading state. ERROR only hides it.
                 Status.LOADING,
@@ -150,7 +150,7 @@ class RoomDispatchFunction(
         }
 
         1 -> {
-            val result = p1 as ApiResult<*>
+            val result = p1 as Resource<*>
             when (result.status) {
                 Status.SUCCESS -> {
                     val content = result.data as DarfonDetailContent?
@@ -172,13 +172,13 @@ class RoomDispatchFunction(
         }
 
         2 -> {
-            val result = p1 as ApiResult<*>
+            val result = p1 as Resource<*>
             // This when is the value of the branch and has no else, so it must stay exhaustive
             // over Status; adding a status value needs a case here.
             when (result.status) {
-                Status.LOADING -> ApiResult<DarfonDetailContent>(Status.LOADING, null)
+                Status.LOADING -> Resource<DarfonDetailContent>(Status.LOADING, null)
                 // The error keeps the original code and exception; only the data is dropped.
-                Status.ERROR -> ApiResult<DarfonDetailContent>(Status.ERROR, null, result.code, result.throwable)
+                Status.ERROR -> Resource<DarfonDetailContent>(Status.ERROR, null, result.code, result.throwable)
 
                 // INTERMEDIATE is reported as SUCCESS, so consumers of the mapped result never see
                 // an intermediate state for this content.
@@ -189,7 +189,7 @@ class RoomDispatchFunction(
                     // throws.
                     val info = (result.data ?: target) as AccessoryInfo
                     val context = (extra as DarfonDetailViewModel).context
-                    ApiResult<DarfonDetailContent>(Status.SUCCESS, DarfonDetailContent(context, info))
+                    Resource<DarfonDetailContent>(Status.SUCCESS, DarfonDetailContent(context, info))
                 }
             }
         }
@@ -209,7 +209,7 @@ class RoomDispatchFunction(
         4 -> {
             val fragment = target as ModbusParamsFragment
             // A null result and any other status are ignored.
-            val result = (p1 as ResultWrapper<*>).getContentIfNotHandled() as ApiResult<*>?
+            val result = (p1 as Event<*>).getContentIfNotHandled() as Resource<*>?
             when (result?.status) {
                 Status.LOADING -> {
                     fragment.setContentState(0)
@@ -235,14 +235,14 @@ class RoomDispatchFunction(
             val code = response.ndError?.code ?: 0
             // p1 becomes the data of the error result, so the error still carries the payload
             // passed in.
-            val result = ApiResult(Status.ERROR, p1, code, response.exception)
+            val result = Resource(Status.ERROR, p1, code, response.exception)
             (target as ResultChannel).publish(result)
             Unit
         }
 
         6 -> {
             val fragment = target as CamLinkDeviceFragment
-            val result = (p1 as ResultWrapper<*>).getContentIfNotHandled() as ApiResult<*>?
+            val result = (p1 as Event<*>).getContentIfNotHandled() as Resource<*>?
             when (result?.status) {
                 Status.LOADING -> {
                     fragment.setContentState(0)
@@ -454,7 +454,7 @@ class RoomDispatchFunction(
         }
 
         9 -> {
-            val result = (p1 as ResultWrapper<*>).getContentIfNotHandled() as ApiResult<*>?
+            val result = (p1 as Event<*>).getContentIfNotHandled() as Resource<*>?
             when (result?.status) {
                 Status.ERROR -> {
                     // The message is chosen from the status held in target, not from the result.
@@ -608,7 +608,7 @@ class RoomDispatchFunction(
                     val isRedirected = redirected?.let { it != 0 }
                     // Permissions are required. A NULL column or a null conversion throws
                     // IllegalStateException and fails the whole list.
-                    val permissions = RoomConverters.permissionsFromJson(
+                    val permissions = VariantResources.permissionsFromJson(
                         if (statement.isNull(permissionsIndex)) null else statement.getText(permissionsIndex)
                     ) ?: throw IllegalStateException("Expected NON-NULL 'io.mirilin.product.dalretia.services.store.model.v2.NDServicePermissions', but it was NULL.")
                     list.add(
@@ -655,12 +655,12 @@ class RoomDispatchFunction(
 
         20 -> {
             val connection = p1 as SQLiteConnection
-            (target as ServiceDao2).insertAdapter.insert(connection, extra as ArrayList<ServiceEntity>)
+            (target as ServiceDaoImpl).insertAdapter.insert(connection, extra as ArrayList<ServiceEntity>)
             Unit
         }
 
         21 -> {
-            val serviceDao = extra as ServiceDao2
+            val serviceDao = extra as ServiceDaoImpl
             val connection = p1 as SQLiteConnection
             val query = target as RoomRawQuery
             val statement = connection.prepare(query.sql)
@@ -692,7 +692,7 @@ class RoomDispatchFunction(
                         if (statement.isNull(isRedirectedIndex)) null else statement.getLong(isRedirectedIndex).toInt()
                     val isRedirected = redirected?.let { it != 0 }
                     // A NULL or unconvertible permissions column fails the whole list.
-                    val permissions = RoomConverters.permissionsFromJson(
+                    val permissions = VariantResources.permissionsFromJson(
                         if (statement.isNull(permissionsIndex)) null else statement.getText(permissionsIndex)
                     ) ?: throw IllegalStateException("Expected NON-NULL 'io.mirilin.product.dalretia.services.store.model.v2.NDServicePermissions', but it was NULL.")
                     list.add(
@@ -749,13 +749,13 @@ class RoomDispatchFunction(
                     val isRedirected = redirected?.let { it != 0 }
                     // Thumbnails, images and permissions must all convert to non-null; a NULL in
                     // any of them throws before info and category are parsed.
-                    val thumbnails = RoomConverters.listFromJson(
+                    val thumbnails = VariantResources.listFromJson(
                         if (statement.isNull(thumbnailsIndex)) null else statement.getText(thumbnailsIndex)
                     ) ?: throw IllegalStateException("Expected NON-NULL 'kotlin.collections.List<kotlin.String>', but it was NULL.")
-                    val images = RoomConverters.listFromJson(
+                    val images = VariantResources.listFromJson(
                         if (statement.isNull(imagesIndex)) null else statement.getText(imagesIndex)
                     ) ?: throw IllegalStateException("Expected NON-NULL 'kotlin.collections.List<kotlin.String>', but it was NULL.")
-                    val permissions = RoomConverters.permissionsFromJson(
+                    val permissions = VariantResources.permissionsFromJson(
                         if (statement.isNull(permissionsIndex)) null else statement.getText(permissionsIndex)
                     ) ?: throw IllegalStateException("Expected NON-NULL 'io.mirilin.product.dalretia.services.store.model.v2.NDServicePermissions', but it was NULL.")
                     // The elvis after this if covers both of its arms, so a NULL column and a

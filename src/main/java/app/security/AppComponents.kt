@@ -65,8 +65,8 @@ import media.PlatformInfo
 import media.TraceSection
 import api.download.ResolveResult
 import cachedao.MyServiceDao
-import dao.ServiceDaoImpl as ServiceDao
-import cachedao.ServiceDetailDao as ServiceDetailDao2
+import dao.ServiceDaoImpl
+import cachedao.ServiceDetailDao
 import support.Filter
 import tasks.ResourceSource
 import tasks.SettingsResult
@@ -393,9 +393,9 @@ class AppComponents(
     }
 
     fun getServiceRepository(
-        serviceDao: ServiceDao,
+        serviceDao: ServiceDaoImpl,
         myServiceDao: MyServiceDao,
-        serviceDetailDao: ServiceDetailDao2,
+        serviceDetailDao: ServiceDetailDao,
         service: StoreService
     ): ServiceRepository {
         // Once an instance exists, later calls return it and ignore the DAOs and service passed

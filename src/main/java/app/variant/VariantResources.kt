@@ -7,7 +7,7 @@ import adapter.CodecWrapper
 import android.content.Context
 import android.media.MediaCodec
 import android.util.Log
-import com.squareup.moshi.internal.Util as TypeKeys
+import com.squareup.moshi.internal.Util
 import app.compat.PushWrapper
 import app.device.model.ResourceEntry
 import bytes.ByteChecks
@@ -182,7 +182,7 @@ class VariantResources(val variantId: Int) : s_2, ModuleVersionProvider, Resourc
                 val type = MoshiTypes.newParameterizedType(List::class.java, String::class.java)
                 list?.let {
                     val moshi = DalretiaMoshiProvider.moshi
-                    moshi.adapter<Any>(type, TypeKeys.NO_ANNOTATIONS, null).toJson(list)
+                    moshi.adapter<Any>(type, Util.NO_ANNOTATIONS, null).toJson(list)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -220,7 +220,7 @@ class VariantResources(val variantId: Int) : s_2, ModuleVersionProvider, Resourc
             return try {
                 val type = MoshiTypes.newParameterizedType(List::class.java, String::class.java)
                 json?.let {
-                    DalretiaMoshiProvider.moshi.adapter<Any>(type, TypeKeys.NO_ANNOTATIONS, null).fromJson(json) as List<*>?
+                    DalretiaMoshiProvider.moshi.adapter<Any>(type, Util.NO_ANNOTATIONS, null).fromJson(json) as List<*>?
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -6,12 +6,12 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import app.dispatch.RoomDispatchFunction as LinkResultHandler
+import app.dispatch.RoomDispatchFunction
 import adapter.ExpandableListAdapter
-import binding.ApModePasswordBinding
+import binding.SheetContentBinding
 import check.CheckHolder
 import check.CheckedItem
-import app.ui.support.AnnotationMapProvider as SheetDismissAction
+import app.ui.support.AnnotationMapProvider
 import guiding.GuidingPageDirections
 import holder.CallbackHolder
 import io.mirilin.dalretia.R
@@ -153,7 +153,7 @@ class ActionClickListener(val actionId: Int, val target: Any?, val payload: Any?
                                 )
                                 this.repository.updateConfig(uuid, config).observe(
                                     fragment.viewLifecycleOwner,
-                                    CallbackObserver(3, LinkResultHandler(6, fragment, any))
+                                    CallbackObserver(3, RoomDispatchFunction(6, fragment, any))
                                 )
                             }
                         }
@@ -341,8 +341,8 @@ class ActionClickListener(val actionId: Int, val target: Any?, val payload: Any?
                         // The handler is attached to the view model before the sheet is queued.
                         changeModeHandler.invoke(vm.value)
                         dialogSequenceViewModel.enqueue(BottomSheetConfig(
-                            ApModePasswordBinding(bottomSheet, vm.value, ShowSheetAction(17, this, null)),
-                            SheetDismissAction(this, 0)
+                            SheetContentBinding(bottomSheet, vm.value, ShowSheetAction(17, this, null)),
+                            AnnotationMapProvider(this, 0)
                         ))
                     }
                 }

@@ -29,8 +29,8 @@ import app.devicesupport.UrlLauncher
 import app.devicesetup.scan.ViewClickCallback
 import setupguide.BottomSheetConfig
 import app.devicesetup.scan.LiveDataObserver
-import sheet.ShowSheetAction as FragmentAction
-import binding.ApModePasswordBinding
+import sheet.ShowSheetAction
+import binding.SheetContentBinding
 import app.ui.support.AnnotationMapProvider
 
 /**
@@ -128,10 +128,10 @@ class ViewClickListener(
 								checkViewModel.checkEvent.observe(viewLifecycleOwner, LiveDataObserver(this, 0))
 								sheetQueue.setValue(
 									BottomSheetDialogItem(
-										ApModePasswordBinding(
+										SheetContentBinding(
 											bottomSheetView,
 											checkViewModel,
-											FragmentAction(17, this, null),
+											ShowSheetAction(17, this, null),
 										),
 										AnnotationMapProvider(this, 0),
 									)

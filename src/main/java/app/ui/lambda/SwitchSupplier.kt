@@ -16,7 +16,6 @@ import androidx.room.d
 import biometricnav.BiometricDoneDirections
 import broute.ReportDialogCallback
 import arrays.ArrayUtils
-import kotlin.Unit as UnitInstance
 import detailadapter.DetailCallbackHolder
 import callbacks.DeviceMenuAction
 import image.ImageResource
@@ -75,7 +74,7 @@ class SwitchSupplier(@JvmField val target: Any?, @JvmField val caseIndex: Int) :
      * null.
      */
     override fun invoke(): Any? {
-        val unit = UnitInstance
+        val unit = Unit
         return when (caseIndex) {
             0 -> (CallbackHolder().also {
                 it.callback = PushWrapper(

@@ -20,7 +20,7 @@ import app.dispatch.RetryRunnable
 import app.ui.dispatch.ViewActionHandler
 import app.format.formatValue
 import app.fuelchart.FuelChartView
-import navigation.NavigationHelper.safeNavigate as navigateSafely
+import navigation.NavigationHelper.safeNavigate
 import app.pwdpurpose.PwdPurposeAction
 import app.pwdpurpose.PwdPurposeResultAction
 import app.reportchart.ReportChartView
@@ -371,9 +371,9 @@ class UiStateObserver(
                         val uuid = f.uuid
                         val bundle = Bundle()
                         bundle.putString("uuid", uuid)
-                        // Only this branch of kind 13 goes through `navigateSafely`. The offline
+                        // Only this branch of kind 13 goes through `safeNavigate`. The offline
                         // branch calls `navigate` directly.
-                        navigateSafely(controller, R.id.statusClearChargeFragment, bundle)
+                        safeNavigate(controller, R.id.statusClearChargeFragment, bundle)
                     }
 
                     else -> {

@@ -34,9 +34,9 @@ import bindings.ScanECNBinding
 import app.variant.VariantResources
 import scan.ScanDeviceHost
 
-import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment as BaseFragment
+import io.mirilin.dalretia.architecture.ui.fragment.NDBaseFragment
 
-class ScanECNFragment : BaseFragment() {
+class ScanECNFragment : NDBaseFragment() {
     lateinit var binding: ScanECNBinding
     val scanViewModel: ScanECNViewModel by activityViewModels()
     val deviceSetupViewModel: DeviceSetupViewModel by activityViewModels()

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import io.mirilin.dalretia.ui.devicesettings.general.SettingStateViewModel
 import app.ui.support.AnnotationMapProvider
-import binding.ApModePasswordBinding
+import binding.SheetContentBinding
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.dialog.BottomSheetConfig
 import io.mirilin.dalretia.architecture.ui.dialog.bottomsheet.binder.BottomSheetView
@@ -41,5 +41,5 @@ class SmartMeterNtSettingFragment : BottomSheetDialogFragment() {
     }
 
     private fun <VM> open(picker: BottomSheetView<VM>, viewModel: VM) = dialogSequenceViewModel().enqueue(BottomSheetConfig(
-        ApModePasswordBinding(picker, viewModel, ShowSheetAction(17, this, null)), AnnotationMapProvider(this, 0)))
+        SheetContentBinding(picker, viewModel, ShowSheetAction(17, this, null)), AnnotationMapProvider(this, 0)))
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import io.mirilin.dalretia.ui.devicesettings.general.SettingStateViewModel
 import app.ui.support.AnnotationMapProvider
-import binding.ApModePasswordBinding
+import binding.SheetContentBinding
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.dialog.BottomSheetConfig
 import io.mirilin.dalretia.architecture.ui.dialog.bottomsheet.binder.BottomSheetView
@@ -32,6 +32,6 @@ class ThermoNtSettingFragment : BottomSheetDialogFragment() {
     private fun open(picker: BottomSheetView<ThermoPickerViewModel>, row: SettingItemCellView, key: String) {
         thermoPickerViewModel.onPicked = { value, label -> row.setValue(label); settings.send(arguments?.getString("uuid").orEmpty(), mapOf(key to value)) }
         dialogSequenceViewModel().enqueue(BottomSheetConfig(
-            ApModePasswordBinding(picker, thermoPickerViewModel, ShowSheetAction(17, this, null)), AnnotationMapProvider(this, 0)))
+            SheetContentBinding(picker, thermoPickerViewModel, ShowSheetAction(17, this, null)), AnnotationMapProvider(this, 0)))
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.compat.PushWrapper
 import app.devicesupport.AppUtils
 import app.ui.support.AnnotationMapProvider
-import binding.ApModePasswordBinding
+import binding.SheetContentBinding
 import io.mirilin.dalretia.architecture.ui.dialog.BottomSheetConfig
 import io.mirilin.dalretia.architecture.ui.fragment.BottomSheetDialogFragment
 import sheet.ShowSheetAction
@@ -75,7 +75,7 @@ class PwdChannelDetailFragment : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         val row = view.findViewById<TextView>(R.id.pwd_channel_category)
         categoryPickerViewModel.onPicked = { row.text = AppUtils.getCategoryLabel(it, row.context) }
-        row.setOnClickListener { dialogSequenceViewModel().enqueue(BottomSheetConfig(ApModePasswordBinding(CategoryPickerBottomSheet(it.context),
+        row.setOnClickListener { dialogSequenceViewModel().enqueue(BottomSheetConfig(SheetContentBinding(CategoryPickerBottomSheet(it.context),
             categoryPickerViewModel, ShowSheetAction(17, this, null)), AnnotationMapProvider(this, 0))) }
     }
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.dalretia.holder.DalretiaAccess
 import app.ui.support.AnnotationMapProvider
-import binding.ApModePasswordBinding
+import binding.SheetContentBinding
 import db.DatabaseHolder
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.architecture.ui.dialog.BottomSheetConfig
@@ -47,7 +47,7 @@ class PWDBoardDetailFragment : BaseDetailFragment(R.layout.fragment_pwd_board_de
         deviceViewModel.detailData.observe(viewLifecycleOwner) { name.text = it?.name }
         view.findViewById<TextView>(R.id.pwd_board_channel)!!.let { row ->
             channelPickerViewModel.onPicked = { row.text = (it as PwdChannelInfo).name }
-            row.setOnClickListener { dialogSequenceViewModel().enqueue(BottomSheetConfig(ApModePasswordBinding(ChannelPickerView(it.context),
+            row.setOnClickListener { dialogSequenceViewModel().enqueue(BottomSheetConfig(SheetContentBinding(ChannelPickerView(it.context),
                 channelPickerViewModel, ShowSheetAction(17, this, null)), AnnotationMapProvider(this, 0))) }
         }
         updateTimeRange(System.currentTimeMillis(), null)

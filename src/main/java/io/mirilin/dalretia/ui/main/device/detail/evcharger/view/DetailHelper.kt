@@ -69,7 +69,8 @@ import navigation.NavigationHelper
  * Holds several unrelated behaviours; [kind] selects the one in use and [state] holds its data.
  */
 open class DetailHelper : J_2, SimpleLock, m1.d_2<Any?>, q.a_2<Any?>, p.f_2<Any?, Any?>, p1.a_2,
-    OnItemClickListener, BaseGmsClient.ConnectionProgressReportCallbacks, y0.c {
+    OnItemClickListener, BaseGmsClient.ConnectionProgressReportCallbacks,
+    BaseGmsClient.BaseOnConnectionFailedListener {
     val kind: Int
     var state: Any? = null
 

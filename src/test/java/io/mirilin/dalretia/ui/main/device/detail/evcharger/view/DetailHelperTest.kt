@@ -26,6 +26,7 @@ import androidx.navigation.Navigator
 import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.audio.AudioRendererEventListener
 import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.internal.BaseGmsClient
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.nav
 import io.mirilin.dalretia.open
@@ -217,7 +218,7 @@ class DetailHelperTest {
         val client = object : y0.e() {
             override fun j(accountAccessor: Any?, scopes: Set<*>?) { calls += scopes }
             override fun s() = setOf("scope")
-        }.apply { u = y0.c { calls += it.errorCode } }
+        }.apply { u = BaseGmsClient.BaseOnConnectionFailedListener { calls += it.errorCode } }
         DetailHelper(client, 0).onReportServiceBinding(ConnectionResult(0))
         DetailHelper(client, 0).onReportServiceBinding(ConnectionResult(8))
         assertEquals(listOf(setOf("scope"), 8), calls)

@@ -8,6 +8,7 @@ import com.google.gson.internal.LinkedTreeMap
 import compat.loader.FixedModuleVersionProvider
 import compat.loader.ModuleVersionProvider
 import http.HttpResponse
+import io.mirilin.dalretia.R
 import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.Response
@@ -54,7 +55,7 @@ class PlatformConfigTest {
                 ten.getCaptionResId(), ten.getLabelResId(), ten.getHintResId(), ten.getButtonResId(), ten.getPositiveResId()))
         assertNull(ten.getAltResId())
         assertNull(PlatformConfig(14).getHelpResId())
-        assertEquals(ResourceEntry(2131887178, 3, 4), PlatformConfig(12).getEntries()[0])
+        assertEquals(ResourceEntry(R.string.guide_cube_not_green_light, 3, 4), PlatformConfig(12).getEntries()[0])
     }
 
     @Test

@@ -83,7 +83,7 @@ class AppComponentsTest {
     fun scanStepShowsItsHelpRows() {
         val host = setupActivity().open(R.id.scanDeviceFragment, "uuid" to "gw1").requireView() as ScanDeviceHost
         val texts = (0 until host.childCount).map { (host.getChildAt(it) as TextView).text.toString() }
-        assertEquals(listOf(2131887290, 2131887178, 2131887345).map { host.context.getString(it) }, texts)
+        assertEquals(listOf(R.string.guide_scan_keep_near, R.string.guide_cube_not_green_light, R.string.guide_scan_wait).map { host.context.getString(it) }, texts)
     }
 
     @Test

@@ -35,7 +35,7 @@ class VariantResourcesTest {
     fun guideTextsRowsAndStepsPerVariant() {
         val cube = VariantResources(10)
         assertEquals(2131886791, cube.getTitleResId())
-        assertEquals(ResourceEntry(2131887178, LinkPageURL.CUBE_NOT_GREEN_LIGHT.ordinal, 4), cube.getEntries()[0])
+        assertEquals(ResourceEntry(R.string.guide_cube_not_green_light, LinkPageURL.CUBE_NOT_GREEN_LIGHT.ordinal, 4), cube.getEntries()[0])
         assertNull(VariantResources(12).getHelpResId())
         assertTrue(VariantResources(13).getEntries().isEmpty())
         assertEquals(3 to 5, VariantResources(12).getStepIndex(2131362965))

@@ -7,7 +7,7 @@ import io.mirilin.dalretia.R
 /** The pull-to-refresh part of a screen. */
 class SwipeRefreshBinding(val swipeRefresh: SwipeRefreshLayout)
 
-/** The views of HomeEntryFragment; h is its pull-to-refresh part. */
+/** The views of HomeEntryFragment; pullToRefresh is its pull-to-refresh part. */
 class HomeEntryBinding(val root: View) {
-    val h = SwipeRefreshBinding(root.findViewById(R.id.swipeRefresh))
+    val pullToRefresh = SwipeRefreshBinding(root.findViewById(R.id.swipeRefresh))
 }

@@ -4,7 +4,7 @@ package declarations
 class DeclarationName(private val name: String) {
     /** Whether the name is special. */
     @JvmField
-    val g = name.startsWith("<")
+    val isSpecial = name.startsWith("<")
 
     fun asString() = name
 }

@@ -19,7 +19,7 @@ object DescriptorChecks {
     fun isLocal(declaration: DeclarationOwner): Boolean {
         var current = declaration.containingDeclaration
         while (current != null) {
-            if (current is CallableDeclaration || current is ClassDeclaration && current.name.g) return true
+            if (current is CallableDeclaration || current is ClassDeclaration && current.name.isSpecial) return true
             current = current.containingDeclaration
         }
         return false

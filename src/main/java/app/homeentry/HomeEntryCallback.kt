@@ -3,9 +3,7 @@ package app.homeentry
 import android.view.MenuItem
 import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import apiresult.ApiResult
-import bindings.SwipeRefreshBinding
 import io.mirilin.dalretia.R
 import io.mirilin.dalretia.storage.db.data.collection.LatestEvent
 import io.mirilin.dalretia.ui.main.home.entry.HomeEntryFragment
@@ -20,11 +18,7 @@ class HomeEntryCallback(val receiver: HomeEntryFragment, val branch: Int) : (Any
         when (branch) {
             0 -> onClick(value as MenuItem)
             1 -> (value as CombinedLoadStates).let {
-                ((receiver
-                    .binding
-                    .h as SwipeRefreshBinding)
-                    .swipeRefresh as SwipeRefreshLayout)
-                    .isRefreshing = it.refresh is LoadState.Loading
+                receiver.binding.pullToRefresh.swipeRefresh.isRefreshing = it.refresh is LoadState.Loading
             }
 
             else -> {

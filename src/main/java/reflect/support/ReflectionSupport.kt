@@ -228,7 +228,7 @@ abstract class ReflectionSupport : e {
             if (!DescriptorChecks.isLocal(member)) {
                 val container = member.containingDeclaration
                 val classDeclaration = container as? ClassDeclaration
-                if (classDeclaration != null && !classDeclaration.name.g) {
+                if (classDeclaration != null && !classDeclaration.name.isSpecial) {
                     val original = member.original
                     val function = original as? FunctionDeclaration
                     if (function != null) {

@@ -57,7 +57,7 @@ class HomeEntryCallbackTest {
         val (_, home) = startHome()
         val idle = LoadState.NotLoading(false)
         home.viewModel.loadStates.value = CombinedLoadStates(LoadState.Loading, idle, idle, LoadStates(LoadState.Loading, idle, idle))
-        assertTrue(home.binding.h.swipeRefresh.isRefreshing)
+        assertTrue(home.binding.pullToRefresh.swipeRefresh.isRefreshing)
     }
 
     @Test

@@ -57,7 +57,7 @@ class HomeEntryFragment : Fragment(R.layout.fragment_home_entry) {
     fun recycler(): RecyclerView = requireView().findViewById(R.id.home_device_grid)
 
     fun setLoading(loading: Boolean) {
-        binding.h.swipeRefresh.isRefreshing = loading
+        binding.pullToRefresh.swipeRefresh.isRefreshing = loading
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -96,7 +96,7 @@ class HomeEntryFragment : Fragment(R.layout.fragment_home_entry) {
             it.adapter = postAdapter
         }
         PostDatabaseHolder(CachedDatabase.getInstance(requireContext()).postDao()).posts.observe(viewLifecycleOwner, postAdapter::submit)
-        binding.h.swipeRefresh.setOnRefreshListener { viewModel.refresh() }
+        binding.pullToRefresh.swipeRefresh.setOnRefreshListener { viewModel.refresh() }
         // The gateways themselves (Cube, Atto, Edge) have no card.
         viewModel.devices.observe(viewLifecycleOwner) { deviceAdapter.submitList(it.filter { d -> d.deviceModel !in GATEWAYS }) }
         viewModel.loadStates.observe(viewLifecycleOwner, HomeEntryCallback(this, 1)::invoke)

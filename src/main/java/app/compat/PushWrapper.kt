@@ -523,7 +523,7 @@ class PushWrapper(@JvmField val target: Any, @JvmField val type: Int) :
             // The flag is cleared before the "_s" event is logged. Later updates will then not
             // start a second session for the same period.
             prefs2.startNewSession.set(false)
-            // 建構 Bundle：準備要隨會話一起發送的數據，包含會話 ID（_sid）。
+            // The Bundle sent with the session: it carries the session id (_sid).
             val bundle = Bundle()
             bundle.putLong("_sid", sessionId)
             // "_aib" is added only when both the SESSION_AIB flag and suff are true.
@@ -557,7 +557,7 @@ class PushWrapper(@JvmField val target: Any, @JvmField val type: Int) :
         tracker.checkInitialized()
         val app = tracker.owner as AnalyticsApp
 
-        //判斷是否需要開始新的會話
+        // Whether a new session must start.
         val prefs = app.prefs
         AnalyticsApp.checkPrefs(prefs)
         // The expiry check runs before the new timestamp is stored. The flag may also already be
@@ -573,7 +573,7 @@ class PushWrapper(@JvmField val target: Any, @JvmField val type: Int) :
         AnalyticsApp.checkPrefs(prefs2)
         prefs2.sessionTimestamp.set(ts)
 
-        //啟動會話：
+        // Starts the session.
         val prefs3 = app.prefs
         AnalyticsApp.checkPrefs(prefs3)
         if (prefs3.startNewSession.get()) {

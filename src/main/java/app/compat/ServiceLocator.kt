@@ -360,7 +360,7 @@ abstract class ServiceLocator() : ServiceContainer {
             // ignored, and an empty array gives null.
             for (index in 0..length - 1) {
                 val annotation = annotations[index]
-                if (ClassIds.classIdOf(IntentLauncher.javaClassOf(IntentLauncher.annotationClass(annotation))).a() == fqName) {
+                if (ClassIds.classIdOf(IntentLauncher.javaClassOf(IntentLauncher.annotationClass(annotation))).asSingleFqName() == fqName) {
                     found = annotation
                     break
                 }

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.database.Cursor
 import android.media.AudioAttributes
+import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
@@ -20,6 +21,7 @@ import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
 import androidx.core.net.toUri
 import androidx.navigation.fragment.findNavController
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.metadata.Metadata
 import com.google.android.exoplayer2.metadata.id3.Id3Decoder
@@ -114,10 +116,10 @@ open class DetailHelper : J_2, SimpleLock, m1.d_2<Any?>, q.a_2<Any?>, p.f_2<Any?
         val builder = AudioAttributes.Builder().setContentType(attributes.f).setFlags(attributes.g)
             .setUsage(attributes.h)
         val sdkInt = Util.SDK_INT
-        if (sdkInt >= 29) {
+        if (sdkInt >= Build.VERSION_CODES.Q) {
             v.b_2.a(builder, attributes.i)
         }
-        if (sdkInt >= 32) {
+        if (sdkInt >= Build.VERSION_CODES.S_V2) {
             v.c.a(builder, attributes.j)
         }
         state = builder.build()
@@ -155,7 +157,7 @@ open class DetailHelper : J_2, SimpleLock, m1.d_2<Any?>, q.a_2<Any?>, p.f_2<Any?
      * otherwise it is dropped.
      */
     override fun onReportServiceBinding(result: ConnectionResult) {
-        val isSuccess = result.errorCode == 0
+        val isSuccess = result.errorCode == ConnectionResult.SUCCESS
         val client = state as y0.e
         if (isSuccess) {
             client.j(null, client.s())
@@ -455,9 +457,9 @@ open class DetailHelper : J_2, SimpleLock, m1.d_2<Any?>, q.a_2<Any?>, p.f_2<Any?
 
         if (!TextUtils.isEmpty(rawLanguage) && "und" != rawLanguage) {
             val sdkInt = Util.SDK_INT
-            val language = if (sdkInt >= 21) Locale.forLanguageTag(rawLanguage) else Locale(rawLanguage)
+            val language = if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) Locale.forLanguageTag(rawLanguage) else Locale(rawLanguage)
             val displayLocale =
-                if (sdkInt >= 24) Locale.getDefault(Locale.Category.DISPLAY) else Locale.getDefault()
+                if (sdkInt >= Build.VERSION_CODES.N) Locale.getDefault(Locale.Category.DISPLAY) else Locale.getDefault()
             languageDescription = language.getDisplayName(displayLocale)
 
             if (!TextUtils.isEmpty(languageDescription)) {
@@ -603,15 +605,14 @@ open class DetailHelper : J_2, SimpleLock, m1.d_2<Any?>, q.a_2<Any?>, p.f_2<Any?
 
     /**
      * With no known type, the type is inferred in this order: a video codec, then an audio codec,
-     * then width or height, then channel count or sample rate. If none applies it stays -1.
+     * then width or height, then channel count or sample rate. If none applies it stays unknown.
      */
     fun buildTrackLabel(format: Format): String {
-        // -1: unknown, 1: audio, 2: video
         var trackType = MimeTypes.getTrackType(format.sampleMimeType)
         val channelCount = format.channelCount
         val height = format.height
         val width = format.width
-        if (trackType == -1) {
+        if (trackType == C.TRACK_TYPE_UNKNOWN) {
             // Infer the type from the codecs, then from the video and audio fields.
             var videoMimeType: String? = null
             val codecs = format.codecs
@@ -645,33 +646,33 @@ open class DetailHelper : J_2, SimpleLock, m1.d_2<Any?>, q.a_2<Any?>, p.f_2<Any?
                 }
                 trackType =
                     if (audioMimeType != null) {
-                        1
-                    } else if (width != -1 || height != -1) {
-                        2
-                    } else if (channelCount != -1 || format.sampleRate != -1) {
-                        1
+                        C.TRACK_TYPE_AUDIO
+                    } else if (width != Format.NO_VALUE || height != Format.NO_VALUE) {
+                        C.TRACK_TYPE_VIDEO
+                    } else if (channelCount != Format.NO_VALUE || format.sampleRate != Format.NO_VALUE) {
+                        C.TRACK_TYPE_AUDIO
                     } else {
-                        -1
+                        C.TRACK_TYPE_UNKNOWN
                     }
             } else {
-                trackType = 2
+                trackType = C.TRACK_TYPE_VIDEO
             }
         }
         val resources = state as Resources
         val bitrate = format.bitrate
         val result =
             when (trackType) {
-                2 ->
+                C.TRACK_TYPE_VIDEO ->
                     joinNonEmpty(
                         buildRoleLabel(format),
-                        if (width != -1 && height != -1) resources.getString(R.string.track_resolution, width, height) else "",
-                        if (bitrate != -1) resources.getString(R.string.track_bitrate, bitrate / 1000000f) else ""
+                        if (width != Format.NO_VALUE && height != Format.NO_VALUE) resources.getString(R.string.track_resolution, width, height) else "",
+                        if (bitrate != Format.NO_VALUE) resources.getString(R.string.track_bitrate, bitrate / 1000000f) else ""
                     )
 
-                1 ->
+                C.TRACK_TYPE_AUDIO ->
                     joinNonEmpty(
                         buildLanguageLabel(format),
-                        if (channelCount != -1 && channelCount >= 1) {
+                        if (channelCount != Format.NO_VALUE && channelCount >= 1) {
                             when (channelCount) {
                                 1 -> resources.getString(R.string.track_mono)
 
@@ -686,7 +687,7 @@ open class DetailHelper : J_2, SimpleLock, m1.d_2<Any?>, q.a_2<Any?>, p.f_2<Any?
                         } else {
                             ""
                         },
-                        if (bitrate != -1) resources.getString(R.string.track_bitrate, bitrate / 1000000f) else ""
+                        if (bitrate != Format.NO_VALUE) resources.getString(R.string.track_bitrate, bitrate / 1000000f) else ""
                     )
 
                 else -> buildLanguageLabel(format)

@@ -3,6 +3,7 @@
 package app.security
 
 import android.content.Context
+import android.os.Build
 import android.os.SystemClock
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
@@ -522,8 +523,8 @@ class AppComponents(
         // Only SDK 31 and above take the asynchronous path. Lower levels get the adapter from
         // VariantResources(8).
         return if (
-             sdkInt >= 23 &&
-             sdkInt >= 31) {
+             sdkInt >= Build.VERSION_CODES.M &&
+             sdkInt >= Build.VERSION_CODES.S) {
             val trackType = MimeTypeUtil.trackTypeOf(codecConfig.format.mimeType)
             TraceSection.log("DMCodecAdapterFactory",
                  "Creating an asynchronous MediaCodec adapter for track type " +
